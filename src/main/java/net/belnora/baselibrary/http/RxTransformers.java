@@ -1,0 +1,112 @@
+package net.belnora.baselibrary.http;
+
+import net.belnora.baselibrary.basebean.BaseRespose;
+import net.belnora.baselibrary.basebean.CommonResponse;
+import net.belnora.baselibrary.http.exception.ApiException2;
+import net.belnora.baselibrary.http.exception.ErrorHandler;
+import net.belnora.baselibrary.scheduler.SchedulerProvider;
+
+import rx.c.p;
+import rx.h_2;
+
+/**
+ * 类描述: 统一处理接口返回数据与错误
+ */
+
+public class RxTransformers {
+
+    /**
+     * 取出返回数据，并把错误映射为自定义异常
+     *
+     * @param <T>
+     * @return
+     */
+    public static <T> h_2 applyDefault(h_2 observable) {
+        // DataFunc is chained before ErrorFunc, so an ApiException2 thrown for a non-200 code is
+        // also passed to the error mapping.
+        return observable.r(new DataFunc<>())
+                .s(new ErrorFunc<>())
+                .a(SchedulerProvider.mainThread());
+    }
+
+    /**
+     * 把错误映射为自定义异常，按需取出返回数据
+     *
+     * @param rawResponse 是否返回原始数据
+     */
+    public static <T> h_2 applyDefault(h_2 observable, boolean rawResponse) {
+        // When rawResponse is true, the whole response is passed on without any code check, so the
+        // caller must inspect the code itself.
+        return rawResponse ? observable
+                .s(new ErrorFunc<>())
+                .a(SchedulerProvider.mainThread()) :
+                observable.r(new DataFunc<>())
+                        .s(new ErrorFunc<>())
+                        .a(SchedulerProvider.mainThread());
+    }
+
+    /**
+     * 返回code，错误抛异常
+     */
+    private static class CodeCheckFunc implements p<CommonResponse, CommonResponse> {
+
+        @Override
+        public CommonResponse call(CommonResponse response) {
+            // Only code 200 is accepted. Any other code becomes an ApiException2 carrying the
+            // server's code and message.
+            if (response.getCode() != 200) {
+                throw new ApiException2(response.getCode(), response.getMsg());
+            }
+            return response;
+        }
+    }
+
+    /**
+     * 返回对象泛型
+     */
+    private static class DataFunc<T> implements p<BaseRespose<T>, T> {
+        @Override
+        public T call(BaseRespose<T> response) {
+            return extractItem(response);
+        }
+
+        /**
+         * 处理返回数据
+         *
+         * @param response
+         * @return
+         */
+        public T extractItem(BaseRespose<T> response) {
+            //此处处理后端约定的错误码
+            if (response.getCode() == 200) {
+                return response.getItem();
+            }
+
+            // A non-200 code never yields an item. The server's code and message are carried in
+            // the exception instead.
+            throw new ApiException2(response.getCode(), response.getMsg());
+        }
+
+    }
+
+    /**
+     * 错误映射，把服务端或者网络请求的错误映射为自定义异常
+     */
+    private static class ErrorFunc<T> implements p<Throwable, h_2<T>> {
+        @Override
+        public h_2<T> call(Throwable throwable) {
+            return toErrorObservable(throwable);
+        }
+
+        /**
+         * 返回错误
+         *
+         * @param throwable
+         */
+        public h_2<T> toErrorObservable(Throwable throwable) {
+            // Every throwable, whether a network failure or an ApiException2, is converted by
+            // ErrorHandler.toApiException before it is emitted.
+            return h_2.a(ErrorHandler.toApiException(throwable));
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package net.belnora.baselibrary.http.interceptor;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import net.belnora.baselibrary.commonutils.LogUtils;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import rx.c.p;
+import rx.h_2;
+import rx.n;
+
+/**
+ * 请求重试的拦截器
+ */
+
+public class RetryInterceptor implements Interceptor {
+
+	private int maxRetry;//最大重试次数
+	private int retryCount;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
+
+	private Interceptor.Chain chain;
+
+	public RetryInterceptor(int maxRetry) {
+		this.maxRetry = maxRetry;
+		this.retryCount = 0;
+	}
+
+	@Override
+	public Response intercept(Chain chain) throws IOException {
+		this.chain = chain;
+		return proceedWithRetry(chain);
+	}
+
+	/**
+	 * 执行请求，网络异常时开启重试
+	 */
+	private Response proceedWithRetry(Chain chain) {
+		Response response = null;
+		try {
+			Request request = chain.request();
+			response = chain.proceed(request);
+		} catch (SSLHandshakeException | SocketTimeoutException
+				| ConnectException | UnknownHostException e) {
+			scheduleRetry(chain);//开启重试
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return response;
+	}
+
+	/**
+	 * 重试请求
+	 */
+	private void scheduleRetry(Chain chain){
+		LogUtils.loge("请求重试, 第" + (retryCount + 1) + "次尝试");
+		h_2.a(chain)
+				.l(new p<Interceptor.Chain, Boolean>() {
+					@Override
+					public Boolean call(Chain chain) {
+						return retryCount < maxRetry;
+					}
+				})
+				.t(new p<Throwable, Interceptor.Chain>() {
+					@Override
+					public Chain call(Throwable throwable) {
+						return RetryInterceptor.this.chain;
+					}
+				})
+				.b(new n<Interceptor.Chain>() {
+					@Override
+					public void onNext(Interceptor.Chain chain) {
+						retryProceed(chain);
+					}
+
+					@Override
+					public void onCompleted() {
+					}
+
+					@Override
+					public void onError(Throwable e) {
+
+					}
+
+					public void retryProceed(Interceptor.Chain chain){
+						retryCount++;
+						proceedWithRetry(chain);
+					}
+				});
+	}
+}

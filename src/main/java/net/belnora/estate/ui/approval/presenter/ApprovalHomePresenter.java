@@ -1,0 +1,41 @@
+package net.belnora.estate.ui.approval.presenter;
+
+import java.util.HashMap;
+
+import net.belnora.baselibrary.commonutils.ToastUitl;
+import net.belnora.baselibrary.http.exception.ErrorSubscriber;
+import net.belnora.estate.bean.ApprovalHomeBean;
+import net.belnora.estate.ui.approval.contract.ApprovalHomeContract;
+
+public class ApprovalHomePresenter extends ApprovalHomeContract.Presenter {
+
+
+    @Override
+    public void loadHome(HashMap<String, String> params) {
+        // Uses the one-argument ErrorSubscriber, unlike the detail load, which passes true.
+        mRxManager.add(model.getApprovalHome(params).subscribe(new ErrorSubscriber(mContext) {
+            @Override
+            protected void onSuccess(Object object) {
+                showHome((ApprovalHomeBean) object);
+            }
+
+            protected void showHome(ApprovalHomeBean bean) {
+                view.returnApprovalHome(bean);
+            }
+
+            @Override
+            public void showErrorView() {
+                // Base error handling first, then the home screen's own error state.
+                super.showErrorView();
+                view.showHomeError();
+            }
+
+            @Override
+            public void onError(String showMsg) {
+                ToastUitl.showShort(showMsg);
+            }
+        }));
+    }
+
+
+}

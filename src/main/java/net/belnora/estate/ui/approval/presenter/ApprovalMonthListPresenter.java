@@ -1,0 +1,40 @@
+package net.belnora.estate.ui.approval.presenter;
+
+import java.util.HashMap;
+
+import net.belnora.baselibrary.commonutils.ToastUitl;
+import net.belnora.baselibrary.http.exception.ErrorSubscriber;
+import net.belnora.estate.bean.ApprovalMonthListBean;
+import net.belnora.estate.ui.approval.contract.ApprovalMonthListContract;
+
+public class ApprovalMonthListPresenter extends ApprovalMonthListContract.Presenter {
+
+    @Override
+    public void loadMonthList(HashMap<String, String> params) {
+        mRxManager.add(model.getMonthList(params).subscribe(new ErrorSubscriber(mContext) {
+            @Override
+            protected void onSuccess(Object object) {
+                showMonthList((ApprovalMonthListBean) object);
+            }
+
+
+            protected void showMonthList(ApprovalMonthListBean bean) {
+                view.returnMonthList(bean);
+            }
+
+            // This override does not call super.showErrorView(), so the base class's error
+            // handling is skipped and only the month-list error state is shown.
+            @Override
+            public void showErrorView() {
+                view.showMonthListError();
+            }
+
+
+            @Override
+            public void onError(String showMsg) {
+                // Failure messages are shown as a short toast.
+                ToastUitl.showShort(showMsg);
+            }
+        }));
+    }
+}

@@ -1,0 +1,37 @@
+package net.belnora.estate.ui.guest.presenter;
+
+import java.util.HashMap;
+
+import net.belnora.baselibrary.commonutils.ToastUitl;
+import net.belnora.baselibrary.http.exception.ErrorSubscriber;
+import net.belnora.estate.bean.GuestDetailBean;
+import net.belnora.estate.ui.guest.contract.GuestDetailContract;
+
+public class GuestDetailPresenter extends GuestDetailContract.GuestDetailPresenter {
+
+    /**
+     * Unlike the other loaders, this takes no isShow and uses the one-argument ErrorSubscriber.
+     */
+    @Override
+    public void loadGuestDetail(HashMap<String, String> map) {
+        mRxManager.add(model.requestGuestDetail(map).subscribe(new ErrorSubscriber<GuestDetailBean>(mContext) {
+            @Override
+            protected void onSuccess(GuestDetailBean bean) {
+                view.returnGuestDetail(bean);
+            }
+
+            // super runs first to keep the base error view. returnGuestDetailError then gets an
+            // empty string, not the failure text.
+            @Override
+            public void showErrorView() {
+                super.showErrorView();
+                view.returnGuestDetailError("");
+            }
+
+            @Override
+            public void onError(String msg) {
+                ToastUitl.showShort(msg);
+            }
+        }));
+    }
+}

@@ -1,0 +1,66 @@
+package net.belnora.estate.ui.guest.presenter;
+
+import java.util.HashMap;
+
+import net.belnora.baselibrary.commonutils.ToastUitl;
+import net.belnora.baselibrary.http.exception.ErrorSubscriber;
+import net.belnora.estate.bean.GuestManagerBean;
+import net.belnora.estate.bean.GuestManagerCommunityBean;
+import net.belnora.estate.ui.guest.contract.GuestManagerContract;
+
+/**
+ * Each load registers its subscription with mRxManager and passes isShow straight to
+ * ErrorSubscriber. Messages from onError are shown as a short toast.
+ */
+public class GuestManagerPresenter extends GuestManagerContract.GuestManagerPresenter {
+    /**
+     * Calls requestGuestList and reports the result to returnGuestManagerList.
+     */
+    @Override
+    public void loadCommunityGuestList(HashMap<String, String> map, boolean isShow) {
+        mRxManager.add(model.requestGuestList(map).subscribe(new ErrorSubscriber<GuestManagerBean>(mContext, isShow) {
+            @Override
+            protected void onSuccess(GuestManagerBean bean) {
+                view.returnGuestManagerList(bean);
+            }
+
+            // super runs first so the base error view still appears; the view then gets an error
+            // callback with an empty message.
+            @Override
+            public void showErrorView() {
+                super.showErrorView();
+                view.returnGuestManagerListError("");
+            }
+
+            @Override
+            public void onError(String msg) {
+                ToastUitl.showShort(msg);
+            }
+        }));
+    }
+
+    /**
+     * Calls requestCommunityGuestList and reports the result to returnCommunityGuestList. Its
+     * error callback takes no message.
+     */
+    @Override
+    public void loadGuestList(HashMap<String, String> map, boolean isShow) {
+        mRxManager.add(model.requestCommunityGuestList(map).subscribe(new ErrorSubscriber<GuestManagerCommunityBean>(mContext, isShow) {
+            @Override
+            protected void onSuccess(GuestManagerCommunityBean bean) {
+                view.returnCommunityGuestList(bean);
+            }
+
+            @Override
+            public void showErrorView() {
+                super.showErrorView();
+                view.returnCommunityGuestListError();
+            }
+
+            @Override
+            public void onError(String msg) {
+                ToastUitl.showShort(msg);
+            }
+        }));
+    }
+}

@@ -1,0 +1,34 @@
+package net.belnora.estate.ui.guest.presenter;
+
+import java.util.HashMap;
+
+import net.belnora.baselibrary.commonutils.ToastUitl;
+import net.belnora.baselibrary.http.exception.ErrorSubscriber;
+import net.belnora.estate.bean.GuestManagerPrioritizeShowBean;
+import net.belnora.estate.ui.guest.contract.PrioritizeShowContract;
+
+public class GuestPrioritizeShowPresenter extends PrioritizeShowContract.PrioritizeShowPresenter {
+
+    @Override
+    public void loadPrioritizeShow(HashMap<String, String> map, boolean isShow) {
+        mRxManager.add(model.requestPrioritizeShow(map).subscribe(new ErrorSubscriber<GuestManagerPrioritizeShowBean>(mContext, isShow) {
+            @Override
+            protected void onSuccess(GuestManagerPrioritizeShowBean bean) {
+                view.returnPrioritizeShow(bean);
+            }
+
+            // The base showErrorView runs before returnPrioritizeShowError, which carries no
+            // message. Other failures surface only as the toast in onError.
+            @Override
+            public void showErrorView() {
+                super.showErrorView();
+                view.returnPrioritizeShowError();
+            }
+
+            @Override
+            public void onError(String msg) {
+                ToastUitl.showShort(msg);
+            }
+        }));
+    }
+}

@@ -1,0 +1,32 @@
+package net.belnora.estate.ui.main.contract;
+
+import java.util.HashMap;
+
+import net.belnora.baselibrary.base.BaseModel;
+import net.belnora.baselibrary.base.BasePresenter;
+import net.belnora.baselibrary.base.BaseView;
+import net.belnora.estate.bean.PersonPageHomeInfo;
+
+import rx.h_2;
+
+/**
+ * This is the person home page's contract: one fetch call on the model and one display callback on
+ * the view.
+ */
+public class PersonHomeContract {
+
+    public interface PersonHomeModel extends BaseModel{
+        h_2<PersonPageHomeInfo> fetchPersonHome(HashMap map);
+    }
+
+    public interface PersonHomeView extends BaseView{
+        void showPersonHome(PersonPageHomeInfo response);
+    }
+
+    public static abstract class PersonHomePresenter extends BasePresenter<PersonHomeView, PersonHomeModel> {
+        /**
+         * Parameters are typed HashMap<String, String> here, while the model takes a raw HashMap.
+         */
+        public abstract void loadPersonHome(HashMap<String, String> map);
+    }
+}

@@ -1,0 +1,35 @@
+package net.belnora.estate.ui.mymodule.presenter;
+
+import java.util.HashMap;
+
+import net.belnora.baselibrary.basebean.CommonResponse;
+import net.belnora.baselibrary.commonutils.ToastUitl;
+import net.belnora.baselibrary.http.exception.ErrorSubscriber;
+import net.belnora.estate.ui.mymodule.contract.FeedbackContract;
+
+/**
+ * Success reaches the view via showResult. A failure only shows a short toast, and no view method
+ * is called for it.
+ */
+public class ListingAuditPresenter extends FeedbackContract.Presenter {
+
+
+    @Override
+    public void submit(HashMap<String, String> params) {
+        RxSubscriptions.add(model.postForm(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+
+            @Override
+            protected void onSuccess(CommonResponse data) {
+                handleResponse(data);
+            }
+            protected void handleResponse(CommonResponse data) {
+                view.showResult(data);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                ToastUitl.showShort(errorMessage);
+            }
+        }));
+    }
+}

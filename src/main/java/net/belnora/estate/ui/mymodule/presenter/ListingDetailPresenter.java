@@ -1,0 +1,33 @@
+package net.belnora.estate.ui.mymodule.presenter;
+
+import java.util.HashMap;
+
+import net.belnora.baselibrary.basebean.CommonResponse;
+import net.belnora.baselibrary.commonutils.ToastUitl;
+import net.belnora.baselibrary.http.exception.ErrorSubscriber;
+import net.belnora.estate.ui.mymodule.contract.SimpleSubmitContract;
+
+/**
+ * Success goes to view.showResult. Failures only show a short toast, so the view itself is never
+ * told that the request failed.
+ */
+public class ListingDetailPresenter extends SimpleSubmitContract.Presenter {
+    @Override
+    public void submit(HashMap<String, String> params) {
+        RxSubscriptions.add(model.postForm(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+
+            @Override
+            protected void onSuccess(CommonResponse data) {
+                handleResponse(data);
+            }
+            protected void handleResponse(CommonResponse data) {
+                view.showResult(data);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                ToastUitl.showShort(errorMessage);
+            }
+        }));
+    }
+}
