@@ -685,8 +685,8 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
                 delayScreenOffToOn();
                 // 300毫秒后重置屏幕状态
                 Observable.timer(300, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Schedulers.c())
-                        .observeOn(Schedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.immediate())
                         .subscribe(new Subscriber() {
                             @Override
                             public void onNext(Object o) {
@@ -722,7 +722,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         // The subscription is not kept, so the callback still fires if the activity is paused or
         // destroyed within the 300 ms.
         Observable.timer(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override

@@ -2,7 +2,8 @@ package net.belnora.baselibrary.http;
 
 import com.cwj.security.securitylib.SecurityConfig;
 
-import d.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,23 +65,23 @@ public class ApiClient {
                         .addInterceptor(new CookieInjectInterceptor())
                         .addInterceptor(new CookieSaveInterceptor())
                         .build();
-        m retrofit = null;
+        Retrofit retrofit = null;
         // The two builds differ only in the encrypt flag given to ConverterFactory.
         if (isEncrypt) {
-            retrofit = new m.a_2()
-                    .a(okHttpClient)
-                    .a(ConverterFactory.create(bean, true))
-                    .a(d.a.a.e.a())
-                    .a(baseUrl)
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .client(okHttpClient)
+                    .addConverterFactory(ConverterFactory.create(bean, true))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .baseUrl(baseUrl)
+                    .build();
         } else {
-            retrofit = new m.a_2()
-                    .a(okHttpClient)
-                    .a(ConverterFactory.create(bean, false))
-                    .a(d.a.a.e.a())
-                    .a(baseUrl)
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .client(okHttpClient)
+                    .addConverterFactory(ConverterFactory.create(bean, false))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .baseUrl(baseUrl)
+                    .build();
         }
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 }

@@ -1,7 +1,8 @@
 package net.belnora.baselibrary.http;
 
-import d.c.o;
-import d.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import net.belnora.baselibrary.basebean.BaseRespose;
 import net.belnora.baselibrary.http.bean.AccessTokenBean;
@@ -18,15 +19,15 @@ public interface ApiService {
      *
      * @param data
      */
-   @d.c.f(a = "accessToken")
-    d.b_2<BaseRespose<AccessTokenBean>> getAccessToken(@t(a = "data") String data);
+   @GET("accessToken")
+    retrofit2.Call<BaseRespose<AccessTokenBean>> getAccessToken(@Query("data") String data);
 
     /**
      * 刷新refreshToken
      *
      * @param data
      */
-    @o(a = "refreshToken")
-    d.b_2<BaseRespose<RefreshTokenBean>> refreshToken(@t(a = "data") String data);
+    @POST("refreshToken")
+    retrofit2.Call<BaseRespose<RefreshTokenBean>> refreshToken(@Query("data") String data);
 
 }

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import d.e;
-import d.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
  * Converter.Factory是converter的公厂，负责生产Converter
  */
 
-public class ConverterFactory extends e.a_2 {
+public class ConverterFactory extends Converter.Factory {
 
     public static ConverterFactory create(StringBean bean, boolean encrypt) {
         return new ConverterFactory(GsonUtils.getInstance().getGson(), bean,encrypt);
@@ -45,7 +45,7 @@ public class ConverterFactory extends e.a_2 {
      * 在Response里的对象没有返回对象类型时，因为有些特定情况需要自己管理。
      */
     @Override
-    public e<ResponseBody, ?> a(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // The adapter is built for the declared return type. Decryption is driven by encrypt and
         // by the key held in bean.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -56,9 +56,9 @@ public class ConverterFactory extends e.a_2 {
      * 返回一个Converter对象的典型类型，可以自己转化为自己想要实体信息。
      */
     @Override//定义请求参数类型
-    public e<?, RequestBody> a(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                                         Annotation[] parameterAnnotations,
-                                                                        Annotation[] methodAnnotations, m retrofit) {
+                                                                        Annotation[] methodAnnotations, Retrofit retrofit) {
         // Request bodies are always plain JSON from Gson. The encrypt flag does not reach this
         // converter.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import d.e;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
 
 import okio.Buffer;
 
-public class RequestBodyConverter<T> implements e<T, RequestBody> {
+public class RequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * The UTF-8 charset in the media type matches the writer's encoding below.
      */
@@ -32,7 +32,7 @@ public class RequestBodyConverter<T> implements e<T, RequestBody> {
     }
 
     @Override
-    public RequestBody b(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
         Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);

@@ -3,7 +3,7 @@ package net.belnora.baselibrary.http;
 import com.cwj.security.securitylib.AESUtils;
 import com.google.gson.TypeAdapter;
 
-import d.e;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ import net.belnora.baselibrary.commonutils.LogUtils;
 
 import okhttp3.ResponseBody;
 
-public class ResponseBodyConverter<T> implements e<ResponseBody, T> {
+public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private final TypeAdapter<T> typeAdapter;
     private StringBean bean;
@@ -29,7 +29,7 @@ public class ResponseBodyConverter<T> implements e<ResponseBody, T> {
     }
 
     @Override
-    public T b(ResponseBody value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         return fromResponseBody(value);
     }
 

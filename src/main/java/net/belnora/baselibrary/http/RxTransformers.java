@@ -6,8 +6,8 @@ import net.belnora.baselibrary.http.exception.ApiException2;
 import net.belnora.baselibrary.http.exception.ErrorHandler;
 import net.belnora.baselibrary.scheduler.SchedulerProvider;
 
-import rx.c.p;
-import rx.h_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * 类描述: 统一处理接口返回数据与错误
@@ -21,12 +21,12 @@ public class RxTransformers {
      * @param <T>
      * @return
      */
-    public static <T> h_2 applyDefault(h_2 observable) {
+    public static <T> Observable applyDefault(Observable observable) {
         // DataFunc is chained before ErrorFunc, so an ApiException2 thrown for a non-200 code is
         // also passed to the error mapping.
-        return observable.r(new DataFunc<>())
-                .s(new ErrorFunc<>())
-                .a(SchedulerProvider.mainThread());
+        return observable.map(new DataFunc<>())
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(SchedulerProvider.mainThread());
     }
 
     /**
@@ -34,21 +34,21 @@ public class RxTransformers {
      *
      * @param rawResponse 是否返回原始数据
      */
-    public static <T> h_2 applyDefault(h_2 observable, boolean rawResponse) {
+    public static <T> Observable applyDefault(Observable observable, boolean rawResponse) {
         // When rawResponse is true, the whole response is passed on without any code check, so the
         // caller must inspect the code itself.
         return rawResponse ? observable
-                .s(new ErrorFunc<>())
-                .a(SchedulerProvider.mainThread()) :
-                observable.r(new DataFunc<>())
-                        .s(new ErrorFunc<>())
-                        .a(SchedulerProvider.mainThread());
+                .onErrorResumeNext(new ErrorFunc<>())
+                .observeOn(SchedulerProvider.mainThread()) :
+                observable.map(new DataFunc<>())
+                        .onErrorResumeNext(new ErrorFunc<>())
+                        .observeOn(SchedulerProvider.mainThread());
     }
 
     /**
      * 返回code，错误抛异常
      */
-    private static class CodeCheckFunc implements p<CommonResponse, CommonResponse> {
+    private static class CodeCheckFunc implements Func1<CommonResponse, CommonResponse> {
 
         @Override
         public CommonResponse call(CommonResponse response) {
@@ -64,7 +64,7 @@ public class RxTransformers {
     /**
      * 返回对象泛型
      */
-    private static class DataFunc<T> implements p<BaseRespose<T>, T> {
+    private static class DataFunc<T> implements Func1<BaseRespose<T>, T> {
         @Override
         public T call(BaseRespose<T> response) {
             return extractItem(response);
@@ -92,9 +92,9 @@ public class RxTransformers {
     /**
      * 错误映射，把服务端或者网络请求的错误映射为自定义异常
      */
-    private static class ErrorFunc<T> implements p<Throwable, h_2<T>> {
+    private static class ErrorFunc<T> implements Func1<Throwable, Observable<T>> {
         @Override
-        public h_2<T> call(Throwable throwable) {
+        public Observable<T> call(Throwable throwable) {
             return toErrorObservable(throwable);
         }
 
@@ -103,10 +103,10 @@ public class RxTransformers {
          *
          * @param throwable
          */
-        public h_2<T> toErrorObservable(Throwable throwable) {
+        public Observable<T> toErrorObservable(Throwable throwable) {
             // Every throwable, whether a network failure or an ApiException2, is converted by
             // ErrorHandler.toApiException before it is emitted.
-            return h_2.a(ErrorHandler.toApiException(throwable));
+            return Observable.error(ErrorHandler.toApiException(throwable));
         }
     }
 }

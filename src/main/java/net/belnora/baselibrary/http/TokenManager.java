@@ -94,8 +94,8 @@ public class TokenManager {
                 // request completes.
                 BaseRespose<RefreshTokenBean> body = ApiClient.createService(ApiService.class, params)
                         .refreshToken(sUtil.getAE(params))
-                        .a()
-                        .f();
+                        .execute()
+                        .body();
                 // The refresh time is stamped after the response arrives, so expiry is measured
                 // from when the new token was received.
                 lastRefreshTime = System.currentTimeMillis() / 1000;

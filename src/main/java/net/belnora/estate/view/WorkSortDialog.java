@@ -12,11 +12,11 @@ import android.widget.TextView;
 import net.belnora.baselibrary.basebean.EventCenter;
 import net.belnora.estate.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom-anchored picker. Each option passes an EventCenter with its own fixed code to
- * c_2.a().d(...) and then closes the dialog.
+ * EventBus.getDefault().post(...) and then closes the dialog.
  */
 public class WorkSortDialog extends DialogFragment {
     private TextView mCancle,tv_all,tv_approval,tv_task,tv_forms,tv_repair,tv_suggest;
@@ -63,49 +63,49 @@ public class WorkSortDialog extends DialogFragment {
         tv_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new EventCenter(24));
+                EventBus.getDefault().post(new EventCenter(24));
                 dialog.dismiss();
             }
         });
         tv_approval.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new EventCenter(25));
+                EventBus.getDefault().post(new EventCenter(25));
                 dialog.dismiss();
             }
         });
         tv_task.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new EventCenter(26));
+                EventBus.getDefault().post(new EventCenter(26));
                 dialog.dismiss();
             }
         });
         tv_forms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new EventCenter(27));
+                EventBus.getDefault().post(new EventCenter(27));
                 dialog.dismiss();
             }
         });
         tv_repair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new EventCenter(28));
+                EventBus.getDefault().post(new EventCenter(28));
                 dialog.dismiss();
             }
         });
         tv_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new EventCenter(24));
+                EventBus.getDefault().post(new EventCenter(24));
                 dialog.dismiss();
             }
         });
         tv_suggest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().d(new EventCenter(30));
+                EventBus.getDefault().post(new EventCenter(30));
                 dialog.dismiss();
             }
         });

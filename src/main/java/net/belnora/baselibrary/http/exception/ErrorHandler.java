@@ -11,7 +11,7 @@ import javax.net.ssl.SSLHandshakeException;
 import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.config.DebugConfig;
 
-import network.adapter.rx.HttpException;
+import retrofit2.adapter.rxjava.HttpException;
 
 import org.json.JSONException;
 

@@ -38,11 +38,11 @@ public abstract class ErrorSubscriber<T> extends BaseSubscriber<T> {
     protected void _onError(Throwable e) {
         if (e instanceof ApiException) {
             if (((ApiException) e).getCode() == 424) {
-                EventBus.getDefault().d(new EventCenter(60001, ((ApiException) e).getDisplayMessage()));
+                EventBus.getDefault().post(new EventCenter(60001, ((ApiException) e).getDisplayMessage()));
                 return;
             }
             if (((ApiException) e).getCode() == 410) {
-                EventBus.getDefault().d(new EventCenter(60000));
+                EventBus.getDefault().post(new EventCenter(60000));
                 return;
             }
             onError(((ApiException) e).getDisplayMessage());

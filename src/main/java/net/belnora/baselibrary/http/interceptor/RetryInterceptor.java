@@ -13,9 +13,9 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import rx.c.p;
-import rx.h_2;
-import rx.n;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 请求重试的拦截器
@@ -61,20 +61,20 @@ public class RetryInterceptor implements Interceptor {
 	 */
 	private void scheduleRetry(Chain chain){
 		LogUtils.loge("请求重试, 第" + (retryCount + 1) + "次尝试");
-		h_2.a(chain)
-				.l(new p<Interceptor.Chain, Boolean>() {
+		Observable.just(chain)
+				.filter(new Func1<Interceptor.Chain, Boolean>() {
 					@Override
 					public Boolean call(Chain chain) {
 						return retryCount < maxRetry;
 					}
 				})
-				.t(new p<Throwable, Interceptor.Chain>() {
+				.onErrorReturn(new Func1<Throwable, Interceptor.Chain>() {
 					@Override
 					public Chain call(Throwable throwable) {
 						return RetryInterceptor.this.chain;
 					}
 				})
-				.b(new n<Interceptor.Chain>() {
+				.subscribe(new Subscriber<Interceptor.Chain>() {
 					@Override
 					public void onNext(Interceptor.Chain chain) {
 						retryProceed(chain);

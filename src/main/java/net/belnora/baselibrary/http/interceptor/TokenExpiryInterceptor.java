@@ -86,7 +86,7 @@ public class TokenExpiryInterceptor implements  Interceptor {
 
         ApiService apiService = ApiClient.createService(ApiService.class, oldURl);
         // 同步获取 AccessToken
-        BaseRespose<AccessTokenBean> baseRespose = (BaseRespose<AccessTokenBean>) apiService.getAccessToken(ssUtil.getAE(oldURl)).a().f();
+        BaseRespose<AccessTokenBean> baseRespose = (BaseRespose<AccessTokenBean>) apiService.getAccessToken(ssUtil.getAE(oldURl)).execute().body();
         bean.setAes(baseRespose.getItem().getAes_key());
         SPUtils.putAndApply(BaseApplication.getAppContext(), "Access_token", baseRespose.getItem().getAccess_token());
         SPUtils.putAndApply(BaseApplication.getAppContext(), "Expired_in", baseRespose.getItem().getExpired_in());

@@ -47,7 +47,7 @@ import net.belnora.estate.app.AppApplication;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * 聊天界面底部布局
@@ -653,7 +653,7 @@ public class DetailLayout extends SoftHandleLayout implements
             // must be one when the button is tapped.
             RxPermissions rxPermissions = new RxPermissions(ActivityCollector.getInstance().getTopActivity());
             rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.RECORD_AUDIO").subscribe(new i_2<Boolean>() {
+                    "android.permission.RECORD_AUDIO").subscribe(new Observer<Boolean>() {
                 @Override
                 public void onCompleted() {
 
@@ -724,7 +724,7 @@ public class DetailLayout extends SoftHandleLayout implements
         public void onClick(final View v) {
             RxPermissions rxPermissions = new RxPermissions(ActivityCollector.getInstance().getTopActivity());
             rxPermissions.request("android.permission.CAMERA",
-                    "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new i_2<Boolean>() {
+                    "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Observer<Boolean>() {
                 // Here the panel switch runs in onCompleted and does not read the granted value.
                 // onNext only shows the toast when permission is refused.
                 @Override

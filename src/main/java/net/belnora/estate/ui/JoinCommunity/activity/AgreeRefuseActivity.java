@@ -20,7 +20,7 @@ import net.belnora.estate.ui.JoinCommunity.presenter.JoinApplyPresenterImpl;
 
 import cn.hadcn.keyboard.a.a_2;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 同意 拒绝 申请
@@ -104,7 +104,7 @@ public class AgreeRefuseActivity extends BaseActivity<JoinApplyPresenterImpl, Ag
                 ToastUitl.showShort("已同意");
             }
             // Runs only after a 200 response, just before finish().
-            c_2.a().d(new EventCenter(69));
+            EventBus.getDefault().post(new EventCenter(69));
             finish();
         } else {
             // Appending "" turns a null message into the text "null" rather than passing null.

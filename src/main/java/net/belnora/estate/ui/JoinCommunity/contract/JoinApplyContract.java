@@ -7,7 +7,7 @@ import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.baselibrary.base.BaseView;
 import net.belnora.baselibrary.basebean.CommonResponse;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Binds the apply screen's view, model and presenter; BasePresenter's type parameters fix which
@@ -20,7 +20,7 @@ public class JoinApplyContract {
     }
 
     public interface JoinApplyModel extends BaseModel {
-        h_2<CommonResponse> requestApply(HashMap map);
+        Observable<CommonResponse> requestApply(HashMap map);
     }
 
     public static abstract class JoinApplyPresenter extends BasePresenter<JoinApplyView, JoinApplyModel> {

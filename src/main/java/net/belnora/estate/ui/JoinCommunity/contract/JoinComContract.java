@@ -7,7 +7,7 @@ import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.JoinComBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Contract for loadJoinCom: success goes to showJoinCom and the failure message goes to showError.
@@ -21,7 +21,7 @@ public class JoinComContract {
     }
 
     public interface JoinComModel extends BaseModel {
-        h_2<JoinComBean> fetchJoinCom(HashMap params);
+        Observable<JoinComBean> fetchJoinCom(HashMap params);
     }
 
     public static abstract class JoinComPresenter extends BasePresenter<JoinComView, JoinComModel> {

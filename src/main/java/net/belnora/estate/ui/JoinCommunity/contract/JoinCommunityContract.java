@@ -13,7 +13,7 @@ import net.belnora.estate.bean.JoinCommunityInfoBean;
 import net.belnora.estate.bean.JoinPostChatInfoBean;
 import net.belnora.estate.bean.UploadBean;
 
-import rx.h_2;
+import rx.Observable;
 
 public class JoinCommunityContract {
 
@@ -50,15 +50,15 @@ public class JoinCommunityContract {
     }
 
     public interface JoinCommunityModel extends BaseModel {
-        h_2<JoinCommunityInfoBean> fetchInfo(HashMap params);
+        Observable<JoinCommunityInfoBean> fetchInfo(HashMap params);
 
-        h_2<UploadBean> upload(List<File> files);
+        Observable<UploadBean> upload(List<File> files);
 
-        h_2<JoinCommunityChatBean> fetchChat(HashMap params);
+        Observable<JoinCommunityChatBean> fetchChat(HashMap params);
 
-        h_2<JoinPostChatInfoBean> fetchPostChat(HashMap params);
+        Observable<JoinPostChatInfoBean> fetchPostChat(HashMap params);
 
-        h_2<CommonResponse> submitJoinModel(HashMap params);
+        Observable<CommonResponse> submitJoinModel(HashMap params);
     }
 
     public static abstract class JoinCommunityPresenter extends BasePresenter<JoinCommunityView, JoinCommunityModel> {

@@ -7,7 +7,7 @@ import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.JoinCommunityProjectBean;
 
-import rx.h_2;
+import rx.Observable;
 
 public class JoinProjectContract {
     public interface JoinProjectView extends BaseView {
@@ -21,7 +21,7 @@ public class JoinProjectContract {
     }
 
     public interface JoinProjectModel extends BaseModel {
-        h_2<JoinCommunityProjectBean> fetchProject(HashMap params);
+        Observable<JoinCommunityProjectBean> fetchProject(HashMap params);
     }
 
     public static abstract class JoinProjectPresenter extends BasePresenter<JoinProjectView, JoinProjectModel> {

@@ -1,5 +1,9 @@
 package net.belnora.estate.ui.JoinCommunity.fragment;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +46,7 @@ import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.utils.RefreshUtils;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * Lists join requests fetched with status "1". Loads 10 per page, reloads on pull-to-refresh or on
@@ -111,7 +115,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
                 // Pairs the position with the id because the code-72 branch of handleEvent marks
                 // the row by position and clears the red point by id.
                 Pair pair = new Pair(position, items.get(position).getId());
-                org.greenrobot.eventbus.c_2.a().d(new EventCenter(72, pair));
+                EventBus.getDefault().post(new EventCenter(72, pair));
                 Intent intent = new Intent(getActivity(), JoinCommunityDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("is_push", "0");
@@ -126,9 +130,9 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id.tv_phone:
-                        com.tbruyelle.rxpermissions.c_2 rxPermissions = new com.tbruyelle.rxpermissions.c_2(getActivity());
+                        RxPermissions rxPermissions = new RxPermissions(getActivity());
 
-                        rxPermissions.c(Manifest.permission.CALL_PHONE).b(new i_2() {
+                        rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(new Observer() {
 
                             @Override
                             public void onNext(Object o) {
@@ -325,7 +329,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
                 // Builds an (id, communityId) pair for code 73, the same layout the code-73 branch
                 // above reads.
                 Pair pair = new Pair(Integer.valueOf(a).intValue(), communityId);
-                org.greenrobot.eventbus.c_2.a().d(new EventCenter(73, pair));
+                EventBus.getDefault().post(new EventCenter(73, pair));
             }
         }
     }

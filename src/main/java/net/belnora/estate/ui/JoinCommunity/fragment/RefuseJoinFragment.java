@@ -45,7 +45,7 @@ import net.belnora.estate.utils.RefreshUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * Lists join requests with status 2 (rejected) for the current community, pages through them and
@@ -115,7 +115,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
                 Pair<Integer, Integer> pair = new Pair<Integer, Integer>(position, items.get(position).getId());
                 // This fragment handles code 72 as well, so a click also marks the row read and
                 // drops its id from the rejected red-point list.
-                EventBus.getDefault().d(new EventCenter<Pair<Integer, Integer>>(72, pair));
+                EventBus.getDefault().post(new EventCenter<Pair<Integer, Integer>>(72, pair));
                 Intent intent = new Intent(getActivity(), JoinCommunityDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("is_push", "0");//非推送时传0
@@ -135,7 +135,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
                         // tapped, and only if CALL_PHONE is granted.
                         new RxPermissions(getActivity())
                                 .request(Manifest.permission.CALL_PHONE)
-                                .subscribe(new i_2<Boolean>() {
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -332,7 +332,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
                 Pair<Integer, Integer> pairs = new Pair<>(Integer.valueOf(suggest_id).intValue(), communityId);
                 // Posts code 73 with (id, communityId), which this fragment also handles to lower
                 // the rejected tab count.
-                EventBus.getDefault().d(new EventCenter<Pair<Integer, Integer>>(73, pairs));
+                EventBus.getDefault().post(new EventCenter<Pair<Integer, Integer>>(73, pairs));
             }
         }
     }

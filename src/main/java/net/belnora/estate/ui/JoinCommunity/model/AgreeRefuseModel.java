@@ -11,7 +11,7 @@ import net.belnora.baselibrary.http.RxTransformers;
 import net.belnora.estate.api.ApiService;
 import net.belnora.estate.ui.JoinCommunity.contract.JoinApplyContract;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * 同意 拒绝 申请Model
@@ -23,7 +23,7 @@ public class AgreeRefuseModel implements JoinApplyContract.JoinApplyModel {
      * text.
      */
     @Override
-    public h_2<CommonResponse> requestApply(HashMap map) {
+    public Observable<CommonResponse> requestApply(HashMap map) {
         SSUtil ss = new SSUtil();
         // The same map is serialized twice, once for createService and once for getAE, so it must
         // not change between the two calls.

@@ -11,7 +11,7 @@ import net.belnora.estate.api.ApiService;
 import net.belnora.estate.bean.JoinComBean;
 import net.belnora.estate.ui.JoinCommunity.contract.JoinComContract;
 
-import rx.h_2;
+import rx.Observable;
 
 public class JoinComModel implements JoinComContract.JoinComModel{
     /**
@@ -19,7 +19,7 @@ public class JoinComModel implements JoinComContract.JoinComModel{
      * between the two calls.
      */
     @Override
-    public h_2<JoinComBean> fetchJoinCom(HashMap map) {
+    public Observable<JoinComBean> fetchJoinCom(HashMap map) {
         SSUtil ss = new SSUtil();
         return RxTransformers.transform(ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(map)).fetchJoinCommunity(ss.getAE(GsonUtils.getInstance().GsonFromHashMap(map))));
     }

@@ -20,7 +20,7 @@ import net.belnora.estate.utils.MultipartUtils;
 
 import okhttp3.MultipartBody;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * 加入小区具体项目model
@@ -32,25 +32,25 @@ public class JoinCommunityModel implements JoinCommunityContract.JoinCommunityMo
      * getAE; both must see identical contents.
      */
     @Override
-    public h_2<JoinCommunityInfoBean> fetchInfo(HashMap map) {
+    public Observable<JoinCommunityInfoBean> fetchInfo(HashMap map) {
         SSUtil ss = new SSUtil();
         return RxTransformers.transform(ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(map)).fetchJoinCommunityItem(ss.getAE(GsonUtils.getInstance().GsonFromHashMap(map))));
     }
 
     @Override
-    public h_2<JoinCommunityChatBean> fetchChat(HashMap map) {
+    public Observable<JoinCommunityChatBean> fetchChat(HashMap map) {
         SSUtil ss = new SSUtil();
         return RxTransformers.transform(ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(map)).fetchJoinCommunityChat(ss.getAE(GsonUtils.getInstance().GsonFromHashMap(map))));
     }
 
     @Override
-    public h_2<JoinPostChatInfoBean> fetchPostChat(HashMap map) {
+    public Observable<JoinPostChatInfoBean> fetchPostChat(HashMap map) {
         SSUtil ss = new SSUtil();
         return RxTransformers.transform(ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(map)).postJoinCommunityChat(ss.getAE(GsonUtils.getInstance().GsonFromHashMap(map))));
     }
 
     @Override
-    public h_2<UploadBean> upload(List<File> files) {
+    public Observable<UploadBean> upload(List<File> files) {
         MultipartBody multipartBody = MultipartUtils.toMultipartBody(files);
         // Unlike the map-based calls, this builds a multipart body from the file list. An empty
         // list is passed to MultipartUtils without any check.
@@ -58,7 +58,7 @@ public class JoinCommunityModel implements JoinCommunityContract.JoinCommunityMo
     }
 
     @Override
-    public h_2<CommonResponse> submitJoinModel(HashMap map) {
+    public Observable<CommonResponse> submitJoinModel(HashMap map) {
         SSUtil ss = new SSUtil();
         // This is the only call here that passes an extra true to both createService and
         // transform; the fetch calls use the shorter forms.

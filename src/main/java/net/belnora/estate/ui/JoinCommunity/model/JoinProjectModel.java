@@ -11,7 +11,7 @@ import net.belnora.estate.api.ApiService;
 import net.belnora.estate.bean.JoinCommunityProjectBean;
 import net.belnora.estate.ui.JoinCommunity.contract.JoinProjectContract;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * 小区Model
@@ -19,7 +19,7 @@ import rx.h_2;
 
 public class JoinProjectModel implements JoinProjectContract.JoinProjectModel {
     @Override
-    public h_2<JoinCommunityProjectBean> fetchProject(HashMap map) {
+    public Observable<JoinCommunityProjectBean> fetchProject(HashMap map) {
         SSUtil ss = new SSUtil();
         // Serializes the map twice, once for createService and once for getAE, so the map must not
         // change between those two calls.

@@ -10,7 +10,7 @@ import net.belnora.estate.ui.JoinCommunity.contract.JoinApplyContract;
 public class JoinApplyPresenterImpl extends JoinApplyContract.JoinApplyPresenter {
     @Override
     public void submitApply(HashMap<String, String> params, boolean isShowLoading) {
-        rxManager.add(model.requestApply(params).b(new ErrorSubscriber(context, isShowLoading) {
+        rxManager.add(model.requestApply(params).subscribe(new ErrorSubscriber(context, isShowLoading) {
             @Override
             protected void onSuccess(Object data) {
                 // data arrives as Object. If the model returns anything other than CommonResponse,

@@ -11,7 +11,7 @@ public class JoinComPresenterImpl extends JoinComContract.JoinComPresenter {
     public void loadJoinCom(HashMap<String, String> params, boolean isShowLoading) {
         // isShowLoading is forwarded unchanged. Both success and error are routed to the view
         // rather than to a toast.
-        rxManager.add(model.fetchJoinCom(params).b(new ErrorSubscriber(context,isShowLoading) {
+        rxManager.add(model.fetchJoinCom(params).subscribe(new ErrorSubscriber(context,isShowLoading) {
             @Override
             protected void onSuccess(Object data) {
                 onResult((JoinComBean) data);

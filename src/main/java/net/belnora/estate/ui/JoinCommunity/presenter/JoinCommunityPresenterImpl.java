@@ -15,7 +15,7 @@ import net.belnora.estate.ui.JoinCommunity.contract.JoinCommunityContract;
 public class JoinCommunityPresenterImpl extends JoinCommunityContract.JoinCommunityPresenter {
     @Override
     public void loadInfo(HashMap<String, String> params) {
-        rxManager.add(model.fetchInfo(params).b(new ErrorSubscriber(context) {
+        rxManager.add(model.fetchInfo(params).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object data) {
                 // The cast must stay in step with the generic type that fetchInfo declares. A
@@ -46,7 +46,7 @@ public class JoinCommunityPresenterImpl extends JoinCommunityContract.JoinCommun
 
     @Override
     public void loadChat(HashMap<String, String> params) {
-        rxManager.add(model.fetchChat(params).b(new ErrorSubscriber(context, false) {
+        rxManager.add(model.fetchChat(params).subscribe(new ErrorSubscriber(context, false) {
             @Override
             protected void onSuccess(Object data) {
                 onChat((JoinCommunityChatBean) data);
@@ -65,7 +65,7 @@ public class JoinCommunityPresenterImpl extends JoinCommunityContract.JoinCommun
 
     @Override
     public void loadPostChat(HashMap<String, String> params, boolean isShowLoading, final int index) {
-        rxManager.add(model.fetchPostChat(params).b(new ErrorSubscriber(context, isShowLoading) {
+        rxManager.add(model.fetchPostChat(params).subscribe(new ErrorSubscriber(context, isShowLoading) {
             @Override
             protected void onSuccess(Object data) {
                 onPostChat((JoinPostChatInfoBean) data);
@@ -84,7 +84,7 @@ public class JoinCommunityPresenterImpl extends JoinCommunityContract.JoinCommun
 
     @Override
     public void uploadFiles(List<File> files, boolean isShowLoading, final int position) {
-        rxManager.add(model.upload(files).b(new ErrorSubscriber(context, false,false) {
+        rxManager.add(model.upload(files).subscribe(new ErrorSubscriber(context, false,false) {
             @Override
             protected void onSuccess(Object data) {
                 onUpload((UploadBean) data);
@@ -103,7 +103,7 @@ public class JoinCommunityPresenterImpl extends JoinCommunityContract.JoinCommun
 
     @Override
     public void submitJoin(HashMap<String, String> params) {
-        rxManager.add(model.submitJoinModel(params).b(new ErrorSubscriber(context, false) {
+        rxManager.add(model.submitJoinModel(params).subscribe(new ErrorSubscriber(context, false) {
             @Override
             protected void onSuccess(Object data) {
                 onSubmit((CommonResponse) data);

@@ -10,7 +10,7 @@ import net.belnora.estate.ui.JoinCommunity.contract.JoinProjectContract;
 public class JoinProjectPresenterImpl extends JoinProjectContract.JoinProjectPresenter {
     @Override
     public void loadProject(HashMap<String, String> params, boolean isShowLoading) {
-        rxManager.add(model.fetchProject(params).b(new ErrorSubscriber(context, isShowLoading) {
+        rxManager.add(model.fetchProject(params).subscribe(new ErrorSubscriber(context, isShowLoading) {
             @Override
             protected void onSuccess(Object data) {
                 onResult((JoinCommunityProjectBean) data);

@@ -600,7 +600,7 @@ public class AgainPublishNoticeActivity extends BaseActivity<PublishNoticePresen
                         return LocalFileUtils.compress(AgainPublishNoticeActivity.this, new File(s));
                     }
                 })
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
@@ -684,7 +684,7 @@ public class AgainPublishNoticeActivity extends BaseActivity<PublishNoticePresen
     public void showPublishResult(PublishNoticeToastBean publishNoticeToastBean) {
         ToastUitl.showShort(publishNoticeToastBean.getToast_message());
         // Event 36 is posted before finish(), so listeners can refresh while this screen closes.
-        EventBus.getDefault().d(new EventCenter(36));
+        EventBus.getDefault().post(new EventCenter(36));
         finish();
     }
 

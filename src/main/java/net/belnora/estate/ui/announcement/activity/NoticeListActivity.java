@@ -219,8 +219,8 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
                                 }
                                 // Posts the same two event codes as updateRedPoints whenever the
                                 // stored red-point ids change.
-                                EventBus.getDefault().d(new EventCenter(45));
-                                EventBus.getDefault().d(new EventCenter(120));
+                                EventBus.getDefault().post(new EventCenter(45));
+                                EventBus.getDefault().post(new EventCenter(120));
                             }
                         }
                     }, 500);
@@ -532,8 +532,8 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.getDefault().d(new EventCenter(45));
-        EventBus.getDefault().d(new EventCenter(120));
+        EventBus.getDefault().post(new EventCenter(45));
+        EventBus.getDefault().post(new EventCenter(120));
     }
 
     @Override

@@ -265,7 +265,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
                 // Posts event 79 with (row position, item id). This class handles it in
                 // onEventComming and marks that row as read.
                 Pair<Integer, Integer> pair = new Pair<>(position, listItems.get(position).getId());
-                EventBus.a().d(new EventCenter(79, pair));
+                EventBus.getDefault().post(new EventCenter(79, pair));
                 Intent intent = new Intent(ApprovalCopyListActivity.this, ApprovalDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // The detail screen receives the item id as a string under "relation_data_id".

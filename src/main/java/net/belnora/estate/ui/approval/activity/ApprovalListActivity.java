@@ -65,7 +65,7 @@ public class ApprovalListActivity extends BaseActivity<ApprovalStatPresenter, St
     @OnClick(R.id.title_right_tv)
     void title_right_tv() {
         // Sends event code 7 with the visible tab index, so receivers can act on that tab only.
-        EventBus.getDefault().d(new EventCenter(7, currentTab));
+        EventBus.getDefault().post(new EventCenter(7, currentTab));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package net.belnora.estate.ui.door.helper;
 
+import com.tbruyelle.rxpermissions.RxPermissions;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +26,7 @@ import net.belnora.estate.ui.door.service.SharkOpenService;
 import net.belnora.estate.ui.main.activity.MainActivity;
 import net.belnora.estate.utils.PrefsStore;
 
-import rx.i_2;
+import rx.Observer;
 
 public class DoorOpenHelper {
 
@@ -85,7 +89,7 @@ public class DoorOpenHelper {
                         if (i == 0) {
                             StatService.onEvent(context, "dzwg_estate_openDoor", "开门成功");
                         }
-                        org.greenrobot.eventbus.c_2.a().d(new EventCenter(85, map));
+                        EventBus.getDefault().post(new EventCenter(85, map));
                     }
                 });
     }
@@ -103,9 +107,9 @@ public class DoorOpenHelper {
                 // From API 23 camera access depends on a runtime permission. Below that, only
                 // actually opening the camera tells.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    com.tbruyelle.rxpermissions.c_2 permissions = new com.tbruyelle.rxpermissions.c_2(activity);
-                    permissions.c(Manifest.permission.CAMERA)
-                            .b(new i_2() {
+                    RxPermissions permissions = new RxPermissions(activity);
+                    permissions.request(Manifest.permission.CAMERA)
+                            .subscribe(new Observer() {
                                 @Override
                                 public void onCompleted() {
 
@@ -150,9 +154,9 @@ public class DoorOpenHelper {
             }
         } catch (NullPointerException e) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                com.tbruyelle.rxpermissions.c_2 permissions = new com.tbruyelle.rxpermissions.c_2(activity);
-                permissions.c(Manifest.permission.CAMERA)
-                        .b(new i_2() {
+                RxPermissions permissions = new RxPermissions(activity);
+                permissions.request(Manifest.permission.CAMERA)
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
 

@@ -58,7 +58,7 @@ import net.belnora.estate.visibility.KeyValueStore;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.i_2;
+import rx.Observer;
 
 public class SharkOpenService extends Service {
     private List<DoorKeysBean.ItemsBean> keys = new ArrayList<>();
@@ -474,7 +474,7 @@ public class SharkOpenService extends Service {
                         }
                         new RxPermissions(activity).
                                 request(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION)
-                                .b(new i_2() {
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
 

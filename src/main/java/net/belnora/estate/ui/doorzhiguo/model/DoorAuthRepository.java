@@ -12,7 +12,7 @@ import net.belnora.estate.bean.DoorKeysBean;
 import net.belnora.estate.bean.ShareDoorAuthBean;
 import net.belnora.estate.ui.doorzhiguo.contract.DoorContract;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Each call serialises the options map to JSON. The same string is handed to createService and,
@@ -20,7 +20,7 @@ import rx.h_2;
  */
 public class DoorAuthRepository implements DoorContract.DoorModel {
     @Override
-    public h_2<DoorKeysBean> fetchKeys(HashMap options) {
+    public Observable<DoorKeysBean> fetchKeys(HashMap options) {
         SSUtil ssUtil = new SSUtil();
         // Both uses must take this one string. Building them from separate serialisations could
         // make them differ.
@@ -30,7 +30,7 @@ public class DoorAuthRepository implements DoorContract.DoorModel {
     }
 
     @Override
-    public h_2<ShareDoorAuthBean> fetchShareAuth(HashMap options) {
+    public Observable<ShareDoorAuthBean> fetchShareAuth(HashMap options) {
         SSUtil ssUtil = new SSUtil();
         String jsonParams = GsonUtils.getInstance().GsonFromHashMap(options);
         return RxTransformers.transform(ApiClient.createService(ApiService.class, jsonParams)

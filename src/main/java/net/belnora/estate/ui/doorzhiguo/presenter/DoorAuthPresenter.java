@@ -15,7 +15,7 @@ import net.belnora.estate.ui.doorzhiguo.contract.DoorContract;
 public class DoorAuthPresenter extends DoorContract.DoorPresenter {
     @Override
     public void loadKeys(HashMap<String, String> options) {
-        rxManager.add(model.fetchKeys(options).b(new ErrorSubscriber(context) {
+        rxManager.add(model.fetchKeys(options).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object o) {
                 // The cast relies on fetchKeys emitting DoorKeysBean.
@@ -46,7 +46,7 @@ public class DoorAuthPresenter extends DoorContract.DoorPresenter {
     public void loadShareAuth(HashMap<String, String> options) {
         // Unlike loadKeys, errors go to the view rather than a toast. showErrorView is not
         // overridden, so only the base handling runs.
-        rxManager.add(model.fetchShareAuth(options).b(new ErrorSubscriber(context) {
+        rxManager.add(model.fetchShareAuth(options).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object o) {
                 ShareDoorAuthBean data = (ShareDoorAuthBean) o;

@@ -7,14 +7,14 @@ import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.EnterpriseNewListBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Groups the model, view and presenter types for the enterprise news list screen.
  */
 public class EnterpriseNewsContract {
     public interface EnterpriseNewsModel extends BaseModel {
-        h_2<EnterpriseNewListBean> getEnterpriseNews(HashMap options);
+        Observable<EnterpriseNewListBean> getEnterpriseNews(HashMap options);
     }
 
     public interface EnterpriseNewsView extends BaseView {

@@ -7,7 +7,7 @@ import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.ShareDoorAuthBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Groups the model, view and presenter types for the enterprise news detail screen.
@@ -18,7 +18,7 @@ public class EnterpriseNewsDetailContract {
          * The detail result is typed as ShareDoorAuthBean, the same bean used for door share
          * authorisation.
          */
-        h_2<ShareDoorAuthBean> getDetail(HashMap options);
+        Observable<ShareDoorAuthBean> getDetail(HashMap options);
     }
 
     public interface EnterpriseNewsDetailView extends BaseView {

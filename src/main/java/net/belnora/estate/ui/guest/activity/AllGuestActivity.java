@@ -83,7 +83,7 @@ import net.belnora.estate.view.CommonAlertDialog;
 import net.belnora.estate.view.SearchView;
 import net.belnora.estate.visibility.handler.VisibilityHandler;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * Lists every guest page by page, with a right-hand drawer for filters (project, status, visit
@@ -253,7 +253,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                             //获取权限
                             new RxPermissions(AllGuestActivity.this)
                                     .request(android.Manifest.permission.CALL_PHONE)
-                                    .b(new i_2() {
+                                    .subscribe(new Observer() {
                                         @Override
                                         public void onCompleted() {
 
@@ -283,7 +283,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                         //获取权限
                         new RxPermissions(AllGuestActivity.this)
                                 .request(android.Manifest.permission.CALL_PHONE)
-                                .b(new i_2() {
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
 
@@ -312,7 +312,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                         //获取权限
                         new RxPermissions(AllGuestActivity.this)
                                 .request(android.Manifest.permission.CALL_PHONE)
-                                .b(new i_2() {
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
 
@@ -341,7 +341,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                         //获取权限
                         new RxPermissions(AllGuestActivity.this)
                                 .request(android.Manifest.permission.CALL_PHONE)
-                                .b(new i_2() {
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
 

@@ -42,7 +42,7 @@ import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.utils.RefreshUtils;
 import net.belnora.estate.view.CommonAlertDialog;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * Shows the guests matching filters chosen earlier; the filters arrive as intent extras and are
@@ -161,8 +161,8 @@ public class AllGuestFilterActivity extends BaseActivity<GuestManagerPresenter, 
                             // The number is read when the permission result arrives, not at tap
                             // time; position is final so the callback can use it.
                             new RxPermissions(AllGuestFilterActivity.this)
-                                    .c(Manifest.permission.CALL_PHONE)
-                                    .b(new i_2() {
+                                    .request(Manifest.permission.CALL_PHONE)
+                                    .subscribe(new Observer() {
                                         @Override
                                         public void onCompleted() {
                                         }
@@ -192,8 +192,8 @@ public class AllGuestFilterActivity extends BaseActivity<GuestManagerPresenter, 
                         // Unlike tapping the number text, the call icon dials without checking the
                         // guest's status.
                         new RxPermissions(AllGuestFilterActivity.this)
-                                .c(Manifest.permission.CALL_PHONE)
-                                .b(new i_2() {
+                                .request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -219,8 +219,8 @@ public class AllGuestFilterActivity extends BaseActivity<GuestManagerPresenter, 
                     // 访客预约者拨号
                     case R.id.iv_user_call:
                         new RxPermissions(AllGuestFilterActivity.this)
-                                .c(Manifest.permission.CALL_PHONE)
-                                .b(new i_2() {
+                                .request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -248,8 +248,8 @@ public class AllGuestFilterActivity extends BaseActivity<GuestManagerPresenter, 
                     // 被访问者拨号
                     case R.id.iv_pass_user_mobile_call:
                         new RxPermissions(AllGuestFilterActivity.this)
-                                .c(Manifest.permission.CALL_PHONE)
-                                .b(new i_2() {
+                                .request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
                                     }

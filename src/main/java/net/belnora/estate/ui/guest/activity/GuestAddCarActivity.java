@@ -224,7 +224,7 @@ public class GuestAddCarActivity extends BaseActivity {
 
               Pair<Object, String> stringPair = new Pair<Object, String>(position, sb.toString());
               EventCenter eventCenter = new EventCenter(123, stringPair);
-              EventBus.getDefault().d(eventCenter);
+              EventBus.getDefault().post(eventCenter);
               finish();
             }
           }

@@ -40,7 +40,7 @@ import net.belnora.estate.view.CommonAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * desc  : 访客详情
@@ -242,8 +242,8 @@ public class GuestDetailActivity extends BaseActivity<GuestDetailPresenter, Gues
                 if (guestDetail.getData().getStatus() == 1) {
                     RxPermissions rxPermissions = new RxPermissions(this);
                     rxPermissions
-                            .c("android.permission.CALL_PHONE")
-                            .b(new i_2() {
+                            .request("android.permission.CALL_PHONE")
+                            .subscribe(new Observer() {
                                 @Override
                                 public void onCompleted() {
                                 }
@@ -266,8 +266,8 @@ public class GuestDetailActivity extends BaseActivity<GuestDetailPresenter, Gues
             case R.id.iv_mobile_numbe_call:
                 RxPermissions callPermissions = new RxPermissions(this);
                 callPermissions
-                        .c("android.permission.CALL_PHONE")
-                        .b(new i_2() {
+                        .request("android.permission.CALL_PHONE")
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
                             }
@@ -285,8 +285,8 @@ public class GuestDetailActivity extends BaseActivity<GuestDetailPresenter, Gues
             case R.id.iv_user_call:
                 RxPermissions rxPermissions = new RxPermissions(this);
                 rxPermissions
-                        .c("android.permission.CALL_PHONE")
-                        .b(new i_2() {
+                        .request("android.permission.CALL_PHONE")
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
                             }
@@ -304,8 +304,8 @@ public class GuestDetailActivity extends BaseActivity<GuestDetailPresenter, Gues
             case R.id.iv_pass_user_mobile_call:
                 RxPermissions rxPermissions1 = new RxPermissions(this);
                 rxPermissions1
-                        .c("android.permission.CALL_PHONE")
-                        .b(new i_2() {
+                        .request("android.permission.CALL_PHONE")
+                        .subscribe(new Observer() {
                             @Override
                             public void onCompleted() {
                             }
@@ -379,7 +379,7 @@ public class GuestDetailActivity extends BaseActivity<GuestDetailPresenter, Gues
         // EventCenter 108 is handed to EventBus only for push launches; a normal open sends
         // nothing here.
         if (isFromPush) {
-            EventBus.a().d(new EventCenter(108));
+            EventBus.getDefault().post(new EventCenter(108));
         }
         // The response is stored before the views are filled, so the click handlers act on this
         // response.

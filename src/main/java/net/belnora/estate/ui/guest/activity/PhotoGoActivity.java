@@ -512,8 +512,8 @@ public class PhotoGoActivity extends BaseActivity<GuestUploadPresenter, GuestUpl
         // photos and plates for another attempt.
         if (result.getCode() == 200) {
             ToastUitl.showShort("已确认放行");
-            EventBus.getDefault().d(new EventCenter(107));
-            EventBus.getDefault().d(new EventCenter(108));
+            EventBus.getDefault().post(new EventCenter(107));
+            EventBus.getDefault().post(new EventCenter(108));
             finish();
         } else {
             ToastUitl.showShort(result.getMsg());

@@ -46,7 +46,7 @@ import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.utils.RefreshUtils;
 import net.belnora.estate.view.CommonAlertDialog;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * Search screen for guests: an on-screen keypad of digits 0–9, letters A–N and a delete key builds
@@ -293,7 +293,7 @@ public class SearchGuestActivity extends BaseActivity<GuestManagerListPresenter,
                             // dialing. Position is final so the callback dials the row that was
                             // tapped.
                             new RxPermissions(SearchGuestActivity.this).request(Manifest.permission.CALL_PHONE)
-                                    .subscribe(new i_2<Boolean>() {
+                                    .subscribe(new Observer<Boolean>() {
 
                                         @Override
                                         public void onNext(Boolean aBoolean) {
@@ -326,7 +326,7 @@ public class SearchGuestActivity extends BaseActivity<GuestManagerListPresenter,
                         // Unlike the mobile number, the user-call icon dials user_phone with no
                         // status check.
                         new RxPermissions(SearchGuestActivity.this).request(Manifest.permission.CALL_PHONE)
-                                .subscribe(new i_2<Boolean>() {
+                                .subscribe(new Observer<Boolean>() {
 
                                     @Override
                                     public void onNext(Boolean aBoolean) {

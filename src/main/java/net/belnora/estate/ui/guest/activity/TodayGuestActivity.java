@@ -276,7 +276,7 @@ public class TodayGuestActivity extends BaseActivity<GuestPrioritizeShowPresente
         resetTimeout();
         if (!isAppForeground) {
             LogUtils.loge(" app 从后台唤醒，进入前台");
-            EventBus.getDefault().d(new EventCenter(108));
+            EventBus.getDefault().post(new EventCenter(108));
             isAppForeground = true;
         }
     }
@@ -373,7 +373,7 @@ public class TodayGuestActivity extends BaseActivity<GuestPrioritizeShowPresente
             super.handleMessage(msg);
             if (msg.what == TIMEOUT_MSG) {
                 LogUtils.loge("GuestManageActivity：：时间到啦");
-                EventBus.getDefault().d(new EventCenter(108));
+                EventBus.getDefault().post(new EventCenter(108));
             }
         }
     };

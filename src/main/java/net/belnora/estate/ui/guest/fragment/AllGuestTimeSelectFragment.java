@@ -142,7 +142,7 @@ public class AllGuestTimeSelectFragment extends Fragment implements View.OnClick
                     ft.remove(fragmentByTag);
                     ft.commit();
                     ((AllGuestActivity) getActivity()).showHomePanel();
-                    EventBus.a().d(new EventCenter(116, timeSelect));
+                    EventBus.getDefault().post(new EventCenter(116, timeSelect));
                 } else {
                     ToastUitl.showShort("结束时间必须大于开始时间，请重新选择！");
                 }
@@ -162,7 +162,7 @@ public class AllGuestTimeSelectFragment extends Fragment implements View.OnClick
                 // for a month, 90, 180 and 365 for a year.
                 timeSelect.setStart_time(DateUtils.getDateBeforeDays(3));
                 timeSelect.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
-                EventBus.a().d(new EventCenter(116, timeSelect));
+                EventBus.getDefault().post(new EventCenter(116, timeSelect));
                 break;
             case R.id.ll_for_week:
                 ft.remove(fragmentByTag);
@@ -170,7 +170,7 @@ public class AllGuestTimeSelectFragment extends Fragment implements View.OnClick
                 ((AllGuestActivity) getActivity()).showHomePanel();
                 timeSelect.setStart_time(DateUtils.getDateBeforeDays(7));
                 timeSelect.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
-                EventBus.a().d(new EventCenter(116, timeSelect));
+                EventBus.getDefault().post(new EventCenter(116, timeSelect));
                 break;
             case R.id.ll_for_month:
                 ft.remove(fragmentByTag);
@@ -178,7 +178,7 @@ public class AllGuestTimeSelectFragment extends Fragment implements View.OnClick
                 ((AllGuestActivity) getActivity()).showHomePanel();
                 timeSelect.setStart_time(DateUtils.getDateBeforeDays(30));
                 timeSelect.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
-                EventBus.a().d(new EventCenter(116, timeSelect));
+                EventBus.getDefault().post(new EventCenter(116, timeSelect));
                 break;
             case R.id.ll_for_season:
                 ft.remove(fragmentByTag);
@@ -186,7 +186,7 @@ public class AllGuestTimeSelectFragment extends Fragment implements View.OnClick
                 ((AllGuestActivity) getActivity()).showHomePanel();
                 timeSelect.setStart_time(DateUtils.getDateBeforeDays(90));
                 timeSelect.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
-                EventBus.a().d(new EventCenter(116, timeSelect));
+                EventBus.getDefault().post(new EventCenter(116, timeSelect));
                 break;
             case R.id.ll_for_half_year:
                 ft.remove(fragmentByTag);
@@ -194,7 +194,7 @@ public class AllGuestTimeSelectFragment extends Fragment implements View.OnClick
                 ((AllGuestActivity) getActivity()).showHomePanel();
                 timeSelect.setStart_time(DateUtils.getDateBeforeDays(180));
                 timeSelect.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
-                EventBus.a().d(new EventCenter(116, timeSelect));
+                EventBus.getDefault().post(new EventCenter(116, timeSelect));
                 break;
             case R.id.ll_for_year:
                 ft.remove(fragmentByTag);
@@ -202,7 +202,7 @@ public class AllGuestTimeSelectFragment extends Fragment implements View.OnClick
                 ((AllGuestActivity) getActivity()).showHomePanel();
                 timeSelect.setStart_time(DateUtils.getDateBeforeDays(365));
                 timeSelect.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
-                EventBus.a().d(new EventCenter(116, timeSelect));
+                EventBus.getDefault().post(new EventCenter(116, timeSelect));
                 break;
         }
     }

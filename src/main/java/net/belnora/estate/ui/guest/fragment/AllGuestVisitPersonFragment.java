@@ -77,7 +77,7 @@ public class AllGuestVisitPersonFragment extends Fragment implements View.OnClic
                 ((AllGuestActivity) getActivity()).showHomePanel();
                 // Code 114 carries the chosen row. It is still reachable through passUsers after
                 // the removal is committed.
-                EventBus.a().d(new EventCenter(114, passUsers.get(position)));
+                EventBus.getDefault().post(new EventCenter(114, passUsers.get(position)));
             }
         });
         return view;

@@ -145,7 +145,7 @@ public class GuestStatusFragment extends Fragment implements View.OnClickListene
                 }
                 // Code 113 carries only the checked rows. The list is empty if nothing was
                 // checked.
-                EventBus.a().d(new EventCenter(113, temp));
+                EventBus.getDefault().post(new EventCenter(113, temp));
                 break;
             case R.id.tv_task_name:
                 // allSelected decides the direction. All checked means clear all; anything less

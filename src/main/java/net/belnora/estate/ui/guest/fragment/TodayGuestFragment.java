@@ -46,7 +46,7 @@ import net.belnora.estate.view.CommonAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * 访客数据页面
@@ -160,7 +160,7 @@ public class TodayGuestFragment extends BaseFragment<GuestManagerListPresenter, 
                         // toast, and errors from the permission request are ignored.
                         new RxPermissions(getActivity())
                                 .request(Manifest.permission.CALL_PHONE)
-                                .subscribe(new i_2<Boolean>() {
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -191,7 +191,7 @@ public class TodayGuestFragment extends BaseFragment<GuestManagerListPresenter, 
                     case R.id.tv_mobile_number:
                         new RxPermissions(getActivity())
                                 .request(Manifest.permission.CALL_PHONE)
-                                .subscribe(new i_2<Boolean>() {
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
 

@@ -42,7 +42,7 @@ import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.utils.RefreshUtils;
 import net.belnora.estate.view.CommonAlertDialog;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * (今日访客-已经失效Fragment)
@@ -146,8 +146,8 @@ public class TodayGuestInvalidFragment extends BaseFragment<GuestTodayListPresen
                         // items do nothing.
                         if (guestItems.get(position).getStatus() == 1){
                             new RxPermissions(getActivity())
-                                    .c(Manifest.permission.CALL_PHONE)
-                                    .b(new i_2<Boolean>() {
+                                    .request(Manifest.permission.CALL_PHONE)
+                                    .subscribe(new Observer<Boolean>() {
                                         @Override
                                         public void onCompleted() {
                                         }
@@ -179,8 +179,8 @@ public class TodayGuestInvalidFragment extends BaseFragment<GuestTodayListPresen
                         break;
                     case R.id.iv_mobile_numbe_call:
                         new RxPermissions(getActivity())
-                                .c(Manifest.permission.CALL_PHONE)
-                                .b(new i_2<Boolean>() {
+                                .request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -207,8 +207,8 @@ public class TodayGuestInvalidFragment extends BaseFragment<GuestTodayListPresen
                         break;
                     case R.id.iv_pass_user_mobile_call:
                         new RxPermissions(getActivity())
-                                .c(Manifest.permission.CALL_PHONE)
-                                .b(new i_2<Boolean>() {
+                                .request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -235,8 +235,8 @@ public class TodayGuestInvalidFragment extends BaseFragment<GuestTodayListPresen
                         break;
                     case R.id.iv_user_call:
                         new RxPermissions(getActivity())
-                                .c(Manifest.permission.CALL_PHONE)
-                                .b(new i_2<Boolean>() {
+                                .request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -309,7 +309,7 @@ public class TodayGuestInvalidFragment extends BaseFragment<GuestTodayListPresen
     public void showTodayGuests(GuestManagerToDayListBean data) {
         // Event 110 is posted on every successful list load, and again when the unbound dialog is
         // confirmed.
-        org.greenrobot.eventbus.EventBus.a().d(new EventCenter(110));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(110));
         refreshHelper.finishLoading();
         RefreshUtils.finishRefresh(srl_today_guest);
         dayListBean = data;
@@ -360,7 +360,7 @@ public class TodayGuestInvalidFragment extends BaseFragment<GuestTodayListPresen
         alertDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                org.greenrobot.eventbus.EventBus.a().d(new EventCenter(110));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(110));
                 alertDialog.dismiss();
             }
         });

@@ -44,7 +44,7 @@ import net.belnora.estate.view.CommonAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * 今日通行
@@ -147,8 +147,8 @@ public class TodayGuestPassFragment extends BaseFragment<GuestTodayListPresenter
                         // The visitor's own number is dialled only when status is 1. The icon case
                         // below dials the same number without this check.
                         if (items.get(position).getStatus() == 1) {
-                            new RxPermissions(getActivity()).c(Manifest.permission.CALL_PHONE)
-                                    .b(new i_2() {
+                            new RxPermissions(getActivity()).request(Manifest.permission.CALL_PHONE)
+                                    .subscribe(new Observer() {
                                         @Override
                                         public void onCompleted() {
 
@@ -174,8 +174,8 @@ public class TodayGuestPassFragment extends BaseFragment<GuestTodayListPresenter
                         }
                         break;
                     case R.id.iv_mobile_numbe_call:
-                        new RxPermissions(getActivity()).c(Manifest.permission.CALL_PHONE)
-                                .b(new i_2() {
+                        new RxPermissions(getActivity()).request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
 
@@ -200,8 +200,8 @@ public class TodayGuestPassFragment extends BaseFragment<GuestTodayListPresenter
                                 });
                         break;
                     case R.id.iv_user_call:
-                        new RxPermissions(getActivity()).c(Manifest.permission.CALL_PHONE)
-                                .b(new i_2() {
+                        new RxPermissions(getActivity()).request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
 
@@ -226,8 +226,8 @@ public class TodayGuestPassFragment extends BaseFragment<GuestTodayListPresenter
                                 });
                         break;
                     case R.id.iv_pass_user_mobile_call:
-                        new RxPermissions(getActivity()).c(Manifest.permission.CALL_PHONE)
-                                .b(new i_2() {
+                        new RxPermissions(getActivity()).request(Manifest.permission.CALL_PHONE)
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onCompleted() {
 
@@ -312,7 +312,7 @@ public class TodayGuestPassFragment extends BaseFragment<GuestTodayListPresenter
     public void showTodayGuests(GuestManagerToDayListBean guestManagerToDayListBean) {
         // An EventCenter with code 110 is built after every successful load and also when the
         // unbound-device dialog is confirmed.
-        EventBus.getDefault().d(new EventCenter(110));
+        EventBus.getDefault().post(new EventCenter(110));
         refreshHelper.finishLoading();
         RefreshUtils.finishRefresh(srl_today_guest);
         this.dayListBean = guestManagerToDayListBean;
@@ -399,7 +399,7 @@ public class TodayGuestPassFragment extends BaseFragment<GuestTodayListPresenter
         alertDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new EventCenter(110));
+                EventBus.getDefault().post(new EventCenter(110));
                 alertDialog.dismiss();
             }
         });

@@ -43,7 +43,7 @@ import net.belnora.estate.view.CommonAlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * @ Describe:今日待放行
@@ -138,8 +138,8 @@ public class TodayGuestWaitFragment extends BaseFragment<GuestTodayListPresenter
                         //状态为1时，点击拨打访客手机
                         if (guests.get(position).getStatus() == 1) {
                             RxPermissions rxPermission = new RxPermissions(getActivity());
-                            rxPermission.c("android.permission.CALL_PHONE")
-                                    .b(new i_2<Boolean>() {
+                            rxPermission.request("android.permission.CALL_PHONE")
+                                    .subscribe(new Observer<Boolean>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -172,8 +172,8 @@ public class TodayGuestWaitFragment extends BaseFragment<GuestTodayListPresenter
                     case R.id.iv_mobile_numbe_call:
                         //打电话(访客电话号码)
                         RxPermissions rxPermission1 = new RxPermissions(getActivity());
-                        rxPermission1.c("android.permission.CALL_PHONE")
-                                .b(new i_2<Boolean>() {
+                        rxPermission1.request("android.permission.CALL_PHONE")
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -202,8 +202,8 @@ public class TodayGuestWaitFragment extends BaseFragment<GuestTodayListPresenter
                     case R.id.iv_user_call:
                         //打电话（拜访人电话）
                         RxPermissions rxPermission2 = new RxPermissions(getActivity());
-                        rxPermission2.c("android.permission.CALL_PHONE")
-                                .b(new i_2<Boolean>() {
+                        rxPermission2.request("android.permission.CALL_PHONE")
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -232,8 +232,8 @@ public class TodayGuestWaitFragment extends BaseFragment<GuestTodayListPresenter
                     case R.id.iv_pass_user_mobile_call:
                         //打电话（接客人电话）
                         RxPermissions rxPermission3 = new RxPermissions(getActivity());
-                        rxPermission3.c("android.permission.CALL_PHONE")
-                                .b(new i_2<Boolean>() {
+                        rxPermission3.request("android.permission.CALL_PHONE")
+                                .subscribe(new Observer<Boolean>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -345,7 +345,7 @@ public class TodayGuestWaitFragment extends BaseFragment<GuestTodayListPresenter
     @Override
     public void showTodayGuests(GuestManagerToDayListBean list) {
         // Event 110 is posted on every successful load, before the list is updated.
-        EventBus.a().d(new EventCenter(110));
+        EventBus.getDefault().post(new EventCenter(110));
         refreshHelper.showContent();
         RefreshUtils.stopRefreshing(srl_today_guest);
         this.todayListData = list;
@@ -441,7 +441,7 @@ public class TodayGuestWaitFragment extends BaseFragment<GuestTodayListPresenter
             @Override
             public void onClick(View v) {
                 // Posts event 110 before dismissing.
-                EventBus.a().d(new EventCenter(110));
+                EventBus.getDefault().post(new EventCenter(110));
                 alertDialog.dismiss();
             }
         });

@@ -127,7 +127,7 @@ public class CompanySelectDialog extends DialogFragment {
             public void onClick(View view) {
                 dialog.dismiss();
                 // publish the chosen company id as event 33
-                EventBus.getDefault().d(new EventCenter(33, selectedId));
+                EventBus.getDefault().post(new EventCenter(33, selectedId));
             }
         });
         return dialog;

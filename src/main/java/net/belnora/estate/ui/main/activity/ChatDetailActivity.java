@@ -139,7 +139,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
         chatUsername = getIntent().getStringExtra("message_username");
         userInfo = PrefsStore.getUserInfo(mContext, "user_info");
         RecyclerKeyboardHider.attach(this, keyboardLayout, rlv_chat);
-        EventBus.getDefault().d(new EventCenter(20));
+        EventBus.getDefault().post(new EventCenter(20));
         tv_name.setText(contactName);
         SetStatusBarColor(R.color.white);
         keyboardLayout.showEmoticons();
@@ -396,7 +396,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
             conversation.markAllMessagesAsRead();    //设置为已读
             emMessages = conversation.getAllMessages();//获取所有消息
             loadMessages(emMessages);
-            EventBus.getDefault().d(new EventCenter(18));
+            EventBus.getDefault().post(new EventCenter(18));
         }
     }
 
@@ -498,7 +498,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
             attachSendCallback(message);
             //发送消息
             EMClient.getInstance().chatManager().sendMessage(message);
-            EventBus.getDefault().d(new EventCenter(18));
+            EventBus.getDefault().post(new EventCenter(18));
             keyboardLayout.hideBottomPop();
             messageItems.add(new ChatMessageItem(1, message));
             adapter.notifyItemInserted(adapter.getData().size() - 1);
@@ -520,7 +520,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 message.setAttribute("nickname", userInfo.getName());
                 attachSendCallback(message);
                 EMClient.getInstance().chatManager().sendMessage(message);
-                EventBus.getDefault().d(new EventCenter(18));
+                EventBus.getDefault().post(new EventCenter(18));
                 messageItems.add(new ChatMessageItem(1, message));
                 adapter.notifyItemInserted(messageItems.size() - 1);
                 scrollToBottom();
@@ -598,7 +598,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
             attachSendCallback(message);
             //发送消息
             EMClient.getInstance().chatManager().sendMessage(message);
-            EventBus.getDefault().d(new EventCenter(18));
+            EventBus.getDefault().post(new EventCenter(18));
             messageItems.add(new ChatMessageItem(0, message));
             adapter.notifyItemInserted(messageItems.size() - 1);
             scrollToBottom();
@@ -640,7 +640,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
             attachSendCallback(message);
             //发送消息
             EMClient.getInstance().chatManager().sendMessage(message);
-            EventBus.getDefault().d(new EventCenter(18));
+            EventBus.getDefault().post(new EventCenter(18));
             messageItems.add(new ChatMessageItem(2, message));
             adapter.notifyItemInserted(messageItems.size() - 1);
             scrollToBottom();
@@ -681,7 +681,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             int position = message.getIntAttribute("position");
                             LogUtils.loge("环信：发送消息成功：：：：position::" + position);
                             adapter.notifyItemChanged(position);
-                            EventBus.getDefault().d(new EventCenter(18));
+                            EventBus.getDefault().post(new EventCenter(18));
                         } catch (HyphenateException e) {
                             e.printStackTrace();
                         }
@@ -698,7 +698,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             int position = message.getIntAttribute("position");
                             LogUtils.loge("环信：发送消息失败：：：：i：" + i + " :s:" + s + "position::" + position);
                             adapter.notifyItemChanged(position);
-                            EventBus.getDefault().d(new EventCenter(18));
+                            EventBus.getDefault().post(new EventCenter(18));
                         } catch (HyphenateException e) {
                             e.printStackTrace();
                         }
@@ -730,7 +730,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             int position = message.getIntAttribute("position");
                             LogUtils.loge("环信：发送消息成功：：：：position::" + position);
                             adapter.notifyItemChanged(position);
-                            EventBus.getDefault().d(new EventCenter(18));
+                            EventBus.getDefault().post(new EventCenter(18));
                         } catch (HyphenateException e) {
                             e.printStackTrace();
                         }
@@ -747,7 +747,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             int position = message.getIntAttribute("position");
                             LogUtils.loge("环信：发送消息失败：：：：i：" + i + " :s:" + s + "position::" + position);
                             adapter.notifyItemChanged(position);
-                            EventBus.getDefault().d(new EventCenter(18));
+                            EventBus.getDefault().post(new EventCenter(18));
                         } catch (HyphenateException e) {
                             e.printStackTrace();
                         }

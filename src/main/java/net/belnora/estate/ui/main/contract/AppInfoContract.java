@@ -11,7 +11,7 @@ import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.APPInfoBean;
 import net.belnora.estate.bean.UploadBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * This groups the model, view and presenter types of the app info screen. The presenter is bound
@@ -20,14 +20,14 @@ import rx.h_2;
 public class AppInfoContract {
 
     /**
-     * Model calls take raw HashMap request parameters and return h_2 results, while the presenter
+     * Model calls take raw HashMap request parameters and return Observable results, while the presenter
      * side is typed HashMap<String, String>.
      */
     public interface AppInfoModel extends BaseModel {
-        h_2<CommonResponse> submitInfo(HashMap map);
-        h_2<UploadBean> uploadFiles(List<File> files);
-        h_2<APPInfoBean> queryAppInfo(HashMap map);
-        h_2<CommonResponse> queryStatus(HashMap map);
+        Observable<CommonResponse> submitInfo(HashMap map);
+        Observable<UploadBean> uploadFiles(List<File> files);
+        Observable<APPInfoBean> queryAppInfo(HashMap map);
+        Observable<CommonResponse> queryStatus(HashMap map);
     }
 
     public interface AppInfoView extends BaseView {

@@ -12,7 +12,7 @@ import net.belnora.estate.bean.ChatServerListBean;
 import net.belnora.estate.bean.ComplaintChatBean;
 import net.belnora.estate.bean.UploadBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * This groups the model, view and presenter types of the chat server screen.
@@ -20,10 +20,10 @@ import rx.h_2;
 public class ChatServerContract {
 
     public interface ChatServerModel extends BaseModel{
-        h_2<ChatServerListBean> fetchServers(HashMap map);
-        h_2<UploadBean> uploadFiles(List<File> files);
-        h_2<ComplaintChatBean> fetchComplaints(HashMap map);
-        h_2<CommonResponse> postChat(HashMap map);
+        Observable<ChatServerListBean> fetchServers(HashMap map);
+        Observable<UploadBean> uploadFiles(List<File> files);
+        Observable<ComplaintChatBean> fetchComplaints(HashMap map);
+        Observable<CommonResponse> postChat(HashMap map);
     }
 
     /**

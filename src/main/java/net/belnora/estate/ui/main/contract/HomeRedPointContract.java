@@ -10,7 +10,7 @@ import net.belnora.estate.bean.APPInfoBean;
 import net.belnora.estate.bean.DoorKeysBean;
 import net.belnora.estate.bean.RedPointBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * This is the contract for home badge counts, door keys and app info. Error, warning and
@@ -19,13 +19,13 @@ import rx.h_2;
 public class HomeRedPointContract {
 
     public interface HomeRedPointModel extends BaseModel{
-        h_2<RedPointBean> fetchRedPoints(HashMap map);
-        h_2<DoorKeysBean> fetchDoorKeys(HashMap map);
-        h_2<APPInfoBean> fetchAppInfo(HashMap map);
+        Observable<RedPointBean> fetchRedPoints(HashMap map);
+        Observable<DoorKeysBean> fetchDoorKeys(HashMap map);
+        Observable<APPInfoBean> fetchAppInfo(HashMap map);
         /**
          * postReadStatus has no presenter method here and no dedicated view callback.
          */
-        h_2<CommonResponse> postReadStatus(HashMap map);
+        Observable<CommonResponse> postReadStatus(HashMap map);
     }
 
     public interface HomeRedPointView extends BaseView{

@@ -7,7 +7,7 @@ import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.HomeWorkBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * This is the home work screen's contract: one fetch call, one display callback, and finishRefresh
@@ -16,7 +16,7 @@ import rx.h_2;
 public class HomeWorkContract {
 
     public interface HomeWorkModel extends BaseModel{
-        h_2<HomeWorkBean> fetchHomeWork(HashMap map);
+        Observable<HomeWorkBean> fetchHomeWork(HashMap map);
     }
 
     public interface HomeWorkView extends BaseView{

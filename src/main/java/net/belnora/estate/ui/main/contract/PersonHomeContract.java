@@ -7,7 +7,7 @@ import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.PersonPageHomeInfo;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * This is the person home page's contract: one fetch call on the model and one display callback on
@@ -16,7 +16,7 @@ import rx.h_2;
 public class PersonHomeContract {
 
     public interface PersonHomeModel extends BaseModel{
-        h_2<PersonPageHomeInfo> fetchPersonHome(HashMap map);
+        Observable<PersonPageHomeInfo> fetchPersonHome(HashMap map);
     }
 
     public interface PersonHomeView extends BaseView{

@@ -9,7 +9,7 @@ import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.CompanyContactBean;
 import net.belnora.estate.bean.SessionListHomeBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * This is the session list screen's contract, with fetch, mark-read, delete and contact lookups.
@@ -17,10 +17,10 @@ import rx.h_2;
 public class SessionListContract {
 
     public interface SessionListModel extends BaseModel{
-        h_2<SessionListHomeBean> fetchSessions(HashMap map);
-        h_2<CommonResponse> postMarkRead(HashMap map);
-        h_2<CommonResponse> postDelete(HashMap map);
-        h_2<CompanyContactBean> fetchContacts(HashMap map);
+        Observable<SessionListHomeBean> fetchSessions(HashMap map);
+        Observable<CommonResponse> postMarkRead(HashMap map);
+        Observable<CommonResponse> postDelete(HashMap map);
+        Observable<CompanyContactBean> fetchContacts(HashMap map);
     }
 
     /**

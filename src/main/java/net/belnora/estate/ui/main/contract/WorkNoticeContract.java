@@ -10,7 +10,7 @@ import net.belnora.estate.bean.CompanyContactBean;
 import net.belnora.estate.bean.WorkNoticeBean;
 import net.belnora.estate.bean.WorkNoticeIndexBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * This is the work notice screen's contract, with a notice list, a notice index, contacts and a
@@ -19,10 +19,10 @@ import rx.h_2;
 public class WorkNoticeContract {
 
     public interface WorkNoticeModel extends BaseModel{
-        h_2<WorkNoticeBean> fetchNotices(HashMap map);
-        h_2<WorkNoticeIndexBean> fetchNoticeIndex(HashMap map);
-        h_2<CompanyContactBean> fetchContacts(HashMap map);
-        h_2<CommonResponse> postNoticeAction(HashMap map);
+        Observable<WorkNoticeBean> fetchNotices(HashMap map);
+        Observable<WorkNoticeIndexBean> fetchNoticeIndex(HashMap map);
+        Observable<CompanyContactBean> fetchContacts(HashMap map);
+        Observable<CommonResponse> postNoticeAction(HashMap map);
     }
 
     /**

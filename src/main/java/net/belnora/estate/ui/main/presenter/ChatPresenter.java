@@ -29,7 +29,7 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
     public void loadChatHistory(HashMap<String, String> params, boolean isRefresh) {
         // isRefresh only reaches the ErrorSubscriber constructor; this method does not read it.
         rxManager.add(model.fetchServers(params)
-                .b(new ErrorSubscriber<ChatServerListBean>(context, isRefresh) {
+                .subscribe(new ErrorSubscriber<ChatServerListBean>(context, isRefresh) {
 
                     @Override
                     protected void onSuccess(ChatServerListBean bean) {
@@ -86,7 +86,7 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
         // The request never uses flag. It is captured and passed back unchanged on both success
         // and failure, so the view can tell which call answered.
         rxManager.add(model.fetchComplaints(params)
-                .b(new ErrorSubscriber<ComplaintChatBean>(context, isRefresh) {
+                .subscribe(new ErrorSubscriber<ComplaintChatBean>(context, isRefresh) {
 
                     @Override
                     protected void onSuccess(ComplaintChatBean bean) {
@@ -121,7 +121,7 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
         // On failure the view is told through onUploadFailed with the same flag before the toast
         // appears. Both receive the same msg.
         rxManager.add(model.uploadFiles(files)
-                .b(new ErrorSubscriber<UploadBean>(context, isRefresh, false) {
+                .subscribe(new ErrorSubscriber<UploadBean>(context, isRefresh, false) {
 
                     @Override
                     protected void onSuccess(UploadBean bean) {
@@ -153,7 +153,7 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
         // Sends the chat message through model.postChat, and the response goes to
         // onPostChatSuccess.
         rxManager.add(model.postChat(params)
-                .b(new ErrorSubscriber<CommonResponse>(context, false) {
+                .subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
 
                     @Override
                     protected void onSuccess(CommonResponse response) {

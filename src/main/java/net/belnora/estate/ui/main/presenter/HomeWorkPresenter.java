@@ -21,7 +21,7 @@ public class HomeWorkPresenter extends HomeWorkContract.HomeWorkPresenter {
     public void loadHomeWork(HashMap<String, String> params, boolean isRefresh) {
 
         rxManager.add(model.fetchHomeWork(params)
-                .b(new ErrorSubscriber<HomeWorkBean>(context, isRefresh) {
+                .subscribe(new ErrorSubscriber<HomeWorkBean>(context, isRefresh) {
 
                     @Override
                     protected void onSuccess(HomeWorkBean bean) {

@@ -22,7 +22,7 @@ public class PersonPageHomePresenter extends PersonHomeContract.PersonHomePresen
         // The result goes straight to onPersonHomeSuccess. A failure only shows a toast, and the
         // view gets no callback.
         rxManager.add(model.fetchPersonHome(params)
-                .b(new ErrorSubscriber<PersonPageHomeInfo>(context, true) {
+                .subscribe(new ErrorSubscriber<PersonPageHomeInfo>(context, true) {
 
                     @Override
                     protected void onSuccess(PersonPageHomeInfo bean) {

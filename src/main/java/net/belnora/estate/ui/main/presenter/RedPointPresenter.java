@@ -26,7 +26,7 @@ public class RedPointPresenter extends HomeRedPointContract.HomeRedPointPresente
     @Override
     public void loadRedPointsRefresh(HashMap<String, String> params, boolean isRefresh) {
         rxManager.add(model.fetchRedPoints(params)
-                .b(new ErrorSubscriber<RedPointBean>(context, isRefresh, false) {
+                .subscribe(new ErrorSubscriber<RedPointBean>(context, isRefresh, false) {
 
                     @Override
                     protected void onSuccess(RedPointBean bean) {
@@ -65,7 +65,7 @@ public class RedPointPresenter extends HomeRedPointContract.HomeRedPointPresente
     @Override
     public void loadRedPoints(HashMap<String, String> params) {
         rxManager.add(model.fetchDoorKeys(params)
-                .b(new ErrorSubscriber<DoorKeysBean>(context, false) {
+                .subscribe(new ErrorSubscriber<DoorKeysBean>(context, false) {
 
                     @Override
                     protected void onSuccess(DoorKeysBean bean) {
@@ -103,7 +103,7 @@ public class RedPointPresenter extends HomeRedPointContract.HomeRedPointPresente
     @Override
     public void loadDoorKeys(HashMap<String, String> params) {
         rxManager.add(model.fetchAppInfo(params)
-                .b(new ErrorSubscriber<APPInfoBean>(context, false) {
+                .subscribe(new ErrorSubscriber<APPInfoBean>(context, false) {
 
                     @Override
                     protected void onSuccess(APPInfoBean bean) {
@@ -141,7 +141,7 @@ public class RedPointPresenter extends HomeRedPointContract.HomeRedPointPresente
     @Override
     public void loadAppInfo(HashMap<String, String> params) {
         rxManager.add(model.postReadStatus(params)
-                .b(new ErrorSubscriber<CommonResponse>(context, false) {
+                .subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
 
                     @Override
                     protected void onSuccess(CommonResponse bean) {

@@ -37,7 +37,7 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
             LogUtils.loge("执行了getWorkNoticeIndexRequest接口");
             if(rxManager!=null) {
                 rxManager.add(model.fetchSessions(params)
-                        .b(new ErrorSubscriber<SessionListHomeBean>(context, isRefresh) {
+                        .subscribe(new ErrorSubscriber<SessionListHomeBean>(context, isRefresh) {
 
                             @Override
                             protected void onSuccess(SessionListHomeBean bean) {
@@ -79,7 +79,7 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
     public void loadSessions(HashMap<String, String> params) {
         // Sends postMarkRead. Success goes to onMarkReadSuccess, and a failure only shows a toast.
         rxManager.add(model.postMarkRead(params)
-                .b(new ErrorSubscriber<CommonResponse>(context, false) {
+                .subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
 
                     @Override
                     protected void onSuccess(CommonResponse bean) {
@@ -110,7 +110,7 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
         // Sends postDelete. The 500 ms guard does not apply, so repeated calls each send a
         // request.
         rxManager.add(model.postDelete(params)
-                .b(new ErrorSubscriber<CommonResponse>(context, false) {
+                .subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
 
 
                     @Override
@@ -142,7 +142,7 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
         // Fetches company contacts, and the result goes to onContactsSuccess. A failure only shows
         // a toast.
         rxManager.add(model.fetchContacts(params)
-                .b(new ErrorSubscriber<CompanyContactBean>(context, false) {
+                .subscribe(new ErrorSubscriber<CompanyContactBean>(context, false) {
 
                     @Override
                     protected void onSuccess(CompanyContactBean bean) {

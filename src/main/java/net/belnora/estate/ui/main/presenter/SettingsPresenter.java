@@ -27,7 +27,7 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
         // If the upload fails, only a toast is shown. The view gets no failure callback, so it
         // cannot reset upload state from here.
         rxManager.add(model.uploadFiles(files)
-                .b(new ErrorSubscriber<UploadBean>(context, true, false) {
+                .subscribe(new ErrorSubscriber<UploadBean>(context, true, false) {
 
                     @Override
                     protected void onSuccess(UploadBean bean) {
@@ -61,7 +61,7 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
         // params are sent as given, and the response reaches onSubmitInfoSuccess unchanged. A
         // failure only shows a toast.
         rxManager.add(model.submitInfo(params)
-                .b(new ErrorSubscriber<CommonResponse>(context, true) {
+                .subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
                     @Override
                     protected void onSuccess(CommonResponse bean) {
@@ -91,7 +91,7 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
     public void queryAppInfo(HashMap<String, String> map) {
 
         rxManager.add(model.queryAppInfo(map)
-                .b(new ErrorSubscriber<APPInfoBean>(context) {
+                .subscribe(new ErrorSubscriber<APPInfoBean>(context) {
 
                     @Override
                     protected void onSuccess(APPInfoBean bean) {
@@ -122,7 +122,7 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
     @Override
     public void queryStatus(HashMap<String, String> map) {
         rxManager.add(model.queryStatus(map)
-                .b(new ErrorSubscriber<CommonResponse>(context, true) {
+                .subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
                     @Override
                     protected void onSuccess(CommonResponse bean) {

@@ -25,7 +25,7 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
     public void loadNoticesRefresh(HashMap<String, String> params, boolean isRefresh) {
         // isRefresh only reaches the ErrorSubscriber constructor; this class never reads it.
         rxManager.add(model.fetchNotices(params)
-                .b(new ErrorSubscriber<WorkNoticeBean>(context, isRefresh) {
+                .subscribe(new ErrorSubscriber<WorkNoticeBean>(context, isRefresh) {
 
                     @Override
                     protected void onSuccess(WorkNoticeBean bean) {
@@ -65,7 +65,7 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
     @Override
     public void loadNoticeIndexRefresh(HashMap<String, String> params, boolean isRefresh) {
         rxManager.add(model.fetchNoticeIndex(params)
-                .b(new ErrorSubscriber<WorkNoticeIndexBean>(context, isRefresh) {
+                .subscribe(new ErrorSubscriber<WorkNoticeIndexBean>(context, isRefresh) {
 
 
                     @Override
@@ -106,7 +106,7 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
         // Fetches company contacts. A failure only shows a toast, and the view gets no failure
         // callback.
         rxManager.add(model.fetchContacts(params)
-                .b(new ErrorSubscriber<CompanyContactBean>(context, false) {
+                .subscribe(new ErrorSubscriber<CompanyContactBean>(context, false) {
 
 
                     @Override
@@ -139,7 +139,7 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
     public void loadNoticeIndex(HashMap<String, String> params) {
         // params are sent as given, and the response goes unchanged to onNoticeActionSuccess.
         rxManager.add(model.postNoticeAction(params)
-                .b(new ErrorSubscriber<CommonResponse>(context, false) {
+                .subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
                     @Override
                     protected void onSuccess(CommonResponse bean) {
                         handleResponse(bean);

@@ -8,7 +8,7 @@ import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.FamilyMemberCommunityListBean;
 import net.belnora.estate.bean.FamilyMemberListBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Groups the model, view and presenter types for the family member screen so each side depends
@@ -20,9 +20,9 @@ public class FamilyMemberContract {
      * and can pass it straight through.
      */
     public interface FamilyMemberModel extends BaseModel {
-        h_2<FamilyMemberCommunityListBean> requestCommunityList(HashMap map);
+        Observable<FamilyMemberCommunityListBean> requestCommunityList(HashMap map);
 
-        h_2<FamilyMemberListBean> requestMemberList(HashMap params);
+        Observable<FamilyMemberListBean> requestMemberList(HashMap params);
     }
 
     public interface FamilyMemberView extends BaseView {

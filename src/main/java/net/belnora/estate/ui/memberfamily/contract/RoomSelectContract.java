@@ -6,11 +6,11 @@ import net.belnora.baselibrary.base.BaseModel;
 import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.estate.bean.SelectRoomBean;
 
-import rx.h_2;
+import rx.Observable;
 
 public class RoomSelectContract {
     public interface RoomSelectModel extends BaseModel {
-        h_2<SelectRoomBean> getRooms(HashMap map);
+        Observable<SelectRoomBean> getRooms(HashMap map);
     }
 
     /**

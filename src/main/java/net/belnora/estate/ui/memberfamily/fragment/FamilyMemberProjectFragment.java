@@ -72,7 +72,7 @@ public class FamilyMemberProjectFragment extends Fragment implements View.OnClic
                 transaction.commit();
                 ((FamilyMemberListActivity)getActivity()).showHomeLayout();
                 // The chosen item is sent with event code 125.
-                EventBus.getDefault().d(new EventCenter(125, projectList.get(position)));
+                EventBus.getDefault().post(new EventCenter(125, projectList.get(position)));
             }
         });
 

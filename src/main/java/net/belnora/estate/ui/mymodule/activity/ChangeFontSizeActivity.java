@@ -204,7 +204,7 @@ public class ChangeFontSizeActivity extends BaseActivity<ListingQueryPresenter, 
         // When isRecreate() is true, event 103 is posted and MainActivity is started before this
         // screen closes; otherwise the screen just closes.
         if (isRecreate()) {
-            EventBus.getDefault().d(new EventCenter(103));
+            EventBus.getDefault().post(new EventCenter(103));
             startActivity(MainActivity.class);
             finish();
         } else {

@@ -106,7 +106,7 @@ public class ChangeNameActivity extends BaseActivity<ListingDetailPresenter, Lis
             ToastUitl.showShort("修改成功");
             // Posted after the local user info is updated, so listeners that reread it see the new
             // name.
-            EventBus.getDefault().d(new EventCenter(40));
+            EventBus.getDefault().post(new EventCenter(40));
             finish();
         } else {
             ToastUitl.showShort(response.getMsg());

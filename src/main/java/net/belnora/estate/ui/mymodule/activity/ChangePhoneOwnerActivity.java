@@ -30,7 +30,7 @@ import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.view.ClearEditText;
 import net.belnora.estate.view.CodeFragment;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 更换手机号
@@ -269,7 +269,7 @@ public class ChangePhoneOwnerActivity extends BaseActivity<ListingRecordPresente
             userInfoBean.setMobile_number(phone);
             try {
                 PrefsStore.saveUserInfo(this, "user_info", userInfoBean);
-                c_2.a().d(new EventCenter(10));
+                EventBus.getDefault().post(new EventCenter(10));
             } catch (Exception e) {
                 e.printStackTrace();
             }

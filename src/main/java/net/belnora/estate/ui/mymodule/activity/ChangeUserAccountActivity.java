@@ -20,7 +20,7 @@ import net.belnora.estate.ui.mymodule.presenter.ListingUpdatePresenter;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.view.ClearEditText;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 更换用户名
@@ -94,7 +94,7 @@ public class ChangeUserAccountActivity extends BaseActivity<ListingUpdatePresent
                 e.printStackTrace();
             }
             ToastUitl.showShort("修改成功");
-            c_2.a().d(new EventCenter(60));
+            EventBus.getDefault().post(new EventCenter(60));
             finish();
         } else
             ToastUitl.showShort(data.getMsg());

@@ -72,12 +72,12 @@ public class WriteCodeActivity extends BaseActivity<ListingRecordPresenter, List
     @OnClick(R.id.tv_next)
     void tv_next() {
         // The stored user info is updated with the new number before an EventCenter(10) is posted
-        // through EventBus.a().d.
+        // through EventBus.getDefault().d.
         LoginBean.UserInfoBean userInfo = PrefsStore.getUserInfo(this, "user_info");
         userInfo.setMobile_number(phone);
         try {
             PrefsStore.saveUserInfo(this,"user_info",userInfo);
-            EventBus.a().d(new EventCenter(10));
+            EventBus.getDefault().post(new EventCenter(10));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ public class FileUploadPresenter extends FileUploadContract.Presenter {
     public void submit(File file) {
         // The only subscriber here built with three arguments, (context, true, false). Every other
         // presenter passes one or two.
-        RxSubscriptions.add(model.postFile(file).b(new ErrorSubscriber<CommonResponse>(context, true, false) {
+        RxSubscriptions.add(model.postFile(file).subscribe(new ErrorSubscriber<CommonResponse>(context, true, false) {
 
             @Override
             protected void onSuccess(CommonResponse data) {

@@ -16,7 +16,7 @@ public class ListingAuditPresenter extends FeedbackContract.Presenter {
 
     @Override
     public void submit(HashMap<String, String> params) {
-        RxSubscriptions.add(model.postForm(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        RxSubscriptions.add(model.postForm(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
             @Override
             protected void onSuccess(CommonResponse data) {

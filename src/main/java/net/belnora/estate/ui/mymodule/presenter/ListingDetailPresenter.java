@@ -14,7 +14,7 @@ import net.belnora.estate.ui.mymodule.contract.SimpleSubmitContract;
 public class ListingDetailPresenter extends SimpleSubmitContract.Presenter {
     @Override
     public void submit(HashMap<String, String> params) {
-        RxSubscriptions.add(model.postForm(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        RxSubscriptions.add(model.postForm(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
             @Override
             protected void onSuccess(CommonResponse data) {

@@ -15,7 +15,7 @@ import net.belnora.estate.ui.mymodule.contract.TripleSubmitContract;
 public class ListingPresenter extends TripleSubmitContract.Presenter {
     @Override
     public void submitSecond(HashMap<String, String> params) {
-        RxSubscriptions.add(model.postFirst(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        RxSubscriptions.add(model.postFirst(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
             @Override
             protected void onSuccess(CommonResponse data) {
@@ -34,7 +34,7 @@ public class ListingPresenter extends TripleSubmitContract.Presenter {
 
     @Override
     public void submitThird(HashMap<String, String> params) {
-        RxSubscriptions.add(model.postThird(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        RxSubscriptions.add(model.postThird(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
             @Override
             protected void onSuccess(CommonResponse data) {
@@ -54,7 +54,7 @@ public class ListingPresenter extends TripleSubmitContract.Presenter {
     public void submitFirst(HashMap<String, String> params) {
         // This is the only step here built with the one-argument ErrorSubscriber constructor. It
         // reports failures to view.onError instead of showing a toast.
-        RxSubscriptions.add(model.postSecond(params).b(new ErrorSubscriber<CommonResponse>(context) {
+        RxSubscriptions.add(model.postSecond(params).subscribe(new ErrorSubscriber<CommonResponse>(context) {
 
             @Override
             protected void onSuccess(CommonResponse data) {

@@ -13,7 +13,7 @@ import net.belnora.estate.ui.mymodule.contract.SyncContract;
 public class ListingRecordPresenter extends SyncContract.Presenter {
     @Override
     public void submitFirst(HashMap<String, String> params) {
-        RxSubscriptions.add(model.postFirst(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        RxSubscriptions.add(model.postFirst(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
             @Override
             protected void onSuccess(CommonResponse data) {
@@ -34,7 +34,7 @@ public class ListingRecordPresenter extends SyncContract.Presenter {
 
     @Override
     public void submitSecond(HashMap<String, String> params) {
-        RxSubscriptions.add(model.postSecond(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        RxSubscriptions.add(model.postSecond(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
             @Override
             protected void onSuccess(CommonResponse data) {

@@ -14,7 +14,7 @@ import net.belnora.estate.ui.mymodule.contract.TwoStepContract;
 public class ListingStatusPresenter extends TwoStepContract.Presenter {
     @Override
     public void submitFirst(HashMap<String, String> params) {
-        RxSubscriptions.add(model.postFirst(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        RxSubscriptions.add(model.postFirst(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
             @Override
             protected void onSuccess(CommonResponse data) {
@@ -37,7 +37,7 @@ public class ListingStatusPresenter extends TwoStepContract.Presenter {
 
     @Override
     public void submitSecond(HashMap<String, String> params) {
-        RxSubscriptions.add(model.postSecond(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        RxSubscriptions.add(model.postSecond(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 
             @Override
             protected void onSuccess(CommonResponse data) {

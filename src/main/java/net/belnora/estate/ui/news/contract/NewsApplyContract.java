@@ -7,7 +7,7 @@ import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.NewsApplyBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Groups the model, view and presenter types for the news apply screen, so NewsApplyActivity and
@@ -19,10 +19,10 @@ public class NewsApplyContract {
      */
     public interface NewsApplyModel extends BaseModel {
         /**
-         * Takes the raw request parameters; the result comes back through the returned h_2, not as
+         * Takes the raw request parameters; the result comes back through the returned Observable, not as
          * a direct value.
          */
-        h_2<NewsApplyBean> requestApply(HashMap map);
+        Observable<NewsApplyBean> requestApply(HashMap map);
     }
 
     /**

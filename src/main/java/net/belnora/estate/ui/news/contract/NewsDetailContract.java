@@ -7,7 +7,7 @@ import net.belnora.baselibrary.base.BasePresenter;
 import net.belnora.baselibrary.base.BaseView;
 import net.belnora.estate.bean.CommunityNewsDetailBean;
 
-import rx.h_2;
+import rx.Observable;
 
 /**
  * Model, view and presenter types for the news detail screen; the presenter is tied to exactly
@@ -18,7 +18,7 @@ public class NewsDetailContract {
      * 新闻详情Model
      */
     public interface NewsDetailModel extends BaseModel {
-        h_2<CommunityNewsDetailBean> requestDetail(HashMap map);
+        Observable<CommunityNewsDetailBean> requestDetail(HashMap map);
     }
 
     /**

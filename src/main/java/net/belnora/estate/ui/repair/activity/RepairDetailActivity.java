@@ -658,7 +658,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
         LogUtils.loge("ID:::" + repairId + "::is_push::" + isPush);
         // Event 57 is posted only when the screen was opened with is_push "1".
         if (!TextUtils.isEmpty(isPush) && isPush.equals("1")) {
-            EventBus.getDefault().d(new EventCenter(57));
+            EventBus.getDefault().post(new EventCenter(57));
         }
         title_right_tv.setVisibility(View.VISIBLE);
         keyboardLayout.openInput();
@@ -761,7 +761,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
     public void showRepairDetailType(RepairDetailBean response, int resultPosition) {
         if (!hasSentStatusEvent && !TextUtils.isEmpty(repairStatus) && repairStatus.equals("0")) {
             hasSentStatusEvent = true;
-            EventBus.getDefault().d(new EventCenter(35));
+            EventBus.getDefault().post(new EventCenter(35));
         }
         // The bubble takes the id returned by the server. Push de-duplication in onEventComming
         // relies on that id.
@@ -774,7 +774,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
     public void showRepairDetailById(RepairDetailBean response) {
         ToastUitl.showShort("已提醒业主,完成此报修");
         confirmDialog.dismiss();
-        EventBus.getDefault().d(new EventCenter(104));
+        EventBus.getDefault().post(new EventCenter(104));
     }
 
     @Override
@@ -857,7 +857,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
         if (response.getCode() == 200) {
             // Event 59 is posted only on code 200, carrying the "position" extra and the order id.
             Pair<String, String> pair_position = new Pair<>(position, repairId);
-            EventBus.getDefault().d(new EventCenter(59, pair_position));
+            EventBus.getDefault().post(new EventCenter(59, pair_position));
         }
     }
 

@@ -1178,7 +1178,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
      */
     @Override
     public void showTaskDetail(TaskDetailBean data) {
-        EventBus.getDefault().d(new EventCenter(97, relationId));
+        EventBus.getDefault().post(new EventCenter(97, relationId));
         completeType = data.getComplete_type();
         stateHelper.showContent();
         title_right_tv.setVisibility(View.VISIBLE);
@@ -1191,7 +1191,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
         // pendingRefresh is set only by the push handler, so event 67 is posted once per
         // push-triggered reload.
         if (pendingRefresh) {
-            EventBus.getDefault().d(new EventCenter(67, relationId));
+            EventBus.getDefault().post(new EventCenter(67, relationId));
             pendingRefresh = false;
         }
         // A start_time of "0" or an empty one shows the "no time" hint instead of the range row.
@@ -1383,7 +1383,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
 
     @Override
     public void showTaskStatus(TaskDetailBean data) {
-        EventBus.getDefault().d(new EventCenter(39));
+        EventBus.getDefault().post(new EventCenter(39));
         ToastUitl.showShort("撤回报修任务成功");
         finish();
     }
@@ -2299,14 +2299,14 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
     @Override
     public void showCommonResult(CommonResponse data) {
         if (data.getCode() == 200)
-            EventBus.getDefault().d(new EventCenter(67, relationId));
+            EventBus.getDefault().post(new EventCenter(67, relationId));
     }
 
     @Override
     public void showRepairDetail(RepairDetailBean data) {
         ToastUitl.showShort("已提醒业主,完成报修");
         confirmDialog.dismiss();
-        EventBus.getDefault().d(new EventCenter(104));
+        EventBus.getDefault().post(new EventCenter(104));
     }
 
     private RefreshHelper stateHelper;

@@ -279,7 +279,7 @@ public class RepairDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<C
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().d(new EventCenter(98));
+                EventBus.getDefault().post(new EventCenter(98));
             }
         };
         // The range covers the four chars that sit 16 to 13 from the end. For a 30-char string,

@@ -360,7 +360,7 @@ public class TaskDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<Cha
                 // Sends an EventCenter built with code 106 to the default EventBus through d.
                 // Whoever handles that code reacts to the tap.
                 EventCenter eventCenter = new EventCenter(106);
-                EventBus.getDefault().d(eventCenter);
+                EventBus.getDefault().post(eventCenter);
             }
         };
         // Text shorter than 4 characters gives a negative start, and setSpan throws.

@@ -23,7 +23,7 @@ public class AgreeOrRefuseRepairPresenter extends RepairApplyContract.RepairAppl
 	@Override
 	public void submitRepairApply(HashMap<String, String> map) {
 		rxManager.add(model.submitRepair(map)
-				.b(new ErrorSubscriber<CommonResponse>(context, true) {
+				.subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
 					@Override
 					protected void onSuccess(CommonResponse bean) {
 						handleResult(bean);
@@ -48,7 +48,7 @@ public class AgreeOrRefuseRepairPresenter extends RepairApplyContract.RepairAppl
 	@Override
 	public void uploadImages(List<File> list) {
 		rxManager.add(model.uploadFiles(list)
-				.b(new ErrorSubscriber<UploadBean>(context, true, false) {
+				.subscribe(new ErrorSubscriber<UploadBean>(context, true, false) {
 					@Override
 					protected void onSuccess(UploadBean bean) {
 						handleResult(bean);

@@ -20,7 +20,7 @@ public class ApplyFinishRepairPresenter extends ApplyFinishDetailContract.ApplyF
 	@Override
 	public void fetchApplyFinishDetail(HashMap<String, String> map) {
 		rxManager.add(model.requestApplyFinishDetail(map)
-				.b(new ErrorSubscriber<ApplyFinishDetailBean>(context) {
+				.subscribe(new ErrorSubscriber<ApplyFinishDetailBean>(context) {
 					@Override
 					protected void onSuccess(ApplyFinishDetailBean applyFinishDetailBean) {
 						handleResult(applyFinishDetailBean);

@@ -22,7 +22,7 @@ public class CustomerPresenter extends CustomerContract.CustomerPresenter {
 	@Override
 	public void fetchCustomer(HashMap<String, String> map) {
 		rxManager.add(model.requestCustomer(map)
-				.b(new ErrorSubscriber<CustomerBean>(context, true) {
+				.subscribe(new ErrorSubscriber<CustomerBean>(context, true) {
 					@Override
 					protected void onSuccess(CustomerBean customerBean) {
 						handleResult(customerBean);

@@ -21,7 +21,7 @@ public class PersonPresenter extends PersonContract.PersonPresenter
 	@Override
 	public void fetchPerson(HashMap<String, String> map) {
 		rxManager.add(model.requestPerson(map)
-				.b(new ErrorSubscriber<PersonBean>(context, true) {
+				.subscribe(new ErrorSubscriber<PersonBean>(context, true) {
 					@Override
 					protected void onSuccess(PersonBean personBean) {
 						handleResult(personBean);
@@ -43,7 +43,7 @@ public class PersonPresenter extends PersonContract.PersonPresenter
 	@Override
 	public void fetchPersonDetail(HashMap<String, String> map) {
 		rxManager.add(model.requestPersonDetail(map)
-				.b(new ErrorSubscriber<PersonBean>(context, true) {
+				.subscribe(new ErrorSubscriber<PersonBean>(context, true) {
 					@Override
 					protected void onSuccess(PersonBean personBean) {
 						handleResult(personBean);

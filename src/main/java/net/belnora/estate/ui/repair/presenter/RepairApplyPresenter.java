@@ -24,7 +24,7 @@ public class RepairApplyPresenter extends RepairDispatchContract.RepairDispatchP
 	@Override
 	public void dispatchRepair(HashMap<String, String> map) {
 		rxManager.add(model.requestDispatchApply(map)
-				.b(new ErrorSubscriber<RepairDispatchApplyBean>(context, true) {
+				.subscribe(new ErrorSubscriber<RepairDispatchApplyBean>(context, true) {
 					@Override
 					protected void onSuccess(RepairDispatchApplyBean bean) {
 						handleResult(bean);
@@ -49,7 +49,7 @@ public class RepairApplyPresenter extends RepairDispatchContract.RepairDispatchP
 	@Override
 	public void postRepair(HashMap<String, String> map) {
 		rxManager.add(model.requestPostRepair(map)
-				.b(new ErrorSubscriber<PostRepairBean>(context, true) {
+				.subscribe(new ErrorSubscriber<PostRepairBean>(context, true) {
 					@Override
 					protected void onSuccess(PostRepairBean bean) {
 						handleResult(bean);
@@ -73,7 +73,7 @@ public class RepairApplyPresenter extends RepairDispatchContract.RepairDispatchP
 	@Override
 	public void uploadRepairImages(List<File> list) {
 		rxManager.add(model.uploadFiles(list)
-				.b(new ErrorSubscriber<UploadBean>(context, true, false) {
+				.subscribe(new ErrorSubscriber<UploadBean>(context, true, false) {
 					@Override
 					protected void onSuccess(UploadBean bean) {
 						handleResult(bean);

@@ -20,7 +20,7 @@ public class RepairDetailPresenter extends SeeRepairContract.SeeRepairPresenter{
 	@Override
 	public void fetchSeeRepair(HashMap<String, String> map) {
 		rxManager.add(model.requestSeeRepair(map)
-				.b(new ErrorSubscriber<SeeRepairBean>(context) {
+				.subscribe(new ErrorSubscriber<SeeRepairBean>(context) {
 					@Override
 					protected void onSuccess(SeeRepairBean seeRepairBean) {
 						handleResult(seeRepairBean);

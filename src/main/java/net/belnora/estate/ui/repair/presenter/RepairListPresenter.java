@@ -23,7 +23,7 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 	@Override
 	public void fetchPopupInfo(HashMap<String, String> map) {
 		rxManager.add(model.requestPopupInfo(map)
-				.b(new ErrorSubscriber<PopupInfo>(context, true) {
+				.subscribe(new ErrorSubscriber<PopupInfo>(context, true) {
 					@Override
 					protected void onSuccess(PopupInfo popupInfo) {
 						handleResult(popupInfo);
@@ -55,7 +55,7 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 	@Override
 	public void fetchRepairListRefresh(HashMap<String, String> map, boolean isRefresh) {
 		rxManager.add(model.requestRepairList(map)
-				.b(new ErrorSubscriber<RepairListBean>(context, isRefresh) {
+				.subscribe(new ErrorSubscriber<RepairListBean>(context, isRefresh) {
 					@Override
 					protected void onSuccess(RepairListBean repairListBean) {
 						handleResult(repairListBean);
@@ -80,7 +80,7 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 	@Override
 	public void fetchRepairListByKeywordType(HashMap<String, String> map, final String keyword, final int type) {
 		rxManager.add(model.requestTransferRepair(map)
-				.b(new ErrorSubscriber<TransferRepairBean>(context, true) {
+				.subscribe(new ErrorSubscriber<TransferRepairBean>(context, true) {
 					@Override
 					protected void onSuccess(TransferRepairBean bean) {
 						handleResult(bean);
@@ -112,7 +112,7 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 	@Override
 	public void fetchRepairListByKeyword(HashMap<String, String> map, final String text) {
 		rxManager.add(model.requestRepairCommon(map)
-				.b(new ErrorSubscriber<CommonResponse>(context) {
+				.subscribe(new ErrorSubscriber<CommonResponse>(context) {
 					@Override
 					protected void onSuccess(CommonResponse bean) {
 						handleResult(bean);

@@ -25,7 +25,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 	@Override
 	public void fetchRepairDetailRefresh(HashMap<String, String> map, boolean isRefresh) {
 		rxManager.add(model.requestRepairDetail(map)
-				.b(new ErrorSubscriber<RepairDetailBean>(context, isRefresh) {
+				.subscribe(new ErrorSubscriber<RepairDetailBean>(context, isRefresh) {
 					@Override
 					protected void onSuccess(RepairDetailBean bean) {
 						handleResult(bean);
@@ -59,7 +59,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 	@Override
 	public void fetchRepairDetailRefreshType(HashMap<String, String> map, boolean isRefresh, final int type) {
 		rxManager.add(model.requestRepairDetailById(map)
-				.b(new ErrorSubscriber<RepairDetailBean>(context, isRefresh) {
+				.subscribe(new ErrorSubscriber<RepairDetailBean>(context, isRefresh) {
 					@Override
 					protected void onSuccess(RepairDetailBean bean) {
 						handleResult(bean);
@@ -82,7 +82,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 	@Override
 	public void fetchRepairDetail(HashMap<String, String> map) {
 		rxManager.add(model.requestRepairStatus(map)
-				.b(new ErrorSubscriber<RepairDetailBean>(context) {
+				.subscribe(new ErrorSubscriber<RepairDetailBean>(context) {
 					@Override
 					protected void onSuccess(RepairDetailBean bean) {
 						handleResult(bean);
@@ -107,7 +107,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 	@Override
 	public void uploadRepairImages(List<File> list, boolean showMap, final int type) {
 		rxManager.add(model.uploadFiles(list)
-				.b(new ErrorSubscriber<UploadBean>(context, showMap, false) {
+				.subscribe(new ErrorSubscriber<UploadBean>(context, showMap, false) {
 					@Override
 					protected void onSuccess(UploadBean bean) {
 						handleResult(bean);
@@ -131,7 +131,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 	@Override
 	public void fetchRepairDetailById(HashMap<String, String> map) {
 		rxManager.add(model.requestRepairCommon(map)
-				.b(new ErrorSubscriber<CommonResponse>(context, false) {
+				.subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
 					@Override
 					protected void onSuccess(CommonResponse bean) {
 						handleResult(bean);
@@ -154,7 +154,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 	@Override
 	public void fetchRepairDetailType(HashMap<String, String> map, final int type) {
 		rxManager.add(model.requestTransferRepair(map)
-				.b(new ErrorSubscriber<TransferRepairBean>(context, true) {
+				.subscribe(new ErrorSubscriber<TransferRepairBean>(context, true) {
 					@Override
 					protected void onSuccess(TransferRepairBean bean) {
 						handleResult(bean);
@@ -189,7 +189,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 	@Override
 	public void fetchRepairStatus(HashMap<String, String> map) {
 		rxManager.add(model.requestRepairCancel(map)
-				.b(new ErrorSubscriber<CommonResponse>(context) {
+				.subscribe(new ErrorSubscriber<CommonResponse>(context) {
 					@Override
 					protected void onSuccess(CommonResponse bean) {
 						handleResult(bean);

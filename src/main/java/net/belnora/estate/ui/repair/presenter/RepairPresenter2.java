@@ -20,7 +20,7 @@ public class RepairPresenter2 extends RepairReadContract.RepairReadPresenter {
 	@Override
 	public void fetchRepairRead(HashMap<String, String> map) {
 		rxManager.add(model.requestRepairRead(map)
-				.b(new ErrorSubscriber<RepairReadBean>(context, true) {
+				.subscribe(new ErrorSubscriber<RepairReadBean>(context, true) {
 					@Override
 					protected void onSuccess(RepairReadBean bean) {
 						handleResult(bean);

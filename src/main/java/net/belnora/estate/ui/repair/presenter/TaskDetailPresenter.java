@@ -27,7 +27,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 	@Override
 	public void fetchTaskDetail(HashMap<String, String> map) {
 		rxManager.add(model.requestTaskDetail(map)
-				.b(new ErrorSubscriber<TaskDetailBean>(context, true) {
+				.subscribe(new ErrorSubscriber<TaskDetailBean>(context, true) {
 					@Override
 					protected void onSuccess(TaskDetailBean taskDetailBean) {
 						handleResult(taskDetailBean);
@@ -69,7 +69,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 	@Override
 	public void fetchTaskChat(HashMap<String, String> map) {
 		rxManager.add(model.requestTaskChat(map)
-				.b(new ErrorSubscriber<TaskDetailChatBean>(context, true) {
+				.subscribe(new ErrorSubscriber<TaskDetailChatBean>(context, true) {
 					@Override
 					protected void onSuccess(TaskDetailChatBean taskDetailChatBean) {
 						handleResult(taskDetailChatBean);
@@ -94,7 +94,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 	@Override
 	public void fetchTaskDetailById(HashMap<String, String> map) {
 		rxManager.add(model.requestTaskDetailStatus(map)
-				.b(new ErrorSubscriber<TaskDetailBean>(context) {
+				.subscribe(new ErrorSubscriber<TaskDetailBean>(context) {
 					@Override
 					protected void onSuccess(TaskDetailBean bean) {
 						handleResult(bean);
@@ -118,7 +118,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 	@Override
 	public void fetchTaskDetailStatus(HashMap<String, String> map) {
 		rxManager.add(model.requestTaskDetailById(map)
-				.b(new ErrorSubscriber<TaskDetailBean>(context) {
+				.subscribe(new ErrorSubscriber<TaskDetailBean>(context) {
 					@Override
 					protected void onSuccess(TaskDetailBean bean) {
 						handleResult(bean);
@@ -143,7 +143,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 	@Override
 	public void uploadTaskImages(List<File> list) {
 		rxManager.add(model.uploadTaskFiles(list)
-				.b(new ErrorSubscriber<UploadBean>(context, true, false) {
+				.subscribe(new ErrorSubscriber<UploadBean>(context, true, false) {
 					@Override
 					protected void onSuccess(UploadBean bean) {
 						handleResult(bean);
@@ -166,7 +166,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 	@Override
 	public void submitTaskAction(HashMap<String, String> map) {
 		rxManager.add(model.requestTaskAction(map)
-				.b(new ErrorSubscriber<CommonResponse>(context, false) {
+				.subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
 					@Override
 					protected void onSuccess(CommonResponse bean) {
 						handleResult(bean);
@@ -190,7 +190,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 	@Override
 	public void fetchRepairDetailForTask(HashMap<String, String> map) {
 		rxManager.add(model.requestRepairDetailForTask(map)
-				.b(new ErrorSubscriber<RepairDetailBean>(context) {
+				.subscribe(new ErrorSubscriber<RepairDetailBean>(context) {
 					@Override
 					protected void onSuccess(RepairDetailBean bean) {
 						handleResult(bean);

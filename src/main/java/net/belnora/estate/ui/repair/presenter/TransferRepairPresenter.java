@@ -24,7 +24,7 @@ public class TransferRepairPresenter extends TransferRepairContract.TransferRepa
 	@Override
 	public void fetchTransferRepair(HashMap<String, String> map) {
 		rxManager.add(model.requestTransferRepair(map)
-				.b(new ErrorSubscriber<TransferRepairBean>(context) {
+				.subscribe(new ErrorSubscriber<TransferRepairBean>(context) {
 					@Override
 					protected void onSuccess(TransferRepairBean transferRepairBean) {
 						handleResult(transferRepairBean);
@@ -54,7 +54,7 @@ public class TransferRepairPresenter extends TransferRepairContract.TransferRepa
 	@Override
 	public void uploadTransferImages(List<File> list) {
 		rxManager.add(model.uploadFiles(list)
-				.b(new ErrorSubscriber<UploadBean>(context, true, false) {
+				.subscribe(new ErrorSubscriber<UploadBean>(context, true, false) {
 					@Override
 					protected void onSuccess(UploadBean bean) {
 						handleResult(bean);
@@ -77,7 +77,7 @@ public class TransferRepairPresenter extends TransferRepairContract.TransferRepa
 	@Override
 	public void submitTransferRepair(HashMap<String, String> map) {
 		rxManager.add(model.requestPostRepair(map)
-				.b(new ErrorSubscriber<PostRepairBean>(context) {
+				.subscribe(new ErrorSubscriber<PostRepairBean>(context) {
 					@Override
 					protected void onSuccess(PostRepairBean bean) {
 						handleResult(bean);

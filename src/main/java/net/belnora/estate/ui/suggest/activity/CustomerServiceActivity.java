@@ -164,9 +164,9 @@ public class CustomerServiceActivity extends BaseActivity<CustomerPresenterImpl,
         // Types "1" and "2" each post their own event. Any other type posts nothing but still
         // shows the toast and closes.
         if(type.equals("1")){
-            EventBus.a().d(new EventCenter(35));
+            EventBus.getDefault().post(new EventCenter(35));
         }else if(type.equals("2")){
-            EventBus.a().d(new EventCenter(37));
+            EventBus.getDefault().post(new EventCenter(37));
         }
         ToastUitl.showShort("转交成功");
         finish();

@@ -138,7 +138,7 @@ public class DetailDialog extends DialogFragment{
             public void onClick(View v) {
                 // Sends the requested new state (!validState) but leaves validState alone; the
                 // local flag and switch image change only in toggleValid.
-                EventBus.getDefault().d(new EventCenter<Boolean>(222, !validState));
+                EventBus.getDefault().post(new EventCenter<Boolean>(222, !validState));
             }
         });
 
@@ -258,7 +258,7 @@ public class DetailDialog extends DialogFragment{
                     if (validState) {
                         confirmDialog.show();
                     } else {
-                        EventBus.getDefault().d(new EventCenter<Boolean>(222, !validState));
+                        EventBus.getDefault().post(new EventCenter<Boolean>(222, !validState));
                     }
                 }
             }

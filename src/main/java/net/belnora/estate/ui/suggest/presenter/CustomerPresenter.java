@@ -15,7 +15,7 @@ public class CustomerPresenter extends CustomerContract.CustomerPresenter {
 
     @Override
     public void loadCustomers(HashMap<String, String> params) {
-        rxManager.add(model.fetchCustomers(params).b(new ErrorSubscriber<CustomerBean>(context) {
+        rxManager.add(model.fetchCustomers(params).subscribe(new ErrorSubscriber<CustomerBean>(context) {
             @Override
             protected void onSuccess(CustomerBean customerBean) {
                 view.onCustomersLoaded(customerBean);
@@ -43,7 +43,7 @@ public class CustomerPresenter extends CustomerContract.CustomerPresenter {
     public void transferCustomer(HashMap<String, String> params) {
         // No showErrorView override here. A failed transfer only toasts the message, and the view
         // gets no failure callback.
-        rxManager.add(model.fetchTransfer(params).b(new ErrorSubscriber<CustomerBean>(context) {
+        rxManager.add(model.fetchTransfer(params).subscribe(new ErrorSubscriber<CustomerBean>(context) {
             @Override
             protected void onSuccess(CustomerBean customerBean) {
                 view.onTransferLoaded(customerBean);

@@ -24,7 +24,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
     @Override
     public void loadSuggestDetail(HashMap<String, String> params, final boolean isShowDialog) {
         // Fetches chat records, and the caller decides whether a progress dialog shows.
-        rxManager.add(model.fetchChatRecords(params).b(new ErrorSubscriber<SuggestChatBean>(context, isShowDialog) {
+        rxManager.add(model.fetchChatRecords(params).subscribe(new ErrorSubscriber<SuggestChatBean>(context, isShowDialog) {
             @Override
             protected void onSuccess(SuggestChatBean suggestChatBean) {
                 view.onChatRecordsLoaded(suggestChatBean);
@@ -56,7 +56,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
     @Override
     public void loadChatRecords(HashMap<String, String> params) {
         // Fetches suggest detail with the dialog always shown. Errors only toast.
-        rxManager.add(model.fetchSuggestDetail(params).b(new ErrorSubscriber<SuggestDetailBean>(context, true) {
+        rxManager.add(model.fetchSuggestDetail(params).subscribe(new ErrorSubscriber<SuggestDetailBean>(context, true) {
 
             @Override
             protected void onSuccess(SuggestDetailBean suggestDetailBean) {
@@ -74,7 +74,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
 
     @Override
     public void loadComplaintChat(HashMap<String, String> params) {
-        rxManager.add(model.fetchSuggestDetailById(params).b(new ErrorSubscriber<SuggestDetailBean>(context, true) {
+        rxManager.add(model.fetchSuggestDetailById(params).subscribe(new ErrorSubscriber<SuggestDetailBean>(context, true) {
             @Override
             protected void onSuccess(SuggestDetailBean suggestDetailBean) {
                 view.onSuggestDetailByIdLoaded(suggestDetailBean);
@@ -94,7 +94,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
     public void loadChatRecordsPage(HashMap<String, String> params, boolean isShowDialog, final int page) {
         // page is passed through unchanged to both callbacks. Failures go to the view instead of a
         // toast, so it can react for that page.
-        rxManager.add(model.fetchComplaintChat(params).b(new ErrorSubscriber<ComplaintChatBean>(context, isShowDialog) {
+        rxManager.add(model.fetchComplaintChat(params).subscribe(new ErrorSubscriber<ComplaintChatBean>(context, isShowDialog) {
             @Override
             protected void onSuccess(ComplaintChatBean suggestDetailBean) {
                 view.onComplaintChatLoaded(suggestDetailBean, page);
@@ -113,7 +113,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
     public void uploadChatFiles(List<File> files, boolean isShowDialog, final int page) {
         // On failure the view is notified with page and the message is also toasted.
         rxManager.add(model.uploadFiles(files)
-                .b(new ErrorSubscriber<UploadBean>(context, isShowDialog, false) {
+                .subscribe(new ErrorSubscriber<UploadBean>(context, isShowDialog, false) {
                     @Override
                     protected void onSuccess(UploadBean uploadBean) {
                         view.onFilesUploaded(uploadBean, page);
@@ -131,7 +131,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
     @Override
     public void reloadSuggestDetail(HashMap<String, String> params) {
         // The message-only onError is empty, so a failed close shows no toast from here.
-        rxManager.add(model.submitCloseSuggest(params).b(new ErrorSubscriber<CommonResponse>(context, false) {
+        rxManager.add(model.submitCloseSuggest(params).subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
             @Override
             protected void onSuccess(CommonResponse commonResponse) {
                 view.onCloseSuggestResult(commonResponse);
@@ -146,7 +146,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
     @Override
     public void loadComplaintDetail(HashMap<String, String> params) {
         // Submits an evaluation. As with closing, the message-only onError stays silent.
-        rxManager.add(model.submitEvaluation(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        rxManager.add(model.submitEvaluation(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
             @Override
             protected void onSuccess(CommonResponse commonResponse) {
                 view.onEvaluationResult(commonResponse);
@@ -161,7 +161,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
     @Override
     public void sendChatMessage(HashMap<String, String> params, final String content, final int quotedContentType) {
         // content and quotedContentType are not sent and come back unchanged with the result.
-        rxManager.add(model.fetchTransferRepair(params).b(new ErrorSubscriber<TransferRepairBean>(context, true) {
+        rxManager.add(model.fetchTransferRepair(params).subscribe(new ErrorSubscriber<TransferRepairBean>(context, true) {
             @Override
             protected void onSuccess(TransferRepairBean transferRepairBean) {
                 view.onTransferRepairLoaded(transferRepairBean, content, quotedContentType);
@@ -187,7 +187,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
     @Override
     public void closeSuggest(HashMap<String, String> params) {
         // Submits a reply with the dialog shown. Errors toast.
-        rxManager.add(model.submitReply(params).b(new ErrorSubscriber<CommonResponse>(context, true) {
+        rxManager.add(model.submitReply(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
             @Override
             protected void onSuccess(CommonResponse commonResponse) {
                 view.onReplyResult(commonResponse);

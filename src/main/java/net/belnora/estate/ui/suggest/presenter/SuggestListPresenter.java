@@ -15,7 +15,7 @@ public class SuggestListPresenter extends SuggestListContract.SuggestListPresent
     @Override
     public void loadSuggests(HashMap<String, String> params) {
         // onError is empty, so a failure reaches the view only through showErrorView.
-        rxManager.add(model.fetchPopupInfo(params).b(new ErrorSubscriber<PopupInfo>(context, true) {
+        rxManager.add(model.fetchPopupInfo(params).subscribe(new ErrorSubscriber<PopupInfo>(context, true) {
             @Override
             protected void onSuccess(PopupInfo popupInfo) {
                 view.onPopupInfoLoaded(popupInfo);
@@ -37,7 +37,7 @@ public class SuggestListPresenter extends SuggestListContract.SuggestListPresent
     @Override
     public void loadSuggestsWithRefresh(HashMap<String, String> params, final boolean isShowDialog) {
         // The caller decides on the dialog. Errors go to the view with their message and no toast.
-        rxManager.add(model.fetchSuggestList(params).b(new ErrorSubscriber<SuggestListBean>(context, isShowDialog) {
+        rxManager.add(model.fetchSuggestList(params).subscribe(new ErrorSubscriber<SuggestListBean>(context, isShowDialog) {
             @Override
             protected void onSuccess(SuggestListBean suggestListBean) {
                 view.onSuggestListLoaded(suggestListBean);

@@ -362,7 +362,7 @@ public class CompleteTaskActivity extends BaseActivity<TaskCompletionPresenter, 
                     }
                 })
                 // 指定任务执行的线程
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 // 指定回调的线程
                 .observeOn(AndroidSchedulers.mainThread())
                 // 订阅这个事件
@@ -453,7 +453,7 @@ public class CompleteTaskActivity extends BaseActivity<TaskCompletionPresenter, 
     public void showCommitApproval(CommitTaskApprovalBean bean) {
         // Notifies other screens, opens the detail view for the returned id, and closes this
         // screen.
-        EventBus.getDefault().d(new EventCenter(140));
+        EventBus.getDefault().post(new EventCenter(140));
         ToastUitl.showShort("提交成功");
         Intent todoIntent = new Intent(mContext, ApprovalDetailActivity.class);
         Bundle bundle = new Bundle();

@@ -79,7 +79,7 @@ import cn.hadcn.keyboard.a.a_2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.i_2;
+import rx.Observer;
 
 /**
  * Form for creating a task: name, content, time range, files and voice clips, and five person
@@ -749,8 +749,8 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                 // refusal or error pauses the recognizer.
                 final RxPermissions rxPermissions = new RxPermissions(this);
                 rxPermissions
-                        .c("android.permission.RECORD_AUDIO")
-                        .b(new i_2() {
+                        .request("android.permission.RECORD_AUDIO")
+                        .subscribe(new Observer() {
                             @Override
                             public void onNext(Object granted) {
                                 handlePermissionResult((Boolean) granted);
@@ -1343,7 +1343,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
         ToastUitl.showShort("任务发布成功");
         // Event code 39 is posted before leaving. The detail page opens with the new id as
         // "relation_data_id".
-        EventBus.a().d(new EventCenter(39));
+        EventBus.getDefault().post(new EventCenter(39));
         Bundle bundle = new Bundle();
         bundle.putString("relation_data_id", postRepairBean.getId() + "");
         startActivity(TaskDetailActivity.class, bundle);

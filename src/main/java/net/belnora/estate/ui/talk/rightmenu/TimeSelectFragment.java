@@ -145,7 +145,7 @@ public class TimeSelectFragment extends Fragment implements View.OnClickListener
                     // Sends the bean through EventBus with code 4372, the same code every preset
                     // range uses.
                     EventBus.getDefault()
-                        .d(new EventCenter(
+                        .post(new EventCenter(
                             4372,
                             timeSelectBean));
                 } else {
@@ -172,7 +172,7 @@ public class TimeSelectFragment extends Fragment implements View.OnClickListener
                 timeSelectBean.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
                 
                 EventBus.getDefault()
-                    .d(new EventCenter(
+                    .post(new EventCenter(
                         4372,
                         timeSelectBean));
                 break;
@@ -184,7 +184,7 @@ public class TimeSelectFragment extends Fragment implements View.OnClickListener
                 timeSelectBean.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
                 
                 EventBus.getDefault()
-                    .d(new EventCenter(
+                    .post(new EventCenter(
                         4372,
                         timeSelectBean));
                 break;
@@ -197,7 +197,7 @@ public class TimeSelectFragment extends Fragment implements View.OnClickListener
                 timeSelectBean.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
                 
                 EventBus.getDefault()
-                    .d(new EventCenter(
+                    .post(new EventCenter(
                         4372,
                         timeSelectBean));
                 break;
@@ -209,7 +209,7 @@ public class TimeSelectFragment extends Fragment implements View.OnClickListener
                 timeSelectBean.setEnd_time(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
                 
                 EventBus.getDefault()
-                    .d(new EventCenter(
+                    .post(new EventCenter(
                         4372,
                         timeSelectBean));
                 break;
