@@ -33,8 +33,8 @@ import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import net.belnora.baselibrary.R;
-import net.belnora.baselibrary.appmanager.ActivityCollector;
-import net.belnora.baselibrary.baserx.RxManager;
+import net.belnora.baselibrary.app.ActivityCollector;
+import net.belnora.baselibrary.rx.RxManager;
 import net.belnora.baselibrary.basebean.EventCenter;
 import net.belnora.baselibrary.config.DebugConfig;
 import net.belnora.baselibrary.commonutils.CustomUtil;

@@ -21,7 +21,7 @@ import net.belnora.baselibrary.commonutils.TUtil;
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.baselibrary.config.DebugConfig;
 import net.belnora.baselibrary.rx.RxManager;
-import net.belnora.baselibrary.state.ScreenStateManager;
+import net.belnora.baselibrary.screen.ScreenStateManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

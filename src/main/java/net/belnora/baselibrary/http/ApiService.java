@@ -5,7 +5,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import net.belnora.baselibrary.basebean.BaseRespose;
-import net.belnora.baselibrary.http.bean.AccessTokenBean;
+import net.belnora.estate.bean.AccessTokenBean;
 import net.belnora.baselibrary.http.bean.RefreshTokenBean;
 
 /**

@@ -24,7 +24,8 @@ public class RxTransformers {
     public static <T> Observable applyDefault(Observable observable) {
         // DataFunc is chained before ErrorFunc, so an ApiException2 thrown for a non-200 code is
         // also passed to the error mapping.
-        return observable.map(new DataFunc<>())
+        return observable.subscribeOn(SchedulerProvider.io())
+                .map(new DataFunc<>())
                 .onErrorResumeNext(new ErrorFunc<>())
                 .observeOn(SchedulerProvider.mainThread());
     }
@@ -37,12 +38,38 @@ public class RxTransformers {
     public static <T> Observable applyDefault(Observable observable, boolean rawResponse) {
         // When rawResponse is true, the whole response is passed on without any code check, so the
         // caller must inspect the code itself.
-        return rawResponse ? observable
+        return rawResponse ? observable.subscribeOn(SchedulerProvider.io())
                 .onErrorResumeNext(new ErrorFunc<>())
                 .observeOn(SchedulerProvider.mainThread()) :
-                observable.map(new DataFunc<>())
+                observable.subscribeOn(SchedulerProvider.io())
+                        .map(new DataFunc<>())
                         .onErrorResumeNext(new ErrorFunc<>())
                         .observeOn(SchedulerProvider.mainThread());
+    }
+
+    // The callers name applyDefault transform, handleResult or applySchedulers.
+    public static <T> Observable transform(Observable observable) {
+        return applyDefault(observable);
+    }
+
+    public static <T> Observable transform(Observable observable, boolean rawResponse) {
+        return applyDefault(observable, rawResponse);
+    }
+
+    public static <T> Observable handleResult(Observable observable) {
+        return applyDefault(observable);
+    }
+
+    public static <T> Observable handleResult(Observable observable, boolean rawResponse) {
+        return applyDefault(observable, rawResponse);
+    }
+
+    public static <T> Observable applySchedulers(Observable observable) {
+        return applyDefault(observable);
+    }
+
+    public static <T> Observable applySchedulers(Observable observable, boolean rawResponse) {
+        return applyDefault(observable, rawResponse);
     }
 
     /**

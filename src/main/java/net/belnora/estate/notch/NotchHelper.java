@@ -3,7 +3,7 @@ package net.belnora.estate.notch;
 import android.os.Build;
 import android.view.Window;
 
-import net.belnora.estate.visibility.notch.vendor.DefaultNotch;
+import net.belnora.estate.notch.vendor.DisplayCutoutNotch;
 import net.belnora.estate.notch.vendor.FuntouchNotch;
 import net.belnora.estate.notch.vendor.HuaweiNotch;
 import net.belnora.estate.notch.vendor.MiuiNotch;
@@ -57,7 +57,7 @@ public class NotchHelper {
 		}
 
 		// From P on, only DefaultNotch decides.
-		NotchStrategy notchStrategy = new DefaultNotch();
+		NotchStrategy notchStrategy = new DisplayCutoutNotch();
 		if (notchStrategy.hasNotch(window)) {
 			return notchStrategy.getNotchHeight(window);
 		}

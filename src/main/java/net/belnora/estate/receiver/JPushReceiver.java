@@ -31,7 +31,7 @@ import net.belnora.baselibrary.basebean.EventCenter;
 import net.belnora.baselibrary.commonutils.GsonUtils;
 import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.SPUtils;
-import net.belnora.baselibrary.manager.ActivityCollector;
+import net.belnora.baselibrary.app.ActivityCollector;
 import net.belnora.estate.R;
 import net.belnora.estate.app.AppApplication;
 import net.belnora.estate.bean.RedPointBean;
@@ -51,7 +51,7 @@ import net.belnora.estate.ui.webview.WebviewCommonActivity;
 import net.belnora.estate.utils.Base64Utils2;
 import net.belnora.estate.utils.SoundPlayer;
 import net.belnora.estate.utils.PrefsStore;
-import net.belnora.estate.utils.TaskExecutor;
+import net.belnora.baselibrary.executor.TaskExecutor;
 import net.belnora.estate.utils.RefreshUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -2,14 +2,14 @@ package net.belnora.estate.upload;
 
 import android.content.Context;
 
-import com.alibaba.sdk.android.a.a.a_2;
-import com.alibaba.sdk.android.a.b.a.h;
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.c_2;
-import com.alibaba.sdk.android.a.d_2;
-import com.alibaba.sdk.android.a.e.bs;
-import com.alibaba.sdk.android.a.e.bt;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import net.belnora.estate.utils.ThreadUtils;
 public class OssUploader {
     private Context context;
     private OSSParams params;
-    private c_2 ossClient;
+    private OSS ossClient;
 
     public OssUploader(Context context, OSSParams params) {
         this.context = context;
@@ -33,8 +33,8 @@ public class OssUploader {
      * Must run before uploadFile, which uses the client built here.
      */
     public void initClient() {
-        h stsTokenCredential = new h(params.getAccessKeyId(), params.getAccessKeySecret(), params.getSecurityToken());
-        ossClient = new d_2(context, params.getEndpoint(), stsTokenCredential);
+        OSSStsTokenCredentialProvider stsTokenCredential = new OSSStsTokenCredentialProvider(params.getAccessKeyId(), params.getAccessKeySecret(), params.getSecurityToken());
+        ossClient = new OSSClient(context, params.getEndpoint(), stsTokenCredential);
     }
 
     /**
@@ -43,7 +43,7 @@ public class OssUploader {
     public void uploadFile(int position, FileInfo fileInfo, ResultCallback callback) {
         String objName = params.getObjName()[position];
         String fileName = params.getFileName()[position];
-        bs put = new bs(params.getBucketName(), objName, fileInfo.getFilePath());
+        PutObjectRequest put = new PutObjectRequest(params.getBucketName(), objName, fileInfo.getFilePath());
         Map<String, String> jsonMap = new HashMap<>();
         // Callback body lists the values sent on to callbackUrl; the ${x:...} entries are filled
         // from the map built below.
@@ -54,7 +54,7 @@ public class OssUploader {
         } else {
             jsonMap.put("callbackBody", "bucket=${bucket}&object=${object}&etag=${etag}&size=${size}&mimeType=${mimeType}&imageInfo.height=${imageInfo.height}&imageInfo.width=${imageInfo.width}&imageInfo.format=${imageInfo.format}&verifyOss=${x:verifyOss}&oldName=${x:oldName}&fileName=${x:fileName}");
         }
-        put.a(jsonMap);
+        put.setCallbackParam(jsonMap);
         HashMap<String, String> map = new HashMap<>();
         String securityToken = params.getSecurityToken();
         // Last 6 characters of the token followed by the file name, e.g. token ending abc123 and
@@ -67,10 +67,10 @@ public class OssUploader {
             // callback body above.
             map.put("x:voice_length", String.valueOf(fileInfo.getFileSize()));
         }
-        put.b(map);
-        ossClient.a(put, new a_2<bs, bt>() {
+        put.setCallbackVars(map);
+        ossClient.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(bs bsVar, bt btVar) {
+            public void onSuccess(PutObjectRequest bsVar, PutObjectResult btVar) {
                 // Outcome is posted through ThreadUtils.runOnUiThread, so callers receive it there
                 // and not on the upload thread.
                 ThreadUtils.runOnUiThread(new Runnable() {
@@ -85,7 +85,7 @@ public class OssUploader {
             }
 
             @Override
-            public void a(bs bsVar, b_2 clientExcepion, f_2 serviceException) {
+            public void onFailure(PutObjectRequest bsVar, ClientException clientExcepion, ServiceException serviceException) {
                 // Only the last exception argument is printed; the caller gets the same fixed
                 // message for any failure.
                 if (serviceException != null) {

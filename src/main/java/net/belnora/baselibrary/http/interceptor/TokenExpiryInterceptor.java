@@ -15,7 +15,7 @@ import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.SPUtils;
 import net.belnora.baselibrary.http.ApiClient;
 import net.belnora.baselibrary.http.ApiService;
-import net.belnora.baselibrary.http.bean.AccessTokenBean;
+import net.belnora.estate.bean.AccessTokenBean;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;

@@ -38,7 +38,7 @@ import java.util.List;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
 
-import net.belnora.baselibrary.baseapp.ActivityCollector;
+import net.belnora.baselibrary.app.ActivityCollector;
 import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.ScreenUtil;
 import net.belnora.baselibrary.commonutils.ToastUitl;

@@ -26,8 +26,8 @@ import java.util.List;
 
 import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.basebean.EventCenter;
-import net.belnora.baselibrary.commonwidget.pagestate.RefreshHelper;
-import net.belnora.baselibrary.commonwidget.pagestate.OnRetryListener;
+import net.belnora.baselibrary.commonwidget.loading.RefreshHelper;
+import net.belnora.baselibrary.commonwidget.loading.OnRetryListener;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.ApprovalListBean;
 import net.belnora.estate.bean.ApprovalSelectBean;

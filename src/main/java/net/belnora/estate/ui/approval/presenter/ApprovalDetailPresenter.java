@@ -18,7 +18,7 @@ public class ApprovalDetailPresenter extends ApprovalDetailContract.Presenter {
 
     @Override
     public void loadDetail(HashMap<String, String> params) {
-        mRxManager.add(model.getApprovalDetail(params).subscribe(new ErrorSubscriber(mContext, true) {
+        rxManager.add(model.getApprovalDetail(params).subscribe(new ErrorSubscriber(context, true) {
             @Override
             protected void onSuccess(Object object) {
                 // The cast assumes the model emits an ApprovalDetailBean; any other type throws
@@ -60,7 +60,7 @@ public class ApprovalDetailPresenter extends ApprovalDetailContract.Presenter {
     @Override
     public void submitApproval(HashMap<String, String> params) {
         // No showErrorView override here, so a failed submit reaches the user only as a toast.
-        mRxManager.add(model.submitApproval(params).subscribe(new ErrorSubscriber(mContext, true) {
+        rxManager.add(model.submitApproval(params).subscribe(new ErrorSubscriber(context, true) {
             @Override
             protected void onSuccess(Object object) {
                 showResult((CommonResponse) object);

@@ -13,7 +13,7 @@ public class ApprovalHomePresenter extends ApprovalHomeContract.Presenter {
     @Override
     public void loadHome(HashMap<String, String> params) {
         // Uses the one-argument ErrorSubscriber, unlike the detail load, which passes true.
-        mRxManager.add(model.getApprovalHome(params).subscribe(new ErrorSubscriber(mContext) {
+        rxManager.add(model.getApprovalHome(params).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object object) {
                 showHome((ApprovalHomeBean) object);

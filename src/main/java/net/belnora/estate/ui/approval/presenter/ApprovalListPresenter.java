@@ -15,7 +15,7 @@ public class ApprovalListPresenter extends ApprovalListContract.Presenter {
     public void loadList(HashMap<String, String> params, boolean showDialog) {
         // The caller's showDialog flag goes straight to ErrorSubscriber, so each call decides
         // whether to pass true or false.
-        mRxManager.add(model.getApprovalList(params).subscribe(new ErrorSubscriber(mContext, showDialog) {
+        rxManager.add(model.getApprovalList(params).subscribe(new ErrorSubscriber(context, showDialog) {
             @Override
             protected void onSuccess(Object object) {
                 // The cast assumes the model emits an ApprovalListBean.
@@ -46,7 +46,7 @@ public class ApprovalListPresenter extends ApprovalListContract.Presenter {
     public void loadSelect(HashMap<String, String> params) {
         // The select load always uses the one-argument ErrorSubscriber, whatever flag the list
         // load was given.
-        mRxManager.add(model.getApprovalSelect(params).subscribe(new ErrorSubscriber(mContext) {
+        rxManager.add(model.getApprovalSelect(params).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object object) {
                 showSelect((ApprovalSelectBean) object);

@@ -11,7 +11,7 @@ public class ApprovalMonthListPresenter extends ApprovalMonthListContract.Presen
 
     @Override
     public void loadMonthList(HashMap<String, String> params) {
-        mRxManager.add(model.getMonthList(params).subscribe(new ErrorSubscriber(mContext) {
+        rxManager.add(model.getMonthList(params).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object object) {
                 showMonthList((ApprovalMonthListBean) object);

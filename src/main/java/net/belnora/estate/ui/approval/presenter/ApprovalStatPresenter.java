@@ -11,7 +11,7 @@ public class ApprovalStatPresenter extends ApprovalStatContract.Presenter {
 
     @Override
     public void loadStatGroup(HashMap params) {
-        mRxManager.add(model.getStatGroup(params).subscribe(new ErrorSubscriber(mContext) {
+        rxManager.add(model.getStatGroup(params).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object object) {
                 // The result is cast to the nested ApprovalListBean.StatGroupBean, not to

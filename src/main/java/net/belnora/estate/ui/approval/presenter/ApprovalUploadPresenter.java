@@ -18,7 +18,7 @@ public class ApprovalUploadPresenter extends UploadContract.Presenter {
     public void uploadFiles(List<File> params) {
         // The only call here using the three-argument ErrorSubscriber; uploadFiles failures are
         // toasted, not passed to showUploadError.
-        mRxManager.add(model.uploadFiles(params).subscribe(new ErrorSubscriber(mContext, true, false) {
+        rxManager.add(model.uploadFiles(params).subscribe(new ErrorSubscriber(context, true, false) {
             @Override
             protected void onSuccess(Object object) {
                 showUpload((UploadBean) object);
@@ -41,7 +41,7 @@ public class ApprovalUploadPresenter extends UploadContract.Presenter {
     public void getOssParams(HashMap params) {
         // Errors go to view.showUploadError instead of a toast, so the view decides how to present
         // them.
-        mRxManager.add(model.getOssParams(params).subscribe(new ErrorSubscriber(mContext, false) {
+        rxManager.add(model.getOssParams(params).subscribe(new ErrorSubscriber(context, false) {
             @Override
             protected void onSuccess(Object object) {
                 showOssParams((OSSParams) object);
@@ -60,7 +60,7 @@ public class ApprovalUploadPresenter extends UploadContract.Presenter {
     @Override
     public void reportUploadResult(HashMap params) {
         // Uses the same error route as getOssParams, via view.showUploadError.
-        mRxManager.add(model.reportUploadResult(params).subscribe(new ErrorSubscriber(mContext, false) {
+        rxManager.add(model.reportUploadResult(params).subscribe(new ErrorSubscriber(context, false) {
             @Override
             protected void onSuccess(Object object) {
                 // Unchecked cast: the list's element type is not verified here, so a wrong element

@@ -44,7 +44,7 @@ import net.belnora.estate.ui.contacts.presenter.ContactsPresenter;
 import net.belnora.estate.ui.contacts.model.ContactsModelImpl;
 import net.belnora.estate.ui.contacts.contract.ContactsContract;
 import net.belnora.estate.view.AutoLinearLayoutManager;
-import net.belnora.estate.view.CheckBox;
+import net.belnora.estate.ui.filemanager.view.CheckBox;
 import net.belnora.estate.view.SearchView;
 
 /**

@@ -35,8 +35,8 @@ import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.ScreenUtil;
 import net.belnora.baselibrary.commonutils.ToastUitl;
-import net.belnora.baselibrary.commonwidget.statuslayout.OnRetryListener;
-import net.belnora.baselibrary.commonwidget.statuslayout.RefreshHelper;
+import net.belnora.baselibrary.commonwidget.loading.OnRetryListener;
+import net.belnora.baselibrary.commonwidget.loading.RefreshHelper;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.DoorKeysBean;
 import net.belnora.estate.bean.ShareDoorAuthBean;
@@ -52,7 +52,7 @@ import net.belnora.estate.utils.DividerItemDecoration;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.utils.RefreshUtils;
 import net.belnora.estate.view.CityView.OptionsPickerView;
-import net.belnora.estate.view.ShareDialog;
+import net.belnora.estate.view.dialog.ShareDialog;
 
 /**
  * Lists the user's door keys. "分享" enters check mode, where keys are ticked and then shared with

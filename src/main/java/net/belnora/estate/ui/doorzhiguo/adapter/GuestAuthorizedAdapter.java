@@ -9,7 +9,7 @@ import java.util.List;
 
 import net.belnora.estate.R;
 import net.belnora.estate.bean.DoorKeysBean;
-import net.belnora.estate.view.CheckBox;
+import net.belnora.estate.ui.filemanager.view.CheckBox;
 
 /**
  * Raw list adapter. Every item must be a DoorKeysBean.ItemsBean, or the cast in convert throws

@@ -59,8 +59,8 @@ import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.ScreenUtil;
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.baselibrary.commonwidget.LoadingDialog;
-import net.belnora.baselibrary.commonwidget.status.OnRetryListener;
-import net.belnora.baselibrary.commonwidget.status.RefreshHelper;
+import net.belnora.baselibrary.commonwidget.loading.OnRetryListener;
+import net.belnora.baselibrary.commonwidget.loading.RefreshHelper;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.GuestManagerBean;
 import net.belnora.estate.bean.GuestManagerCommunityBean;
@@ -794,8 +794,8 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
 
             // Milliseconds are divided down to whole seconds, e.g. 1500000000123 ms gives
             // "1500000000". Both ends are stored so they can go into the filter request.
-            startTimestamp = "" + DateUtils.stringToDate(timeSelectBean.getStart_time()).getTime() / 1000;
-            endTimestamp = "" + DateUtils.stringToDate(timeSelectBean.getEnd_time()).getTime() / 1000;
+            startTimestamp = "" + DateUtils.parseDate(timeSelectBean.getStart_time()).getTime() / 1000;
+            endTimestamp = "" + DateUtils.parseDate(timeSelectBean.getEnd_time()).getTime() / 1000;
 
             visitStartTime = timeSelectBean.getStart_time();
             visitEndTime = timeSelectBean.getEnd_time();

@@ -64,7 +64,7 @@ public class GuestCodeActivity extends BaseActivity<GuestCommonPresenter, GuestC
 
   @Override
   public void initPresenter() {
-    mPresenter.setViewAndModel(this, mModel);
+    mPresenter.attachView(this, mModel);
   }
 
   /**

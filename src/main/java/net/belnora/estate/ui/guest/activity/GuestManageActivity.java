@@ -24,8 +24,8 @@ import net.belnora.estate.R;
 import net.belnora.estate.app.AppApplication;
 import net.belnora.estate.ui.guest.fragment.AllGuestFragment;
 import net.belnora.estate.ui.guest.fragment.TodayGuestFragment;
-import net.belnora.estate.utils.UserInfoUtils;
-import net.belnora.estate.utils.AppUtils;
+import net.belnora.estate.utils.PrefsStore;
+import net.belnora.estate.utils.RefreshUtils;
 import net.belnora.estate.view.CommonAlertDialog;
 import net.belnora.estate.view.TabFragmentAdapter;
 import net.belnora.estate.view.toptab.SlidingTabLayout;
@@ -89,8 +89,8 @@ public class GuestManageActivity extends BaseActivity {
 
         // The voice-module prompt appears only in long-light mode, and only when that package is
         // not installed.
-        if (UserInfoUtils.getUserInfo(this, "user_info").getIs_long_light() == 1) {
-            if (!AppUtils.isAppInstalled(AppApplication.getAppContext(), "com.iflytek.vflynote")) {
+        if (PrefsStore.getUserInfo(this, "user_info").getIs_long_light() == 1) {
+            if (!RefreshUtils.isAppInstalled(AppApplication.getAppContext(), "com.iflytek.vflynote")) {
                 CommonAlertDialog mDialog = new CommonAlertDialog(this, true).builder();
                 mDialog.setMsg("系统检测到您当前未安装语音模块，这将导致系统无法播报最新的访客登记，请到各大应用市场下载安装\"讯飞语记\"APP。");
                 mDialog.setPositiveButton("确定", new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class GuestManageActivity extends BaseActivity {
         // Removing first keeps at most one timeout pending. Outside long-light mode this only
         // cancels the timer.
         mHandler.removeMessages(MSG_IDLE_TIMEOUT);
-        if (UserInfoUtils.getUserInfo(this, "user_info").getIs_long_light() == 1) {
+        if (PrefsStore.getUserInfo(this, "user_info").getIs_long_light() == 1) {
             // 发送空消息
             Message obtain = Message.obtain(mHandler, MSG_IDLE_TIMEOUT);
             // 发送延迟消息，五分钟

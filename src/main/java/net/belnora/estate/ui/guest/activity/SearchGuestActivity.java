@@ -31,7 +31,7 @@ import java.util.List;
 import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.baselibrary.commonwidget.loadview.LoadViewHelper;
-import net.belnora.baselibrary.commonwidget.loadview.OnRetryListener;
+import net.belnora.baselibrary.commonwidget.loading.OnRetryListener;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.GuestManagerBean;
 import net.belnora.estate.bean.GuestTextBean;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import net.belnora.estate.R;
 import net.belnora.estate.bean.GuestStatusBean;
-import net.belnora.estate.view.CheckBox;
+import net.belnora.estate.ui.filemanager.view.CheckBox;
 
 /**
  * 描述：访客状态列表

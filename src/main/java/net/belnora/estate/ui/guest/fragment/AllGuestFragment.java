@@ -27,8 +27,8 @@ import java.util.List;
 
 import net.belnora.baselibrary.base.BaseFragment;
 import net.belnora.baselibrary.commonutils.ToastUitl;
-import net.belnora.baselibrary.commonwidget.refresh.OnRetryListener;
-import net.belnora.baselibrary.commonwidget.refresh.RefreshHelper;
+import net.belnora.baselibrary.commonwidget.loading.OnRetryListener;
+import net.belnora.baselibrary.commonwidget.loading.RefreshHelper;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.GuestManagerBean;
 import net.belnora.estate.ui.guest.activity.GuestCodeActivity;

@@ -15,7 +15,7 @@ public class GuestCommonPresenter extends GuestActionContract.GuestActionPresent
 
     @Override
     public void submitGuestAction(HashMap<String, String> map, boolean isShow) {
-        mRxManager.add(model.requestGuestAction(map).subscribe(new ErrorSubscriber<CommonResponse>(mContext, isShow) {
+        rxManager.add(model.requestGuestAction(map).subscribe(new ErrorSubscriber<CommonResponse>(context, isShow) {
             @Override
             protected void onSuccess(CommonResponse response) {
                 view.returnGuestActionResult(response);

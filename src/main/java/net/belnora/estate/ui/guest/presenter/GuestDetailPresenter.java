@@ -14,7 +14,7 @@ public class GuestDetailPresenter extends GuestDetailContract.GuestDetailPresent
      */
     @Override
     public void loadGuestDetail(HashMap<String, String> map) {
-        mRxManager.add(model.requestGuestDetail(map).subscribe(new ErrorSubscriber<GuestDetailBean>(mContext) {
+        rxManager.add(model.requestGuestDetail(map).subscribe(new ErrorSubscriber<GuestDetailBean>(context) {
             @Override
             protected void onSuccess(GuestDetailBean bean) {
                 view.returnGuestDetail(bean);

@@ -15,7 +15,7 @@ public class GuestManagerListPresenter extends GuestInfoContract.GuestInfoPresen
      */
     @Override
     public void loadGuestInfo(HashMap<String, String> map, boolean isShow) {
-        mRxManager.add(model.requestGuestInfo(map).subscribe(new ErrorSubscriber<GuestManagerBean>(mContext, isShow) {
+        rxManager.add(model.requestGuestInfo(map).subscribe(new ErrorSubscriber<GuestManagerBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerBean bean) {
                 view.returnGuestInfo(bean);

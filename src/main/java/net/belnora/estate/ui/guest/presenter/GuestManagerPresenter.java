@@ -9,7 +9,7 @@ import net.belnora.estate.bean.GuestManagerCommunityBean;
 import net.belnora.estate.ui.guest.contract.GuestManagerContract;
 
 /**
- * Each load registers its subscription with mRxManager and passes isShow straight to
+ * Each load registers its subscription with rxManager and passes isShow straight to
  * ErrorSubscriber. Messages from onError are shown as a short toast.
  */
 public class GuestManagerPresenter extends GuestManagerContract.GuestManagerPresenter {
@@ -18,7 +18,7 @@ public class GuestManagerPresenter extends GuestManagerContract.GuestManagerPres
      */
     @Override
     public void loadCommunityGuestList(HashMap<String, String> map, boolean isShow) {
-        mRxManager.add(model.requestGuestList(map).subscribe(new ErrorSubscriber<GuestManagerBean>(mContext, isShow) {
+        rxManager.add(model.requestGuestList(map).subscribe(new ErrorSubscriber<GuestManagerBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerBean bean) {
                 view.returnGuestManagerList(bean);
@@ -45,7 +45,7 @@ public class GuestManagerPresenter extends GuestManagerContract.GuestManagerPres
      */
     @Override
     public void loadGuestList(HashMap<String, String> map, boolean isShow) {
-        mRxManager.add(model.requestCommunityGuestList(map).subscribe(new ErrorSubscriber<GuestManagerCommunityBean>(mContext, isShow) {
+        rxManager.add(model.requestCommunityGuestList(map).subscribe(new ErrorSubscriber<GuestManagerCommunityBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerCommunityBean bean) {
                 view.returnCommunityGuestList(bean);

@@ -11,7 +11,7 @@ public class GuestPrioritizeShowPresenter extends PrioritizeShowContract.Priorit
 
     @Override
     public void loadPrioritizeShow(HashMap<String, String> map, boolean isShow) {
-        mRxManager.add(model.requestPrioritizeShow(map).subscribe(new ErrorSubscriber<GuestManagerPrioritizeShowBean>(mContext, isShow) {
+        rxManager.add(model.requestPrioritizeShow(map).subscribe(new ErrorSubscriber<GuestManagerPrioritizeShowBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerPrioritizeShowBean bean) {
                 view.returnPrioritizeShow(bean);

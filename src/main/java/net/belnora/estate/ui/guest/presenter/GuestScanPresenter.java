@@ -11,7 +11,7 @@ public class GuestScanPresenter extends GuestQrcodeContract.GuestQrcodePresenter
 
     @Override
     public void loadQrcode(HashMap<String, String> map, boolean isShow) {
-        mRxManager.add(model.requestQrcode(map).subscribe(new ErrorSubscriber<GuestScanBean>(mContext) {
+        rxManager.add(model.requestQrcode(map).subscribe(new ErrorSubscriber<GuestScanBean>(context) {
             @Override
             protected void onSuccess(GuestScanBean bean) {
                 view.returnCompanyGuestManagerQrcode(bean);

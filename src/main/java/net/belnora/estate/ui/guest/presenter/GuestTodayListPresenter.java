@@ -14,7 +14,7 @@ public class GuestTodayListPresenter extends TodayGuestContract.TodayGuestPresen
      */
     @Override
     public void loadTodayGuests(HashMap<String, String> map, boolean isShow) {
-        mRxManager.add(model.requestTodayGuests(map).subscribe(new ErrorSubscriber<GuestManagerToDayListBean>(mContext, isShow) {
+        rxManager.add(model.requestTodayGuests(map).subscribe(new ErrorSubscriber<GuestManagerToDayListBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerToDayListBean bean) {
                 view.returnTodayGuests(bean);

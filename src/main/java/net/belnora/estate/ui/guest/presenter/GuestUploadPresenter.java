@@ -18,7 +18,7 @@ public class GuestUploadPresenter extends GuestUploadContract.GuestUploadPresent
      */
     @Override
     public void uploadImages(List<File> radom) {
-        mRxManager.add(model.requestImageUpload(radom).subscribe(new ErrorSubscriber<UploadBean>(mContext, true, false) {
+        rxManager.add(model.requestImageUpload(radom).subscribe(new ErrorSubscriber<UploadBean>(context, true, false) {
             @Override
             protected void onSuccess(UploadBean bean) {
                 view.returnUploadResult(bean);
@@ -36,7 +36,7 @@ public class GuestUploadPresenter extends GuestUploadContract.GuestUploadPresent
      */
     @Override
     public void submitForm(HashMap<String, String> map) {
-        mRxManager.add(model.requestSubmitForm(map).subscribe(new ErrorSubscriber<CommonResponse>(mContext, true, false) {
+        rxManager.add(model.requestSubmitForm(map).subscribe(new ErrorSubscriber<CommonResponse>(context, true, false) {
             @Override
             protected void onSuccess(CommonResponse response) {
                 view.returnSubmitFormResult(response);

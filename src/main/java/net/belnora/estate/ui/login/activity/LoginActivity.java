@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity<AuthPresenter, AuthRemoteSource>
 
     @Override
     public void initPresenter() {
-        mPresenter.attachViewAndModel(this, mModel);
+        mPresenter.attachView(this, mModel);
     }
 
     @Override

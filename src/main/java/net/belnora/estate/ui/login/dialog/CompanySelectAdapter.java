@@ -7,7 +7,7 @@ import java.util.List;
 
 import net.belnora.estate.R;
 import net.belnora.estate.bean.PasswordLoginBean;
-import net.belnora.estate.view.CheckBox;
+import net.belnora.estate.ui.filemanager.view.CheckBox;
 
 /**
  * Binds one company row: the name text plus a checkbox that mirrors the bean's check flag.

@@ -24,8 +24,8 @@ import java.util.List;
 import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.basebean.CommonResponse;
 import net.belnora.baselibrary.basebean.EventCenter;
-import net.belnora.baselibrary.commonwidget.status.OnRetryListener;
-import net.belnora.baselibrary.commonwidget.status.RefreshHelper;
+import net.belnora.baselibrary.commonwidget.loading.OnRetryListener;
+import net.belnora.baselibrary.commonwidget.loading.RefreshHelper;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.CompanyContactBean;
 import net.belnora.estate.bean.WorkNoticeBean;
@@ -86,7 +86,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
 
     @Override
     public void initPresenter() {
-        mPresenter.setViewAndModel(this, mModel);
+        mPresenter.attachView(this, mModel);
     }
 
     private RefreshHelper statusLayout;

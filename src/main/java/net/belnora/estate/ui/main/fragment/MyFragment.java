@@ -95,7 +95,7 @@ import net.belnora.estate.upload.ResultCallback;
 import net.belnora.estate.utils.CacheUtils;
 import net.belnora.estate.utils.DateUtils;
 import net.belnora.estate.utils.LocalFileUtils;
-import net.belnora.estate.utils.NoticeUtils;
+import net.belnora.estate.utils.PhoneModelUtils;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.utils.RefreshUtils;
 import net.belnora.estate.view.ExitDialog;
@@ -254,31 +254,31 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
         // Created once here and reused by clearCache and clearHandler, so clearCache depends on
         // initViews having run.
         progressDialog = new LoadingDialog();
-        // The badge shows if any of the twelve unread flags is set. The checks stop at the first
-        // true one.
-        if (NoticeUtils.isUnread1()) {
+        // The row shows only on the phone models NewMessageActivity has a help page for, checked in
+        // the same order. The checks stop at the first true one.
+        if (PhoneModelUtils.isRedmi()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread2()) {
+        } else if (PhoneModelUtils.isXiaomi()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread3()) {
+        } else if (PhoneModelUtils.isHonor6Plus()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread4()) {
+        } else if (PhoneModelUtils.isMate9()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread5()) {
+        } else if (PhoneModelUtils.isHuaweiMmsj()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread6()) {
+        } else if (PhoneModelUtils.isOppo()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread7()) {
+        } else if (PhoneModelUtils.isSamsung4()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread8()) {
+        } else if (PhoneModelUtils.isSamsung5()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread9()) {
+        } else if (PhoneModelUtils.isSamsung6()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread10()) {
+        } else if (PhoneModelUtils.isVivoX7()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread11()) {
+        } else if (PhoneModelUtils.isVivoX9()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
-        } else if (NoticeUtils.isUnread12()) {
+        } else if (PhoneModelUtils.isLetv()) {
             rl_my_new_message.setVisibility(View.VISIBLE);
         } else {
             rl_my_new_message.setVisibility(View.GONE);

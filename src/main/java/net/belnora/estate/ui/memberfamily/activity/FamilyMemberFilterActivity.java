@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.belnora.baselibrary.base.BaseActivity;
-import net.belnora.baselibrary.commonwidget.refresh.OnRetryListener;
-import net.belnora.baselibrary.commonwidget.refresh.RefreshHelper;
+import net.belnora.baselibrary.commonwidget.loading.OnRetryListener;
+import net.belnora.baselibrary.commonwidget.loading.RefreshHelper;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.FamilyMemberCommunityListBean;
 import net.belnora.estate.bean.FamilyMemberListBean;

@@ -21,7 +21,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import net.belnora.baselibrary.app.AppManager;
+import net.belnora.baselibrary.app.ActivityCollector;
 import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.base.BaseApplication;
 import net.belnora.baselibrary.basebean.CommonResponse;
@@ -96,7 +96,7 @@ public class AbountActivity extends BaseActivity<FileUploadPresenter, FileUpload
 
     @Override
     public void initPresenter() {
-        mPresenter.setViewAndModel(this, mModel);
+        mPresenter.attachView(this, mModel);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class AbountActivity extends BaseActivity<FileUploadPresenter, FileUpload
             @Override
             public void onClick(View v) {
                 lolly = new Lolly();
-                BaseActivity activity = (BaseActivity) AppManager.getInstance().currentActivity();
+                BaseActivity activity = (BaseActivity) ActivityCollector.getInstance().currentActivity();
                 if (activity != null) {
                     LogUtils.logInit(true);
                     String[] projects = new String[]{

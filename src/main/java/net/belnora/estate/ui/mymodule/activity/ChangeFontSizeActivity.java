@@ -79,7 +79,7 @@ public class ChangeFontSizeActivity extends BaseActivity<ListingQueryPresenter, 
 
     @Override
     public void initPresenter() {
-        mPresenter.setViewAndModel(this, mModel);
+        mPresenter.attachView(this, mModel);
     }
 
 

@@ -64,7 +64,7 @@ public class ChangeNameActivity extends BaseActivity<ListingDetailPresenter, Lis
 
     @Override
     public void initPresenter() {
-        mPresenter.setViewAndModel(this, mModel);
+        mPresenter.attachView(this, mModel);
     }
 
     @Override

@@ -20,7 +20,7 @@ import net.belnora.estate.ui.image.PreviewImageActivity;
  * Timeline row for an application: avatar, name, time or waiting text, a status icon and label,
  * and an optional block of up to three thumbnails and text.
  */
-public class ApplyHandleInfoAdapter extends BaseQuickAdapter<NewsApplyBean.TimeLineBean> {
+public class ApplyHandleInfoAdapter extends BaseQuickAdapter<NewsApplyBean.TimeLineBean, BaseViewHolder> {
 
     private List<NewsApplyBean.TimeLineBean> timeLines;
     private List<String> imageUrls;

@@ -15,7 +15,7 @@ import net.belnora.estate.bean.NewsApplyBean;
 /**
  * One cc'd person, shown as a round avatar and a name in a horizontal list.
  */
-public class CcPersonAdapter extends BaseQuickAdapter<NewsApplyBean.CcPersonsBean> {
+public class CcPersonAdapter extends BaseQuickAdapter<NewsApplyBean.CcPersonsBean, BaseViewHolder> {
 
     public CcPersonAdapter(List data) {
         super(R.layout.ui_ccperson_item, data);

@@ -21,7 +21,7 @@ import net.belnora.estate.ui.webview.PreFileActivity;
  * Application detail list: type 0 is the top summary, 1 is the approval timeline, and any other
  * type is the cc person list.
  */
-public class NewsApplyAdapter extends BaseMultiItemQuickAdapter<NewsApplyItem> {
+public class NewsApplyAdapter extends BaseMultiItemQuickAdapter<NewsApplyItem, BaseViewHolder> {
     private List<NewsApplyBean.TimeLineBean> timeLines;
     private List<NewsApplyBean.CcPersonsBean> ccPersons;
     private List<String> paths;

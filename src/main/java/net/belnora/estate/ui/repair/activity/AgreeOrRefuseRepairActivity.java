@@ -144,7 +144,7 @@ public class AgreeOrRefuseRepairActivity extends BaseActivity<AgreeOrRefuseRepai
             public void onClick(View view) {
                 requestCameraPermission(new PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         // With three or more images shown, the selector is not opened. The check
                         // runs only once permission is granted.
                         if (imageAdapter.getData().size() >= 3) {
@@ -162,7 +162,7 @@ public class AgreeOrRefuseRepairActivity extends BaseActivity<AgreeOrRefuseRepai
                     }
 
                     @Override
-                    public void onPermissionDenied() {
+                    public void onDenied() {
                         ToastUitl.showShort("请打开权限，以便功能正常使用");
                     }
                 });

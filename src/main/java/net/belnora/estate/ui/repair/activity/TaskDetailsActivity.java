@@ -58,8 +58,8 @@ import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.baselibrary.commonwidget.download.DownloadListener;
 import net.belnora.baselibrary.commonwidget.download.DownloadManager;
 import net.belnora.baselibrary.commonwidget.download.DownloadTask;
-import net.belnora.baselibrary.commonwidget.state.OnRetryListener;
-import net.belnora.baselibrary.commonwidget.state.RefreshHelper;
+import net.belnora.baselibrary.commonwidget.loading.OnRetryListener;
+import net.belnora.baselibrary.commonwidget.loading.RefreshHelper;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.OssUploadResult;
 import net.belnora.estate.bean.RepairDetailBean;
@@ -144,7 +144,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
 
     @Override
     public void initPresenter() {
-        mPresenter.attach(this, mModel);
+        mPresenter.attachView(this, mModel);
     }
 
     TextView filesCountText;

@@ -54,9 +54,9 @@ import net.belnora.estate.bean.SuggestDetailBean;
 import net.belnora.estate.prefs.SpHelper;
 import net.belnora.estate.ui.image.PreviewImageActivity;
 import net.belnora.estate.ui.repair.adapter.AssessAdapter;
-import net.belnora.estate.utils.DensityUtil;
+import net.belnora.estate.utils.DensityUtils;
 import net.belnora.estate.utils.DividerItemDecoration;
-import net.belnora.estate.utils.PhoneUtil;
+import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.view.audioplayer.AudioPlayUtil;
 import net.belnora.estate.view.audioplayer.PlayListener;
 import net.belnora.estate.view.dialog.AlertDialog;
@@ -268,7 +268,7 @@ public class DetailDialog extends DialogFragment{
             public void onClick(View v) {
                 // The status view shows the client's name, and tapping it calls the client's
                 // mobile number.
-                PhoneUtil.callPhone(getActivity(), suggestBean.getClient_info().getMobile());
+                PhoneUtils.callPhone(getActivity(), suggestBean.getClient_info().getMobile());
             }
         });
 
@@ -384,17 +384,17 @@ public class DetailDialog extends DialogFragment{
                 if (suggestBean.getContent().getVoice().getLength() > 0 && suggestBean.getContent().getVoice().getLength() <= 15) {
                     RelativeLayout.LayoutParams para;
                     para = (RelativeLayout.LayoutParams) VoiceLayout.getLayoutParams();
-                    para.width = DensityUtil.dip2px(getActivity(), 90);
+                    para.width = DensityUtils.dip2px(getActivity(), 90);
                     VoiceLayout.setLayoutParams(para);
                 } else if (suggestBean.getContent().getVoice().getLength() >= 60) {
                     RelativeLayout.LayoutParams para;
                     para = (RelativeLayout.LayoutParams) VoiceLayout.getLayoutParams();
-                    para.width = DensityUtil.dip2px(getActivity(), 200);
+                    para.width = DensityUtils.dip2px(getActivity(), 200);
                     VoiceLayout.setLayoutParams(para);
                 } else {
                     RelativeLayout.LayoutParams para;
                     para = (RelativeLayout.LayoutParams) VoiceLayout.getLayoutParams();
-                    para.width = DensityUtil.dip2px(getActivity(), 150);
+                    para.width = DensityUtils.dip2px(getActivity(), 150);
                     VoiceLayout.setLayoutParams(para);
                 }
             } else {

@@ -311,7 +311,7 @@ public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, C
         personId = userInfo.getId();
         // The default range is today back 30 days, shown as "yyyy-MM-dd". tv_sure sends these
         // texts as given.
-        tv_end_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentTime()), "yyyy-MM-dd"));
+        tv_end_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
         tv_start_time.setText(DateUtils.getDateBeforeDays(30));
 
         HashMap<String, String> param = new HashMap<>();
@@ -643,7 +643,7 @@ public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, C
 
                 ImageLoader.getInstance().displayImage(CompanyTaskTabActivity.this, userInfo.getAvatar_image(), iv_task_contacts);
                 personId = userInfo.getId();
-                tv_end_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentTime()), "yyyy-MM-dd"));
+                tv_end_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
                 tv_start_time.setText(DateUtils.getDateBeforeDays(30));
 
 

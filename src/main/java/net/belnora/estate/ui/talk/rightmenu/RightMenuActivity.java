@@ -32,9 +32,9 @@ import net.belnora.estate.ui.approval.db.PersonDao;
 import net.belnora.estate.ui.approval.db.PersonsBean;
 import net.belnora.estate.ui.contacts.activity.ContactsActivity;
 import net.belnora.estate.ui.talk.activity.TaskFilterActivity;
-import net.belnora.estate.utils.ListUtils;
-import net.belnora.estate.utils.TimeUtils;
-import net.belnora.estate.utils.UserInfoUtils;
+import net.belnora.estate.utils.RefreshUtils;
+import net.belnora.estate.utils.DateUtils;
+import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.view.SearchView;
 
 /**
@@ -110,7 +110,7 @@ public class RightMenuActivity extends BaseActivity {
                     statusIds.add(statusBeans.get(i).getId());
                 }
             }
-            tv_task_status.setText(ListUtils.toDisplayString(statusNames));
+            tv_task_status.setText(RefreshUtils.joinForDisplay(statusNames));
         }
         // task role selection changed
         if (eventCenter.getEventCode() == 4370) {
@@ -123,7 +123,7 @@ public class RightMenuActivity extends BaseActivity {
                     roleIds.add(roleBeans.get(i).getId());
                 }
             }
-            tv_task_role.setText(ListUtils.toDisplayString(roleNames));
+            tv_task_role.setText(RefreshUtils.joinForDisplay(roleNames));
         }
         // task category selection changed
         if (eventCenter.getEventCode() == 4371) {
@@ -139,7 +139,7 @@ public class RightMenuActivity extends BaseActivity {
                     categoryIds.add(categoryBeans.get(i).getId() + "");
                 }
             }
-            tv_task_sort.setText(ListUtils.toDisplayString(categoryNames));
+            tv_task_sort.setText(RefreshUtils.joinForDisplay(categoryNames));
         }
         // time range selected
         if (eventCenter.getEventCode() == 4372) {
@@ -186,7 +186,7 @@ public class RightMenuActivity extends BaseActivity {
         categoryBeans = (List<CompanyTaskBean.CategoryBean>) getIntent().getSerializableExtra("taskcategory");
         ll_search.setShowClose(false);
         ll_search.setShowHide("关键字");
-        userInfo = UserInfoUtils.getUserInfo(RightMenuActivity.this, "user_info");
+        userInfo = PrefsStore.getUserInfo(RightMenuActivity.this, "user_info");
         // Keeps the keyboard closed on entry and pans rather than resizes when it opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -202,7 +202,7 @@ public class RightMenuActivity extends BaseActivity {
                 roleIds.add(roleBeans.get(i).getId());
             }
         }
-        tv_task_role.setText(ListUtils.toDisplayString(roleNames));
+        tv_task_role.setText(RefreshUtils.joinForDisplay(roleNames));
         statusBeans.add(new TaskStatusBean("进行中", "0"));
         statusBeans.add(new TaskStatusBean("已逾期", "2"));
         statusBeans.add(new TaskStatusBean("已完成", "3"));
@@ -212,20 +212,20 @@ public class RightMenuActivity extends BaseActivity {
                 statusIds.add(statusBeans.get(i).getId());
             }
         }
-        tv_task_status.setText(ListUtils.toDisplayString(statusNames));
+        tv_task_status.setText(RefreshUtils.joinForDisplay(statusNames));
         for (int i = 0; i < categoryBeans.size(); i++) {
             if (categoryBeans.get(i).isCheck()) {
                 categoryNames.add(categoryBeans.get(i).getName());
                 categoryIds.add(categoryBeans.get(i).getId() + "");
             }
         }
-        tv_task_sort.setText(ListUtils.toDisplayString(categoryNames));
+        tv_task_sort.setText(RefreshUtils.joinForDisplay(categoryNames));
         ImageLoader.getInstance().displayImage(this, userInfo.getAvatar_image(), iv_task_contacts);
         // Until a contact is picked, the filter person is the logged-in user.
         personId = userInfo.getId();
-        tv_end_time.setText(TimeUtils.formatDate(new Date(TimeUtils.getCurrentTimeMillis()), "yyyy-MM-dd"));
+        tv_end_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
         // Default range runs from 30 days back up to today.
-        tv_start_time.setText(TimeUtils.getDateDaysAgo(30));
+        tv_start_time.setText(DateUtils.getDateBeforeDays(30));
     }
 
     @OnClick({R.id.ll_task_status, R.id.ll_task_role, R.id.ll_task_sort, R.id.ll_contacts,
@@ -303,7 +303,7 @@ public class RightMenuActivity extends BaseActivity {
                         roleIds.add(roleBeans.get(i).getId());
                     }
                 }
-                tv_task_role.setText(ListUtils.toDisplayString(roleNames));
+                tv_task_role.setText(RefreshUtils.joinForDisplay(roleNames));
                 statusBeans.add(new TaskStatusBean("进行中", "0"));
                 statusBeans.add(new TaskStatusBean("已逾期", "2"));
                 statusBeans.add(new TaskStatusBean("已完成", "3"));
@@ -313,7 +313,7 @@ public class RightMenuActivity extends BaseActivity {
                         statusIds.add(statusBeans.get(i).getId());
                     }
                 }
-                tv_task_status.setText(ListUtils.toDisplayString(statusNames));
+                tv_task_status.setText(RefreshUtils.joinForDisplay(statusNames));
                 // Category beans are not recreated here, so names and ids come back from whatever
                 // check flags they hold now.
                 for (int i = 0; i < categoryBeans.size(); i++) {
@@ -322,11 +322,11 @@ public class RightMenuActivity extends BaseActivity {
                         categoryIds.add(categoryBeans.get(i).getId() + "");
                     }
                 }
-                tv_task_sort.setText(ListUtils.toDisplayString(categoryNames));
+                tv_task_sort.setText(RefreshUtils.joinForDisplay(categoryNames));
                 ImageLoader.getInstance().displayImage(this, userInfo.getAvatar_image(), iv_task_contacts);
                 personId = userInfo.getId();
-                tv_end_time.setText(TimeUtils.formatDate(new Date(TimeUtils.getCurrentTimeMillis()), "yyyy-MM-dd"));
-                tv_start_time.setText(TimeUtils.getDateDaysAgo(30));
+                tv_end_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
+                tv_start_time.setText(DateUtils.getDateBeforeDays(30));
                 // Also empties the keyword field, which initViewAndEvent leaves untouched.
                 ll_search.getEtSearch().setText("");
                 break;
@@ -350,9 +350,9 @@ public class RightMenuActivity extends BaseActivity {
                 // back and adjust the filter.
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("search", ll_search.getEtSearch().getText().toString());
-                bundle1.putString("status", ListUtils.toParamString(statusIds));
-                bundle1.putString("categorys", ListUtils.toParamString(categoryIds));
-                bundle1.putString("roles", ListUtils.toParamString(roleIds));
+                bundle1.putString("status", RefreshUtils.joinForParam(statusIds));
+                bundle1.putString("categorys", RefreshUtils.joinForParam(categoryIds));
+                bundle1.putString("roles", RefreshUtils.joinForParam(roleIds));
                 // personId is sent as a decimal string.
                 bundle1.putString("person_id", personId + "");
                 bundle1.putString("start_time", tv_start_time.getText().toString());

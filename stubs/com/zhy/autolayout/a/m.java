@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the AutoLayout library's padding attribute (minified name kept): scales the design
+ * px value and sets it on the view.
+ */
+package com.zhy.autolayout.a;
+
+import android.view.View;
+
+public class m extends b {
+
+    public m(int pxVal, int baseWidth, int baseHeight) {
+        super(pxVal, baseWidth, baseHeight);
+    }
+
+    @Override
+    protected int flag() {
+        return PADDING;
+    }
+
+    @Override
+    protected boolean defaultBaseWidth() {
+        return true;
+    }
+
+    @Override
+    protected void execute(View view, int value) {
+        view.setPadding(value, value, value, value);
+    }
+}

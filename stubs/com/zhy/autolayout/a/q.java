@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the AutoLayout library's padding top attribute (minified name kept): scales the design
+ * px value and sets it on the view.
+ */
+package com.zhy.autolayout.a;
+
+import android.view.View;
+
+public class q extends b {
+
+    public q(int pxVal, int baseWidth, int baseHeight) {
+        super(pxVal, baseWidth, baseHeight);
+    }
+
+    @Override
+    protected int flag() {
+        return PADDING_TOP;
+    }
+
+    @Override
+    protected boolean defaultBaseWidth() {
+        return false;
+    }
+
+    @Override
+    protected void execute(View view, int value) {
+        view.setPadding(view.getPaddingLeft(), value, view.getPaddingRight(), view.getPaddingBottom());
+    }
+}
