@@ -520,7 +520,7 @@ public class DetailLayout extends SoftHandleLayout implements
     /**
      * 显示媒体操作界面
      */
-    public void showMedias(List<a_2> mediaItems) {
+    public void showMedias(List<? extends a_2> mediaItems) {
         btnMedia.setVisibility(View.VISIBLE);
         btnSend.setVisibility(View.GONE);
         // This enables the media/send swap in the text-changed listener.

@@ -1,0 +1,144 @@
+package net.belnora.estate.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+import net.belnora.baselibrary.basebean.BaseBean;
+
+public class TaskTabListBean extends BaseBean {
+
+    private PageBean page;
+    private StatGroupBean stat_group;
+    private List<ItemsBean> items;
+
+    public PageBean getPage() {
+        return page;
+    }
+
+    public void setPage(PageBean page) {
+        this.page = page;
+    }
+
+    public StatGroupBean getStat_group() {
+        return stat_group;
+    }
+
+    public void setStat_group(StatGroupBean stat_group) {
+        this.stat_group = stat_group;
+    }
+
+    public List<ItemsBean> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ItemsBean> items) {
+        this.items = items;
+    }
+
+    public static class StatGroupBean implements Serializable {
+
+        private List<Integer> conduct;
+        private List<Integer> complete;
+
+        public List<Integer> getConduct() {
+            return conduct;
+        }
+
+        public void setConduct(List<Integer> conduct) {
+            this.conduct = conduct;
+        }
+
+        public List<Integer> getComplete() {
+            return complete;
+        }
+
+        public void setComplete(List<Integer> complete) {
+            this.complete = complete;
+        }
+    }
+
+    public static class ItemsBean implements Serializable {
+
+        private int id;
+        private String name;
+        private String avatar_image;
+        private String category_name;
+        private List<String> roles_name;
+        private int is_read;
+        private int is_repair;
+        private int status;
+        private String status_info;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getAvatar_image() {
+            return avatar_image;
+        }
+
+        public void setAvatar_image(String avatar_image) {
+            this.avatar_image = avatar_image;
+        }
+
+        public String getCategory_name() {
+            return category_name;
+        }
+
+        public void setCategory_name(String category_name) {
+            this.category_name = category_name;
+        }
+
+        public List<String> getRoles_name() {
+            return roles_name;
+        }
+
+        public void setRoles_name(List<String> roles_name) {
+            this.roles_name = roles_name;
+        }
+
+        public int getIs_read() {
+            return is_read;
+        }
+
+        public void setIs_read(int is_read) {
+            this.is_read = is_read;
+        }
+
+        public int getIs_repair() {
+            return is_repair;
+        }
+
+        public void setIs_repair(int is_repair) {
+            this.is_repair = is_repair;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public String getStatus_info() {
+            return status_info;
+        }
+
+        public void setStatus_info(String status_info) {
+            this.status_info = status_info;
+        }
+    }
+}
