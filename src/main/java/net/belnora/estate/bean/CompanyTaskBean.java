@@ -1,5 +1,7 @@
 package net.belnora.estate.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -57,7 +59,7 @@ public class CompanyTaskBean extends BaseBean {
         }
     }
 
-    public static class ConductListBean implements Serializable {
+    public static class ConductListBean implements Serializable, MultiItemEntity {
 
         private int id;
         private String name;
@@ -139,6 +141,15 @@ public class CompanyTaskBean extends BaseBean {
 
         public void setStatus_info(String status_info) {
             this.status_info = status_info;
+        }
+
+        /**
+         * Content row of the working-task list: TaskExpandableItemAdapter.TYPE_CONTENT (group
+         * headers are 0).
+         */
+        @Override
+        public int getItemType() {
+            return 1;
         }
     }
 }

@@ -47,6 +47,13 @@ public class NewsApplyBean extends BaseBean {
     public static class ApprovalInfoBean implements Serializable {
 
         private String approval_name;
+        private int news_id;
+        private String number;
+        private int status;
+        private String status_info;
+        private String department_name;
+        private String content;
+        private ClientInfoBean client_info;
 
         public String getApproval_name() {
             return approval_name;
@@ -54,6 +61,84 @@ public class NewsApplyBean extends BaseBean {
 
         public void setApproval_name(String approval_name) {
             this.approval_name = approval_name;
+        }
+
+        public int getNews_id() {
+            return news_id;
+        }
+
+        public void setNews_id(int news_id) {
+            this.news_id = news_id;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public String getStatus_info() {
+            return status_info;
+        }
+
+        public void setStatus_info(String status_info) {
+            this.status_info = status_info;
+        }
+
+        public String getDepartment_name() {
+            return department_name;
+        }
+
+        public void setDepartment_name(String department_name) {
+            this.department_name = department_name;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public ClientInfoBean getClient_info() {
+            return client_info;
+        }
+
+        public void setClient_info(ClientInfoBean client_info) {
+            this.client_info = client_info;
+        }
+
+        public static class ClientInfoBean implements Serializable {
+
+            private String avatar_image;
+            private String name;
+
+            public String getAvatar_image() {
+                return avatar_image;
+            }
+
+            public void setAvatar_image(String avatar_image) {
+                this.avatar_image = avatar_image;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
         }
     }
 

@@ -1,5 +1,7 @@
 package net.belnora.estate.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -74,7 +76,15 @@ public class ReadUnReadBean extends BaseBean {
             this.clients = clients;
         }
 
-        public static class ClientsBean implements Serializable {
+        public static class ClientsBean implements Serializable, MultiItemEntity {
+
+            /**
+             * Rows under a housing head in NoticeDetailUnReadAdapter, drawn with its content layout.
+             */
+            @Override
+            public int getItemType() {
+                return 1;
+            }
 
             private String avatar_url;
             private String client_name;

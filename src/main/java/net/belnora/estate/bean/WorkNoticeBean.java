@@ -34,6 +34,7 @@ public class WorkNoticeBean extends BaseBean {
         private String name;
         private String title;
         private String time;
+        private int is_repair;
         private List<RowsBean> rows;
 
         public int getId() {
@@ -82,6 +83,14 @@ public class WorkNoticeBean extends BaseBean {
 
         public void setTime(String time) {
             this.time = time;
+        }
+
+        public int getIs_repair() {
+            return is_repair;
+        }
+
+        public void setIs_repair(int is_repair) {
+            this.is_repair = is_repair;
         }
 
         public List<RowsBean> getRows() {

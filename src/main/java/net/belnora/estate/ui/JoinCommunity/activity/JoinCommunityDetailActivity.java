@@ -382,7 +382,7 @@ public class JoinCommunityDetailActivity extends BaseActivity<JoinCommunityPrese
     }
 
     @Override
-    public void onMediaClick(int id) {
+    public void onMediaItemClick(int id) {
         switch (id) {
             // The ids match the MediaItems built in initViewAndEvent: 0 is the camera entry, 1 the
             // gallery entry.

@@ -196,7 +196,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
                     list.add(id);
                 }
             }
-            ((JoinCommunityActivity) getActivity()).updateTabCount(2, list.size(), joinData, communityId);
+            ((JoinCommunityActivity) getActivity()).updateRedPoint(2, list.size(), joinData, communityId);
         }
         // Codes 69 and 71 reload page 1 for the same community.
         if (event.getEventCode() == 69 || event.getEventCode() == 71) {
@@ -216,7 +216,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
                 items.get(pair.first).setIs_read(1);
                 adapter.notifyItemChanged((Integer) pair.first);
                 //更新功能页中已读数量,要传递装载到两个参数，一个是id，一个是这个id对应的communtiyId
-                ((JoinCommunityActivity) getActivity()).markRead(pair.second, communityId);
+                ((JoinCommunityActivity) getActivity()).removeJoinRedPoint(pair.second, communityId);
                 List<Integer> list = joinData.getStat_group().getIs_refuse();
                 if (list.size() != 0) {
                     int readId = pair.second;
@@ -227,7 +227,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
                             list.remove(i);
                             //更新功能页红点数
                             ((JoinCommunityActivity) getActivity()).
-                                    updateTabCount(2, list.size(), joinData, communityId);
+                                    updateRedPoint(2, list.size(), joinData, communityId);
                             break;
                         }
                     }
@@ -239,7 +239,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
             // Unlike code 72, pair.first here is the item id and pair.second is its community id.
             Pair<Integer, Integer> pair = (Pair<Integer, Integer>) event.getData();
             //更新功能页中已读数量,要传递装载到两个参数，一个是id，一个是这个id对应的communtiyId
-            ((JoinCommunityActivity) getActivity()).markRead(pair.first, pair.second);
+            ((JoinCommunityActivity) getActivity()).removeJoinRedPoint(pair.first, pair.second);
             //更新功能页红点数
             List<Integer> list = joinData.getStat_group().getIs_refuse();
             if (list.size() != 0) {
@@ -249,7 +249,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
                         list.remove(i);
                         //更新功能页红点数
                         ((JoinCommunityActivity) getActivity()).
-                                updateTabCount(2, list.size(), joinData, communityId);
+                                updateRedPoint(2, list.size(), joinData, communityId);
                         break;
                     }
                 }
@@ -297,7 +297,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
             }
             //如果有推送依然要做红点处理
             ((JoinCommunityActivity) getActivity()).
-                    updateTabCount(2, list.size(), joinData, communityId);
+                    updateRedPoint(2, list.size(), joinData, communityId);
         }
         //点击消息盒空的通知改为已读
         if (event.getEventCode() == 75) {
@@ -348,11 +348,11 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
         tags.addAll(stat_group.getUn_handle());
         JoinCommunityActivity activity = (JoinCommunityActivity) getActivity();
         // Tab 0 takes the unhandled count, tab 1 the passed count and tab 2 the rejected count.
-        activity.updateTabCount(0, stat_group.getUn_handle().size(), joinData, communityId);
-        activity.updateTabCount(1, stat_group.getIs_pass().size(), joinData, communityId);
-        activity.updateTabCount(2, stat_group.getIs_refuse().size(), joinData, communityId);
+        activity.updateRedPoint(0, stat_group.getUn_handle().size(), joinData, communityId);
+        activity.updateRedPoint(1, stat_group.getIs_pass().size(), joinData, communityId);
+        activity.updateRedPoint(2, stat_group.getIs_refuse().size(), joinData, communityId);
         //矫正功能页红点
-        activity.updateRedPoint(stat_group.getUn_handle().size() + stat_group.getIs_pass().size()
+        activity.setProjectRedPoint(stat_group.getUn_handle().size() + stat_group.getIs_pass().size()
                         + stat_group.getIs_refuse().size(), communityId,
                 tags);
     }

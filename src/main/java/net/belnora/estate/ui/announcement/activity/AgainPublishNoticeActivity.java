@@ -504,7 +504,7 @@ public class AgainPublishNoticeActivity extends BaseActivity<PublishNoticePresen
             // whose ids are reused as they are.
             if (fileAdapter.getData().size() > 0) {
                 uploadFiles.clear();
-                for (NoticeDetailBean.FilesBean bean : fileAdapter.getData()) {
+                for (NoticeDetailBean.FilesBean bean : (List<NoticeDetailBean.FilesBean>) fileAdapter.getData()) {
                     if (bean.isNeedUpload()) {
                         uploadFiles.add(new File(bean.getUrl()));
                         FileInfo info = new FileInfo();
@@ -625,7 +625,7 @@ public class AgainPublishNoticeActivity extends BaseActivity<PublishNoticePresen
                     }
 
                     public void addFile(File file) {
-                        FileInfo fileInfo = FileIconHelper.toFileInfo(file);
+                        FileInfo fileInfo = FileIconHelper.createFileInfo(file);
                         NoticeDetailBean.FilesBean fileBean = new NoticeDetailBean.FilesBean();
                         fileBean.setName(fileInfo.getFileName());
                         fileBean.setExt(fileInfo.getSuffix());

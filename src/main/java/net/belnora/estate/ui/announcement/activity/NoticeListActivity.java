@@ -341,7 +341,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
                 TextView title = (TextView) view.findViewById(R.id.tv_title);
                 title.setText(Html.fromHtml(getString(R.string.publish_notice)));
                 GuideStarter.create(guideTag, this)
-                        .addItem(new HighlightItem.Builder()
+                        .addGuideItem(new HighlightItem.Builder()
                                 .setTipText("create_notices")
                                 .addShape(new CircleShape(tvPublish))
                                 .setViewAnchor(new ViewAnchor(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -366,7 +366,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
                     view.setPadding(view.getLeft(), rect.bottom + ScreenUtil.dp2px(this, 16), view.getRight(), view.getBottom());
                 }
                 GuideStarter.create(guideTag, this)
-                        .addItem(new HighlightItem.Builder()
+                        .addGuideItem(new HighlightItem.Builder()
                                 .setTipText("noticeList")
                                 .addShape(new RoundRectShape(anchor))
                                 .setViewAnchor(new ViewAnchor(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -378,7 +378,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
 
             // The same guideTag is used by onPause and onDestroy to pause and dismiss this guide.
             GuideStarter.create(guideTag, this)
-                    .show();
+                    .showGuide();
         }
     }
 
@@ -386,7 +386,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Every layout pass restarts the idle countdown, so guides wait until row positions stop
         // moving.
-        guideHelper.reset();
+        guideHelper.increment();
     }
 
     // Shows the guides once the list has stopped laying out.
@@ -479,7 +479,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
 
     @Override
     protected void onPause() {
-        GuideStarter.create(guideTag, this).pause();
+        GuideStarter.create(guideTag, this).disablePage();
         super.onPause();
     }
 
@@ -656,7 +656,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        GuideStarter.create(guideTag, this).dismiss();
+        GuideStarter.create(guideTag, this).skipGuide();
         super.onDestroy();
     }
 

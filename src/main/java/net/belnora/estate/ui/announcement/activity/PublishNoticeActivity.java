@@ -576,7 +576,7 @@ public class PublishNoticeActivity extends BaseActivity<PublishNoticePresenter, 
 
                     @Override
                     public void onNext(File files) {
-                        FileInfo fileInfo = FileIconHelper.getFileInfo(files);
+                        FileInfo fileInfo = FileIconHelper.createFileInfo(files);
                         NoticeDetailBean.FilesBean mFilesBean = new NoticeDetailBean.FilesBean();
                         mFilesBean.setName(fileInfo.getFileName());
                         mFilesBean.setExt(fileInfo.getSuffix());

@@ -44,7 +44,7 @@ public class NoticeFileAdapter extends BaseQuickAdapter {
         //本地文件按扩展名显示icon,否则按url加载图片
         if (!remote) {
             // Local files get an icon chosen by extension, not a preview image.
-            helper.setImageResource(R.id.iv_icon, FileIconHelper.getIconRes(mContext, item.getExt()));
+            helper.setImageResource(R.id.iv_icon, FileIconHelper.getFileIconResId(mContext, item.getExt()));
         } else {
             ImageLoader.getInstance().displayImage(mContext, item.getUrl(), (ImageView) helper.getView(R.id.iv_icon));
         }

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter, ApprovalListRepository>
-        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View {
+        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View2 {
     /**
      * List of approvals copied to me. Its rows are opened in ApprovalDetailActivity.
      */
@@ -96,7 +96,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
     @OnClick(R.id.iv_del)
     void iv_del() {
         // Resets the filter to the first type and status entries. Both lists must be non-empty, so
-        // showFilterData must have run first, or get(0) throws.
+        // returnApprovalSelect must have run first, or get(0) throws.
         currentPage = 1;
         isFiltering = false;
         // Page 1 with isRefreshing set means the response replaces the rows instead of appending
@@ -140,7 +140,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
     //提交
     @OnClick(R.id.tv_submit)
     void tv_submit() {
-        // isFiltering makes showList show the rl_filte banner with the chosen names.
+        // isFiltering makes showApprovalList show the rl_filte banner with the chosen names.
         isFiltering = true;
         currentPage = 1;
         isRefreshing = true;
@@ -169,7 +169,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
     List<ApprovalListBean.ItemsBean> listItems = new ArrayList<>();
     private int currentPage = 1;
     /**
-     * True means the next showList replaces the rows and showError stops the swipe indicator.
+     * True means the next showApprovalList replaces the rows and showError stops the swipe indicator.
      * False means it appends and ends the load-more footer. Only onLoadMoreRequested sets it to
      * false.
      */
@@ -178,7 +178,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
     List<ApprovalSelectBean.ItemsBean> statusItems = new ArrayList<>();
     List<ApprovalSelectBean.ItemsBean> typeItems = new ArrayList<>();
     /**
-     * 0 matches the "全部" status entry that showFilterData builds.
+     * 0 matches the "全部" status entry that returnApprovalSelect builds.
      */
     private int selectedStatusId = 0;
     private String selectedStatusName = "全部";
@@ -193,7 +193,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
     @Override
     public void initViewAndEvent() {
         // On failure the retry reloads the filter options, and the list request follows from
-        // showFilterData.
+        // returnApprovalSelect.
         pageStateHelper = new RefreshHelper(ll_approval_copy_list);
         pageStateHelper.setListener(new OnRetryListener() {
             @Override
@@ -212,7 +212,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
 
         HashMap<String, String> dataMap = new HashMap<>();
         // Filter options are loaded first. The first list request is sent only from
-        // showFilterData.
+        // returnApprovalSelect.
         mPresenter.loadSelect(dataMap);
 
         approval_copy_swipeLayout.setColorSchemeResources(android.R.color.holo_blue_light);
@@ -383,7 +383,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
                     if (currentPage >= totalPage) {
                         listAdapter.loadMoreEnd(isLoadMoreEnd);
                     } else {
-                        // Incremented before the request. showList then overwrites it with
+                        // Incremented before the request. showApprovalList then overwrites it with
                         // current_page from the response.
                         currentPage += 1;
                         HashMap<String, String> dataMap = new HashMap<>();
@@ -401,7 +401,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
     }
 
     @Override
-    public void showList(ApprovalListBean approvalListBean) {
+    public void showApprovalList(ApprovalListBean approvalListBean) {
         // The header summary shows the selected status and type names. The banner is shown only
         // while a submitted filter is active.
         tv_content.setText(selectedStatusName + " " + selectedTypeName);
@@ -468,7 +468,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
     }
 
     @Override
-    public void showFilterData(ApprovalSelectBean approvalSelectBean) {
+    public void returnApprovalSelect(ApprovalSelectBean approvalSelectBean) {
         pageStateHelper.showContentView();//切换页面
         title_right_tv.setVisibility(View.VISIBLE);
         ll_approval_copy_list.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
     }
 
     @Override
-    public void hideLoading() {
+    public void showSelectError() {
         // Switches to the error page, whose retry reloads the filter options.
         pageStateHelper.showErrorView();//切换页面
     }

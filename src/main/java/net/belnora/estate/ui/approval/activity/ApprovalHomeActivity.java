@@ -242,7 +242,7 @@ public class ApprovalHomeActivity extends BaseActivity<ApprovalHomePresenter, Ap
         // The tip is anchored under llTab, centred horizontally and placed 60 dp below the top of
         // its parent.
         GuideStarter.create(guideTag, this)
-                .addHighlight(new HighlightItem.Builder()
+                .addGuideItem(new HighlightItem.Builder()
                         .setTipText("approve_home")
                         .addShape(new RectShape(llTab))
                         .setViewAnchor(new ViewAnchor(layout2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -250,20 +250,20 @@ public class ApprovalHomeActivity extends BaseActivity<ApprovalHomePresenter, Ap
                         .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, 0, ScreenUtil.dp2px(this, 60.0F)))
                         .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0))
                         .build())
-                .show();
+                .showGuide();
 
     }
 
 
     @Override
     protected void onPause() {
-        GuideStarter.create(guideTag, this).pause();
+        GuideStarter.create(guideTag, this).disablePage();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        GuideStarter.create(guideTag, this).destroy();
+        GuideStarter.create(guideTag, this).skipGuide();
         super.onDestroy();
     }
 

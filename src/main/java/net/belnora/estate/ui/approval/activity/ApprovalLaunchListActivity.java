@@ -50,7 +50,7 @@ public class ApprovalLaunchListActivity extends BaseActivity<ApprovalListPresent
         SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View2 {
 
     /**
-     * The filter toggle stays hidden until showSelectOptions has filled the option lists, because
+     * The filter toggle stays hidden until returnApprovalSelect has filled the option lists, because
      * the clear and submit actions read index 0 of those lists.
      */
     @Bind(R.id.title_right_tv)
@@ -444,7 +444,7 @@ public class ApprovalLaunchListActivity extends BaseActivity<ApprovalListPresent
     }
 
     @Override
-    public void showSelectOptions(ApprovalSelectBean bean) {
+    public void returnApprovalSelect(ApprovalSelectBean bean) {
         loadingHelper.showContent();
         ll_approval_launch_list.setVisibility(View.GONE);
         ll_type_status.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class ApprovalLaunchListActivity extends BaseActivity<ApprovalListPresent
     }
 
     @Override
-    public void showLoadError() {
+    public void showSelectError() {
         loadingHelper.showRetry();
     }
 }

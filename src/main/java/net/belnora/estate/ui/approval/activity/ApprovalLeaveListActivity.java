@@ -57,7 +57,7 @@ public class ApprovalLeaveListActivity extends BaseActivity<ApprovalListPresente
     private static final int PAGE_SIZE = 10;
     private int page = 1;
     /**
-     * onListLoaded and onListLoadFailed use this flag: true means the result replaces the list,
+     * showApprovalList and showError use this flag: true means the result replaces the list,
      * false means it is appended.
      */
     private boolean isRefreshing = true;
@@ -235,12 +235,12 @@ public class ApprovalLeaveListActivity extends BaseActivity<ApprovalListPresente
     }
 
     @Override
-    public void onEmptyResult() {
+    public void showSelectError() {
 
     }
 
     @Override
-    public void onListLoaded(ApprovalListBean listBean) {
+    public void showApprovalList(ApprovalListBean listBean) {
         loadingHelper.showContent();
         // The old header is removed first so repeated loads do not stack headers.
         adapter.removeAllHeaderView();
@@ -287,7 +287,7 @@ public class ApprovalLeaveListActivity extends BaseActivity<ApprovalListPresente
     }
 
     @Override
-    public void onListLoadFailed(String tips) {
+    public void showError(String tips) {
         // The error layout is shown for any failure, including a failed load-more. Only the
         // indicator matching the request type is stopped.
         loadingHelper.showError();
@@ -299,6 +299,6 @@ public class ApprovalLeaveListActivity extends BaseActivity<ApprovalListPresente
     }
 
     @Override
-    public void onSelectLoaded(ApprovalSelectBean selectBean) {
+    public void returnApprovalSelect(ApprovalSelectBean selectBean) {
     }
 }

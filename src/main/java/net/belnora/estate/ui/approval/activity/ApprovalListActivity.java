@@ -114,7 +114,7 @@ public class ApprovalListActivity extends BaseActivity<ApprovalStatPresenter, St
         loadingHelper.setListener(new OnRetryListener() {
             @Override
             public void onRetry() {
-                Map map = new HashMap();
+                HashMap map = new HashMap();
                 mPresenter.loadStatGroup(map);
 
             }

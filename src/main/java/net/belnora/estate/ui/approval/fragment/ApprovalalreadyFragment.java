@@ -128,7 +128,7 @@ public class ApprovalalreadyFragment extends BaseFragment<ApprovalListPresenter,
         HashMap<String, String> params = new HashMap();
         params.put("type", "1");//查询	审批列表
         params.put("page", "" + 1);//页码
-        // Needs showSelectItems to have filled both lists; on empty lists get(0) throws
+        // Needs returnApprovalSelect to have filled both lists; on empty lists get(0) throws
         // IndexOutOfBoundsException.
         params.put("approval_template_id", "" + typeItems.get(0).getId());//审批分类列表
         params.put("status", "" + statusItems.get(0).getId());//审批状态
@@ -160,7 +160,7 @@ public class ApprovalalreadyFragment extends BaseFragment<ApprovalListPresenter,
     @Override
     protected void handleEvent(EventCenter event) {
         // Code 7 with data 1 toggles the panels. If the list is showing, it fetches filter options
-        // and showSelectItems then opens the filter panel. Otherwise it closes the panel and shows
+        // and returnApprovalSelect then opens the filter panel. Otherwise it closes the panel and shows
         // the list again.
         if (event.getEventCode() == 7) {
             // Assumes the event data is an Integer; any other type throws ClassCastException.
@@ -364,7 +364,7 @@ public class ApprovalalreadyFragment extends BaseFragment<ApprovalListPresenter,
     }
 
     @Override
-    public void onNoData() {
+    public void showSelectError() {
 
     }
 
@@ -448,7 +448,7 @@ public class ApprovalalreadyFragment extends BaseFragment<ApprovalListPresenter,
     List<ApprovalSelectBean.ItemsBean> typeItems = new ArrayList<>();
 
     /**
-     * 0 matches the "全部" status entry built in showSelectItems.
+     * 0 matches the "全部" status entry built in returnApprovalSelect.
      */
     private int selectedStatusId = 0;//默认使用
 
@@ -510,7 +510,7 @@ public class ApprovalalreadyFragment extends BaseFragment<ApprovalListPresenter,
     }
 
     @Override
-    public void showSelectItems(ApprovalSelectBean bean) {
+    public void returnApprovalSelect(ApprovalSelectBean bean) {
         // The filter panel replaces the list while options are shown.
         ll_approval_already_list.setVisibility(View.GONE);
         ll_type_status.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, Ap
     ApprovalTypeAdapter typeAdapter;
     private boolean isFiltering = false;
     /**
-     * Shown in the filter bar. showTypeList resets it to the same default.
+     * Shown in the filter bar. returnApprovalSelect resets it to the same default.
      */
     private String selectedTypeName = "全部";
     private int status = 0;
@@ -120,7 +120,7 @@ public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, Ap
     @OnClick(R.id.iv_del)
     void iv_del() {
         // Clears the filter by going back to the first type entry. It needs typeItems to hold at
-        // least one item, which only showTypeList provides.
+        // least one item, which only returnApprovalSelect provides.
         currentPage = 1;
         isFiltering = false;
         isRefresh = true;
@@ -156,7 +156,7 @@ public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, Ap
             int data = (int) event.getData();
             if (data == 0) {
                 // Code 7 with data 0 toggles: from the list it fetches type options, which opens
-                // the panel in showTypeList; from the panel it returns to the list without a
+                // the panel in returnApprovalSelect; from the panel it returns to the list without a
                 // request.
                 if (ll_approval_wait_list.getVisibility() == View.VISIBLE) {
                     Map<String, String> map = new HashMap<>();
@@ -392,7 +392,7 @@ public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, Ap
     }
 
     @Override
-    public void showTypeList(ApprovalSelectBean bean) {
+    public void returnApprovalSelect(ApprovalSelectBean bean) {
         ll_status.setVisibility(View.GONE);
         ll_approval_wait_list.setVisibility(View.GONE);
         ll_type_status.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, Ap
     }
 
     @Override
-    public void onComplete() {
+    public void showSelectError() {
 
     }
 

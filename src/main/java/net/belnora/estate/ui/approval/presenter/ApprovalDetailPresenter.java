@@ -18,7 +18,7 @@ public class ApprovalDetailPresenter extends ApprovalDetailContract.Presenter {
 
     @Override
     public void loadDetail(HashMap<String, String> params) {
-        rxManager.add(model.getApprovalDetail(params).subscribe(new ErrorSubscriber(context, true) {
+        rxManager.add(model.fetchApprovalDetail(params).subscribe(new ErrorSubscriber(context, true) {
             @Override
             protected void onSuccess(Object object) {
                 // The cast assumes the model emits an ApprovalDetailBean; any other type throws
@@ -28,14 +28,14 @@ public class ApprovalDetailPresenter extends ApprovalDetailContract.Presenter {
 
 
             protected void showDetail(ApprovalDetailBean bean) {
-                view.returnApprovalDetail(bean);
+                view.showDetail(bean);
             }
 
             @Override
             public void showErrorView() {
                 // The base error handling runs before the detail-specific error state is shown.
                 super.showErrorView();
-                view.showDetailError();
+                view.onDataError();
             }
 
             // On code 420 the view is cast to BaseActivity, so this presenter must be attached to
@@ -68,7 +68,7 @@ public class ApprovalDetailPresenter extends ApprovalDetailContract.Presenter {
 
 
             protected void showResult(CommonResponse bean) {
-                view.returnSubmitResult(bean);
+                view.onSubmitResult(bean);
             }
 
 

@@ -13,21 +13,21 @@ public class ApprovalHomePresenter extends ApprovalHomeContract.Presenter {
     @Override
     public void loadHome(HashMap<String, String> params) {
         // Uses the one-argument ErrorSubscriber, unlike the detail load, which passes true.
-        rxManager.add(model.getApprovalHome(params).subscribe(new ErrorSubscriber(context) {
+        rxManager.add(model.fetchApprovalHome(params).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object object) {
                 showHome((ApprovalHomeBean) object);
             }
 
             protected void showHome(ApprovalHomeBean bean) {
-                view.returnApprovalHome(bean);
+                view.showApprovalHome(bean);
             }
 
             @Override
             public void showErrorView() {
                 // Base error handling first, then the home screen's own error state.
                 super.showErrorView();
-                view.showHomeError();
+                view.hideRefresh();
             }
 
             @Override

@@ -1,6 +1,6 @@
 package net.belnora.estate.ui.approval.presenter;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.baselibrary.http.exception.ErrorSubscriber;
@@ -12,10 +12,10 @@ public class ApprovalListPresenter extends ApprovalListContract.Presenter {
 
 
     @Override
-    public void loadList(HashMap<String, String> params, boolean showDialog) {
+    public void loadList(Map<String, String> params, boolean showDialog) {
         // The caller's showDialog flag goes straight to ErrorSubscriber, so each call decides
         // whether to pass true or false.
-        rxManager.add(model.getApprovalList(params).subscribe(new ErrorSubscriber(context, showDialog) {
+        rxManager.add(model.fetchApprovalList(params).subscribe(new ErrorSubscriber(context, showDialog) {
             @Override
             protected void onSuccess(Object object) {
                 // The cast assumes the model emits an ApprovalListBean.
@@ -24,7 +24,7 @@ public class ApprovalListPresenter extends ApprovalListContract.Presenter {
 
 
             protected void showList(ApprovalListBean bean) {
-                view.returnApprovalList(bean);
+                view.showApprovalList(bean);
             }
 
             @Override
@@ -32,7 +32,7 @@ public class ApprovalListPresenter extends ApprovalListContract.Presenter {
                 super.showErrorView();
                 // Base error handling runs first; the view then gets its list error with an empty
                 // message.
-                view.showListError("");
+                view.showError("");
             }
 
             @Override
@@ -43,10 +43,10 @@ public class ApprovalListPresenter extends ApprovalListContract.Presenter {
     }
 
     @Override
-    public void loadSelect(HashMap<String, String> params) {
+    public void loadSelect(Map<String, String> params) {
         // The select load always uses the one-argument ErrorSubscriber, whatever flag the list
         // load was given.
-        rxManager.add(model.getApprovalSelect(params).subscribe(new ErrorSubscriber(context) {
+        rxManager.add(model.fetchApprovalSelect(params).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object object) {
                 showSelect((ApprovalSelectBean) object);

@@ -11,7 +11,7 @@ public class ApprovalMonthListPresenter extends ApprovalMonthListContract.Presen
 
     @Override
     public void loadMonthList(HashMap<String, String> params) {
-        rxManager.add(model.getMonthList(params).subscribe(new ErrorSubscriber(context) {
+        rxManager.add(model.fetchMonthList(params).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object object) {
                 showMonthList((ApprovalMonthListBean) object);
@@ -19,14 +19,14 @@ public class ApprovalMonthListPresenter extends ApprovalMonthListContract.Presen
 
 
             protected void showMonthList(ApprovalMonthListBean bean) {
-                view.returnMonthList(bean);
+                view.showMonthList(bean);
             }
 
             // This override does not call super.showErrorView(), so the base class's error
             // handling is skipped and only the month-list error state is shown.
             @Override
             public void showErrorView() {
-                view.showMonthListError();
+                view.reload();
             }
 
 

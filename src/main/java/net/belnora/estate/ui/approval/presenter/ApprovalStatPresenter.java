@@ -11,7 +11,7 @@ public class ApprovalStatPresenter extends ApprovalStatContract.Presenter {
 
     @Override
     public void loadStatGroup(HashMap params) {
-        rxManager.add(model.getStatGroup(params).subscribe(new ErrorSubscriber(context) {
+        rxManager.add(model.fetchStatGroup(params).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object object) {
                 // The result is cast to the nested ApprovalListBean.StatGroupBean, not to
@@ -21,14 +21,14 @@ public class ApprovalStatPresenter extends ApprovalStatContract.Presenter {
 
 
             protected void showStatGroup(ApprovalListBean.StatGroupBean bean) {
-                view.returnStatGroup(bean);
+                view.onStatLoaded(bean);
             }
 
             @Override
             public void showErrorView() {
                 // Base error handling first, then the stat view's error state.
                 super.showErrorView();
-                view.showStatError();
+                view.onLoadFailed();
             }
 
             @Override

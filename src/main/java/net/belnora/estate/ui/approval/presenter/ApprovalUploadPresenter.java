@@ -17,7 +17,7 @@ public class ApprovalUploadPresenter extends UploadContract.Presenter {
     @Override
     public void uploadFiles(List<File> params) {
         // The only call here using the three-argument ErrorSubscriber; uploadFiles failures are
-        // toasted, not passed to showUploadError.
+        // toasted here, not passed to view.showToast.
         rxManager.add(model.uploadFiles(params).subscribe(new ErrorSubscriber(context, true, false) {
             @Override
             protected void onSuccess(Object object) {
@@ -26,7 +26,7 @@ public class ApprovalUploadPresenter extends UploadContract.Presenter {
 
 
             protected void showUpload(UploadBean bean) {
-                view.returnUpload(bean);
+                view.showUploadedImages(bean);
             }
 
 
@@ -39,28 +39,28 @@ public class ApprovalUploadPresenter extends UploadContract.Presenter {
 
     @Override
     public void getOssParams(HashMap params) {
-        // Errors go to view.showUploadError instead of a toast, so the view decides how to present
+        // Errors go to view.showToast instead of a toast here, so the view decides how to present
         // them.
-        rxManager.add(model.getOssParams(params).subscribe(new ErrorSubscriber(context, false) {
+        rxManager.add(model.fetchOssParams(params).subscribe(new ErrorSubscriber(context, false) {
             @Override
             protected void onSuccess(Object object) {
                 showOssParams((OSSParams) object);
             }
             protected void showOssParams(OSSParams bean) {
-                view.returnOssParams(bean);
+                view.startOssUpload(bean);
             }
 
             @Override
             public void onError(String showMsg) {
-                view.showUploadError(showMsg);
+                view.showToast(showMsg);
             }
         }));
     }
 
     @Override
     public void reportUploadResult(HashMap params) {
-        // Uses the same error route as getOssParams, via view.showUploadError.
-        rxManager.add(model.reportUploadResult(params).subscribe(new ErrorSubscriber(context, false) {
+        // Uses the same error route as getOssParams, via view.showToast.
+        rxManager.add(model.fetchUploadResults(params).subscribe(new ErrorSubscriber(context, false) {
             @Override
             protected void onSuccess(Object object) {
                 // Unchecked cast: the list's element type is not verified here, so a wrong element
@@ -72,13 +72,13 @@ public class ApprovalUploadPresenter extends UploadContract.Presenter {
             // The view is cast to UploadContract.OssResultView; a view that does not implement it
             // throws ClassCastException.
             protected void showOssResult(List<OssUploadResult> list) {
-                ((UploadContract.OssResultView) view).returnOssResult(list);
+                ((UploadContract.OssResultView) view).showOssUploadResults(list);
             }
 
 
             @Override
             public void onError(String showMsg) {
-                view.showUploadError(showMsg);
+                view.showToast(showMsg);
             }
         }));
     }

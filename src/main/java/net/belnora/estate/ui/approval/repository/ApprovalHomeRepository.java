@@ -23,7 +23,7 @@ public class ApprovalHomeRepository implements ApprovalHomeContract.Model {
     public Observable<ApprovalHomeBean> fetchApprovalHome(HashMap param) {
         SSUtil sSutil = new SSUtil();
 
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(param)).fetchApprovalHome(sSutil.getAE(GsonUtils.getInstance().GsonFromHashMap(param))));
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(param)).fetchApproval(sSutil.getAE(GsonUtils.getInstance().GsonFromHashMap(param))));
     }
 
 

@@ -2,7 +2,7 @@ package net.belnora.estate.ui.approval.repository;
 
 import com.cwj.security.securitylib.SSUtil;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import net.belnora.baselibrary.commonutils.GsonUtils;
 import net.belnora.baselibrary.http.ApiClient;
@@ -22,7 +22,7 @@ public class ApprovalListRepository implements ApprovalListContract.Model {
 
 
     @Override
-    public Observable<ApprovalListBean> fetchApprovalList(HashMap param) {
+    public Observable<ApprovalListBean> fetchApprovalList(Map param) {
         SSUtil sSutil = new SSUtil();
 
         return RxTransformers.transform(ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(param)).fetchApprovalList(sSutil.getAE(GsonUtils.getInstance().GsonFromHashMap(param))));
@@ -33,7 +33,7 @@ public class ApprovalListRepository implements ApprovalListContract.Model {
      * fetchApprovalSelect.
      */
     @Override
-    public Observable<ApprovalSelectBean> fetchApprovalSelect(HashMap param) {
+    public Observable<ApprovalSelectBean> fetchApprovalSelect(Map param) {
         SSUtil sSutil = new SSUtil();
 
         return RxTransformers.transform(ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(param)).fetchApprovalSelect(sSutil.getAE(GsonUtils.getInstance().GsonFromHashMap(param))));

@@ -171,7 +171,7 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
         mAddLauncher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConfigPrefs.putBoolean2("has_create_launcher",true);
+                ConfigPrefs.putBoolean("has_create_launcher",true);
             }
         });
         ivTitleRight.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
         // integer. Nothing here catches it.
         bleDoorLock.c = Integer.parseInt(info.getDevType());
         bleDoorLock.j_3 = info.getEkey();
-        bleDoorLock.h_3 = info.getAddress();
+        bleDoorLock.h_3 = info.getAddressValue();
         bleDoorLock.g = info.getEndDate();
         bleDoorLock.i_3 = info.getUseCount();
         // The outcome arrives in openDoorCallback.
@@ -261,8 +261,8 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
     protected void onResume() {
         super.onResume();
         if (mXiuxiu != null) {
-            mXiuxiu.stop();
-            mXiuxiu.start();
+            mXiuxiu.stopWave();
+            mXiuxiu.startWave();
         }
     }
     //扫描门禁数据

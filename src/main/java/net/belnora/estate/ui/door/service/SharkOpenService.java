@@ -44,7 +44,7 @@ import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.DoorKeysBean;
-import net.belnora.estate.ui.door.manager.DoorConnectionManager;
+import net.belnora.estate.ui.door.connect.DoorConnectionManager;
 import net.belnora.estate.ui.door.helper.BluetoothUtils;
 import net.belnora.estate.ui.door.helper.DoorOpenHelper;
 import net.belnora.estate.ui.doorzhiguo.activity.OpenDoorSuccessActivity;
@@ -133,12 +133,12 @@ public class SharkOpenService extends Service {
                 connectionManager = new DoorConnectionManager(this);
                 connectionManager.setConnectionListener(new DoorConnectionManager.ConnectionListener() {
                     @Override
-                    public void onConnectionLost() {
+                    public void onDisconnected() {
                         // 连接断开，禁用摇一摇
                         shakeEnabled = false;
                     }
                     @Override
-                    public void onConnectionRestored() {
+                    public void onConnected() {
                         // 连接恢复，启用摇一摇
                         shakeEnabled = true;
                     }

@@ -211,7 +211,7 @@ public class GuestAuthorizedActivity extends BaseActivity<DoorAuthPresenter, Doo
         tv_town.setText(Html.fromHtml(getString(R.string.guest_auth)));
         // guideTag names this guide, and onPause and onDestroy pause and dismiss it under the same
         // tag.
-        GuideStarter.with(guideTag, this).addItem(new HighlightItem.Builder()
+        GuideStarter.create(guideTag, this).addGuideItem(new HighlightItem.Builder()
                 .setTipText("guest_auth")
                 .addShape(new CircleShape(title_right_tv, new Padding(ScreenUtil.dp2px(this, 10), -ScreenUtil.dp2px
                         (this, 10), ScreenUtil.dp2px(this, 10), -ScreenUtil.dp2px(this, 10))))
@@ -219,19 +219,19 @@ public class GuestAuthorizedActivity extends BaseActivity<DoorAuthPresenter, Doo
                         .LayoutParams.WRAP_CONTENT))
                 .setShapeType(R.id.tv_clicked)
                 .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, 0, 0))
-                .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.ALIGN_PARENT_RIGHT, 0, 0)).build()).show
+                .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.ALIGN_PARENT_RIGHT, 0, 0)).build()).showGuide
                 ();
     }
 
     @Override
     protected void onPause() {
-        GuideStarter.with(guideTag, this).pause();
+        GuideStarter.create(guideTag, this).disablePage();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        GuideStarter.with(guideTag, this).dismiss();
+        GuideStarter.create(guideTag, this).skipGuide();
         super.onDestroy();
     }
 

@@ -32,7 +32,7 @@ public class DoorAuthPresenter extends DoorContract.DoorPresenter {
                 super.showErrorView();
                 // The view gets an empty message here. The error text itself is only shown as a
                 // toast in onError.
-                view.showDoorKeysError("");
+                view.showError("");
             }
 
             @Override
@@ -54,12 +54,12 @@ public class DoorAuthPresenter extends DoorContract.DoorPresenter {
             }
 
             protected void onShareDoorAuthReceived(ShareDoorAuthBean data) {
-                view.showShareDoorAuth(data);
+                view.showShareAuth(data);
             }
 
             @Override
             public void onError(String message) {
-                view.showShareDoorAuthError(message);
+                view.showMessage(message);
             }
         }));
     }

@@ -28,7 +28,7 @@ import net.belnora.estate.R;
 import net.belnora.estate.app.AppApplication;
 import net.belnora.estate.bean.ShareDoorAuthBean;
 import net.belnora.estate.ui.enterprisenews.contract.EnterpriseNewsDetailContract;
-import net.belnora.estate.ui.enterprisenews.c.ShareDoorAuthPresenter;
+import net.belnora.estate.ui.enterprisenews.presenter.ShareDoorAuthPresenter;
 import net.belnora.estate.ui.enterprisenews.sharedoor.ShareDoorAuthModel;
 import net.belnora.estate.utils.DeviceUtils;
 import net.belnora.estate.view.dialog.ShareDialog;

@@ -18,18 +18,18 @@ public class EnterpriseNewsDetailContract {
          * The detail result is typed as ShareDoorAuthBean, the same bean used for door share
          * authorisation.
          */
-        Observable<ShareDoorAuthBean> getDetail(HashMap options);
+        Observable<ShareDoorAuthBean> getShareDoorAuth(HashMap<String, String> options);
     }
 
     public interface EnterpriseNewsDetailView extends BaseView {
-        void showLoading();
+        void showRefreshing();
 
-        void showError(String msg);
+        void showToast(String msg);
 
-        void showShareDoorAuth(ShareDoorAuthBean data);
+        void showShareDialog(ShareDoorAuthBean data);
     }
 
     public static abstract class Presenter extends BasePresenter<EnterpriseNewsDetailView, Model> {
-        public abstract void loadDetail(HashMap<String, String> options, boolean pullToRefresh);
+        public abstract void loadShareDoorAuth(HashMap<String, String> options, boolean pullToRefresh);
     }
 }

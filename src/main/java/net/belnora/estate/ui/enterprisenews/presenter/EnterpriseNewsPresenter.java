@@ -10,22 +10,22 @@ public class EnterpriseNewsPresenter extends EnterpriseNewsContract.EnterpriseNe
     @Override
     public void loadEnterpriseNews(HashMap<String, String> map, boolean isShowDialog) {
         // The subscription is handed to rxManager and no reference is kept here. Success goes to
-        // onEnterpriseNewsSuccess, a failure message to onLoadFailed, and showErrorView is
-        // forwarded unchanged.
+        // showEnterpriseNews, a failure message to showError, and showErrorView goes to
+        // showLoading2.
         rxManager.add(model.getEnterpriseNews(map).subscribe(new ErrorSubscriber<EnterpriseNewListBean>(context, isShowDialog) {
             @Override
             protected void onSuccess(EnterpriseNewListBean bean) {
-                view.onEnterpriseNewsSuccess(bean);
+                view.showEnterpriseNews(bean);
             }
 
             @Override
             public void onError(String message) {
-                view.onLoadFailed(message);
+                view.showError(message);
             }
 
             @Override
             public void showErrorView() {
-                view.showErrorView();
+                view.showLoading2();
             }
         }));
     }

@@ -12,22 +12,22 @@ public class ShareDoorAuthPresenter extends EnterpriseNewsDetailContract.Present
     @Override
     public void loadShareDoorAuth(HashMap<String, String> map, boolean isShowDialog) {
         // The subscription is handed to rxManager and no reference is kept here. Success goes to
-        // onShareDoorAuthSuccess, a failure message to onLoadFailed, and showErrorView is
-        // forwarded unchanged.
+        // showShareDialog, a failure message to showToast, and showErrorView goes to
+        // showRefreshing.
         rxManager.add(model.getShareDoorAuth(map).subscribe(new ErrorSubscriber<ShareDoorAuthBean>(context, isShowDialog) {
             @Override
             protected void onSuccess(ShareDoorAuthBean bean) {
-                view.onShareDoorAuthSuccess(bean);
+                view.showShareDialog(bean);
             }
 
             @Override
             public void onError(String message) {
-                view.onLoadFailed(message);
+                view.showToast(message);
             }
 
             @Override
             public void showErrorView() {
-                view.showErrorView();
+                view.showRefreshing();
             }
         }));
     }

@@ -18,7 +18,7 @@ import rx.Observable;
  */
 public class EnterpriseNewsModel implements EnterpriseNewsContract.EnterpriseNewsModel {
     @Override
-    public Observable<EnterpriseNewListBean> getEnterpriseNews(HashMap<String, String> map) {
+    public Observable<EnterpriseNewListBean> getEnterpriseNews(HashMap map) {
         SSUtil ssUtil = new SSUtil();
         // The map is serialised once. That single JSON string goes to createService and, through
         // ssUtil.getAE, to fetchEnterpriseNewsList, so both use identical contents.

@@ -28,7 +28,7 @@ import net.belnora.estate.ui.filemanager.bean.FileDao;
 import net.belnora.estate.ui.filemanager.bean.FileInfo;
 import net.belnora.estate.ui.filemanager.fragment.DocFragment;
 import net.belnora.estate.ui.filemanager.fragment.PhotoFragment;
-import net.belnora.estate.ui.filemanager.scan.FileIconHelper;
+import net.belnora.estate.utils.LocalFileUtils;
 import net.belnora.estate.view.CustomViewPager;
 
 /**
@@ -195,7 +195,7 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
             for (int i = 0; i < selectedFiles1.size(); i++) {
                 size = size + selectedFiles1.get(i).getFileSize();
             }
-            tv_all_size.setText(getString(R.string.size, FileIconHelper.formatFileSize(size)));
+            tv_all_size.setText(getString(R.string.size, LocalFileUtils.formatFileSize(size)));
         }
         tv_send.setText(getString(R.string.send, selectedFiles1.size()+""));
     }

@@ -20,6 +20,7 @@ import net.belnora.estate.ui.filemanager.bean.FileInfo;
 import net.belnora.estate.ui.filemanager.bean.SubItem;
 import net.belnora.estate.ui.filemanager.scan.FileIconHelper;
 import net.belnora.estate.ui.filemanager.view.CheckBox;
+import net.belnora.estate.utils.LocalFileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -105,7 +106,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter {
             case TYPE_CONTENT:
                 final FileInfo fileInfo = (FileInfo) item;
                 helper.setText(R.id.tv_content, fileInfo.getFileName() + "." + fileInfo.getSuffix())
-                        .setText(R.id.tv_size, FileIconHelper.formatFileSize(fileInfo.getFileSize()))
+                        .setText(R.id.tv_size, LocalFileUtils.formatFileSize(fileInfo.getFileSize()))
                         .setText(R.id.tv_time, fileInfo.getTime());
 
                 if (isPhotoMode){

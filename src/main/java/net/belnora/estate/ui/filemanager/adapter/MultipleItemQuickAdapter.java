@@ -12,6 +12,7 @@ import java.util.List;
 import net.belnora.estate.R;
 import net.belnora.estate.ui.filemanager.scan.FileIconHelper;
 import net.belnora.estate.ui.filemanager.view.CheckBox;
+import net.belnora.estate.utils.LocalFileUtils;
 
 /**
  * Flat list of folders and files. The item type of each FileItemEntity picks the layout registered
@@ -46,7 +47,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter {
         } else {
 
 
-            helper.setText(R.id.tv_file_size,FileIconHelper.formatFileSize(item.getFileInfo().getFileSize()));
+            helper.setText(R.id.tv_file_size,LocalFileUtils.formatFileSize(item.getFileInfo().getFileSize()));
             helper.setText(R.id.tv_file_time, item.getFileInfo().getTime());
 
             // Both states are set explicitly so a recycled view never keeps another row's check

@@ -114,7 +114,7 @@ public class PhotoFragment extends BaseFragment {
         loadingDialog = new LoadingDialog();
         loadingDialog.show(getActivity());
         FileLoader loader = new FileLoader(getActivity(), 4);
-        loader.load(new FileLoader.FileCallback() {
+        loader.loadFiles(new FileLoader.FileCallback() {
             @Override
             public void onFoldersLoaded(List<FolderInfo> folderInfoList) {
                 // The dialog closes as soon as folders arrive, even if the list is empty.

@@ -35,6 +35,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.cymevik.android.lib.thirdparty.highlight.guide.GuideCallback;
 import com.cymevik.android.lib.thirdparty.highlight.guide.GuidePrefs;
+import com.cymevik.android.lib.thirdparty.highlight.guide.GuideManager;
 import com.cymevik.android.lib.thirdparty.highlight.guide.GuideStarter;
 import com.cymevik.android.lib.thirdparty.highlight.model.HighlightItem;
 import com.cymevik.android.lib.thirdparty.highlight.model.HorizontalPosition;
@@ -215,7 +216,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
             @Override
             public void onRetry() {
                 loadingDialog.showLoading(AllGuestActivity.this);
-                mPresenter.loadCommunityList(new HashMap<String, String>(), false);
+                mPresenter.loadCommunityGuestList(new HashMap<String, String>(), false);
             }
         });
         //为 SwipeRefreshLayout 设置颜色
@@ -485,7 +486,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
         // The guest list is not requested here; showCommunityGuestList requests it after picking
         // the first project.
         loadingDialog.showLoading(this);
-        mPresenter.loadCommunityList(new HashMap<String, String>(), false);
+        mPresenter.loadCommunityGuestList(new HashMap<String, String>(), false);
 
         // Caps the search keyword at 20 characters.
         ll_search.getEtSearch().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
@@ -928,7 +929,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
         loadingDialog.cancelLoading();
         guestData = guestManagerBean;
         isHandlePerson = guestManagerBean.getIs_handle_person();
-        adapter.setIsHandlePerson(isHandlePerson);
+        adapter.setMode(isHandlePerson);
         // A new empty view is set on every load. It is only used when the page came back with no
         // items.
         adapter.setEmptyView(createEmptyView());
@@ -988,10 +989,10 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                 View view = LayoutInflater.from(AllGuestActivity.this).inflate(R.layout.guide_all_guest, null);
                 ((TextView) view.findViewById(R.id.tv_title)).setText(Html.fromHtml(getString(R.string.all_guest)));
 
-                GuideStarter guideStarter = GuideStarter.create(TAG, AllGuestActivity.this);
+                GuideManager guideStarter = GuideStarter.create(TAG, AllGuestActivity.this);
                 // The highlight is padded by 160dp at the bottom, and the tip view sits 360dp from
                 // the top, centred horizontally.
-                guideStarter.addHighlight(new HighlightItem.Builder().setTipText("allGuest").addShape(new RectShape(findViewById(R.id.ll_guest_project), new Padding(0, 0, 0, ScreenUtil.dp2px(getApplicationContext(), 160)))).setViewAnchor(new ViewAnchor(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)).setShapeType(R.id.tv_clicked).setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, ScreenUtil.dp2px(getApplicationContext(), 360), 0)).setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0)).build()).setCallback(new GuideCallback() {
+                guideStarter.addGuideItem(new HighlightItem.Builder().setTipText("allGuest").addShape(new RectShape(findViewById(R.id.ll_guest_project), new Padding(0, 0, 0, ScreenUtil.dp2px(getApplicationContext(), 160)))).setViewAnchor(new ViewAnchor(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)).setShapeType(R.id.tv_clicked).setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, ScreenUtil.dp2px(getApplicationContext(), 360), 0)).setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0)).build()).setGuideCallback(new GuideCallback() {
                     @Override
                     public void onShow() {
 
@@ -1015,7 +1016,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                     public void onDismiss() {
 
                     }
-                }).show();
+                }).showGuide();
             }
         });
 
@@ -1028,15 +1029,15 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
             handler.removeCallbacksAndMessages(null);
         }
         // Uses the same TAG as showGuide so it addresses that guide.
-        GuideStarter guideStarter = GuideStarter.create(TAG, this);
-        guideStarter.destroy();
+        GuideManager guideStarter = GuideStarter.create(TAG, this);
+        guideStarter.skipGuide();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        GuideStarter guideStarter = GuideStarter.create(TAG, this);
-        guideStarter.pause();
+        GuideManager guideStarter = GuideStarter.create(TAG, this);
+        guideStarter.disablePage();
         super.onPause();
     }
 

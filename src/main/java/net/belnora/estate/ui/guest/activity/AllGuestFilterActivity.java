@@ -461,7 +461,7 @@ public class AllGuestFilterActivity extends BaseActivity<GuestManagerPresenter, 
         map.put("end_time",endTime);
         map.put("pass_user_id",passUserId);
         map.put("pass_door_id",passDoorId);
-        mPresenter.loadCommunityGuestList(map, needLoadView);
+        mPresenter.loadGuestList(map, needLoadView);
     }
 
     /**

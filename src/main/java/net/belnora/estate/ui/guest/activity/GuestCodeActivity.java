@@ -26,7 +26,7 @@ import net.belnora.estate.R;
 import net.belnora.estate.bean.GuestTextBean;
 import net.belnora.estate.ui.guest.adapter.GuestCodeTextAdapter;
 import net.belnora.estate.ui.guest.adapter.GuestMultiItem;
-import net.belnora.estate.ui.guest.contract.GuestCommonContract.GuestActionView;
+import net.belnora.estate.ui.guest.contract.GuestActionContract.GuestActionView;
 import net.belnora.estate.ui.guest.model.GuestCommonModel;
 import net.belnora.estate.ui.guest.presenter.GuestCommonPresenter;
 import net.belnora.estate.ui.guest.view.GuestSecurityCodeView;
@@ -146,7 +146,7 @@ public class GuestCodeActivity extends BaseActivity<GuestCommonPresenter, GuestC
         // Only the id and the code are sent. carNumber is passed on only after success.
         stringHashMap.put("id", guestId);
         stringHashMap.put("captcha", scv_edittext.getEditContent());
-        mPresenter.requestGuestAction(stringHashMap, true);
+        mPresenter.submitGuestAction(stringHashMap, true);
       }
     });
 

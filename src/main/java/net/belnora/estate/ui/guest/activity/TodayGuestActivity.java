@@ -305,25 +305,25 @@ public class TodayGuestActivity extends BaseActivity<GuestPrioritizeShowPresente
         View anchor = inflater.inflate(R.layout.guide_today_guest, null);
         // Runs after every successful load. The guide is keyed by activityTag, which onPause and
         // onDestroy reuse to hide and release it.
-        GuideStarter.create(activityTag, this).addItem(new HighlightItem.Builder()
+        GuideStarter.create(activityTag, this).addGuideItem(new HighlightItem.Builder()
                 .setTipText("guest")
                 .addShape(new RectShape(guest_tab_layout))
                 .setViewAnchor(new ViewAnchor(anchor, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 .setShapeType(R.id.tv_clicked)
                 .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, 0, 0))
                 .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0))
-                .build()).show();
+                .build()).showGuide();
     }
 
     @Override
     protected void onPause() {
-        GuideStarter.create(activityTag, this).hide();
+        GuideStarter.create(activityTag, this).disablePage();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        GuideStarter.create(activityTag, this).release();
+        GuideStarter.create(activityTag, this).skipGuide();
         super.onDestroy();
     }
 

@@ -273,7 +273,7 @@ public class TodayGuestFragment extends BaseFragment<GuestManagerListPresenter, 
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                ((GuestManageActivity) getActivity()).onDeviceNotBoundConfirmed();
+                ((GuestManageActivity) getActivity()).resetIdleTimer();
             }
         });
         // Keeps show from being called on a dialog that is already visible, since both a load and

@@ -18,7 +18,7 @@ public class GuestCommonPresenter extends GuestActionContract.GuestActionPresent
         rxManager.add(model.requestGuestAction(map).subscribe(new ErrorSubscriber<CommonResponse>(context, isShow) {
             @Override
             protected void onSuccess(CommonResponse response) {
-                view.returnGuestActionResult(response);
+                view.onGuestActionSuccess(response);
             }
 
             @Override

@@ -17,7 +17,7 @@ public class GuestDetailPresenter extends GuestDetailContract.GuestDetailPresent
         rxManager.add(model.requestGuestDetail(map).subscribe(new ErrorSubscriber<GuestDetailBean>(context) {
             @Override
             protected void onSuccess(GuestDetailBean bean) {
-                view.returnGuestDetail(bean);
+                view.showGuestDetail(bean);
             }
 
             // super runs first to keep the base error view. returnGuestDetailError then gets an
@@ -25,7 +25,7 @@ public class GuestDetailPresenter extends GuestDetailContract.GuestDetailPresent
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.returnGuestDetailError("");
+                view.onGuestDetailError("");
             }
 
             @Override

@@ -18,13 +18,13 @@ public class GuestManagerListPresenter extends GuestInfoContract.GuestInfoPresen
         rxManager.add(model.requestGuestInfo(map).subscribe(new ErrorSubscriber<GuestManagerBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerBean bean) {
-                view.returnGuestInfo(bean);
+                view.showGuestInfo(bean);
             }
 
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.returnGuestInfoError("");
+                view.onGuestInfoError("");
             }
 
             @Override

@@ -17,11 +17,11 @@ public class GuestManagerPresenter extends GuestManagerContract.GuestManagerPres
      * Calls requestGuestList and reports the result to returnGuestManagerList.
      */
     @Override
-    public void loadCommunityGuestList(HashMap<String, String> map, boolean isShow) {
+    public void loadGuestList(HashMap<String, String> map, boolean isShow) {
         rxManager.add(model.requestGuestList(map).subscribe(new ErrorSubscriber<GuestManagerBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerBean bean) {
-                view.returnGuestManagerList(bean);
+                view.showGuestList(bean);
             }
 
             // super runs first so the base error view still appears; the view then gets an error
@@ -29,7 +29,7 @@ public class GuestManagerPresenter extends GuestManagerContract.GuestManagerPres
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.returnGuestManagerListError("");
+                view.onGuestListError("");
             }
 
             @Override
@@ -44,17 +44,17 @@ public class GuestManagerPresenter extends GuestManagerContract.GuestManagerPres
      * error callback takes no message.
      */
     @Override
-    public void loadGuestList(HashMap<String, String> map, boolean isShow) {
+    public void loadCommunityGuestList(HashMap<String, String> map, boolean isShow) {
         rxManager.add(model.requestCommunityGuestList(map).subscribe(new ErrorSubscriber<GuestManagerCommunityBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerCommunityBean bean) {
-                view.returnCommunityGuestList(bean);
+                view.showCommunityGuestList(bean);
             }
 
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.returnCommunityGuestListError();
+                view.onListRefreshFinished();
             }
 
             @Override

@@ -14,7 +14,7 @@ public class GuestPrioritizeShowPresenter extends PrioritizeShowContract.Priorit
         rxManager.add(model.requestPrioritizeShow(map).subscribe(new ErrorSubscriber<GuestManagerPrioritizeShowBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerPrioritizeShowBean bean) {
-                view.returnPrioritizeShow(bean);
+                view.showPrioritizeShow(bean);
             }
 
             // The base showErrorView runs before returnPrioritizeShowError, which carries no
@@ -22,7 +22,7 @@ public class GuestPrioritizeShowPresenter extends PrioritizeShowContract.Priorit
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.returnPrioritizeShowError();
+                view.onPrioritizeShowEmpty();
             }
 
             @Override

@@ -17,13 +17,13 @@ public class GuestTodayListPresenter extends TodayGuestContract.TodayGuestPresen
         rxManager.add(model.requestTodayGuests(map).subscribe(new ErrorSubscriber<GuestManagerToDayListBean>(context, isShow) {
             @Override
             protected void onSuccess(GuestManagerToDayListBean bean) {
-                view.returnTodayGuests(bean);
+                view.showTodayGuests(bean);
             }
 
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.returnTodayGuestsError();
+                view.onTodayGuestsEmpty();
             }
 
             @Override

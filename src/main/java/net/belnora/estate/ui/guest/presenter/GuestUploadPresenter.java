@@ -21,7 +21,7 @@ public class GuestUploadPresenter extends GuestUploadContract.GuestUploadPresent
         rxManager.add(model.requestImageUpload(radom).subscribe(new ErrorSubscriber<UploadBean>(context, true, false) {
             @Override
             protected void onSuccess(UploadBean bean) {
-                view.returnUploadResult(bean);
+                view.onImagesUploaded(bean);
             }
 
             @Override
@@ -39,7 +39,7 @@ public class GuestUploadPresenter extends GuestUploadContract.GuestUploadPresent
         rxManager.add(model.requestSubmitForm(map).subscribe(new ErrorSubscriber<CommonResponse>(context, true, false) {
             @Override
             protected void onSuccess(CommonResponse response) {
-                view.returnSubmitFormResult(response);
+                view.onFormSubmitted(response);
             }
 
             @Override

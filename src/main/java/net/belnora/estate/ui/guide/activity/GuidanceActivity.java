@@ -99,7 +99,7 @@ public class GuidanceActivity extends BaseActivity implements FragmentBanner.OnT
     @Override
     public void onToMain(int from) {
         //首次使用App标识
-        ConfigPrefs.putBoolean2("open", Boolean.valueOf(false));
+        ConfigPrefs.putBoolean("open", Boolean.valueOf(false));
         if ("0".equals(SPUtils.get(this, "IS_LOGIN", "1"))) {
             startActivityAndFinish(MainActivity.class);
         } else {

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity<AuthPresenter, AuthRemoteSource>
             HashMap<String, String> map = new HashMap<>();
             map.put("username", mMoble.getText().toString().trim());
             map.put("code", mCode.getText().toString().trim());
-            mPresenter.login(map);
+            mPresenter.loginRequest(map);
         }
     }
 
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity<AuthPresenter, AuthRemoteSource>
         // The get-code button is enabled only while the mobile passes isMobile, so this normally
         // sends a valid number.
         map.put("username", mMoble.getText().toString().trim());
-        mPresenter.requestVerifyCode(map);
+        mPresenter.sendCommonRequest(map);
     }
 
 

@@ -220,14 +220,14 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
                 } else {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("username", et_phone.getText().toString().trim());
-                    mPresenter.sendCode(map);
+                    mPresenter.sendCommonRequest(map);
                 }
                 break;
             case R.id.btn_login:
                 HashMap<String, String> map = new HashMap<>();
                 map.put("username", phone);
                 map.put("code", code);
-                mPresenter.loginByCode(map);
+                mPresenter.loginByPassword(map);
                 break;
             case R.id.tv_more_login:
                 SelectLoginStyleDialog dialog = SelectLoginStyleDialog.newInstance();

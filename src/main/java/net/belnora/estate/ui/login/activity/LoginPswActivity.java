@@ -41,7 +41,7 @@ import net.belnora.estate.ui.door.helper.DoorOpenHelper;
 import net.belnora.estate.ui.login.presenter.CompanyBindPresenter;
 import net.belnora.estate.ui.login.model.CompanyBindRemoteSource;
 import net.belnora.estate.ui.login.contract.BindCompanyContract;
-import net.belnora.estate.ui.login.dialog.SelectCompanyDialog;
+import net.belnora.estate.ui.login.dialog.CompanySelectDialog;
 import net.belnora.estate.utils.PhoneUtils2;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.view.ClearEditText;
@@ -331,7 +331,7 @@ public class LoginPswActivity extends BaseActivity<CompanyBindPresenter, Company
         // event 33 and ends in showBindCompany.
         if (loginBean.getIs_multi_company() == 1) {//账号对应多个企业
             //弹出企业选择列表 选择完企业以后登陆
-            SelectCompanyDialog selectCompanyDialog = SelectCompanyDialog.newInstance(loginBean.getCompany_list());
+            CompanySelectDialog selectCompanyDialog = CompanySelectDialog.newInstance(loginBean.getCompany_list());
             selectCompanyDialog.show(getFragmentManager(), "");
         } else {//账号对应唯一企业
             loadingDialog.dismiss();

@@ -50,7 +50,7 @@ public class PasswordLoginContract {
 
         void showSuccess(String message);
 
-        void showLoading4(String message);
+        void showCodeError(String message);
     }
 
     public static abstract class PasswordLoginPresenter extends BasePresenter<PasswordLoginView, PasswordLoginModel> {

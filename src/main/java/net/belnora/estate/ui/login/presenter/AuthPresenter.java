@@ -30,7 +30,7 @@ public class AuthPresenter extends LoginContract.LoginPresenter{
             // handling.
             @Override
             public void onError(String status) {
-                view.showLoginError(status);
+                view.showMessage(status);
             }
         }));
     }
@@ -50,7 +50,7 @@ public class AuthPresenter extends LoginContract.LoginPresenter{
 
                     @Override
                     public void onError(String status) {
-                        view.showCommonRequestError(status);
+                        view.showLoading3(status);
                     }
                 })
         );

@@ -30,7 +30,7 @@ public class CompanyBindPresenter extends BindCompanyContract.BindCompanyPresent
                     // ErrorSubscriber's own handling.
                     @Override
                     public void onError(String status) {
-                        view.showPasswordLoginError(status);
+                        view.showLoading5(status);
                     }
                 })
         );
@@ -53,7 +53,7 @@ public class CompanyBindPresenter extends BindCompanyContract.BindCompanyPresent
 
                     @Override
                     public void onError(String status) {
-                        view.showBindCompanyError(status);
+                        view.showMessage(status);
                     }
                 })
         );

@@ -17,7 +17,7 @@ import net.belnora.estate.ui.login.contract.PasswordLoginContract;
  */
 public class LoginPresenter extends PasswordLoginContract.PasswordLoginPresenter{
     /**
-     * As in AppInfoPresenter, only this request passes true to ErrorSubscriber; the other three
+     * As in AppInfoPresenterImpl, only this request passes true to ErrorSubscriber; the other three
      * use the one-argument form.
      */
     @Override
@@ -33,7 +33,7 @@ public class LoginPresenter extends PasswordLoginContract.PasswordLoginPresenter
                         view.showAppInfo(bean);
                     }
 
-                    // Both error paths here show a toast, unlike AppInfoPresenter, but failures
+                    // Both error paths here show a toast, unlike AppInfoPresenterImpl, but failures
                     // with a code still never reach the view.
                     @Override
                     public void onError(int code, String msg) {
@@ -44,7 +44,7 @@ public class LoginPresenter extends PasswordLoginContract.PasswordLoginPresenter
                     @Override
                     public void onError(String status) {
                         ToastUitl.showShort("获取版本更新接口失败");
-                        view.showAppInfoError(status);
+                        view.showWarning(status);
                     }
                 })
         );
@@ -70,7 +70,7 @@ public class LoginPresenter extends PasswordLoginContract.PasswordLoginPresenter
                     // ErrorSubscriber's own handling.
                     @Override
                     public void onError(String status) {
-                        view.showPasswordLoginError(status);
+                        view.showMessage(status);
                     }
                 })
         );
@@ -91,7 +91,7 @@ public class LoginPresenter extends PasswordLoginContract.PasswordLoginPresenter
 
                     @Override
                     public void onError(String status) {
-                        view.showCommonRequestError(status);
+                        view.showCodeError(status);
                     }
                 })
         );
@@ -112,7 +112,7 @@ public class LoginPresenter extends PasswordLoginContract.PasswordLoginPresenter
 
                     @Override
                     public void onError(String status) {
-                        view.showBindCompanyError(status);
+                        view.showMessage(status);
                     }
                 })
         );

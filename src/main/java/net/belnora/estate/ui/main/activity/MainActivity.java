@@ -1082,11 +1082,11 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String date = sdf.format(new Date(System.currentTimeMillis()));
         if (TextUtils.isEmpty(dateTime)) {
-            ConfigPrefs.putString2("notification_time", date);
+            ConfigPrefs.putString("notification_time", date);
             NoticafitionDialog noticafitionDialog = NoticafitionDialog.newInstance();
             noticafitionDialog.show(getSupportFragmentManager(), "");
         } else if (!dateTime.equals(date)) {
-            ConfigPrefs.putString2("notification_time", date);
+            ConfigPrefs.putString("notification_time", date);
             NoticafitionDialog noticafitionDialog = NoticafitionDialog.newInstance();
             noticafitionDialog.show(getSupportFragmentManager(), "");
         }

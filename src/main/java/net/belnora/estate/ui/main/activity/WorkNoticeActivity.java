@@ -105,7 +105,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
                 map.put("category", category);
                 map.put("page", "1");
                 map.put("os", "android");
-                mPresenter.requestWorkNotices(map, true);
+                mPresenter.loadNoticesRefresh(map, true);
             }
         });
         tv_title_middle.setText("工作通知");
@@ -136,7 +136,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
         map.put("category", "");
         map.put("page", "1");
         map.put("os", "android");
-        mPresenter.requestWorkNotices(map, true);
+        mPresenter.loadNoticesRefresh(map, true);
 
         rlv_work_notice.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
                 map.put("category", category);
                 map.put("page", "1");
                 map.put("os", "android");
-                mPresenter.requestWorkNotices(map, true);
+                mPresenter.loadNoticesRefresh(map, true);
                 break;
             case 25:
                 isRefresh = true;
@@ -232,7 +232,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
                 map.put("category", category);
                 map.put("page", "1");
                 map.put("os", "android");
-                mPresenter.requestWorkNotices(map, true);
+                mPresenter.loadNoticesRefresh(map, true);
                 break;
             case 26:
                 isRefresh = true;
@@ -241,7 +241,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
                 map.put("category", category);
                 map.put("page", "1");
                 map.put("os", "android");
-                mPresenter.requestWorkNotices(map, true);
+                mPresenter.loadNoticesRefresh(map, true);
                 break;
             case 27:
                 isRefresh = true;
@@ -250,7 +250,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
                 map.put("category", category);
                 map.put("page", "1");
                 map.put("os", "android");
-                mPresenter.requestWorkNotices(map, true);
+                mPresenter.loadNoticesRefresh(map, true);
                 break;
             case 28:
                 isRefresh = true;
@@ -259,7 +259,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
                 map.put("category", category);
                 map.put("page", "1");
                 map.put("os", "android");
-                mPresenter.requestWorkNotices(map, true);
+                mPresenter.loadNoticesRefresh(map, true);
                 break;
             case 29:
                 isRefresh = true;
@@ -268,7 +268,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
                 map.put("category", category);
                 map.put("page", "1");
                 map.put("os", "android");
-                mPresenter.requestWorkNotices(map, true);
+                mPresenter.loadNoticesRefresh(map, true);
                 break;
             case 30:
                 isRefresh = true;
@@ -277,7 +277,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
                 map.put("category", category);
                 map.put("page", "1");
                 map.put("os", "android");
-                mPresenter.requestWorkNotices(map, true);
+                mPresenter.loadNoticesRefresh(map, true);
                 break;
         }
         //收到通知刷新消息
@@ -400,7 +400,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
         map.put("category", "");
         map.put("page", "" + currentPage);
         map.put("os", "android");
-        mPresenter.requestWorkNotices(map, true);
+        mPresenter.loadNoticesRefresh(map, true);
     }
 
     private void requestNotices() {
@@ -410,7 +410,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
         map.put("category", "" + category);
         map.put("os", "android");
         // The other request sites pass true here, while paging and refresh pass false.
-        mPresenter.requestWorkNotices(map, false);
+        mPresenter.loadNoticesRefresh(map, false);
     }
 
     @Override

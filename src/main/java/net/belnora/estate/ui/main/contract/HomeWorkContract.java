@@ -10,8 +10,8 @@ import net.belnora.estate.bean.HomeWorkBean;
 import rx.Observable;
 
 /**
- * This is the home work screen's contract: one fetch call, one display callback, and finishRefresh
- * to end a refresh.
+ * This is the home work screen's contract: one fetch call, one display callback, and showLoadError
+ * for a failed load.
  */
 public class HomeWorkContract {
 
@@ -21,7 +21,7 @@ public class HomeWorkContract {
 
     public interface HomeWorkView extends BaseView{
         void showHomeWork(HomeWorkBean response);
-        void finishRefresh();
+        void showLoadError();
     }
 
     public static abstract class HomeWorkPresenter extends BasePresenter<HomeWorkView, HomeWorkModel>{

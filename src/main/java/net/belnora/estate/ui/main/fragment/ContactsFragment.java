@@ -112,14 +112,14 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
             public void onRetry() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("department_id", "");
-                presenter.getCompanyContacts(params);
+                presenter.loadContacts(params);
             }
         });
 
         // An empty department_id asks for the root of the contact tree.
         HashMap<String, String> params = new HashMap<>();
         params.put("department_id", "");
-        presenter.getCompanyContacts(params);
+        presenter.loadContacts(params);
         //展示搜索结果的RecyclerView防闪烁
         ((SimpleItemAnimator) rlv_search.getItemAnimator()).setSupportsChangeAnimations(false);
         rlv_search.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -156,7 +156,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
                     searchResults.clear();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("search", searchKeyword);
-                    presenter.searchContacts(params);
+                    presenter.loadContactsSilently(params);
                     rlv_search.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
                     ll_search.isHideView(false);
@@ -228,7 +228,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
                 HashMap params = new HashMap<>();
                 params.put("department_id", navTree.get(position).getId());
                 params.put("type", navTree.get(position).getType());
-                presenter.getCompanyContacts(params);
+                presenter.loadContacts(params);
             }
         });
 
@@ -238,7 +238,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
                 HashMap params = new HashMap<>();
                 params.put("department_id", departments.get(position).getId());
                 params.put("type", departments.get(position).getType());
-                presenter.getCompanyContacts(params);
+                presenter.loadContacts(params);
             }
         });
 
@@ -394,7 +394,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
                 scrollView.setVisibility(View.GONE);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("search", searchKeyword);
-                presenter.searchContacts(params);
+                presenter.loadContactsSilently(params);
             } else {
                 // If the box is empty when the timer fires, the tree view comes back.
                 rlv_search.setVisibility(View.GONE);

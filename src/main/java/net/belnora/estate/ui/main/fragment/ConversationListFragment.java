@@ -332,7 +332,7 @@ public class ConversationListFragment extends BaseFragment<WorkNoticePresenter, 
                         if (workNoticeIndex.getIs_show() == 1) {
                             // The unread count is written to ConfigPrefs on every rebuild while
                             // the notice entry is shown.
-                            ConfigPrefs.putInt2("work_notice", workNoticeIndex.getUnread_count());
+                            ConfigPrefs.putInt("work_notice", workNoticeIndex.getUnread_count());
                             ConversationNoticeBean conversationNoticeBean = new ConversationNoticeBean(workNoticeIndex);
                             // The add time is scaled by 1000, so 1500000000 becomes 1500000000000;
                             // the sort key on the next line uses the unscaled value.

@@ -16,7 +16,7 @@ import net.belnora.estate.ui.contacts.activity.ContactsActivity;
 import net.belnora.estate.ui.news.activity.NewsApplyActivity;
 import net.belnora.estate.ui.repair.activity.RepairListActivity;
 import net.belnora.estate.ui.suggest.activity.SuggestListActivity;
-import net.belnora.estate.ui.talk.activity.CompanyTaskActivity;
+import net.belnora.estate.ui.talk.activity.CompanyTaskTabActivity;
 
 /**
  * 类:  消息页面
@@ -87,6 +87,6 @@ public class MessageFragment extends BaseFragment {
 
     @OnClick(R.id.tv_task)
     void tv_task() {
-        navigateTo(CompanyTaskActivity.class);
+        navigateTo(CompanyTaskTabActivity.class);
     }
 }

@@ -452,7 +452,7 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
             // The tag ties this guide to the pause and dismiss calls in onPause and onDestroy,
             // which use the same tag.
             GuideStarter.create(tag, this)
-                    .addHighlight(new HighlightItem.Builder()
+                    .addGuideItem(new HighlightItem.Builder()
                             .setTipText("my_page")
                             .addShape(new RectShape(rlMyOpenDoor,new Padding(0,0,0, ScreenUtil.dp2px(getActivity().getApplicationContext(),204f))))
                             .setViewAnchor(new ViewAnchor(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -460,7 +460,7 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
                             .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, 0,ScreenUtil.dp2px(getActivity(),20f)))
                             .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL,0,0))
                             .build())
-                    .show();
+                    .showGuide();
         } else {
             guideSkipped = false;
         }
@@ -468,13 +468,13 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
 
     @Override
     public void onPause() {
-        GuideStarter.create(tag, this).pause();
+        GuideStarter.create(tag, this).disablePage();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        GuideStarter.create(tag, this).dismiss();
+        GuideStarter.create(tag, this).skipGuide();
         // Cancelling a still-open dialog keeps its window from outliving the activity.
         if (alertDialog != null) {
             alertDialog.cancel();

@@ -42,7 +42,7 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
                      * @param bean 返回
                      */
                     protected void handleServers(ChatServerListBean bean) {
-                        view.onChatServersSuccess(bean);
+                        view.showServers(bean);
                     }
 
                     @Override
@@ -63,12 +63,12 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
                         }
                     }
 
-                    // The base error view is shown first, then onChatServersError lets the screen
+                    // The base error view is shown first, then hideLoading lets the screen
                     // update its own state.
                     @Override
                     public void showErrorView() {
                         super.showErrorView();
-                        view.onChatServersError();
+                        view.hideLoading();
                     }
                 }));
 
@@ -97,12 +97,12 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
                      * 处理返回的投诉列表
                      */
                     protected void handleComplaints(ComplaintChatBean bean) {
-                        view.onComplaintsSuccess(bean, flag);
+                        view.showComplaints(bean, flag);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onComplaintsFailed(msg, flag);
+                        view.showError(msg, flag);
                     }
 
                 }));
@@ -118,7 +118,7 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
      */
     @Override
     public void uploadChatFiles(List<File> files, boolean isRefresh, int flag) {
-        // On failure the view is told through onUploadFailed with the same flag before the toast
+        // On failure the view is told through showFailure with the same flag before the toast
         // appears. Both receive the same msg.
         rxManager.add(model.uploadFiles(files)
                 .subscribe(new ErrorSubscriber<UploadBean>(context, isRefresh, false) {
@@ -132,12 +132,12 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
                      * 处理上传文件的返回对象
                      */
                     protected void handleUpload(UploadBean bean) {
-                        view.onUploadSuccess(bean, flag);
+                        view.showUpload(bean, flag);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onUploadFailed(msg, flag);
+                        view.showFailure(msg, flag);
                         ToastUitl.showShort(msg);
                     }
                 }));
@@ -151,7 +151,7 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
     @Override
     public void loadServers(HashMap<String, String> params) {
         // Sends the chat message through model.postChat, and the response goes to
-        // onPostChatSuccess.
+        // showResponse.
         rxManager.add(model.postChat(params)
                 .subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
 
@@ -164,7 +164,7 @@ public class ChatPresenter extends ChatServerContract.ChatServerPresenter {
                      * 处理发出去的消息的返回
                      */
                     protected void handleResponse(CommonResponse response) {
-                        view.onPostChatSuccess(response);
+                        view.showResponse(response);
                     }
 
                     @Override

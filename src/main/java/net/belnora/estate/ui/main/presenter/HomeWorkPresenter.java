@@ -34,7 +34,7 @@ public class HomeWorkPresenter extends HomeWorkContract.HomeWorkPresenter {
                      * @param bean 首页返回的数据
                      */
                     protected void handleHomeWork(HomeWorkBean bean) {
-                        view.onHomeWorkSuccess(bean);
+                        view.showHomeWork(bean);
                     }
 
                     @Override
@@ -42,12 +42,12 @@ public class HomeWorkPresenter extends HomeWorkContract.HomeWorkPresenter {
                         ToastUitl.showShort(msg);
                     }
 
-                    // The base error view runs first, then onHomeWorkError. onError(String) only
+                    // The base error view runs first, then showLoadError. onError(String) only
                     // shows a toast, so the view hears of errors only through this override.
                     @Override
                     public void showErrorView() {
                         super.showErrorView();
-                        view.onHomeWorkError();
+                        view.showLoadError();
                     }
                 }));
 

@@ -19,7 +19,7 @@ public class PersonPageHomePresenter extends PersonHomeContract.PersonHomePresen
     @Override
     public void loadPersonHome(HashMap<String, String> params) {
 
-        // The result goes straight to onPersonHomeSuccess. A failure only shows a toast, and the
+        // The result goes straight to showPersonHome. A failure only shows a toast, and the
         // view gets no callback.
         rxManager.add(model.fetchPersonHome(params)
                 .subscribe(new ErrorSubscriber<PersonPageHomeInfo>(context, true) {
@@ -34,7 +34,7 @@ public class PersonPageHomePresenter extends PersonHomeContract.PersonHomePresen
                      * @param bean 个人信息
                      */
                     protected void handlePersonHome(PersonPageHomeInfo bean) {
-                        view.onPersonHomeSuccess(bean);
+                        view.showPersonHome(bean);
                     }
 
                     @Override

@@ -38,15 +38,15 @@ public class RedPointPresenter extends HomeRedPointContract.HomeRedPointPresente
                      * @param bean 返回信息
                      */
                     protected void handleRedPoints(RedPointBean bean) {
-                        view.onRedPointsSuccess(bean);
+                        view.showRedPoints(bean);
                     }
 
-                    // The base error view is shown first, then onRedPointsError. onError(String)
+                    // The base error view is shown first, then hideLoading. onError(String)
                     // only shows a toast.
                     @Override
                     public void showErrorView() {
                         super.showErrorView();
-                        view.onRedPointsError();
+                        view.hideLoading();
                     }
 
                     @Override
@@ -77,11 +77,11 @@ public class RedPointPresenter extends HomeRedPointContract.HomeRedPointPresente
                      * @param bean 返回信息
                      */
                     protected void handleDoorKeys(DoorKeysBean bean) {
-                        view.onDoorKeysSuccess(bean);
+                        view.showDoorKeys(bean);
                     }
 
                     // super.onError runs before the code and message are logged. The view learns
-                    // of the failure only through onError(String) and onDoorKeysFailed.
+                    // of the failure only through onError(String) and showError.
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
@@ -90,7 +90,7 @@ public class RedPointPresenter extends HomeRedPointContract.HomeRedPointPresente
 
                     @Override
                     public void onError(String msg) {
-                        view.onDoorKeysFailed(msg);
+                        view.showError(msg);
                     }
                 }));
 
@@ -115,7 +115,7 @@ public class RedPointPresenter extends HomeRedPointContract.HomeRedPointPresente
                      * @param bean 返回信息
                      */
                     protected void handleAppInfo(APPInfoBean bean) {
-                        view.onAppInfoSuccess(bean);
+                        view.showAppInfo(bean);
                     }
 
                     // This override does not call super.onError(code, msg), so coded errors only
@@ -128,7 +128,7 @@ public class RedPointPresenter extends HomeRedPointContract.HomeRedPointPresente
 
                     @Override
                     public void onError(String msg) {
-                        view.onAppInfoFailed(msg);
+                        view.showWarning(msg);
                     }
 
                 }));

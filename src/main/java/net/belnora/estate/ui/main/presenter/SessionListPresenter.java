@@ -50,20 +50,20 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
                              * @param bean 首页信息列表数据
                              */
                             protected void handleSessions(SessionListHomeBean bean) {
-                                view.onSessionsSuccess(bean);
+                                view.showSessions(bean);
                             }
 
                             @Override
                             public void onError(String msg) {
-                                view.onSessionsFailed(msg);
+                                view.showError(msg);
                             }
 
-                            // The base error view is shown first, then onSessionsError. Message
-                            // errors go to onSessionsFailed instead.
+                            // The base error view is shown first, then showEmpty. Message
+                            // errors go to showError instead.
                             @Override
                             public void showErrorView() {
                                 super.showErrorView();
-                                view.onSessionsError();
+                                view.showEmpty();
                             }
                         }));
             }
@@ -77,7 +77,7 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
      */
     @Override
     public void loadSessions(HashMap<String, String> params) {
-        // Sends postMarkRead. Success goes to onMarkReadSuccess, and a failure only shows a toast.
+        // Sends postMarkRead. Success goes to showResponse, and a failure only shows a toast.
         rxManager.add(model.postMarkRead(params)
                 .subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
 
@@ -91,7 +91,7 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
                      * 处理标为已读的返回值
                      */
                     protected void handleResponse(CommonResponse response) {
-                        view.onMarkReadSuccess(response);
+                        view.showResponse(response);
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
                      * 处理删除的返回值
                      */
                     protected void handleResponse(CommonResponse response) {
-                        view.onDeleteSuccess(response);
+                        view.showDeleteResult(response);
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
      */
     @Override
     public void deleteSession(HashMap<String, String> params) {
-        // Fetches company contacts, and the result goes to onContactsSuccess. A failure only shows
+        // Fetches company contacts, and the result goes to showContacts. A failure only shows
         // a toast.
         rxManager.add(model.fetchContacts(params)
                 .subscribe(new ErrorSubscriber<CompanyContactBean>(context, false) {
@@ -153,7 +153,7 @@ public class SessionListPresenter extends SessionListContract.SessionListPresent
                      * 处理公司联系方式的返回
                      */
                     protected void handleContacts(CompanyContactBean bean) {
-                        view.onContactsSuccess(bean);
+                        view.showContacts(bean);
                     }
 
                     @Override

@@ -40,7 +40,7 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
                      * @param bean 上传结果
                      */
                     protected void handleUpload(UploadBean bean) {
-                        view.onUploadSuccess(bean);
+                        view.showUploadResult(bean);
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
      */
     @Override
     public void submitInfo(HashMap<String, String> params) {
-        // params are sent as given, and the response reaches onSubmitInfoSuccess unchanged. A
+        // params are sent as given, and the response reaches showSubmitResult unchanged. A
         // failure only shows a toast.
         rxManager.add(model.submitInfo(params)
                 .subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
@@ -72,7 +72,7 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
                      * 提交信息的返回体
                      */
                     protected void handleResponse(CommonResponse response) {
-                        view.onSubmitInfoSuccess(response);
+                        view.showSubmitResult(response);
                     }
 
                     @Override
@@ -84,7 +84,7 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
     }
 
     /**
-     * Unlike the other methods here, a failure is passed to view.onAppInfoFailed instead of being
+     * Unlike the other methods here, a failure is passed to view.showError instead of being
      * shown as a toast, so the view decides how to report it.
      */
     @Override
@@ -104,19 +104,19 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
                      * @param bean 返回体
                      */
                     protected void handleAppInfo(APPInfoBean bean) {
-                        view.onAppInfoSuccess(bean);
+                        view.showAppInfo(bean);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onAppInfoFailed(msg);
+                        view.showError(msg);
                     }
                 }));
 
     }
 
     /**
-     * Handled like submitInfo: success goes to onQueryStatusSuccess, and a failure only shows a
+     * Handled like submitInfo: success goes to showDeleteResult, and a failure only shows a
      * toast.
      */
     @Override
@@ -133,7 +133,7 @@ public class SettingsPresenter extends AppInfoContract.AppInfoPresenter {
                      * 处理查询状态的返回体
                      */
                     protected void handleResponse(CommonResponse response) {
-                        view.onQueryStatusSuccess(response);
+                        view.showDeleteResult(response);
                     }
 
                     @Override

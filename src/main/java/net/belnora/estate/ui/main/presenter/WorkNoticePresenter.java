@@ -38,7 +38,7 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
                      * @param bean 通知消息数据
                      */
                     protected void handleNotices(WorkNoticeBean bean) {
-                        view.onNoticesSuccess(bean);
+                        view.showNotice(bean);
                     }
 
                     @Override
@@ -46,12 +46,12 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
                         ToastUitl.showShort(msg);
                     }
 
-                    // The base error view is shown first, then onNoticesError. onError(String)
+                    // The base error view is shown first, then hideLoading. onError(String)
                     // only shows a toast, so the view is told of errors only here.
                     @Override
                     public void showErrorView() {
                         super.showErrorView();
-                        view.onNoticesError();
+                        view.hideLoading();
                     }
                 }));
 
@@ -78,7 +78,7 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
                      * 处理通知首页返回数据
                      */
                     protected void handleNoticeIndex(WorkNoticeIndexBean bean) {
-                        view.onNoticeIndexSuccess(bean);
+                        view.showNoticeIndex(bean);
                     }
 
                     @Override
@@ -87,11 +87,11 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
                     }
 
                     // Same order as the notice list: the base error view first, then
-                    // onNoticeIndexError.
+                    // showEmpty.
                     @Override
                     public void showErrorView() {
                         super.showErrorView();
-                        view.onNoticeIndexError();
+                        view.showEmpty();
                     }
                 }));
 
@@ -119,7 +119,7 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
                      *  处理公司联系方式的返回信息
                      */
                     protected void handleContacts(CompanyContactBean bean) {
-                        view.onContactsSuccess(bean);
+                        view.showContacts(bean);
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
      */
     @Override
     public void loadNoticeIndex(HashMap<String, String> params) {
-        // params are sent as given, and the response goes unchanged to onNoticeActionSuccess.
+        // params are sent as given, and the response goes unchanged to showResponse.
         rxManager.add(model.postNoticeAction(params)
                 .subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
                     @Override
@@ -149,7 +149,7 @@ public class WorkNoticePresenter extends WorkNoticeContract.WorkNoticePresenter 
                      *提交通知操作的返回信息
                      */
                     protected void handleResponse(CommonResponse response) {
-                        view.onNoticeActionSuccess(response);
+                        view.showResponse(response);
                     }
 
                     @Override

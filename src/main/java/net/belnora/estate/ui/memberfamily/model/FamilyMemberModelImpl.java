@@ -24,7 +24,7 @@ public class FamilyMemberModelImpl implements FamilyMemberContract.FamilyMemberM
      * 请求关联业主的小区列表
      */
     @Override
-    public Observable<FamilyMemberCommunityListBean> requestCommunityList(HashMap<String, String> param) {
+    public Observable<FamilyMemberCommunityListBean> requestCommunityList(HashMap param) {
         // The params are turned into JSON first. The raw JSON goes to createService, and its getAE
         // form is the argument of the call.
         SSUtil ssUtil = new SSUtil();
@@ -37,7 +37,7 @@ public class FamilyMemberModelImpl implements FamilyMemberContract.FamilyMemberM
      * 请求关联业主的成员列表
      */
     @Override
-    public Observable<FamilyMemberListBean> requestMemberList(HashMap<String, String> param) {
+    public Observable<FamilyMemberListBean> requestMemberList(HashMap param) {
         // Same pattern as the community list: JSON for createService, and the getAE form as the
         // argument.
         SSUtil ssUtil = new SSUtil();

@@ -23,7 +23,7 @@ public class SelectRoomModelImpl implements RoomSelectContract.RoomSelectModel {
      * 获取用户的房间群列表
      */
     @Override
-    public Observable<SelectRoomBean> getRooms(HashMap<String, String> param) {
+    public Observable<SelectRoomBean> getRooms(HashMap param) {
         // The params go to JSON. createService gets the raw JSON, and fetchCommunityRooms gets its
         // getAE form.
         SSUtil ssUtil = new SSUtil();

@@ -41,7 +41,7 @@ public class FamilyMemberPresenter extends FamilyMemberContract.FamilyMemberPres
             public void showErrorView() {
                 // The base behaviour runs first. The view then gets an empty error text.
                 super.showErrorView();
-                view.showCommunityError("");
+                view.showError("");
             }
         }));
     }
@@ -71,7 +71,7 @@ public class FamilyMemberPresenter extends FamilyMemberContract.FamilyMemberPres
                 super.showErrorView();
                 // The empty string is passed here as well, so the member view gets no message
                 // text.
-                view.showMemberError("");
+                view.showMessage("");
             }
         }));
     }

@@ -35,7 +35,7 @@ public class SelectRoomPresenter extends RoomSelectContract.RoomSelectPresenter 
             @Override
             public void showErrorView() {
                 // super is not called, so the view's empty state is the only thing shown.
-                view.showEmptyView();
+                view.showLoading();
             }
         }));
     }

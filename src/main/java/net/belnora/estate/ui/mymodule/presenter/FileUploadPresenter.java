@@ -25,7 +25,7 @@ public class FileUploadPresenter extends FileUploadContract.Presenter {
                 handleResponse(data);
             }
             protected void handleResponse(CommonResponse data) {
-                view.showResult(data);
+                view.onSubmitResult(data);
             }
 
             @Override

@@ -23,7 +23,7 @@ public class ListingAuditPresenter extends FeedbackContract.Presenter {
                 handleResponse(data);
             }
             protected void handleResponse(CommonResponse data) {
-                view.showResult(data);
+                view.onSubmitResult(data);
             }
 
             @Override

@@ -21,7 +21,7 @@ public class ListingDetailPresenter extends SimpleSubmitContract.Presenter {
                 handleResponse(data);
             }
             protected void handleResponse(CommonResponse data) {
-                view.showResult(data);
+                view.onSubmitResult(data);
             }
 
             @Override

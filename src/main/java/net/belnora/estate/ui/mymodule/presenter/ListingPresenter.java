@@ -65,7 +65,7 @@ public class ListingPresenter extends TripleSubmitContract.Presenter {
             }
             @Override
             public void onError(String errorMessage) {
-                view .onError(errorMessage);
+                view .onFirstMessage(errorMessage);
             }
         }));
     }

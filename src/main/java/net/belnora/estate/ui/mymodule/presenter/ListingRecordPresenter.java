@@ -27,7 +27,7 @@ public class ListingRecordPresenter extends SyncContract.Presenter {
             public void onError(String errorMessage) {
                // This is the only place a first-step failure surfaces; if the view ignores it, the
                // user sees nothing.
-               view.onFirstError(errorMessage);
+               view.onFirstMessage(errorMessage);
             }
         }));
     }
@@ -47,7 +47,7 @@ public class ListingRecordPresenter extends SyncContract.Presenter {
             @Override
             public void onError(String errorMessage) {
                 // This is the only place a second-step failure surfaces; no toast is shown for it.
-                view.onSecondError(errorMessage);
+                view.onSecondMessage(errorMessage);
             }
         }));
     }

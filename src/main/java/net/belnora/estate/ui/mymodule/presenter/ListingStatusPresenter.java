@@ -29,7 +29,7 @@ public class ListingStatusPresenter extends TwoStepContract.Presenter {
                 ToastUitl.showShort(errorMessage);
                 // The view is called after the toast, so the message is already on screen when
                 // onFirstError runs.
-                view.onFirstError(errorMessage);
+                view.onFirstMessage(errorMessage);
 
             }
         }));
@@ -52,7 +52,7 @@ public class ListingStatusPresenter extends TwoStepContract.Presenter {
                 ToastUitl.showShort(errorMessage);
                 // Same pattern as the first step: the toast first, then onSecondError with the
                 // same message.
-                view.onSecondError(errorMessage);
+                view.onSecondMessage(errorMessage);
             }
         }));
     }

@@ -21,7 +21,7 @@ public class ListingSubmitPresenter extends CommitContract.Presenter {
                 handleResponse(data);
             }
             protected void handleResponse(CommonResponse data) {
-                view.showResult(data);
+                view.onSubmitResult(data);
             }
 
             @Override

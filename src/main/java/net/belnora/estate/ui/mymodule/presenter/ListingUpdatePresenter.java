@@ -21,7 +21,7 @@ public class ListingUpdatePresenter extends LoginContract.Presenter {
                 handleResponse(data);
             }
             protected void handleResponse(CommonResponse data) {
-                view.showResult(data);
+                view.onSubmitResult(data);
             }
 
             @Override

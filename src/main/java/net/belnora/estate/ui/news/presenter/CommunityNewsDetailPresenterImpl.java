@@ -21,7 +21,7 @@ public class CommunityNewsDetailPresenterImpl extends NewsDetailContract.NewsDet
             public void onError(String msg) {
                 // Unlike the apply presenter, the view is told of the error before the toast is
                 // shown.
-                view.showError(msg);
+                view.showMessage(msg);
                 ToastUitl.showShort(msg);
             }
 

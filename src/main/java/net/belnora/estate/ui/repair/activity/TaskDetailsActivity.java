@@ -86,6 +86,7 @@ import net.belnora.estate.ui.repair.fragment.CategoryDialogFragment;
 import net.belnora.estate.ui.repair.presenter.TaskDetailPresenter;
 import net.belnora.estate.ui.repair.repository.TaskDetailRepository;
 import net.belnora.estate.ui.suggest.photopreview.SuggestImagePreviewActivity;
+import net.belnora.estate.ui.talk.activity.CompleteTaskActivity;
 import net.belnora.estate.utils.DateUtils;
 import net.belnora.estate.utils.DateUtils2;
 import net.belnora.estate.utils.LocalFileUtils;
@@ -290,7 +291,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
     private int completeType;
     List<PopupItem> menuItems = new ArrayList<>();
 
-    private TaskDetailBean taskDetail;
+    TaskDetailBean taskDetail;
     private List<PersonsBean> supervisors = new ArrayList<>();
     private int maxSupervisorCount = 0;
 
@@ -459,7 +460,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                 shouldRefresh = true;
                 HashMap<String, String> requestParams = new HashMap<>();
                 requestParams.put("id", relationId);
-                mPresenter.requestTaskDetail(requestParams);
+                mPresenter.fetchTaskDetail(requestParams);
             }
         });
         rl_detail.setVisibility(View.GONE);
@@ -820,7 +821,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
         shouldRefresh = true;
         requestParams = new HashMap<>();
         requestParams.put("id", relationId);
-        mPresenter.requestTaskDetail(requestParams);
+        mPresenter.fetchTaskDetail(requestParams);
         title_right_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -858,13 +859,13 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                 // Items are told apart by their text, so any item other than "完工申请" sends the
                 // withdraw request with the shared requestParams.
                 if (menuItems.get(position).getText().equals("完工申请")) {
-                    Intent intent = new Intent(TaskDetailsActivity.this, CommitApplyRepairActivity.class);
+                    Intent intent = new Intent(TaskDetailsActivity.this, CompleteTaskActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", taskDetail.getTask_info().getId() + "");
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    mPresenter.withdrawTask(requestParams);
+                    mPresenter.fetchTaskDetailStatus(requestParams);
                 }
             }
         });
@@ -882,7 +883,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
             requestParams.put("text", inputContent);
             requestParams.put("data_id", "");
             requestParams.put("voice_length", "");
-            mPresenter.sendChatMessage(requestParams);
+            mPresenter.fetchTaskChat(requestParams);
         }
     }
 
@@ -892,7 +893,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
     }
 
     @Override
-    public void onMediaClick(int clickId) {
+    public void onMediaItemClick(int clickId) {
         if (clickId == 0) {
             takePhoto();
         } else if (clickId == 1) {
@@ -1037,7 +1038,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                 // upload carries no text unless new text has been sent.
                 requestParams.put("text", pendingText);
                 requestParams.put("data_id", RefreshUtils.join(list));
-                mPresenter.sendChatMessage(requestParams);
+                mPresenter.fetchTaskChat(requestParams);
                 pendingText = null;
             }
 
@@ -1401,7 +1402,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
         shouldRefresh = true;
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("id", relationId);
-        mPresenter.requestTaskDetail(requestParams);
+        mPresenter.fetchTaskDetail(requestParams);
     }
 
     @Override
@@ -1425,7 +1426,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
 
         requestParams.put("text", pendingText);
         requestParams.put("data_id", RefreshUtils.join(list));
-        mPresenter.sendChatMessage(requestParams);
+        mPresenter.fetchTaskChat(requestParams);
         pendingText = null;
     }
 
@@ -1595,7 +1596,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                 shouldRefresh = true;
                 HashMap<String, String> cancelParams = new HashMap<>();
                 cancelParams.put("id", relationId);
-                mPresenter.requestTaskDetail(cancelParams);
+                mPresenter.fetchTaskDetail(cancelParams);
                 break;
             case R.id.ll_start_time:
                 if(taskDetail.getTask_info().getStatus() == 1 || taskDetail.getTask_info().getStatus()==3){
@@ -1803,12 +1804,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                 saveTaskChanges();
                 break;
             case R.id.iv_user_number:
-                requestCallPermission(new CallPhoneListener() {
-                    @Override
-                    public void onReceiveMsg(String phoneNum) {
-                        call(phoneNum);
-                    }
-                });
+                requestCallPermission(new CallPermissionCallback(this));
                 break;
             case R.id.iv_expand_image:
                 expandImageLayout.setVisibility(View.GONE);
@@ -1986,7 +1982,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                 requestParams.put("is_share", "0");
             }
 
-            mPresenter.modifyTask(requestParams);
+            mPresenter.fetchTaskDetailById(requestParams);
         } else {
             ToastUitl.showShort("负责人不能为空");
         }
@@ -2166,7 +2162,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
             shouldRefresh = false;
             HashMap<String, String> requestParams = new HashMap<>();
             requestParams.put("id", relationId);
-            mPresenter.requestTaskDetail(requestParams);
+            mPresenter.fetchTaskDetail(requestParams);
         }
         // Event 4 carries the picked TaskCategoryBean. Only the local id and label change, and the
         // save bar is shown so it can be sent.
@@ -2240,7 +2236,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                     HashMap<String, String> requestParams = new HashMap<>();
                     requestParams.put("id", relationId);
                     requestParams.put("module", "task");
-                    mPresenter.markMessagesRead(requestParams);
+                    mPresenter.submitTaskAction(requestParams);
                 } else {
                     // pendingRefresh makes the next showTaskDetail post event 67 once and then
                     // reset the flag.
@@ -2248,7 +2244,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                     shouldRefresh = true;
                     HashMap<String, String> requestParams = new HashMap<>();
                     requestParams.put("id", relationId);
-                    mPresenter.requestTaskDetail(requestParams);
+                    mPresenter.fetchTaskDetail(requestParams);
                 }
 
             }
@@ -2289,7 +2285,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                         // Completion is sent with the repair id, not the relation id used by every
                         // other request here.
                         params.put("id", taskDetail.getTask_info().getRepair_id() + "");
-                        mPresenter.completeRepair(params);
+                        mPresenter.fetchRepairDetailForTask(params);
                     }
                 });
         confirmDialog.show();
@@ -2362,7 +2358,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
         relationId = getIntent().getStringExtra("relation_data_id");
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("id", relationId);
-        mPresenter.requestTaskDetail(requestParams);
+        mPresenter.fetchTaskDetail(requestParams);
 
     }
 

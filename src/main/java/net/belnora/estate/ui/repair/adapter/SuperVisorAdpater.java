@@ -15,7 +15,7 @@ import net.belnora.estate.ui.approval.db.PersonsBean;
  * Adapter for a supervisor list that shows each person's avatar and an arrow between entries, so
  * the chain reads left to right with no arrow after the last one.
  */
-public class SuperVisorAdpater extends BaseQuickAdapter {
+public class SuperVisorAdpater extends BaseQuickAdapter<PersonsBean, BaseViewHolder> {
 
     /**
      * Holds the same list object passed to the adapter, so the last-item check sees what the
@@ -30,7 +30,7 @@ public class SuperVisorAdpater extends BaseQuickAdapter {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, PersonsBean item) {
         bindPerson(helper, (PersonsBean) item);
     }
 

@@ -49,7 +49,7 @@ public class TransferImageAdapter extends BaseMultiItemQuickAdapter<RepairFileIt
 
     protected void bindItem(BaseViewHolder helper, final RepairFileItem item) {
         if (item.getItemType() == 0) {
-            helper.setImageResource(R.id.iv_icon, FileIconHelper.getIconRes(mContext, item.getFile().getExtension()));
+            helper.setImageResource(R.id.iv_icon, FileIconHelper.getFileIconResId(mContext, item.getFile().getExtension()));
             helper.setText(R.id.tv_name, item.getFile().getName());
             // The file length is a String and must parse as a long; any other value throws
             // NumberFormatException.
@@ -92,7 +92,7 @@ public class TransferImageAdapter extends BaseMultiItemQuickAdapter<RepairFileIt
                                 filesBean.setId(item.getFile().getId());
 
                                 Intent intent = new Intent(mContext, SeeFuJianActivity.class);
-                                intent.putExtra("file", filesBean);
+                                intent.putExtra("file", (android.os.Parcelable) filesBean);
                                 mContext.startActivity(intent);
                             }
 

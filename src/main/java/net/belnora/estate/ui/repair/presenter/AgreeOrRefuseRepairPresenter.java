@@ -30,7 +30,7 @@ public class AgreeOrRefuseRepairPresenter extends RepairApplyContract.RepairAppl
 					}
 					
 					protected void handleResult(CommonResponse response) {
-						view.onSubmitSuccess(response);
+						view.showRepairResult(response);
 					}
 					
 					@Override
@@ -54,7 +54,7 @@ public class AgreeOrRefuseRepairPresenter extends RepairApplyContract.RepairAppl
 						handleResult(bean);
 					}
 					protected void handleResult(UploadBean bean) {
-						view.onUploadSuccess(bean);
+						view.showUploadResult(bean);
 					}
 					@Override
 					public void onError(String msg) {

@@ -27,7 +27,7 @@ public class ApplyFinishRepairPresenter extends ApplyFinishDetailContract.ApplyF
 					}
 
 					protected void handleResult(ApplyFinishDetailBean bean) {
-						view.onApplyFinishDetailSuccess(bean);
+						view.showApplyFinishDetail(bean);
 					}
 
 					@Override

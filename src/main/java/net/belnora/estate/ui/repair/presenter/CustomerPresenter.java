@@ -29,7 +29,7 @@ public class CustomerPresenter extends CustomerContract.CustomerPresenter {
 					}
 					
 					protected void handleResult(CustomerBean bean) {
-						view.onCustomerSuccess(bean);
+						view.showCustomer(bean);
 					}
 					
 					@Override

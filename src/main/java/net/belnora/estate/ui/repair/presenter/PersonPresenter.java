@@ -27,7 +27,7 @@ public class PersonPresenter extends PersonContract.PersonPresenter
 						handleResult(personBean);
 					}
 					protected void handleResult(PersonBean bean) {
-						view.onPersonSuccess(bean);
+						view.showPerson(bean);
 					}
 					@Override
 					public void onError(String msg) {
@@ -49,7 +49,7 @@ public class PersonPresenter extends PersonContract.PersonPresenter
 						handleResult(personBean);
 					}
 					protected void handleResult(PersonBean bean) {
-						view.onPersonDetailSuccess(bean);
+						view.showPersonDetail(bean);
 					}
 					@Override
 					public void onError(String msg) {

@@ -31,7 +31,7 @@ public class RepairApplyPresenter extends RepairDispatchContract.RepairDispatchP
 					}
 
 					protected void handleResult(RepairDispatchApplyBean bean) {
-						view.onDispatchApplySuccess(bean);
+						view.showDispatchApply(bean);
 					}
 
 					@Override
@@ -56,7 +56,7 @@ public class RepairApplyPresenter extends RepairDispatchContract.RepairDispatchP
 					}
 
 					protected void handleResult(PostRepairBean bean) {
-						view.onPostRepairSuccess(bean);
+						view.showPostRepair(bean);
 					}
 
 					@Override
@@ -79,7 +79,7 @@ public class RepairApplyPresenter extends RepairDispatchContract.RepairDispatchP
 						handleResult(bean);
 					}
 					protected void handleResult(UploadBean bean) {
-						view.onUploadSuccess(bean);
+						view.showUploadResult(bean);
 					}
 					@Override
 					public void onError(String msg) {

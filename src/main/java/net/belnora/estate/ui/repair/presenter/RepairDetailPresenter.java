@@ -27,7 +27,7 @@ public class RepairDetailPresenter extends SeeRepairContract.SeeRepairPresenter{
 					}
 					
 					protected void handleResult(SeeRepairBean bean) {
-						view.onSeeRepairSuccess(bean);
+						view.showSeeRepair(bean);
 					}
 					
 					@Override
@@ -38,7 +38,7 @@ public class RepairDetailPresenter extends SeeRepairContract.SeeRepairPresenter{
 					@Override
 					public void showErrorView() {
 						super.showErrorView();
-						view.onSeeRepairError();
+						view.showEmptyState();
 					}
 				})
 		);

@@ -30,7 +30,7 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 					}
 					
 					protected void handleResult(PopupInfo bean) {
-						view.onPopupInfoSuccess(bean);
+						view.showPopupInfo(bean);
 					}
 					
 					// showErrorView carries no message, so the view gets an empty one after the
@@ -38,7 +38,7 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 					@Override
 					public void showErrorView() {
 						super.showErrorView();
-						view.onPopupInfoError("");
+						view.showMessage("");
 					}
 					
 					@Override
@@ -62,12 +62,12 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 					}
 					
 					protected void handleResult(RepairListBean bean) {
-						view.onRepairListSuccess(bean);
+						view.showRepairList(bean);
 					}
 					
 					@Override
 					public void onError(String msg) {
-						view.onRepairListError(msg);
+						view.showEmpty(msg);
 					}
 				})
 		);
@@ -87,7 +87,7 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 					}
 					
 					protected void handleResult(TransferRepairBean bean) {
-						view.onTransferRepairSuccess(bean, keyword, type);
+						view.showTransferResult(bean, keyword, type);
 					}
 					@Override
 					public void onError(String msg) {
@@ -95,7 +95,7 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 					@Override
 					public void onError(int code, String msg) {
 						if (code == 422){
-							view.onTransferRepairFailed(msg);
+							view.showError(msg);
 						}else {
 							ToastUitl.showShort(msg);
 						}
@@ -119,7 +119,7 @@ public class RepairListPresenter extends RepairListContract.RepairListPresenter 
 					}
 					
 					protected void handleResult(CommonResponse bean) {
-						view.onRepairCommonSuccess(bean, text);
+						view.showCommonResult(bean, text);
 					}
 					
 					@Override

@@ -32,7 +32,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					}
 
 					protected void handleResult(RepairDetailBean bean) {
-						view.onRepairDetailSuccess(bean);
+						view.showRepairDetail(bean);
 					}
 
 					// super runs first, so the base error handling happens before the view is
@@ -40,7 +40,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					@Override
 					public void showErrorView() {
 						super.showErrorView();
-						view.onRepairDetailError();
+						view.hideLoading();
 					}
 
 					@Override
@@ -66,13 +66,13 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					}
 
 					protected void handleResult(RepairDetailBean bean) {
-						view.onRepairDetailTypeSuccess(bean, type);
+						view.showRepairDetailType(bean, type);
 					}
 
 					// Failures go to the view with the type, not to a toast.
 					@Override
 					public void onError(String msg) {
-						view.onRepairDetailTypeError(msg, type);
+						view.showMessageCode(msg, type);
 					}
 				})
 		);
@@ -89,7 +89,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					}
 
 					protected void handleResult(RepairDetailBean bean) {
-						view.onRepairStatusSuccess(bean);
+						view.showRepairDetailById(bean);
 					}
 
 					@Override
@@ -114,12 +114,12 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					}
 
 					protected void handleResult(UploadBean bean) {
-						view.onUploadSuccess(bean, type);
+						view.showUploadResult(bean, type);
 					}
 
 					@Override
 					public void onError(String msg) {
-						view.onUploadError(msg, type);
+						view.showErrorCode(msg, type);
 					}
 				})
 		);
@@ -138,7 +138,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					}
 
 					protected void handleResult(CommonResponse bean) {
-						view.onRepairCommonSuccess(bean);
+						view.showCommonResult(bean);
 					}
 
 					@Override
@@ -161,7 +161,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					}
 
 					protected void handleResult(TransferRepairBean bean) {
-						view.onTransferRepairSuccess(bean, type);
+						view.showTransferResult(bean, type);
 					}
 
 					@Override
@@ -173,7 +173,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					@Override
 					public void onError(int code, String msg) {
 						if (code == 422){
-							view.onTransferRepairFailed(msg);
+							view.showMessage(msg);
 						}else {
 							ToastUitl.showShort(msg);
 						}
@@ -196,7 +196,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					}
 
 					protected void handleResult(CommonResponse bean) {
-						view.onRepairCancelSuccess(bean);
+						view.showCommonError(bean);
 					}
 
 					@Override

@@ -27,7 +27,7 @@ public class RepairPresenter2 extends RepairReadContract.RepairReadPresenter {
 					}
 					
 					protected void handleResult(RepairReadBean bean) {
-						view.onRepairReadSuccess(bean);
+						view.showRepairRead(bean);
 					}
 					
 					@Override

@@ -34,13 +34,13 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 					}
 
 					protected void handleResult(TaskDetailBean bean) {
-						view.onTaskDetailSuccess(bean);
+						view.showTaskDetail(bean);
 					}
 
 					@Override
 					public void showErrorView() {
 						super.showErrorView();
-						view.onTaskDetailError();
+						view.hideLoading();
 					}
 
 					// super runs first so the base handling is kept. On 420 the screen is
@@ -76,7 +76,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 					}
 
 					protected void handleResult(TaskDetailChatBean bean) {
-						view.onTaskChatSuccess(bean);
+						view.showTaskChat(bean);
 					}
 
 					@Override
@@ -101,7 +101,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 					}
 
 					protected void handleResult(TaskDetailBean bean) {
-						view.onTaskDetailByIdSuccess(bean);
+						view.showTaskDetailById(bean);
 					}
 
 					@Override
@@ -125,7 +125,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 					}
 
 					protected void handleResult(TaskDetailBean bean) {
-						view.onTaskDetailStatusSuccess(bean);
+						view.showTaskStatus(bean);
 					}
 
 					@Override
@@ -149,7 +149,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 						handleResult(bean);
 					}
 					protected void handleResult(UploadBean bean) {
-						view.onUploadSuccess(bean);
+						view.showUploadResult(bean);
 					}
 					@Override
 					public void onError(String msg) {
@@ -173,7 +173,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 					}
 					
 					protected void handleResult(CommonResponse bean) {
-						view.onTaskActionSuccess(bean);
+						view.showCommonResult(bean);
 					}
 					
 					@Override
@@ -197,7 +197,7 @@ public class TaskDetailPresenter extends TaskDetailContract.TaskDetailPresenter 
 					}
 					
 					protected void handleResult(RepairDetailBean bean) {
-						view.onRepairDetailSuccess(bean);
+						view.showRepairDetail(bean);
 					}
 					
 					@Override

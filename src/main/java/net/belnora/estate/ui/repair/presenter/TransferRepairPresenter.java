@@ -31,13 +31,13 @@ public class TransferRepairPresenter extends TransferRepairContract.TransferRepa
 					}
 					
 					protected void handleResult(TransferRepairBean bean) {
-						view.onTransferRepairSuccess(bean);
+						view.showTransferRepair(bean);
 					}
 					
 					@Override
 					public void showErrorView() {
 						super.showErrorView();
-						view.onTransferRepairError();
+						view.showEmptyState();
 					}
 					
 					@Override
@@ -60,7 +60,7 @@ public class TransferRepairPresenter extends TransferRepairContract.TransferRepa
 						handleResult(bean);
 					}
 					protected void handleResult(UploadBean bean) {
-						view.onUploadSuccess(bean);
+						view.showUploadResult(bean);
 					}
 					@Override
 					public void onError(String msg) {
@@ -84,7 +84,7 @@ public class TransferRepairPresenter extends TransferRepairContract.TransferRepa
 					}
 					
 					protected void handleResult(PostRepairBean bean) {
-						view.onPostRepairSuccess(bean);
+						view.showPostRepair(bean);
 					}
 					@Override
 					public void onError(String msg) {

@@ -10,8 +10,8 @@ import net.belnora.estate.bean.SplashNewBean;
 import net.belnora.estate.ui.splash.contract.SplashNewContract;
 
 /**
- * Both loads report failures through the view's error callbacks, showSplashNewError and
- * showAccessTokenError, and never through a toast.
+ * Both loads report failures through the view's error callback, showError, and never through a
+ * toast.
  */
 public class SplashNewPresenter extends SplashNewContract.SplashNewPresenter {
 
@@ -35,7 +35,7 @@ public class SplashNewPresenter extends SplashNewContract.SplashNewPresenter {
 
             @Override
             public void onError(String message) {
-                view.showSplashNewError(message);
+                view.showError(message);
             }
         }));
     }
@@ -59,7 +59,7 @@ public class SplashNewPresenter extends SplashNewContract.SplashNewPresenter {
                 String data_sn = SPUtils.get(BaseApplication.getAppContext(), "data_sn", "12345678").toString();
 
                 // The token reaches the view only when the response's data_sn equals the stored
-                // value. On a mismatch neither showAccessToken nor showAccessTokenError runs, so
+                // value. On a mismatch neither showAccessToken nor showError runs, so
                 // the view gets no result.
                 if (fleetListBean.getData_sn().equals(data_sn))
                     view.showAccessToken(fleetListBean);
@@ -67,7 +67,7 @@ public class SplashNewPresenter extends SplashNewContract.SplashNewPresenter {
 
             @Override
             public void onError(String message) {
-                view.showAccessTokenError(message);
+                view.showError(message);
             }
         }));
     }

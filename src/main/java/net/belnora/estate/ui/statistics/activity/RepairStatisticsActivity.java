@@ -313,21 +313,21 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
         // Two steps are shown in order: the filter button, then the ll1 block. showGuide runs
         // after every showRepairStat.
         GuideStarter.create(guideTag, this)
-                .addItem(new HighlightItem.Builder().setTipText("filtrate")
+                .addGuideItem(new HighlightItem.Builder().setTipText("filtrate")
                         .addShape(new CircleShape(title_right_tv, new Padding(ScreenUtil.dp2px(this, 10), -ScreenUtil.dp2px(this, 10), 0, 0)))
                         .setViewAnchor(new ViewAnchor(switch_village, -2, -2))
                         .setShapeType(R.id.tv_clicked)
                         .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, 0, 0))
                         .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0))
                         .build())
-                .addItem(new HighlightItem.Builder().setTipText("repair_statistic")
+                .addGuideItem(new HighlightItem.Builder().setTipText("repair_statistic")
                         .addShape(new RectShape(ll1, new Padding(-ScreenUtil.dp2px(getApplicationContext(), 36f), 0, 0, ScreenUtil.dp2px(getApplicationContext(), 70f))))
                         .setViewAnchor(new ViewAnchor(suggest_statistics, -2, -2))
                         .setShapeType(R.id.tv_clicked)
                         .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, ScreenUtil.dp2px(this, 200), 0))
                         .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0))
                         .build())
-                .show();
+                .showGuide();
     }
 
 
@@ -335,13 +335,13 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
     protected void onPause() {
         // The overlay is dismissed on pause and released on destroy, using the same tag as
         // showGuide.
-        GuideStarter.create(guideTag, this).dismiss();
+        GuideStarter.create(guideTag, this).disablePage();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        GuideStarter.create(guideTag, this).release();
+        GuideStarter.create(guideTag, this).skipGuide();
         super.onDestroy();
     }
 

@@ -308,7 +308,7 @@ public class RepairStatisticsListActivity extends BaseActivity<RepairListPresent
                         if (((TextView) view).getText().toString().equals("报修派单")) {//报修派单
                             HashMap<String, String> params = new HashMap<>();
                             params.put("id", "" + items.get(position).getData().getId());
-                            mPresenter.fetchTransferInfo(params, "" + items.get(position).getData().getId(), 0);
+                            mPresenter.fetchRepairListByKeywordType(params, "" + items.get(position).getData().getId(), 0);
                         } else if (((TextView) view).getText().toString().equals("重新派单")) {//重新派单
                             // Held in a field so showTransferResult can dismiss it once the
                             // transfer info arrives.
@@ -324,7 +324,7 @@ public class RepairStatisticsListActivity extends BaseActivity<RepairListPresent
                                 public void onClick(View view) {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("id", "" + items.get(position).getData().getId());
-                                    mPresenter.fetchTransferInfo(params, "" + items.get(position).getData().getId(), 1);
+                                    mPresenter.fetchRepairListByKeywordType(params, "" + items.get(position).getData().getId(), 1);
                                 }
                             });
                             confirmDialog.show();

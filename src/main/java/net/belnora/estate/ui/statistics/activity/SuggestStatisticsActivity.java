@@ -276,7 +276,7 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
         View viewTitle1 = LayoutInflater.from(this).inflate(R.layout.guide_suggest_statistics, null);
         ((TextView) viewTitle1.findViewById(R.id.tv_title)).setText(Html.fromHtml(getString(R.string.suggest_statistics)));
         GuideStarter.create(tag, this)
-                .addItem(new HighlightItem.Builder()
+                .addGuideItem(new HighlightItem.Builder()
                         .setTipText("changeVillage")
                         .addShape(new CircleShape(title_right_tv, new Padding(ScreenUtil.dp2px(this, 10f), -ScreenUtil.dp2px(this, 10f), 0, 0)))
                         .setViewAnchor(new ViewAnchor(viewTitle, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -284,7 +284,7 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
                         .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, 0, 0))
                         .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.ALIGN_PARENT_RIGHT, 0, 0))
                         .build())
-                .addItem(new HighlightItem.Builder()
+                .addGuideItem(new HighlightItem.Builder()
                         .setTipText("suggest_statistics")
                         .addShape(new RectShape(llFirst, new Padding(0, 0, 0, ScreenUtil.dp2px(this, 130f))))
                         .setViewAnchor(new ViewAnchor(viewTitle1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -292,20 +292,20 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
                         .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, ScreenUtil.dp2px(this, 150f), 0))
                         .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0))
                         .build())
-                .show();
+                .showGuide();
     }
 
     @Override
     protected void onPause() {
         // GuideStarter is called with the same tag as showGuide, so the guide dismissed here is
         // the one that method showed.
-        GuideStarter.create(tag, this).dismiss();
+        GuideStarter.create(tag, this).disablePage();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        GuideStarter.create(tag, this).destroy();
+        GuideStarter.create(tag, this).skipGuide();
         super.onDestroy();
     }
 
@@ -418,7 +418,7 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
     }
 
     @Override
-    public void onRequestError() {
+    public void showLoading7() {
         loadingDialog.dismiss();
         drawerHelper.showError();
     }

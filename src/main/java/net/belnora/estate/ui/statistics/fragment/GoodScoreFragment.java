@@ -116,7 +116,7 @@ public class GoodScoreFragment extends BaseFragment<RepairListPresenter, RepairL
             public void onRetry() {
                 page = 1;
                 isRefresh = true;
-                Map<String, String> choiceMap = new HashMap<>();
+                HashMap<String, String> choiceMap = new HashMap<>();
                 choiceMap.put("id", projectId);
                 choiceMap.put("start_time", startTime);
                 choiceMap.put("end_time", endTime);
@@ -290,7 +290,7 @@ public class GoodScoreFragment extends BaseFragment<RepairListPresenter, RepairL
             }
         });
 
-        Map<String, String> choiceMap = new HashMap<>();
+        HashMap<String, String> choiceMap = new HashMap<>();
         choiceMap.put("id", projectId);
         choiceMap.put("start_time", startTime);
         choiceMap.put("end_time", endTime);
@@ -454,7 +454,7 @@ public class GoodScoreFragment extends BaseFragment<RepairListPresenter, RepairL
                 adapter.notifyItemChanged(playingPosition);
             }
         }
-        Map<String, String> choiceMap = new HashMap<>();
+        HashMap<String, String> choiceMap = new HashMap<>();
         choiceMap.put("id", projectId);
         choiceMap.put("start_time", startTime);
         choiceMap.put("end_time", endTime);

@@ -20,14 +20,14 @@ import net.belnora.baselibrary.http.RxTransformers;
  */
 public class ComplaintStatApiImpl implements ComplaintStatContract.ComplaintStatModel {
     @Override
-    public Observable<JoinCommunityProjectBean> fetchJoinCommunityProject(HashMap<String, String> map) {
+    public Observable<JoinCommunityProjectBean> fetchJoinCommunityProject(HashMap map) {
         SSUtil secureUtil = new SSUtil();
         String filterData = GsonUtils.getInstance().GsonFromHashMap(map);
         return RxTransformers.transform(ApiClient.createService(ApiService.class, filterData).fetchHousingProject(secureUtil.getAE(filterData)));
     }
 
     @Override
-    public Observable<ComplaintStatBean> fetchComplaintStat(HashMap<String, String> map) {
+    public Observable<ComplaintStatBean> fetchComplaintStat(HashMap map) {
         SSUtil secureUtil = new SSUtil();
         String filterData = GsonUtils.getInstance().GsonFromHashMap(map);
         return RxTransformers.transform(ApiClient.createService(ApiService.class, filterData).fetchComplaintStat(secureUtil.getAE(filterData)));

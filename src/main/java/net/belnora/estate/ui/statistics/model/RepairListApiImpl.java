@@ -19,7 +19,7 @@ import net.belnora.baselibrary.http.RxTransformers;
  */
 public class RepairListApiImpl implements RepairListContract.RepairListModel {
     @Override
-    public Observable<RepairListBean> fetchRepairList(HashMap<String, String> map) {
+    public Observable<RepairListBean> fetchRepairList(HashMap map) {
         SSUtil secureUtil = new SSUtil();
         String filterData = GsonUtils.getInstance().GsonFromHashMap(map);
         return RxTransformers.transform(ApiClient.createService(ApiService.class, filterData).fetchRepairList(secureUtil.getAE(filterData)));

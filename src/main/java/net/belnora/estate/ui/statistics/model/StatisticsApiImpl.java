@@ -21,7 +21,7 @@ import net.belnora.baselibrary.http.RxTransformers;
  */
 public class StatisticsApiImpl implements StatContract.StatModel {
     @Override
-    public Observable<JoinCommunityProjectBean> fetchJoinCommunityProject(HashMap<String, String> map) {
+    public Observable<JoinCommunityProjectBean> fetchJoinCommunityProject(HashMap map) {
         // A new SSUtil is made per request, so no instance is shared between calls.
         SSUtil secureUtil = new SSUtil();
         String filterData = GsonUtils.getInstance().GsonFromHashMap(map);
@@ -30,14 +30,14 @@ public class StatisticsApiImpl implements StatContract.StatModel {
 
     //获取任务分类数据
     @Override
-    public Observable<TaskCategoryBean> fetchTaskCategory(HashMap<String, String> map) {
+    public Observable<TaskCategoryBean> fetchTaskCategory(HashMap map) {
         SSUtil secureUtil = new SSUtil();
         String filterData = GsonUtils.getInstance().GsonFromHashMap(map);
         return RxTransformers.transform(ApiClient.createService(ApiService.class, filterData).fetchTaskFilter(secureUtil.getAE(filterData)));
     }
 
     @Override
-    public Observable<RepairStatBean> fetchRepairStat(HashMap<String, String> map) {
+    public Observable<RepairStatBean> fetchRepairStat(HashMap map) {
         SSUtil secureUtil = new SSUtil();
         String filterData = GsonUtils.getInstance().GsonFromHashMap(map);
         return RxTransformers.transform(ApiClient.createService(ApiService.class, filterData).fetchRepairStat(secureUtil.getAE(filterData)));

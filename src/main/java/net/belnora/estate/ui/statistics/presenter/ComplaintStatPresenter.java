@@ -10,7 +10,7 @@ import net.belnora.estate.ui.statistics.contract.ComplaintStatContract;
 
 public class ComplaintStatPresenter extends ComplaintStatContract.ComplaintStatPresenter {
     @Override
-    public void loadJoinCommunityProject(HashMap<String, String> params, boolean showLoading) {
+    public void loadJoinCommunityProject(HashMap<String, String> params) {
         rxManager.add(model.fetchJoinCommunityProject(params)
                 .subscribe(new ErrorSubscriber(context, false) {
                     @Override
@@ -40,7 +40,7 @@ public class ComplaintStatPresenter extends ComplaintStatContract.ComplaintStatP
     }
 
     @Override
-    public void loadComplaintStat(HashMap<String, String> params) {
+    public void loadComplaintStat(HashMap<String, String> params, boolean showLoading) {
         rxManager.add(model.fetchComplaintStat(params)
                 .subscribe(new ErrorSubscriber(context, false) {
                     @Override
@@ -53,7 +53,7 @@ public class ComplaintStatPresenter extends ComplaintStatContract.ComplaintStatP
                         super.showErrorView();
                         // Complaint statistics reach the view's error state only through this
                         // path. onError only shows a toast.
-                        view.showComplaintStatError();
+                        view.showLoading7();
                     }
 
                     @Override

@@ -32,13 +32,13 @@ public class ProjectStatPresenter extends StatContract.StatPresenter {
                         super.showErrorView();
                         // Category failures reach the view through both showErrorView and onError,
                         // so showTaskCategoryError can be triggered by either path.
-                        view.showTaskCategoryError();
+                        view.showLoading6();
                     }
 
                     @Override
                     public void onError(String message) {
                         ToastUitl.showShort(message);
-                        view.showTaskCategoryError();
+                        view.showLoading6();
                     }
                 }));
     }
@@ -92,7 +92,7 @@ public class ProjectStatPresenter extends StatContract.StatPresenter {
                         super.showErrorView();
                         // Only this path updates the view for repair statistics. onError only
                         // shows a toast.
-                        view.showRepairStatError();
+                        view.hideLoading();
                     }
 
                     @Override

@@ -193,33 +193,33 @@ public class DetailDialog extends DialogFragment{
                     .fromHtml(getString(R.string.get_good)));
             // The tip text "detailDialog" is the same string as the preference key checked in
             // onResume.
-            GuideStarter.create(tag,this).addItem(
+            GuideStarter.create(tag,this).addGuideItem(
                     new HighlightItem.Builder().setTipText("detailDialog").addShape(new ViewShape(feedbackLayout,new Margin(-ScreenUtil.dp2px(getActivity(), 40), ScreenUtil.dp2px(getActivity(), 30),0,ScreenUtil.dp2px(getActivity(), 200))))
                             .setViewAnchor(new TipView(guideView,
                                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)).setShapeType(R.id.tv_clicked)
                             .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, ScreenUtil.dp2px(getActivity(), 140), 0))
-                            .addShape(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0)).build()).show();
+                            .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0)).build()).showGuide();
         } else {
             guideView.findViewById(R.id.ll_guide_two).setVisibility(View.GONE);
-            GuideStarter.create(tag,this).addItem(
+            GuideStarter.create(tag,this).addGuideItem(
                     new HighlightItem.Builder().setTipText("detailDialog").addShape(new ViewShape(feedbackLayout,new Margin(-ScreenUtil.dp2px(getActivity(), 30), ScreenUtil.dp2px(getActivity(), 30),0,0)))
                             .setViewAnchor(new TipView(guideView,
                                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)).setShapeType(R.id.tv_clicked)
                             .setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, ScreenUtil.dp2px(getActivity(), 180), 0))
-                            .addShape(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0)).build()).show();
+                            .setHorizontalPosition(new HorizontalPosition(HorizontalAlign.CENTER_HORIZONTAL, 0, 0)).build()).showGuide();
         }
     }
 
     @Override
     public void dismiss() {
         // The guide for this tag is hidden before the fragment dismisses, in both dismiss paths.
-        GuideStarter.create(tag,this).hide();
+        GuideStarter.create(tag,this).disablePage();
         super.dismiss();
     }
 
     @Override
     public void dismissAllowingStateLoss() {
-        GuideStarter.create(tag,this).hide();
+        GuideStarter.create(tag,this).disablePage();
         super.dismissAllowingStateLoss();
     }
 
@@ -227,7 +227,7 @@ public class DetailDialog extends DialogFragment{
     public void onDismiss(DialogInterface dialog) {
         // Every GuideStarter call here uses the class-name tag, so they all address the same
         // guide.
-        GuideStarter.create(tag,this).dismissed();
+        GuideStarter.create(tag,this).skipGuide();
         super.onDismiss(dialog);
     }
 

@@ -392,7 +392,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
         View v = LayoutInflater.from(this).inflate(R.layout.guide_suggest_detail, null);
         TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
         tv_title.setText(Html.fromHtml(getString(R.string.suggest_detail)));
-        GuideStarter.create(className, this).addHighlight(
+        GuideStarter.create(className, this).addGuideItem(
                 new HighlightItem.Builder().setTipText("changeVillage").
                         addShape(new CircleShape(title_right_tv,
                                 new Padding(ScreenUtil.dp2px(this, 10),
@@ -401,7 +401,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
                         setShapeType(R.id.tv_clicked).
                         setVerticalPosition(new VerticalPosition(VerticalAlign.ALIGN_PARFENT_TOP, 0, 0)).
                         setHorizontalPosition(new HorizontalPosition(HorizontalAlign.ALIGN_PARENT_RIGHT, 0, 0)).
-                        build()).show();
+                        build()).showGuide();
     }
 
     //完成投诉建议弹窗
@@ -1024,7 +1024,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
     @Override
     protected void onPause() {
         // The guide is keyed by className; it is hidden here and released in onDestroy.
-        GuideStarter.create(className, this).hide();
+        GuideStarter.create(className, this).disablePage();
         super.onPause();
     }
 
@@ -1036,7 +1036,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
 
     @Override
     protected void onDestroy() {
-        GuideStarter.create(className, this).release();
+        GuideStarter.create(className, this).skipGuide();
         super.onDestroy();
         AudioPlayUtil.release();
         if (null != keyboardLayout) {

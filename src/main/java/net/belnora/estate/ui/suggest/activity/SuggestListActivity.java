@@ -521,7 +521,7 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
                         View tip2 = LayoutInflater.from(SuggestListActivity.this).inflate(R.layout.guide_suggest_category, null);//分类指引
                         ((TextView) tip2.findViewById(R.id.tv_title)).setText(Html.fromHtml(getString(R.string.suggest_category)));//添加提示语
                         GuideStarter.create(activityName, SuggestListActivity.this)
-                                .addHighlight(new HighlightItem.Builder()
+                                .addGuideItem(new HighlightItem.Builder()
                                         .setTipText("suggestList")
                                         .addShape(new RectShape(null, new Padding(0, ScreenUtil.getScreenWidth(SuggestListActivity.this), ScreenUtil.dp2px(SuggestListActivity.this, 46.0F), ScreenUtil.dp2px(SuggestListActivity.this, 296.0F))))
                                         .setViewAnchor(new ViewAnchor(tip1, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -531,7 +531,7 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
                                         .setHorizontalPosition(new HorizontalPosition(
                                                 HorizontalAlign.CENTER_HORIZONTAL, 0, 0))
                                         .build())
-                                .addHighlight(new HighlightItem.Builder()
+                                .addGuideItem(new HighlightItem.Builder()
                                         .setTipText("suggestList2")
                                         .addShape(new RectShape(null, new Padding(0, ScreenUtil.getScreenWidth(SuggestListActivity.this), ScreenUtil.dp2px(SuggestListActivity.this, 46.0F), ScreenUtil.dp2px(SuggestListActivity.this, 216.0F))))
                                         .setViewAnchor(new ViewAnchor(tip2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -541,7 +541,7 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
                                         .setHorizontalPosition(new HorizontalPosition(
                                                 HorizontalAlign.CENTER_HORIZONTAL, 0, 0))
                                         .build())
-                                .setCallback(new GuideCallback() {
+                                .setGuideCallback(new GuideCallback() {
                                     @Override
                                     public void onShow() {
 
@@ -567,7 +567,7 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
 
                                     }
                                 })
-                                .show();
+                                .showGuide();
                         guideStep = 0;
                     }
                 }
@@ -815,7 +815,7 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
 
     @Override
     protected void onDestroy() {
-        GuideStarter.create(activityName, this).dismiss();
+        GuideStarter.create(activityName, this).skipGuide();
         super.onDestroy();
         downloadManager.cancelAll();
         AudioPlayUtil.release();

@@ -27,7 +27,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
         rxManager.add(model.fetchChatRecords(params).subscribe(new ErrorSubscriber<SuggestChatBean>(context, isShowDialog) {
             @Override
             protected void onSuccess(SuggestChatBean suggestChatBean) {
-                view.onChatRecordsLoaded(suggestChatBean);
+                view.showChatRecords(suggestChatBean);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.onChatRecordsLoadFailed();
+                view.showEmpty();
             }
         }));
     }
@@ -60,7 +60,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
 
             @Override
             protected void onSuccess(SuggestDetailBean suggestDetailBean) {
-                view.onSuggestDetailLoaded(suggestDetailBean);
+                view.showSuggestDetail(suggestDetailBean);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
         rxManager.add(model.fetchSuggestDetailById(params).subscribe(new ErrorSubscriber<SuggestDetailBean>(context, true) {
             @Override
             protected void onSuccess(SuggestDetailBean suggestDetailBean) {
-                view.onSuggestDetailByIdLoaded(suggestDetailBean);
+                view.showDetailUpdate(suggestDetailBean);
             }
 
             @Override
@@ -97,12 +97,12 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
         rxManager.add(model.fetchComplaintChat(params).subscribe(new ErrorSubscriber<ComplaintChatBean>(context, isShowDialog) {
             @Override
             protected void onSuccess(ComplaintChatBean suggestDetailBean) {
-                view.onComplaintChatLoaded(suggestDetailBean, page);
+                view.showComplaintChat(suggestDetailBean, page);
             }
 
             @Override
             public void onError(String msg) {
-                view.onComplaintChatLoadFailed(msg, page);
+                view.showFailure(msg, page);
             }
 
         }));
@@ -116,12 +116,12 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
                 .subscribe(new ErrorSubscriber<UploadBean>(context, isShowDialog, false) {
                     @Override
                     protected void onSuccess(UploadBean uploadBean) {
-                        view.onFilesUploaded(uploadBean, page);
+                        view.showUploadResult(uploadBean, page);
                     }
 
                     @Override
                     public void onError(String msg) {
-                        view.onFilesUploadFailed(msg, page);
+                        view.showSendResult(msg, page);
                         ToastUitl.showShort(msg);
                     }
                 }));
@@ -134,7 +134,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
         rxManager.add(model.submitCloseSuggest(params).subscribe(new ErrorSubscriber<CommonResponse>(context, false) {
             @Override
             protected void onSuccess(CommonResponse commonResponse) {
-                view.onCloseSuggestResult(commonResponse);
+                view.showResponse(commonResponse);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
         rxManager.add(model.submitEvaluation(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
             @Override
             protected void onSuccess(CommonResponse commonResponse) {
-                view.onEvaluationResult(commonResponse);
+                view.showSubmitResult(commonResponse);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
         rxManager.add(model.fetchTransferRepair(params).subscribe(new ErrorSubscriber<TransferRepairBean>(context, true) {
             @Override
             protected void onSuccess(TransferRepairBean transferRepairBean) {
-                view.onTransferRepairLoaded(transferRepairBean, content, quotedContentType);
+                view.showTransferRepair(transferRepairBean, content, quotedContentType);
             }
 
             // super is not called. Code 422 goes to the view as a rejection, and every other code
@@ -172,7 +172,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
             @Override
             public void onError(int code, String message) {
                 if (code == 422) {
-                    view.onTransferRepairRejected(message);
+                    view.showMessage(message);
                 } else {
                     ToastUitl.showShort(message);
                 }
@@ -190,7 +190,7 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
         rxManager.add(model.submitReply(params).subscribe(new ErrorSubscriber<CommonResponse>(context, true) {
             @Override
             protected void onSuccess(CommonResponse commonResponse) {
-                view.onReplyResult(commonResponse);
+                view.showCloseResult(commonResponse);
             }
 
             @Override

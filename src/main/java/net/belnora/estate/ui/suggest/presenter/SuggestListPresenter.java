@@ -18,7 +18,7 @@ public class SuggestListPresenter extends SuggestListContract.SuggestListPresent
         rxManager.add(model.fetchPopupInfo(params).subscribe(new ErrorSubscriber<PopupInfo>(context, true) {
             @Override
             protected void onSuccess(PopupInfo popupInfo) {
-                view.onPopupInfoLoaded(popupInfo);
+                view.showPopup(popupInfo);
             }
 
             @Override
@@ -29,7 +29,7 @@ public class SuggestListPresenter extends SuggestListContract.SuggestListPresent
             public void showErrorView() {
                 super.showErrorView();
                 // An empty message is passed, so the view gets no error text for this failure.
-                view.onPopupInfoLoadFailed("");
+                view.showMessage("");
             }
         }));
     }
@@ -40,12 +40,12 @@ public class SuggestListPresenter extends SuggestListContract.SuggestListPresent
         rxManager.add(model.fetchSuggestList(params).subscribe(new ErrorSubscriber<SuggestListBean>(context, isShowDialog) {
             @Override
             protected void onSuccess(SuggestListBean suggestListBean) {
-                view.onSuggestListLoaded(suggestListBean);
+                view.showSuggestList(suggestListBean);
             }
 
             @Override
             public void onError(String msg) {
-                view.onSuggestListLoadFailed(msg);
+                view.showFailure(msg);
             }
         }));
     }

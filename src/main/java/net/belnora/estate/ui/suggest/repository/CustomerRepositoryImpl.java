@@ -4,6 +4,7 @@ import com.cwj.security.securitylib.SSUtil;
 
 import java.util.HashMap;
 
+import net.belnora.baselibrary.basebean.BaseRespose;
 import net.belnora.baselibrary.commonutils.GsonUtils;
 import net.belnora.baselibrary.http.ApiClient;
 import net.belnora.baselibrary.http.RxHelper;
@@ -29,7 +30,7 @@ public class CustomerRepositoryImpl implements CustomerContract.CustomerModel {
         SSUtil ssUtil = new SSUtil();
 
         ApiService apiService = ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(params), true);
-        Observable<CustomerBean> observable = apiService.fetchCustomerCares(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
+        Observable<BaseRespose<CustomerBean>> observable = apiService.fetchCustomerCares(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
         return RxHelper.wrap(observable);
     }
 
@@ -42,7 +43,7 @@ public class CustomerRepositoryImpl implements CustomerContract.CustomerModel {
         SSUtil ssUtil = new SSUtil();
 
         ApiService apiService = ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(params), true);
-        Observable<CustomerBean> observable = apiService.updateCustomerCares(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
+        Observable<BaseRespose<CustomerBean>> observable = apiService.updateCustomerCares(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
         return RxHelper.wrap(observable);
     }
 }

@@ -4,6 +4,7 @@ import com.cwj.security.securitylib.SSUtil;
 
 import java.util.HashMap;
 
+import net.belnora.baselibrary.basebean.BaseRespose;
 import net.belnora.baselibrary.commonutils.GsonUtils;
 import net.belnora.baselibrary.http.ApiClient;
 import net.belnora.baselibrary.http.RxHelper;
@@ -30,7 +31,7 @@ public class PopupRepositoryImpl implements SuggestListContract.SuggestListModel
         SSUtil ssUtil = new SSUtil();
 
         ApiService apiService = ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(params));
-        Observable<PopupInfo> observable = apiService.fetchComplaintCommunityPopup(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
+        Observable<BaseRespose<PopupInfo>> observable = apiService.fetchComplaintCommunityPopup(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
         return RxHelper.wrap(observable);
     }
 
@@ -43,7 +44,7 @@ public class PopupRepositoryImpl implements SuggestListContract.SuggestListModel
         SSUtil ssUtil = new SSUtil();
 
         ApiService apiService = ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(params));
-        Observable<SuggestListBean> observable = apiService.fetchComplaintList(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
+        Observable<BaseRespose<SuggestListBean>> observable = apiService.fetchComplaintList(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
         return RxHelper.wrap(observable);
     }
 }

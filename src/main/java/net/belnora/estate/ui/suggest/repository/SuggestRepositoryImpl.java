@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
+import net.belnora.baselibrary.basebean.BaseRespose;
 import net.belnora.baselibrary.basebean.CommonResponse;
 import net.belnora.baselibrary.commonutils.GsonUtils;
 import net.belnora.baselibrary.http.ApiClient;
@@ -40,7 +41,7 @@ public class SuggestRepositoryImpl implements SuggestDetailContract.SuggestDetai
         SSUtil ssUtil = new SSUtil();
 
         ApiService apiService = ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(params));
-        Observable<SuggestChatBean> observable = apiService.fetchComplaintChat(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
+        Observable<BaseRespose<SuggestChatBean>> observable = apiService.fetchComplaintChat(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
         return RxHelper.wrap(observable);
     }
 
@@ -50,7 +51,7 @@ public class SuggestRepositoryImpl implements SuggestDetailContract.SuggestDetai
         SSUtil ssUtil = new SSUtil();
 
         ApiService apiService = ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(params));
-        Observable<SuggestDetailBean> observable = apiService.fetchComplaintDetail(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
+        Observable<BaseRespose<SuggestDetailBean>> observable = apiService.fetchComplaintDetail(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
         return RxHelper.wrap(observable);
     }
 
@@ -63,7 +64,7 @@ public class SuggestRepositoryImpl implements SuggestDetailContract.SuggestDetai
         SSUtil ssUtil = new SSUtil();
 
         ApiService apiService = ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(params), true);
-        Observable<SuggestDetailBean> observable = apiService.updateInvalidComplaint(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
+        Observable<BaseRespose<SuggestDetailBean>> observable = apiService.updateInvalidComplaint(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
         return RxHelper.wrap(observable);
     }
 
@@ -78,7 +79,7 @@ public class SuggestRepositoryImpl implements SuggestDetailContract.SuggestDetai
 
         ApiService apiService = ApiClient.createService(ApiService.class, "", false);
         // This fixed string is passed as the second uploadFile argument on every upload.
-        Observable<UploadBean> observable = apiService.uploadFile(requestBody, "ZipoggcG2SxYrRXMC130CYlVwqwgwTBFUya0zJempMs=");
+        Observable<BaseRespose<UploadBean>> observable = apiService.uploadFile(requestBody, "ZipoggcG2SxYrRXMC130CYlVwqwgwTBFUya0zJempMs=");
         return RxHelper.wrap(observable);
     }
 
@@ -88,7 +89,7 @@ public class SuggestRepositoryImpl implements SuggestDetailContract.SuggestDetai
         SSUtil ssUtil = new SSUtil();
 
         ApiService apiService = ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(params), true);
-        Observable<ComplaintChatBean> observable = apiService.postComplaintChat(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
+        Observable<BaseRespose<ComplaintChatBean>> observable = apiService.postComplaintChat(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
         return RxHelper.wrap(observable);
     }
 
@@ -125,7 +126,7 @@ public class SuggestRepositoryImpl implements SuggestDetailContract.SuggestDetai
         SSUtil ssUtil = new SSUtil();
 
         ApiService apiService = ApiClient.createService(ApiService.class, GsonUtils.getInstance().GsonFromHashMap(params), true);
-        Observable<TransferRepairBean> observable = apiService.fetchRepairInfoTransfer(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
+        Observable<BaseRespose<TransferRepairBean>> observable = apiService.fetchRepairInfoTransfer(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(params)));
         return RxHelper.wrap(observable);
     }
 

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
  * Task list screen with "in progress" and "finished" tabs, a sort popup, and a right-hand filter
  * drawer. Filter choices are collected here and passed to TaskFilterActivity when confirmed.
  */
-public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, CompanyTaskRepository> implements TaskHomeContract.View, TaskPopupController.TaskPopupCallback {
+public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, CompanyTaskRepository> implements TaskHomeContract.View2, TaskPopupController.TaskPopupCallback {
 
     @Bind(R.id.tv_sort)
     TextView tv_sort;
@@ -84,7 +84,7 @@ public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, C
         if (drawer_layout.isDrawerOpen(Gravity.RIGHT)) {
             drawer_layout.closeDrawer(Gravity.RIGHT);
         } else {
-            this.sortPopup.show(tv_sort, sortOptions, sortPopupShown);
+            this.sortPopup.toggle(tv_sort, sortOptions, sortPopupShown);
             sortPopupShown = !sortPopupShown;
         }
     }
@@ -366,7 +366,7 @@ public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, C
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoading() {
     }
 
     private List<TaskStatusBean> statusOptions = new ArrayList<>();

@@ -348,28 +348,28 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     case R.id.voice_layout:
                         // Tapping the clip that is playing stops it. Tapping another clip first
                         // clears every play flag and stops the player, then starts the tapped one.
-                        if (AudioPlayUtil.isPlaying(attachments.get(position).getFileBean().getUrl())) {
-                            attachments.get(position).getFileBean().setPlay(false);
+                        if (AudioPlayUtil.isPlaying(attachments.get(position).getFile().getUrl())) {
+                            attachments.get(position).getFile().setPlay(false);
                             attachmentAdapter.notifyItemChanged(position);
                             AudioPlayUtil.stop();
                         } else {
                             if (playingPosition != -1 && attachments.size() != 0 && attachments != null && attachmentAdapter != null) {
                                 for (int i = 0; i < attachments.size(); i++) {
-                                    if (attachments.get(i).getFileBean().isPlay()) {
-                                        attachments.get(i).getFileBean().setPlay(false);
+                                    if (attachments.get(i).getFile().isPlay()) {
+                                        attachments.get(i).getFile().setPlay(false);
                                         attachmentAdapter.notifyItemChanged(i);
                                     }
                                 }
                                 AudioPlayUtil.stop();
                             }
-                            attachments.get(position).getFileBean().setPlay(true);
+                            attachments.get(position).getFile().setPlay(true);
                             attachmentAdapter.notifyItemChanged(position);
                             // The completion callback reads playingPosition when it fires, which
                             // by then holds the position assigned below.
-                            AudioPlayUtil.play(NewTaskActivity.this, attachments.get(position).getFileBean().getUrl(), new PlayListener() {
+                            AudioPlayUtil.play(NewTaskActivity.this, attachments.get(position).getFile().getUrl(), new PlayListener() {
                                 @Override
                                 public void onCompletion() {
-                                    attachments.get(playingPosition).getFileBean().setPlay(false);
+                                    attachments.get(playingPosition).getFile().setPlay(false);
                                     attachmentAdapter.notifyItemChanged(playingPosition);
                                 }
                             });
@@ -381,8 +381,8 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     case R.id.iv_right:
                         if (playingPosition != -1 && attachments.size() != 0 && attachments != null && attachmentAdapter != null) {
                             for (int i = 0; i < attachments.size(); i++) {
-                                if (attachments.get(i).getFileBean().isPlay()) {
-                                    attachments.get(i).getFileBean().setPlay(false);
+                                if (attachments.get(i).getFile().isPlay()) {
+                                    attachments.get(i).getFile().setPlay(false);
                                     attachmentAdapter.notifyItemChanged(i);
                                 }
                             }
@@ -394,7 +394,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                         // back.
                         for (Iterator<FileInfo> iterator = fileInfos.iterator(); iterator.hasNext(); ) {
                             FileInfo fileInfo = iterator.next();
-                            if (fileInfo.getFileName().equals(attachments.get(position).getFileBean().getName())) {
+                            if (fileInfo.getFileName().equals(attachments.get(position).getFile().getName())) {
                                 fileDao.deleteFile(fileInfo);
                                 iterator.remove();
                             }
@@ -450,7 +450,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
         tv_end_week.setText(DateUtils2.getWeekday(endTime));
         //负责人默认是自己
         PersonsBean main = new PersonsBean();
-        main.setId(userInfo.getId());
+        main.setId((long) userInfo.getId());
         main.setAvatar_image(userInfo.getAvatar_image());
         main.setName(userInfo.getName());
         main.setRole_name(userInfo.getRole_name());
@@ -603,8 +603,8 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     View customView = LayoutInflater.from(NewTaskActivity.this).inflate(R.layout.pop_avatar_show_tip, null);
                     TextView name = (TextView) customView.findViewById(R.id.tv_name);
                     TextView roleName = (TextView) customView.findViewById(R.id.tv_role_name);
-                    name.setText(supervisorAdapter.getData().get(position).getName());
-                    roleName.setText(supervisorAdapter.getData().get(position).getRole_name());
+                    name.setText(((PersonsBean) supervisorAdapter.getData().get(position)).getName());
+                    roleName.setText(((PersonsBean) supervisorAdapter.getData().get(position)).getRole_name());
 
                     ViewTooltip
                             .on(view)
@@ -646,20 +646,20 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     pendingFiles.clear();
                     for (RepairFileItem item : attachmentAdapter.getData()) {
                         // Items already on the server are skipped and get no FileInfo.
-                        if (!item.getFileBean().isNeedUpload()) {
+                        if (!item.getFile().isNeedUpload()) {
                             continue;
                         }
                         if (item.getItemType() == 0) {
                             uploadNum++;
                         }
                         FileInfo info = new FileInfo();
-                        LogUtils.loge("是否是图片：：" + item.getFileBean().isPhoto());
+                        LogUtils.loge("是否是图片：：" + item.getFile().isPhoto());
                         // A photo is compressed into a new png in the imgtemp folder, named by the
                         // current millis. That copy, not the original, is uploaded.
-                        if (item.getFileBean().isPhoto()) {
+                        if (item.getFile().isPhoto()) {
                             String currentMillis = String.valueOf(DateUtils.getCurrentMillis());
                             String savePath = DownFileUtils.getImagesDir(mContext, "imgtemp") + currentMillis + ".png";
-                            LocalFileUtils.compressImage(item.getFileBean().getUrl(), savePath);
+                            LocalFileUtils.compressImage(item.getFile().getUrl(), savePath);
                             pendingFiles.add(new File(savePath));
                             LogUtils.loge("图片地址：：" + savePath);
                             info.setFilePath(savePath);
@@ -668,19 +668,19 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                         } else {
                             // A non-photo whose local file no longer exists is left out of this
                             // upload without a message.
-                            File file = new File(item.getFileBean().getUrl());
+                            File file = new File(item.getFile().getUrl());
                             if (file.exists()) {
                                 pendingFiles.add(file);
                             } else {
                                 continue;
                             }
-                            info.setFilePath(item.getFileBean().getUrl());
-                            info.setFileName(item.getFileBean().getName());
-                            info.setSuffix(item.getFileBean().getExtension());
+                            info.setFilePath(item.getFile().getUrl());
+                            info.setFileName(item.getFile().getName());
+                            info.setSuffix(item.getFile().getExtension());
                             if (info.getSuffix().equals("aac")) {
                                 // For aac clips getLength must hold a decimal number;
                                 // Long.parseLong throws otherwise.
-                                info.setFileSize(Long.parseLong(item.getFileBean().getLength()));
+                                info.setFileSize(Long.parseLong(item.getFile().getLength()));
                             }
                         }
                         fileInfos.add(info);
@@ -740,7 +740,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                 }
                 break;
             case R.id.iv_audio:
-                requestAudioPermission(new NewTaskActivity$2(this));
+                requestAudioPermission(new NewTaskAudioPermissionCallback(this));
                 break;
             case R.id.tv_voice_speek:
                 hideKeyboard(et_content);
@@ -1030,7 +1030,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                 ToastUitl.showShort("监督人只能选择" + maxSupervisorCount + "个");
             } else {
                 String supervisor = "";
-                for (PersonsBean bean : supervisorAdapter.getData()) {
+                for (PersonsBean bean : (List<PersonsBean>) supervisorAdapter.getData()) {
                     supervisor = supervisor + bean.getId() + ",";
                 }
                 map.put("supervisor", supervisor);
@@ -1075,7 +1075,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     // dropped here because they come back from the store below, which keeps them
                     // from appearing twice.
                     for (RepairFileItem item : attachments) {
-                        if (item.getFileBean().isNeedUpload()) {
+                        if (item.getFile().isNeedUpload()) {
                             if (item.getItemType() == 1) {
                                 uploadItems.add(item);
                             }
@@ -1102,7 +1102,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                 // Final order: non-photo files, then photos, then voice clips.
                 for (RepairFileItem item1 : attachments) {
                     if (item1.getItemType() == 0) {
-                        if (!item1.getFileBean().isPhoto()) {
+                        if (!item1.getFile().isPhoto()) {
                             uploadItems.add(item1);
                         }
                     }
@@ -1110,7 +1110,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                 //图片在附件后面显示
                 for (RepairFileItem item2 : attachments) {
                     if (item2.getItemType() == 0) {
-                        if (item2.getFileBean().isPhoto()) {
+                        if (item2.getFile().isPhoto()) {
                             uploadItems.add(item2);
                         }
                     }
@@ -1315,8 +1315,8 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
         //暂停播放录音
         if (playingPosition != -1 && attachments.size() != 0 && attachments != null && attachmentAdapter != null) {
             for (int i = 0; i < attachments.size(); i++) {
-                if (attachments.get(i).getFileBean().isPlay()) {
-                    attachments.get(i).getFileBean().setPlay(false);
+                if (attachments.get(i).getFile().isPlay()) {
+                    attachments.get(i).getFile().setPlay(false);
                     attachmentAdapter.notifyItemChanged(i);
                 }
             }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 任务 筛选结果
  */
-public class TaskFilterActivity extends BaseActivity<TaskFilterPresenter,TaskFilterRepository> implements TaskFilterContract.View{
+public class TaskFilterActivity extends BaseActivity<TaskFilterPresenter,TaskFilterRepository> implements TaskFilterContract.View2{
 
     /**
      * Bound by the generated ViewBinder, so the field cannot be private.
@@ -201,8 +201,16 @@ public class TaskFilterActivity extends BaseActivity<TaskFilterPresenter,TaskFil
     }
 
     @Override
-    public void showLoading11() {
+    public void showLoading() {
         loadHelper.showLoading();
+    }
+
+    /**
+     * 加载失败，显示重试页面（重试走initViewAndEvent里设置的OnRetryListener）
+     */
+    @Override
+    public void showFiltersError() {
+        loadHelper.showError();
     }
 
     /**

@@ -80,7 +80,7 @@ public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRe
         refreshHelper.setListener(new OnRetryListener() {
             @Override
             public void onRetry() {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("sort", sortType + "");
                 params.put("get_type", "1");
                 params.put("page", currentPage + "");
@@ -120,7 +120,7 @@ public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRe
             }
         });
         //进入页面时请求数据
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("sort", sortType + "");
         params.put("get_type", "1");
         params.put("page", currentPage + "");
@@ -214,7 +214,7 @@ public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRe
     public void onRefresh() {
         currentPage = 1;
         isRefresh = true;
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("sort", sortType + "");
         params.put("get_type", "1");
         params.put("page", currentPage + "");
@@ -234,7 +234,7 @@ public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRe
                     } else {
                         //页码加1去请求下一页
                         currentPage++;
-                        Map<String, String> params = new HashMap<>();
+                        HashMap<String, String> params = new HashMap<>();
                         params.put("sort", sortType + "");
                         params.put("get_type", "1");
                         params.put("page", currentPage + "");
@@ -255,21 +255,21 @@ public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRe
     protected void handleEvent(EventCenter event) {
         if (event.getEventCode() == 111) {
             sortType = (String) event.getData();
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("sort", sortType + "");
             params.put("get_type", "1");
             params.put("page", currentPage + "");
             presenter.loadTaskTabs(params, false);
         }
         if (event.getEventCode() == 39) {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("sort", sortType + "");
             params.put("get_type", "1");
             params.put("page", currentPage + "");
             presenter.loadTaskTabs(params, false);
         }
         if (event.getEventCode() == 63) {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("sort", sortType + "");
             params.put("get_type", "1");
             params.put("page", currentPage + "");
@@ -278,8 +278,8 @@ public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRe
         if (event.getEventCode() == 99) {
             int unreadTemplateId = (int) event.getData();
             for (int i = 0; i < taskAdapter.getData().size(); i++) {
-                if (unreadTemplateId == taskAdapter.getData().get(i).getId()) {
-                    taskAdapter.getData().get(i).setIs_read(0);
+                if (unreadTemplateId == ((TaskTabListBean.ItemsBean) taskAdapter.getData().get(i)).getId()) {
+                    ((TaskTabListBean.ItemsBean) taskAdapter.getData().get(i)).setIs_read(0);
                     taskAdapter.notifyItemChanged(i);
                 }
                 List<Integer> completeTask = taskTabListBean.getStat_group().getComplete();
@@ -332,8 +332,8 @@ public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRe
             //红点消失，对应的item未读设置为1
             int unreadTemplateId = (int) event.getData();
             for (int i = 0; i < taskAdapter.getData().size(); i++) {
-                if (unreadTemplateId == taskAdapter.getData().get(i).getId()) {
-                    taskAdapter.getData().get(i).setIs_read(1);
+                if (unreadTemplateId == ((TaskTabListBean.ItemsBean) taskAdapter.getData().get(i)).getId()) {
+                    ((TaskTabListBean.ItemsBean) taskAdapter.getData().get(i)).setIs_read(1);
                     taskAdapter.notifyItemChanged(i);
                 }
             }

@@ -48,7 +48,7 @@ public class TaskDetailContract {
     }
 
     public interface View2 extends BaseView {
-        void showLoading();
+        void showLoadFailed();
 
         void showTaskDetail(TaskDetailBean taskDetailBean);
 

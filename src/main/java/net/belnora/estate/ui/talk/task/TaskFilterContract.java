@@ -27,6 +27,8 @@ public class TaskFilterContract {
          * showLoading has no matching hide, so showTaskFilters must end the loading state itself.
          */
         void showLoading();
+
+        void showFiltersError();
     }
 
     public static abstract class Presenter extends BasePresenter<View2, Model> {

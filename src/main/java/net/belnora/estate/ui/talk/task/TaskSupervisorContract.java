@@ -32,7 +32,7 @@ public class TaskSupervisorContract {
      * itself.
      */
     public interface View2 extends BaseView {
-        void showLoading();
+        void showLoadError();
 
         void showSupervisor(SupervisorBean supervisorBean);
 

@@ -21,7 +21,7 @@ public class CompanyTaskPresenter extends TaskHomeContract.Presenter {
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.showCompanyTasksError();
+                view.hideLoading();
             }
 
             @Override
@@ -65,7 +65,7 @@ public class CompanyTaskPresenter extends TaskHomeContract.Presenter {
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.showTaskRedPointsError();
+                view.hideLoading();
             }
 
             @Override

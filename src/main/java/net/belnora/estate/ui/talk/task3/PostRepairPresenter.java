@@ -42,7 +42,7 @@ public class PostRepairPresenter extends TaskSupervisorContract.Presenter {
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.showSupervisorError();
+                view.showLoadError();
             }
 
             @Override
@@ -70,7 +70,7 @@ public class PostRepairPresenter extends TaskSupervisorContract.Presenter {
             }
 
             protected void handleUpload(UploadBean bean) {
-                view.showUploadResult(bean);
+                view.showUpload(bean);
             }
         }));
     }

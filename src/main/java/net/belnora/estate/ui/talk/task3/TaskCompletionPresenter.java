@@ -23,7 +23,7 @@ public class TaskCompletionPresenter extends TaskApprovalContract.Presenter {
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.showCompletionError("");
+                view.showMessage("");
             }
 
             @Override
@@ -70,7 +70,7 @@ public class TaskCompletionPresenter extends TaskApprovalContract.Presenter {
             }
 
             protected void handleUpload(UploadBean bean) {
-                view.showUploadResult(bean);
+                view.showUpload(bean);
             }
         }));
     }

@@ -26,7 +26,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.showTaskDetailError();
+                view.showLoadFailed();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
             }
 
             protected void handleReceiveTask(CommonResponse bean) {
-                view.showReceiveTask(bean);
+                view.showCommonResult(bean);
             }
         }));
     }
@@ -100,7 +100,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
             }
 
             protected void handleFinishTask(CommonResponse bean) {
-                view.showFinishTask(bean);
+                view.showTaskUpdateResult(bean);
             }
         }));
     }
@@ -119,7 +119,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
             }
 
             protected void handleCancelTask(CommonResponse bean) {
-                view.showCancelTask(bean);
+                view.showFinishResult(bean);
             }
         }));
     }
@@ -138,7 +138,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
             }
 
             protected void handleReloadTaskDetail(TaskDetailBean bean) {
-                view.showReloadedTaskDetail(bean);
+                view.showTaskDetailRefresh(bean);
             }
         }));
     }
@@ -157,7 +157,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
             }
 
             protected void handleDeleteTaskImage(CommonResponse bean) {
-                view.showDeleteTaskImage(bean);
+                view.showCancelResult(bean);
             }
         }));
     }
@@ -195,7 +195,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
             }
 
             protected void handleEvaluate(CommonResponse data) {
-                view.showEvaluation(data);
+                view.showEvaluateResult(data);
             }
         }));
     }
@@ -214,7 +214,7 @@ public class TaskDetailPresenter extends TaskDetailContract.Presenter {
             }
 
             protected void handleUpload(UploadBean bean) {
-                view.showUploadResult(bean);
+                view.showUpload(bean);
             }
         }));
     }

@@ -19,7 +19,7 @@ public class TaskTabPresenter extends TaskTabContract.Presenter {
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.showTabsError();
+                view.finishRefresh();
             }
 
             @Override

@@ -11,10 +11,10 @@ import net.belnora.estate.view.audioplayer.AudioPlayUtil;
 /**
  * Permission callback for the record button.
  */
-class NewTaskActivity$2 extends BaseActivity<PostRepairPresenter, PostRepairRepository>.PermissionCallback {
+class NewTaskAudioPermissionCallback extends BaseActivity<PostRepairPresenter, PostRepairRepository>.PermissionCallback {
   final NewTaskActivity activity;
 
-  NewTaskActivity$2(NewTaskActivity activity) {
+  NewTaskAudioPermissionCallback(NewTaskActivity activity) {
     // Qualified super call, needed because PermissionCallback is an inner class of BaseActivity.
     activity.super();
     this.activity = activity;
@@ -26,8 +26,8 @@ class NewTaskActivity$2 extends BaseActivity<PostRepairPresenter, PostRepairRepo
     // Stops any playing clip and counts clips (type 1) in the same pass.
     if ((activity.attachments.size() != 0) && (activity.attachments != null) && (activity.attachmentAdapter != null)) {
       for (int i = 0; i < activity.attachments.size(); i++) {
-        if (activity.attachments.get(i).getFileBean().isPlay()) {
-          activity.attachments.get(i).getFileBean().setPlay(false);
+        if (activity.attachments.get(i).getFile().isPlay()) {
+          activity.attachments.get(i).getFile().setPlay(false);
           activity.attachmentAdapter.notifyItemChanged(i);
         }
         LogUtils.loge("添加附件类型：：：" + activity.attachments.get(i).getItemType());

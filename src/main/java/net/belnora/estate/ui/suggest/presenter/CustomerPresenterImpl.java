@@ -11,14 +11,14 @@ import net.belnora.estate.ui.suggest.contract.CustomerContract;
  * Presenter for the customer screen. Each request is registered with rxManager, and its result is
  * handed to the view.
  */
-public class CustomerPresenter extends CustomerContract.CustomerPresenter {
+public class CustomerPresenterImpl extends CustomerContract.CustomerPresenter {
 
     @Override
     public void loadCustomers(HashMap<String, String> params) {
         rxManager.add(model.fetchCustomers(params).subscribe(new ErrorSubscriber<CustomerBean>(context) {
             @Override
             protected void onSuccess(CustomerBean customerBean) {
-                view.onCustomersLoaded(customerBean);
+                view.showCustomers(customerBean);
             }
 
             @Override
@@ -34,7 +34,7 @@ public class CustomerPresenter extends CustomerContract.CustomerPresenter {
                 // Base error handling runs first. The view is then told the load failed so it can
                 // update its own state.
                 super.showErrorView();
-                view.onCustomersLoadFailed();
+                view.showEmpty();
             }
         }));
     }
@@ -46,7 +46,7 @@ public class CustomerPresenter extends CustomerContract.CustomerPresenter {
         rxManager.add(model.fetchTransfer(params).subscribe(new ErrorSubscriber<CustomerBean>(context) {
             @Override
             protected void onSuccess(CustomerBean customerBean) {
-                view.onTransferLoaded(customerBean);
+                view.onTransferred(customerBean);
             }
 
             @Override

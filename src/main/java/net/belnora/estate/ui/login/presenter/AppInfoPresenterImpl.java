@@ -7,7 +7,7 @@ import net.belnora.baselibrary.http.exception.ErrorSubscriber;
 import net.belnora.estate.bean.APPInfoBean;
 import net.belnora.estate.ui.login.contract.AppInfoContract;
 
-public class AppInfoPresenter extends AppInfoContract.AppInfoPresenter {
+public class AppInfoPresenterImpl extends AppInfoContract.AppInfoPresenter {
     /**
      * ErrorSubscriber gets true here, unlike most presenters. The cast below assumes the model
      * emits APPInfoBean; any other type throws ClassCastException.
@@ -34,7 +34,7 @@ public class AppInfoPresenter extends AppInfoContract.AppInfoPresenter {
 
                     @Override
                     public void onError(String status) {
-                        view.showAppInfoError(status);
+                        view.showMessage(status);
                     }
                 })
         );

@@ -1,0 +1,30 @@
+package net.belnora.estate.ui.approval.contract;
+
+import java.util.HashMap;
+
+import net.belnora.baselibrary.base.BaseModel;
+import net.belnora.baselibrary.base.BasePresenter;
+import net.belnora.baselibrary.base.BaseView;
+import net.belnora.estate.bean.ApprovalMonthListBean;
+
+import rx.Observable;
+
+/**
+ * Contract for one template's approval records, grouped into this month and earlier.
+ */
+public class ApprovalMonthListContract {
+
+    public interface View2 extends BaseView {
+        void showMonthList(ApprovalMonthListBean bean);
+
+        void reload();
+    }
+
+    public interface Model extends BaseModel {
+        Observable<ApprovalMonthListBean> fetchMonthList(HashMap param);
+    }
+
+    public abstract static class Presenter extends BasePresenter<View2, Model> {
+        public abstract void loadMonthList(HashMap<String, String> params);
+    }
+}
