@@ -160,6 +160,8 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
     }
 
     private void setListeners() {
+        ivTitleBack = (ImageView) findViewById(R.id.iv_title_back);
+        ivTitleRight = (ImageView) findViewById(R.id.iv_title_right);
         ivTitleRight.setVisibility(View.VISIBLE);
         ivTitleBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,6 +184,7 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
     }
 
     private void startScan() {
+        progressDialog = ProgressDialog.show(this, null, null);
         scanDoors();
     }
 

@@ -68,7 +68,7 @@ public class ChangeUserAccountActivity extends BaseActivity<ListingUpdatePresent
 
     @Override
     public void initViewAndEvent() {
-        SetStatusBarColor(R.id.color);
+        SetStatusBarColor(R.color.white);
         tv_title_middle.setText("修改用户名");
         title_right_tv.setText("保存");
         et_name.setLength(15);
