@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -54,6 +55,8 @@ public final class StubServer {
     private final Gson gson = new Gson();
     private final Store store = new Store();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Paths outside /api/ served by their own handler (not the app's API protocol), added by context(...). */
+    private final Map<String, HttpHandler> contexts = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -69,6 +72,23 @@ public final class StubServer {
 
     public StubServer() {
         AuthApi.register(this);
+        StartApi.register(this);
+        NewContentApi.register(this);
+        ApprovalApi.register(this);
+        TaskApi.register(this);
+        UploadApi.register(this);
+        FaceApi.register(this);
+        MyApi.register(this);
+        ContactsApi.register(this);
+        NoticeApi.register(this);
+        ResidenceApi.register(this);
+        GuestApi.register(this);
+        AttachmentApi.register(this);
+        MessageApi.register(this);
+        Communities.register(this);
+        TaskCategories.register(this);
+        RepairApi.register(this);
+        DoorApi.register(this);
     }
 
     // ---- registry
@@ -81,6 +101,12 @@ public final class StubServer {
     /** Serves `verb act` with the handler; options: SIGNED_IN, PLAIN (or-ed). */
     public StubServer on(String verb, String act, int options, Handler handler) {
         routes.put(verb.toUpperCase(Locale.ROOT) + " " + act, new Route(options, handler));
+        return this;
+    }
+
+    /** Serves every request under `path` (e.g. "/files/") with the handler, outside the app's API protocol. */
+    public StubServer context(String path, HttpHandler handler) {
+        contexts.put(path, handler);
         return this;
     }
 
@@ -123,6 +149,10 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        for (Map.Entry<String, HttpHandler> e : contexts.entrySet()) {
+            http.createContext(e.getKey(), e.getValue());
+        }
+        http.createContext("/chat/", new ChatCloud());
         http.start();
         return this;
     }
@@ -148,8 +178,9 @@ public final class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         String verb = ex.getRequestMethod().toUpperCase(Locale.ROOT);
         String path = ex.getRequestURI().getPath();
+        byte[] body;
         try (InputStream in = ex.getRequestBody()) {
-            in.readAllBytes();
+            body = in.readAllBytes();
         }
         String key = null;
         boolean plain = false;
@@ -189,7 +220,7 @@ public final class StubServer {
             JsonObject params = readData(query.get("data"), plain, key);
             User user = signedInUser(ex.getRequestHeaders().getFirst("Authorization"), (route.options & SIGNED_IN) != 0);
 
-            Object item = route.handler.handle(new Call(verb, act, params, query, accessToken, user));
+            Object item = route.handler.handle(new Call(verb, act, params, query, accessToken, user, body, ex.getRequestHeaders()));
             JsonObject envelope = new JsonObject();
             envelope.addProperty("code", 200);
             envelope.addProperty("msg", "success");

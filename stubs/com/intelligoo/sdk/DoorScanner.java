@@ -1,4 +1,4 @@
-// Stand-in for the door-lock SDK (com.intelligoo.sdk, BLE door hardware): scans BLE advertisements for a while and reports the locks heard, by advertised name (the lock's serial) and signal strength.
+// Stand-in for the door-lock SDK (com.intelligoo.sdk, BLE door hardware): scans BLE advertisements for a while and reports the locks heard, by advertised name (the lock's serial) and signal strength; a lock heard lately counts as in range for opening.
 package com.intelligoo.sdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -7,13 +7,19 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class DoorScanner {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** How long a lock heard by a scan counts as in range for opening. */
+    static final long IN_RANGE_MILLIS = 10000;
+    /** Serial -> when (uptime) a scan last heard that lock. */
+    private static final Map<String, Long> HEARD = new HashMap<>();
 
     interface Sink {
         void found(String devSn, int rssi);
@@ -53,6 +59,7 @@ final class DoorScanner {
                     public void run() {
                         boolean first = !found.containsKey(name);
                         found.put(name, rssi);
+                        HEARD.put(name, SystemClock.uptimeMillis());
                         if (first) {
                             sink.found(name, rssi);
                         }
@@ -89,6 +96,12 @@ final class DoorScanner {
                 sink.finished(found);
             }
         });
+    }
+
+    /** Whether a scan heard the lock of this serial lately. */
+    static boolean inRange(String devSn) {
+        Long at = HEARD.get(devSn);
+        return at != null && SystemClock.uptimeMillis() - at <= IN_RANGE_MILLIS;
     }
 
     static ArrayList<String> serials(Map<String, Integer> found) {

@@ -1,4 +1,4 @@
-// Stand-in for the door-lock SDK (com.intelligoo.sdk, BLE door hardware): minified BleDoorLock, a lock's data plus opening and scanning; the lock protocol is not here, so a lock with serial and key opens once Bluetooth is on.
+// Stand-in for the door-lock SDK (com.intelligoo.sdk, BLE door hardware): minified BleDoorLock, a lock's data plus opening and scanning; the lock protocol is not here, so a lock with serial and key opens once Bluetooth is on and a scan heard it lately (in range).
 package com.intelligoo.sdk;
 
 import android.bluetooth.BluetoothAdapter;
@@ -16,6 +16,8 @@ public class b_2 {
     static final int RESULT_BAD_LOCK = 1;
     /** Bluetooth missing or off. */
     static final int RESULT_NO_BLUETOOTH = 2;
+    /** No scan heard the lock lately: it is out of range. */
+    static final int RESULT_OUT_OF_RANGE = 3;
 
     /** dev_sn */
     public String a;
@@ -51,6 +53,8 @@ public class b_2 {
             result = RESULT_BAD_LOCK;
         } else if (adapter == null || !adapter.isEnabled()) {
             result = RESULT_NO_BLUETOOTH;
+        } else if (!DoorScanner.inRange(lock.serial())) {
+            result = RESULT_OUT_OF_RANGE;
         } else {
             result = RESULT_OK;
         }

@@ -277,7 +277,7 @@ public class PieChart extends View {
         float angle = rotationAngle;
         slicePaint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < entries.size(); i++) {
-            float sweep = Math.abs(entries.get(i).a()) / sum * 360f * phaseY;
+            float sweep = Math.abs(entries.get(i).getValue()) / sum * 360f * phaseY;
             float drawn = entries.size() > 1 ? Math.max(0f, sweep - gap) : sweep;
             if (drawn > 0f) {
                 slicePaint.setColor(set.getColor(i));
@@ -325,19 +325,19 @@ public class PieChart extends View {
         List<PieEntry> entries = set.getEntries();
         for (int i = 0; i < entries.size(); i++) {
             PieEntry entry = entries.get(i);
-            float sweep = Math.abs(entry.a()) / sum * 360f * phaseY;
+            float sweep = Math.abs(entry.getValue()) / sum * 360f * phaseY;
             double mid = Math.toRadians(angle + sweep / 2f);
             float x = cx + (float) Math.cos(mid) * textRadius;
             float y = cy + (float) Math.sin(mid) * textRadius;
             if (set.isDrawValues()) {
                 String value = usePercentValues
-                        ? percentFormat.format(Math.abs(entry.a()) / sum * 100f) + " %"
-                        : percentFormat.format(entry.a());
+                        ? percentFormat.format(Math.abs(entry.getValue()) / sum * 100f) + " %"
+                        : percentFormat.format(entry.getValue());
                 canvas.drawText(value, x, y, textPaint);
                 y += textPaint.getTextSize() * 1.2f;
             }
-            if (drawEntryLabels && entry.b() != null) {
-                canvas.drawText(entry.b(), x, y, textPaint);
+            if (drawEntryLabels && entry.getLabel() != null) {
+                canvas.drawText(entry.getLabel(), x, y, textPaint);
             }
             angle += sweep;
         }
@@ -369,7 +369,7 @@ public class PieChart extends View {
             slicePaint.setColor(set.getColor(i));
             canvas.drawRect(x, baseline - box, x + box, baseline, slicePaint);
             x += box + dp(4);
-            String label = entries.get(i).b() == null ? "" : entries.get(i).b();
+            String label = entries.get(i).getLabel() == null ? "" : entries.get(i).getLabel();
             canvas.drawText(label, x, baseline, textPaint);
             x += textPaint.measureText(label) + dp(10);
         }
@@ -427,7 +427,7 @@ public class PieChart extends View {
             float angle = 0f;
             List<PieEntry> entries = set.getEntries();
             for (int i = 0; i < entries.size(); i++) {
-                angle += Math.abs(entries.get(i).a()) / sum * 360f;
+                angle += Math.abs(entries.get(i).getValue()) / sum * 360f;
                 if (tapped < angle) {
                     index = i;
                     break;

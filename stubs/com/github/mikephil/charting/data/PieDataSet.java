@@ -92,7 +92,7 @@ public class PieDataSet {
     public float getValueSum() {
         float sum = 0f;
         for (PieEntry entry : entries) {
-            sum += Math.abs(entry.a());
+            sum += Math.abs(entry.getValue());
         }
         return sum;
     }

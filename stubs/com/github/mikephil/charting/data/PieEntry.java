@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting): one pie slice, its value and label; a() is getValue, b() getLabel.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): one pie slice, its value and label.
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
@@ -9,11 +9,11 @@ public class PieEntry extends Entry {
         this.label = label;
     }
 
-    public float a() {
+    public float getValue() {
         return getY();
     }
 
-    public String b() {
+    public String getLabel() {
         return label;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting): a selected value; a() is getX, for a pie the slice's index.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): a selected value; getX() is, for a pie, the slice's index.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
@@ -10,7 +10,7 @@ public class Highlight {
         this.dataSetIndex = dataSetIndex;
     }
 
-    public float a() {
+    public float getX() {
         return x;
     }
 

@@ -382,6 +382,9 @@ public interface ApiService {
     @GET("companyTaskDetail")
     Observable<BaseRespose<TaskDetailBean>> fetchTaskDetail(@Query("data") String token_data);
 
+    // 撤回任务（同撤销报修 companyRevokeDispatch）
+    @PUT("companyRevokeTask")
+    Observable<BaseRespose<TaskDetailBean>> fetchReloadedTaskDetail(@Query("data") String token_data);
 
     // 聊天
     @POST("companyTaskChat")

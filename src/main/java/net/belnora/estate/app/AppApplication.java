@@ -1,7 +1,9 @@
 package net.belnora.estate.app;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.baidu.idl.face.platform.LivenessTypeEnum;
 
@@ -9,10 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.belnora.baselibrary.base.BaseApplication;
+import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.SPUtils;
+import net.belnora.baselibrary.theme.ThemeManager;
 import net.belnora.estate.BuildConfig;
+import net.belnora.estate.common.theme.AppThemeMapper;
 import net.belnora.estate.ui.approval.db.DaoMaster;
 import net.belnora.estate.ui.approval.db.DaoSession;
+import net.belnora.estate.utils.CrashHandler;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -50,7 +56,27 @@ public class AppApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         appInstance = this;
+        // Font size steps 0-5 map to AppTheme0-5 (ChangeFontSizeActivity, the login screens).
+        ThemeManager.getInstance().setMapper(new AppThemeMapper());
         setupDatabase();
+        // CrashHandler runs the main thread's loop nested inside one of its messages; Robolectric's main
+        // looper (the test thread) cannot loop that way, so there it is left out.
+        if (!"robolectric".equals(Build.FINGERPRINT)) {
+            installCrashHandler();
+        }
+    }
+
+    /**
+     * Keeps the app running through uncaught exceptions and records each one in the app's log (the log
+     * panel of the about screen shows and saves it).
+     */
+    public static void installCrashHandler() {
+        CrashHandler.install(new CrashHandler.ExceptionListener() {
+            @Override
+            public void onUncaughtException(Thread t, Throwable e) {
+                LogUtils.loge("CrashHandler", "uncaught in " + t.getName() + ": " + Log.getStackTraceString(e));
+            }
+        });
     }
 
     /**

@@ -8,7 +8,7 @@ public class GuestStatusBean implements Serializable {
     private String name;
     private boolean check;
 
-    public GuestStatusBean(String id, String name) {
+    public GuestStatusBean(String name, String id) {
         this.id = id;
         this.name = name;
     }

@@ -6,11 +6,17 @@ public class TaskStatusBean implements Serializable {
 
     private String id;
     private String name;
-    private boolean check;
+    /**
+     * Every option starts selected: the filter drawer's default is all statuses and all roles.
+     */
+    private boolean check = true;
 
-    public TaskStatusBean(String id, String name) {
-        this.id = id;
+    /**
+     * The callers give the shown name first, then the id sent to the server, e.g. ("进行中", "0").
+     */
+    public TaskStatusBean(String name, String id) {
         this.name = name;
+        this.id = id;
     }
 
     public String getId() {

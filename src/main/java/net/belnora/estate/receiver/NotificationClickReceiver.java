@@ -21,6 +21,7 @@ import net.belnora.estate.ui.announcement.activity.EnnenterpriseNoticeDetailActi
 import net.belnora.estate.ui.approval.activity.ApprovalDetailActivity;
 import net.belnora.estate.ui.enterprisenews.activity.EnterpriseNewsDetailActivity;
 import net.belnora.estate.ui.guest.activity.GuestDetailActivity;
+import net.belnora.estate.ui.login.activity.LoginPswActivity;
 import net.belnora.estate.ui.main.activity.ChatServerDetailActivity;
 import net.belnora.estate.ui.main.activity.WorkNoticeActivity;
 import net.belnora.estate.ui.memberfamily.activity.FamilyMemberFilterActivity;
@@ -404,6 +405,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
             }
         } else if (ActivityCollector.getInstance().currentActivity() == null) {
+            // Signed out with no screen open: the tap opens the login screen.
+            Intent login = new Intent(BaseApplication.getAppContext(), LoginPswActivity.class);
+            login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            BaseApplication.getAppContext().startActivity(login);
         }
     }
 }

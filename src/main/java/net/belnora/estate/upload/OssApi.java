@@ -1,5 +1,7 @@
 package net.belnora.estate.upload;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -7,12 +9,30 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
+import net.belnora.baselibrary.base.BaseApplication;
 import net.belnora.baselibrary.commonutils.GsonUtils;
+import net.belnora.baselibrary.commonutils.SPUtils;
 import net.belnora.estate.bean.OSSParams;
 import net.belnora.estate.bean.OssUploadResult;
 import net.belnora.estate.ui.filemanager.bean.FileInfo;
 
 public class OssApi {
+
+    /**
+     * System property that points the uploads at another upload server, e.g.
+     * "http://127.0.0.1:8080/oss-api/"; the preference upload_url (SPUtils) means the same, the
+     * property wins.
+     */
+    public static final String UPLOAD_URL_PROPERTY = "estate.uploadUrl";
+    public static final String UPLOAD_URL_PREF = "upload_url";
+
+    private static String uploadUrl() {
+        String url = System.getProperty(UPLOAD_URL_PROPERTY);
+        if (TextUtils.isEmpty(url)) {
+            url = String.valueOf(SPUtils.get(BaseApplication.getAppContext(), UPLOAD_URL_PREF, "https://upload-server.example/api/"));
+        }
+        return url;
+    }
 
     /**
      * Requests upload credentials and names for the given files.
@@ -27,7 +47,7 @@ public class OssApi {
         params.put("objName", objName.toString());
         params.put("upload_device", "1");
         // Returned item is parsed as OSSParams, whose name arrays follow the order sent here.
-        HttpClient.getInstance().get2("https://upload-server.example/api/getStsToken", params, OSSParams.class, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().get2(uploadUrl() + "getStsToken", params, OSSParams.class, new HttpClient.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -64,7 +84,7 @@ public class OssApi {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("fileName", objName.toString());
 
-        HttpClient.getInstance().post2("https://upload-server.example/api/getOssFile", postData, OssUploadResult.class, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().post2(uploadUrl() + "getOssFile", postData, OssUploadResult.class, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {

@@ -1,6 +1,7 @@
 package net.belnora.estate.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -10,12 +11,15 @@ import android.widget.TextView;
 
 import net.belnora.estate.R;
 import net.belnora.estate.bean.JoinCommunityInfoBean;
+import net.belnora.estate.ui.JoinCommunity.activity.AgreeRefuseActivity;
+import net.belnora.estate.ui.JoinCommunity.activity.JoinCommunityDetailActivity;
 import net.belnora.estate.view.spinner.PopupInfo;
 
 /**
  * Drop-down panel with the details of a request to join a community: applicant, phone, community
  * and room, reason, time and the outcome. Tapping the dimmed area below closes it and reports
- * onCloseClickListener.
+ * onCloseClickListener. While the request waits, "同意" and "拒绝" close it and open the reason screen
+ * (AgreeRefuseActivity, type 1 agree / 0 refuse) for the request the chat shows.
  */
 public class PopJoinDetail {
 
@@ -54,6 +58,18 @@ public class PopJoinDetail {
                     }
                 }
             });
+            contentView.findViewById(R.id.tv_join_agree).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openReason(1);
+                }
+            });
+            contentView.findViewById(R.id.tv_join_refuse).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openReason(0);
+                }
+            });
             popupWindow = new FixPopupWindow(context);
             popupWindow.setContentView(contentView);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -76,8 +92,20 @@ public class PopJoinDetail {
                 result = "待处理";
             }
             setText(R.id.tv_join_status, result);
+            contentView.findViewById(R.id.ll_join_handle).setVisibility(info.getStatus() == 0 ? View.VISIBLE : View.GONE);
         }
         popupWindow.showAsDropDown(anchor);
+    }
+
+    private void openReason(int type) {
+        popupWindow.dismiss();
+        if (listener != null) {
+            listener.onCloseClickListener();
+        }
+        Intent intent = new Intent(context, AgreeRefuseActivity.class);
+        intent.putExtra("id", ((JoinCommunityDetailActivity) context).getCommunityId());
+        intent.putExtra("type", type);
+        context.startActivity(intent);
     }
 
     private void setText(int id, String text) {

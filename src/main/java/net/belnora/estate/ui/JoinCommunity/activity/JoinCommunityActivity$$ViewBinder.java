@@ -37,6 +37,13 @@ public class JoinCommunityActivity$$ViewBinder<T extends JoinCommunityActivity> 
         target.vp_join = (ViewPager) finder.castView(view, R.id.vp_join, "field 'vp_join'");
         view = (View) finder.findRequiredView(source, R.id.rlv_join_project, "field 'rlv_join_project'");
         target.rlv_join_project = (RecyclerView) finder.castView(view, R.id.rlv_join_project, "field 'rlv_join_project'");
+        view = (View) finder.findRequiredView(source, R.id.tv_family_click, "method 'tv_family_click'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.tv_family_click();
+            }
+        });
         view = (View) finder.findRequiredView(source, R.id.iv_title_back, "method 'iv_title_back'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

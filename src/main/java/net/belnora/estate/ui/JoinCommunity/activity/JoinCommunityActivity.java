@@ -32,6 +32,7 @@ import net.belnora.estate.bean.RedPointBean;
 import net.belnora.estate.ui.JoinCommunity.adapter.JoinProjectAdapter;
 import net.belnora.estate.ui.JoinCommunity.contract.JoinProjectContract;
 import net.belnora.estate.ui.JoinCommunity.fragment.PassJoinFragment;
+import net.belnora.estate.ui.memberfamily.activity.FamilyMemberListActivity;
 import net.belnora.estate.ui.JoinCommunity.fragment.RefuseJoinFragment;
 import net.belnora.estate.ui.JoinCommunity.model.JoinProjectModel;
 import net.belnora.estate.ui.JoinCommunity.presenter.JoinProjectPresenterImpl;
@@ -92,6 +93,16 @@ public class JoinCommunityActivity extends BaseActivity<JoinProjectPresenterImpl
         } else {
             rlv_join_project.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * The residents' family members, the other half of residence management; like that screen's own
+     * link back here, it takes this screen's place.
+     */
+    @OnClick(R.id.tv_family_click)
+    void tv_family_click() {
+        startActivity(FamilyMemberListActivity.class);
+        finish();
     }
 
     @Override

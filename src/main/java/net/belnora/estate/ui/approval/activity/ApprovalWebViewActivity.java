@@ -41,11 +41,13 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.belnora.baselibrary.base.BaseActivity;
+import net.belnora.baselibrary.base.BaseApplication;
 import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.SPUtils;
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.baselibrary.commonwidget.LoadingDialog;
 import net.belnora.baselibrary.executor.ExecutorFactory;
+import net.belnora.estate.BuildConfig;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.OSSParams;
 import net.belnora.estate.bean.OssUploadResult;
@@ -111,6 +113,10 @@ public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresente
             pageUrl = "http://debug-server.example/download_template/approval.html";
         } else {
             pageUrl = "https://server.example/download_template/approval.html";
+        }
+        // 服务器地址设置(AppApplication.getBaseUrl)指向其他服务器时，审批页面也在那台服务器上
+        if (!BuildConfig.BASE_URL.equals(BaseApplication.getInstance().getBaseUrl())) {
+            pageUrl = Uri.parse(BaseApplication.getInstance().getBaseUrl()).buildUpon().path("download_template/approval.html").build().toString();
         }
 
         loadingDialog = new LoadingDialog();

@@ -29,10 +29,13 @@ import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.estate.R;
+import net.belnora.estate.bean.DoorKeysBean;
 import net.belnora.estate.ui.door.bean.OpenDoorDto;
 import net.belnora.estate.ui.door.helper.BluetoothUtils;
 import net.belnora.estate.ui.door.helper.ConfigPrefs;
+import net.belnora.estate.ui.door.helper.ShortcutUtils;
 import net.belnora.estate.ui.door.view.XiuXiu;
+import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.view.dialog.AlertDialog;
 
 /**
@@ -148,6 +151,8 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
             // run after it.
             finish();
         }
+        // The doors come from the keys stored under "door" by the screens that fetch them.
+        loadDoorList();
         // Scanning starts before the enable request. If Bluetooth was off, the STATE_ON broadcast
         // starts another scan.
         startScan();
@@ -173,6 +178,7 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
         mAddLauncher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ShortcutUtils.addShortcut(LauncherActivity.this, R.mipmap.ic_launcher, "一键开门");
                 ConfigPrefs.putBoolean("has_create_launcher",true);
             }
         });
@@ -181,6 +187,24 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
             public void onClick(View v) {
             }
         });
+    }
+
+    private void loadDoorList() {
+        DoorKeysBean doorKeys = PrefsStore.getDoorKeys(this, "door");
+        if (doorKeys == null || doorKeys.getItems() == null) {
+            return;
+        }
+        for (DoorKeysBean.ItemsBean item : doorKeys.getItems()) {
+            OpenDoorDto.OpenDoorInfo info = new OpenDoorDto.OpenDoorInfo();
+            info.setKeyId(item.getId() + "");
+            info.setLockName(item.getLock_name());
+            info.setDevSn(item.getDev_sn());
+            info.setDevMac(item.getDev_mac());
+            info.setDevType(item.getDev_type() + "");
+            info.setEkey(item.getEkey());
+            info.setEndDate(item.getEnd_time());
+            doorList.add(info);
+        }
     }
 
     private void startScan() {

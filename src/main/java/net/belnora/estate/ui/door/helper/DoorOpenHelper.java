@@ -39,9 +39,17 @@ public class DoorOpenHelper {
             return;
         int open_style = PrefsStore.getUserInfo(context, "user_info").getOpen_door_type();
         LogUtils.loge("开门设备类型open_style::" + open_style);
-        // Only type 2 is handled. Any other value leaves the services running and the stored type
-        // unchanged.
+        // Type 2 stops both services; 0 (shake) and 1 (approach) start their own service and stop
+        // the other one.
         switch (open_style) {
+            case 0:
+                context.stopService(new Intent(context, AutoOpenDoorService.class));
+                context.startService(new Intent(context, SharkOpenService.class));
+                break;
+            case 1:
+                context.stopService(new Intent(context, SharkOpenService.class));
+                context.startService(new Intent(context, AutoOpenDoorService.class));
+                break;
             case 2:
                 setOpenDoorType(context,2);
                 // An IllegalArgumentException from the first stopService skips the second one.

@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
                 ToastUitl.showShort("暂无钥匙，请联系管理员");
             }
         } else {
-            if (!BluetoothUtils.disableBluetooth()) {
+            if (!BluetoothUtils.isDefaultBluetoothEnabled()) {
                 // The result of the system Bluetooth prompt comes back to onActivityResult as
                 // 1028. That handler calls openDoor again whatever the user chose.
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

@@ -47,6 +47,7 @@ import net.belnora.estate.ui.main.presenter.SessionListPresenter;
 import net.belnora.estate.ui.main.remote.SessionApiImpl;
 import net.belnora.estate.utils.DividerItemDecoration;
 import net.belnora.estate.utils.PrefsStore;
+import net.belnora.estate.view.CommonAlertDialog;
 import net.belnora.estate.view.SearchView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -116,6 +117,15 @@ public class ConversationListFragmentServer extends BaseFragment<SessionListPres
                     openWorkNotice();
                 } else {
                     openChat("" + item.getEMConversation().getSession_user_id(), item.getEMConversation().getSession_user_name());
+                }
+            }
+
+            @Override
+            public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                // A chat session can be deleted; the work notice entry cannot.
+                ConversationNoticeBeanServer item = conversations.get(position);
+                if (item.getWorkNoticeBean() == null) {
+                    confirmDeleteSession(item.getEMConversation());
                 }
             }
         });
@@ -208,6 +218,25 @@ public class ConversationListFragmentServer extends BaseFragment<SessionListPres
         params.put("search", keyword);
         // deleteSession is the presenter's company contacts request.
         presenter.deleteSession(params);
+    }
+
+    /**
+     * 删除会话：确认后请求服务器删除，成功后由showDeleteResult刷新列表
+     */
+    private void confirmDeleteSession(final SessionListHomeBean.SessionListBean session) {
+        final CommonAlertDialog dialog = new CommonAlertDialog(getActivity()).builder();
+        dialog.setMsg("确定删除与" + session.getSession_user_name() + "的会话吗？");
+        dialog.setPositiveButton("删除", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                HashMap<String, String> params = new HashMap<>();
+                params.put("session_user_id", "" + session.getSession_user_id());
+                // markRead is the presenter's delete-session request.
+                presenter.markRead(params);
+            }
+        });
+        dialog.show();
     }
 
     private void openChat(String sessionUserId, String name) {

@@ -254,8 +254,8 @@ public class WorkMainFragment extends BaseFragment<HomeWorkPresenter, HomeWorkAp
             for (HomeWorkBean.MenusBean menusBean : homeWorkBean.getMenus()) {
 
                 // Names with no stored id list, such as 访客授权, 访客管理 and the statistics entries, get
-                // a count of 0.
-                switch (menusBean.getName()) {
+                // a count of 0. Before MainActivity has stored the red points, the server's count stands.
+                if (workMenu != null) switch (menusBean.getName()) {
                     case "投诉建议":
                         menusBean.setCount(workMenu.getComplaint_count().size());
                         break;

@@ -453,6 +453,14 @@ public class modifyPasswordActivity extends BaseActivity<ListingPresenter, Listi
                 newPasswordHidden = !newPasswordHidden;
                 break;
             case R.id.title_right_tv:
+                // With no SMS code typed, the original/new password pair enabled the button.
+                if (TextUtils.isEmpty(code)) {
+                    HashMap<String, String> map2 = new HashMap<>();
+                    map2.put("old_password", originalPassword);
+                    map2.put("new_password", newPassword);
+                    mPresenter.submitSecond(map2);
+                    break;
+                }
                 // Sends the SMS code and the new password, both trimmed, from the code/password
                 // pair.
                 HashMap<String, String> map3 = new HashMap<>();

@@ -85,6 +85,7 @@ public class NewsDetailActivity extends BaseActivity<CommunityNewsDetailPresente
         params.put("id", newsId);
         mPresenter.loadDetail(params);
         webview_detail.getSettings().setJavaScriptEnabled(true);
+        webview_detail.addJavascriptInterface(new JsBridge(), "imageListener");
         // Pages are fetched afresh on every load instead of being read from the cache.
         webview_detail.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview_detail.getSettings().setDomStorageEnabled(true);

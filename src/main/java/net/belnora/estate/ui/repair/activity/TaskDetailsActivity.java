@@ -86,7 +86,6 @@ import net.belnora.estate.ui.repair.fragment.CategoryDialogFragment;
 import net.belnora.estate.ui.repair.presenter.TaskDetailPresenter;
 import net.belnora.estate.ui.repair.repository.TaskDetailRepository;
 import net.belnora.estate.ui.suggest.photopreview.SuggestImagePreviewActivity;
-import net.belnora.estate.ui.talk.activity.CompleteTaskActivity;
 import net.belnora.estate.utils.DateUtils;
 import net.belnora.estate.utils.DateUtils2;
 import net.belnora.estate.utils.LocalFileUtils;
@@ -859,7 +858,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                 // Items are told apart by their text, so any item other than "完工申请" sends the
                 // withdraw request with the shared requestParams.
                 if (menuItems.get(position).getText().equals("完工申请")) {
-                    Intent intent = new Intent(TaskDetailsActivity.this, CompleteTaskActivity.class);
+                    Intent intent = new Intent(TaskDetailsActivity.this, CommitApplyRepairActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", taskDetail.getTask_info().getId() + "");
                     intent.putExtras(bundle);

@@ -241,7 +241,7 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
                 categoryIds.clear();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "1");
-                mPresenter.loadRepairStat(map);
+                mPresenter.loadTaskCategory(map);
             }
         });
         title_right_tv.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
         map.put("type", "1");
         // The rest of the chain runs through the view callbacks. showTaskCategory requests the
         // projects, and showJoinCommunityProject selects the first one and calls loadStatistics.
-        mPresenter.loadRepairStat(map);
+        mPresenter.loadTaskCategory(map);
         setupPieChart();
         popupView = new ItemPopupController(this);
         popupView.setSelectListener(this);
@@ -686,7 +686,7 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
         map.put("start_time", startTimeStamp);
         map.put("end_time", endTimeStamp);
         map.put("cate_ids", RefreshUtils.joinForParam(categoryIds));
-        mPresenter.loadTaskCategory(map);
+        mPresenter.loadRepairStat(map);
     }
 
     @Override
@@ -795,7 +795,7 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
         // Slices are drawn as percentages. The legend and tap text still use the raw counts stored
         // in the entries.
         pieChart.setUsePercentValues(true); //设置value是否用显示百分数,默认为false
-        pieChart.getDescription().g(false);//设置描述
+        pieChart.getDescription().setEnabled(false);//设置描述
         pieChart.setDragDecelerationFrictionCoef(0.95f);//设置阻尼系数,范围在[0,1]之间,越小饼状图转动越困难
         pieChart.setCenterText(""); //设置圆环中间显示的文本内容
         pieChart.setDrawHoleEnabled(true); //设置是否绘制中间的圆
@@ -822,9 +822,9 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
                 if (noData) {
                     tv_tip.setText("暂无数据");
                 } else {
-                    // h.a() is cast to an index into pieEntries. "#.#" keeps at most one decimal,
+                    // h.getX() is cast to an index into pieEntries. "#.#" keeps at most one decimal,
                     // so 12.0 shows as "12" and 3.25 as "3.2".
-                    tv_tip.setText(pieEntries.get((int) h.a()).b() + "--" + numberFormat.format(pieEntries.get((int) h.a()).a()) + "条");
+                    tv_tip.setText(pieEntries.get((int) h.getX()).getLabel() + "--" + numberFormat.format(pieEntries.get((int) h.getX()).getValue()) + "条");
 
                 }
             }
@@ -846,7 +846,7 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
      */
     private void refreshLegend() {
         legendLayout.removeAllViews();
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         legendItems.clear();
         // The placeholder legend row uses the same grey as the placeholder slice.
         if (noData) {
@@ -862,7 +862,7 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
                 RepairStatisBean.ItemBean itemBean = new RepairStatisBean.ItemBean();
                 // This relies on pieColors and pieEntries having the same length and order.
                 itemBean.setColor(pieColors.get(i));
-                itemBean.setLabel(pieEntries.get(i).b() + "--" + numberFormat.format(pieEntries.get(i).a()) + "条");
+                itemBean.setLabel(pieEntries.get(i).getLabel() + "--" + numberFormat.format(pieEntries.get(i).getValue()) + "条");
                 legendItems.add(itemBean);
             }
             adapter.setNewData(legendItems);

@@ -169,7 +169,7 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
             @Override
             public void onRetry() {
                 loadingDialog.show(SuggestStatisticsActivity.this);
-                mPresenter.loadComplaintStat(new HashMap<String, String>(), true);
+                mPresenter.loadJoinCommunityProject(new HashMap<String, String>());
             }
         });
         // The retry callback reads loadingDialog only when it runs, and by then this line has
@@ -248,7 +248,7 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
         tv_start_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
         tv_end_time.setText(DateUtils.getDateBeforeDays(30));
         // The first request is sent with no parameters.
-        mPresenter.loadComplaintStat(new HashMap<String, String>(), true);
+        mPresenter.loadJoinCommunityProject(new HashMap<String, String>());
         timePopup = new TimeSelectPopup(this);
         timePopup.setRangeListener(new TimeSelectPopup.RangeSelectListener() {
             @Override
@@ -461,7 +461,7 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
         projectParams.put("community_id", projectId);//社区id
         projectParams.put("start_time", startTime);
         projectParams.put("end_time", endTime);
-        mPresenter.loadJoinCommunityProject(projectParams);
+        mPresenter.loadComplaintStat(projectParams, true);
 
     }
 

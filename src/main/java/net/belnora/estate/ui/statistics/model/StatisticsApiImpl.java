@@ -33,7 +33,7 @@ public class StatisticsApiImpl implements StatContract.StatModel {
     public Observable<TaskCategoryBean> fetchTaskCategory(HashMap map) {
         SSUtil secureUtil = new SSUtil();
         String filterData = GsonUtils.getInstance().GsonFromHashMap(map);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, filterData).fetchTaskFilter(secureUtil.getAE(filterData)));
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, filterData).fetchTaskCategory(secureUtil.getAE(filterData)));
     }
 
     @Override

@@ -1948,7 +1948,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
         }
         chatAdapter.notifyDataSetChanged();
         if (bean.getTask_info().getStatus() == 1 && bean.getTask_info().getRole().contains("审批人")) {
-            keyboardLayout.hide_agree_refuse_layout();
+            keyboardLayout.show_agree_refuse_layout();
         } else {
             keyboardLayout.hide_agree_refuse_layout();
         }

@@ -96,7 +96,7 @@ public class TaskDetailRepository implements TaskDetailContract.Model {
         // twice within one expression rather than stored in a local.
         return RxTransformers.applySchedulers(ApiClient.createService(ApiService.class,
                 GsonUtils.getInstance().GsonFromHashMap(map), true)
-                .fetchTaskDetail(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(map))));
+                .fetchReloadedTaskDetail(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(map))));
     }
 
     @Override

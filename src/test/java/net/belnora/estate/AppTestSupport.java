@@ -1,0 +1,91 @@
+package net.belnora.estate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import net.belnora.baselibrary.commonutils.SPUtils;
+import net.belnora.estate.app.AppApplication;
+import net.belnora.estate.bean.LoginBean;
+import net.belnora.estate.upload.OssApi;
+import net.belnora.estate.utils.PrefsStore;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+import server.StubServer;
+import server.UploadApi;
+import server.User;
+
+/** Shared by the app's tests: the stubs/ server on 127.0.0.1, a signed-in user, and waiting for the app. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Starts the stubs/ server and points the app at it (AppApplication's base-URL setting). */
+    public static StubServer startServer() throws Exception {
+        resetProcessState();
+        StubServer server = new StubServer().start();
+        System.setProperty(AppApplication.BASE_URL_PROPERTY, server.baseUrl());
+        System.setProperty(OssApi.UPLOAD_URL_PROPERTY, UploadApi.uploadUrl(server));
+        return server;
+    }
+
+    /**
+     * All tests share one JVM: screens of an earlier test stay subscribed to the default EventBus, ButterKnife's
+     * click guard is static, and FileProvider caches the roots of an earlier test's files folder. Clear them.
+     */
+    @SuppressWarnings("unchecked")
+    private static void resetProcessState() throws Exception {
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        java.lang.reflect.Field subscribers = bus.getClass().getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<Object, ?>) subscribers.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    public static void stopServer(StubServer server) {
+        server.stop();
+        System.clearProperty(AppApplication.BASE_URL_PROPERTY);
+        System.clearProperty(OssApi.UPLOAD_URL_PROPERTY);
+    }
+
+    /** A server user signed in on the app, as the login screens leave it (tokens, IS_LOGIN, user_info). */
+    public static User signIn(StubServer server, String mobile) throws Exception {
+        User user = server.createUser(mobile);
+        Store.UserTokens tokens = server.issueUserTokens(user);
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.putAndApply(app, "Authorization", "Bearer " + tokens.user_token);
+        SPUtils.putAndApply(app, "Expired_in", String.valueOf(tokens.expires_in));
+        SPUtils.putAndApply(app, "Refresh_token", tokens.refresh_token);
+        SPUtils.putAndApply(app, "IS_LOGIN", "0");
+        // The user_info the login endpoints answer for this user (StartApi).
+        JsonObject info = server.store().userInfo(user);
+        PrefsStore.saveUserInfo(app, "user_info", new com.google.gson.Gson().fromJson(info, LoginBean.UserInfoBean.class));
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads), at most ~10 s. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

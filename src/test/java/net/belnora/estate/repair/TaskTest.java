@@ -1,0 +1,108 @@
+package net.belnora.estate.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import net.belnora.estate.AppTestSupport;
+import net.belnora.estate.R;
+import net.belnora.estate.ui.repair.activity.AgreeOrRefuseRepairActivity;
+import net.belnora.estate.ui.repair.activity.ApplyFinishRepairActivity;
+import net.belnora.estate.ui.repair.activity.CommitApplyRepairActivity;
+import net.belnora.estate.ui.repair.activity.TaskDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.RepairApi;
+
+/** Jobs 39-41: working a repair task, its completion request, and the dispatcher's decision. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+    private Desk desk;
+    private RepairApi.Repair repair;
+    private RepairApi.Dispatch task;
+
+    @Before
+    public void setUp() throws Exception {
+        desk = Desk.open();
+        repair = desk.repairs.addRepair(desk.community, Desk.owner("赵先生"), Desk.says("厨房水管漏水"), Desk.daysAgo(1),
+                desk.me.id);
+        task = desk.repairs.addTask(repair.id, desk.me.id, "更换水管", desk.plumbing, desk.worker.id);
+    }
+
+    @After
+    public void tearDown() {
+        desk.close();
+    }
+
+    /** The task as the dispatch screen and the work notices open it. */
+    private TaskDetailsActivity openTask() throws Exception {
+        Intent intent = Desk.intent(TaskDetailsActivity.class).putExtra("relation_data_id", task.id + "");
+        TaskDetailsActivity screen = Desk.start(TaskDetailsActivity.class, intent);
+        assertTrue(Desk.shows(screen.findViewById(R.id.rl_detail), "更换水管"));
+        return screen;
+    }
+
+    @Test
+    public void revokingTheDispatchTakesItBack() throws Exception {
+        TaskDetailsActivity screen = openTask();
+        screen.findViewById(R.id.title_right_tv).performClick();
+        Desk.click("撤回");
+
+        assertTrue(Desk.toasted("撤回报修任务成功"));
+        assertEquals(RepairApi.Dispatch.REVOKED, task.status);
+        assertEquals(0, repair.status);
+    }
+
+    @Test
+    public void managerRepliesAndRequestsCompletion() throws Exception {
+        desk.signInAs(desk.worker);
+        TaskDetailsActivity screen = openTask();
+        ((EditText) screen.findViewById(R.id.et_chat)).setText("已到现场");
+        screen.findViewById(R.id.btn_send).performClick();
+        assertTrue(Desk.shows(screen.findViewById(R.id.rl_detail), "已到现场"));
+
+        screen.findViewById(R.id.title_right_tv).performClick();
+        Desk.click("完工申请");
+        CommitApplyRepairActivity apply = Desk.next(screen, CommitApplyRepairActivity.class);
+        assertTrue(AppTestSupport.idleUntil(() -> apply.findViewById(R.id.title_right_tv).isShown()));
+        apply.findViewById(R.id.title_right_tv).performClick();
+        assertEquals("请输入此次任务处理情况", Desk.toast());
+        ((EditText) apply.findViewById(R.id.et_content)).setText("已更换水管，试水正常");
+        apply.findViewById(R.id.title_right_tv).performClick();
+
+        assertTrue(Desk.toasted("提交成功"));
+        assertEquals(RepairApi.Dispatch.APPLIED, task.status);
+        ApplyFinishRepairActivity request = Desk.next(apply, ApplyFinishRepairActivity.class);
+        assertTrue(Desk.shows(request.findViewById(R.id.recyclerView), "已更换水管，试水正常"));
+    }
+
+    @Test
+    public void agreeingToTheCompletionRequestClosesTheRepair() throws Exception {
+        desk.repairs.applyForCompletion(task.id, desk.worker.id, "已更换水管，试水正常");
+        ApplyFinishRepairActivity request = Desk.start(ApplyFinishRepairActivity.class,
+                Desk.intent(ApplyFinishRepairActivity.class));
+        assertTrue(Desk.shows(request.findViewById(R.id.recyclerView), "已更换水管，试水正常"));
+
+        request.findViewById(R.id.tv_yiyi).performClick();
+        AgreeOrRefuseRepairActivity discuss = Desk.next(request, AgreeOrRefuseRepairActivity.class);
+        discuss.findViewById(R.id.title_right_tv).performClick();
+        assertEquals("说点什么吧", Desk.toast());
+
+        request.findViewById(R.id.tv_agree).performClick();
+        AgreeOrRefuseRepairActivity agree = Desk.next(request, AgreeOrRefuseRepairActivity.class);
+        ((EditText) agree.findViewById(R.id.et_content)).setText("辛苦了");
+        agree.findViewById(R.id.title_right_tv).performClick();
+
+        assertTrue(Desk.toasted("提交成功"));
+        assertEquals(RepairApi.Dispatch.COMPLETE, task.status);
+        assertEquals(-1, repair.status);
+        assertTrue(repair.ok);
+    }
+}

@@ -1,0 +1,108 @@
+package net.belnora.estate.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+import net.belnora.estate.AppTestSupport;
+import net.belnora.estate.R;
+import net.belnora.estate.repair.Desk;
+import net.belnora.estate.ui.statistics.activity.RepairScoreActivity;
+import net.belnora.estate.ui.statistics.activity.RepairStatisticsActivity;
+import net.belnora.estate.ui.statistics.activity.RepairStatisticsListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.RepairApi;
+
+/** Jobs 75-77: the work grid's 报修统计 with its chart and filters, the ratings and the list behind a figure. */
+@RunWith(RobolectricTestRunner.class)
+public class RepairStatisticsTest {
+    private Desk desk;
+    private RepairStatisticsActivity stats;
+
+    @Before
+    public void setUp() throws Exception {
+        desk = Desk.open();
+        RepairApi.Repair inHand = repair("厨房水管漏水", 3);
+        desk.repairs.addTask(inHand.id, desk.me.id, "更换水管", desk.plumbing, desk.worker.id);
+        RepairApi.Repair praised = repair("门锁坏了", 5);
+        desk.repairs.addTask(praised.id, desk.me.id, "换锁", desk.doors, desk.worker.id);
+        desk.repairs.ownerRates(praised.id, 5, "师傅很专业", Collections.emptyList());
+        RepairApi.Repair blamed = repair("马桶堵塞", 6);
+        desk.repairs.addTask(blamed.id, desk.me.id, "疏通马桶", desk.plumbing, desk.worker.id);
+        desk.repairs.ownerRates(blamed.id, 2, "来得太晚", Collections.emptyList());
+        repair("窗户漏风", 2);
+        stats = Desk.start(RepairStatisticsActivity.class, Desk.intent(RepairStatisticsActivity.class));
+        assertTrue(AppTestSupport.idleUntil(() -> "2".equals(text(R.id.tv_comment_number))));
+    }
+
+    private RepairApi.Repair repair(String text, int daysAgo) {
+        return desk.repairs.addRepair(desk.community, Desk.owner("赵先生"), Desk.says(text), Desk.daysAgo(daysAgo), desk.me.id);
+    }
+
+    @After
+    public void tearDown() {
+        desk.close();
+    }
+
+    private String text(int id) {
+        return ((TextView) stats.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void figuresAndChartCountTheRepairs() throws Exception {
+        assertEquals("1", text(R.id.tv_handle_number));
+        assertEquals("1", text(R.id.tv_un_handle_number));
+        assertEquals("50%", text(R.id.tv_good_comment_rate));
+        RecyclerView legend = stats.findViewById(R.id.legendLayout);
+        assertTrue(Desk.texts(legend).contains("水电维修--2条"));
+        assertTrue(Desk.texts(legend).contains("门窗维修--1条"));
+
+        stats.findViewById(R.id.ll_handle_number).performClick();
+        RepairStatisticsListActivity list = Desk.next(stats, RepairStatisticsListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.repair_list);
+        assertTrue(Desk.shows(rows, "厨房水管漏水"));
+        assertFalse(Desk.texts(rows).contains("门锁坏了"));
+    }
+
+    @Test
+    public void ratingsListTheGoodAndTheBad() throws Exception {
+        stats.findViewById(R.id.ll_score).performClick();
+        RepairScoreActivity score = Desk.next(stats, RepairScoreActivity.class);
+        assertTrue(Desk.shows(score.findViewById(R.id.rlv_good_score), "门锁坏了"));
+        assertFalse(Desk.texts(score.findViewById(R.id.rlv_good_score)).contains("马桶堵塞"));
+        Desk.click(score.findViewById(R.id.join_tab_layout), "差评");
+        assertTrue(Desk.shows(score.findViewById(R.id.rlv_bad_score), "马桶堵塞"));
+    }
+
+    @Test
+    public void filterChecksShowTheirMessages() throws Exception {
+        stats.findViewById(R.id.title_right_tv).performClick();
+        Desk.frames(stats.findViewById(R.id.drawer_layout), 600);
+        stats.findViewById(R.id.ll_task_sort).performClick();
+        Desk.clickId(R.id.tv_task_name);
+        Desk.clickId(R.id.tv_sure);
+        assertEquals("至少选择一个分类", Desk.toast());
+
+        Desk.clickId(R.id.tv_cancle_status);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -2);
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        stats.findViewById(R.id.ll_end_time).performClick();
+        Desk.turnWheels(day.getTimeInMillis() / 1000);
+        Desk.clickId(R.id.btnSubmit);
+        stats.findViewById(R.id.tv_main_sure).performClick();
+        assertEquals("结束时间必须大于开始时间，请重新选择！", Desk.toast());
+    }
+}

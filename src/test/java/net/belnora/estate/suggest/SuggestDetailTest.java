@@ -1,0 +1,145 @@
+package net.belnora.estate.suggest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+
+
+import net.belnora.estate.AppTestSupport;
+import net.belnora.estate.R;
+import net.belnora.estate.repair.Desk;
+import net.belnora.estate.ui.repair.activity.RepairListActivity;
+import net.belnora.estate.ui.repair.activity.TransferRepairActivity;
+import net.belnora.estate.ui.suggest.activity.CustomerServiceActivity;
+import net.belnora.estate.ui.suggest.photopreview.SuggestImagePreviewActivity;
+import net.belnora.estate.ui.suggest.activity.SuggestDetailActivity;
+import net.belnora.estate.ui.suggest.activity.SuggestListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ComplaintApi;
+
+/** Jobs 32 and 33: a complaint handled in its chat, its detail dialog, and handing it to another agent. */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestDetailTest {
+    private Desk desk;
+
+    @Before
+    public void setUp() throws Exception {
+        desk = Desk.open();
+    }
+
+    @After
+    public void tearDown() {
+        desk.close();
+    }
+
+    /** The list's row opens the complaint's chat, as the list builds the Intent. */
+    private SuggestDetailActivity open(ComplaintApi.Complaint complaint) throws Exception {
+        desk.complaints.ownerSays(complaint.id, "请尽快处理");
+        SuggestListActivity list = Desk.start(SuggestListActivity.class, Desk.intent(SuggestListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.suggest_list);
+        assertTrue(Desk.shows(rows, complaint.content.text));
+        Desk.tap(rows, complaint.content.text);
+        SuggestDetailActivity detail = Desk.next(list, SuggestDetailActivity.class);
+        assertTrue(Desk.shows(detail.findViewById(R.id.rl_detail), "请尽快处理"));
+        return detail;
+    }
+
+    @Test
+    public void replyIsStoredAndShown() throws Exception {
+        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
+                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        SuggestDetailActivity detail = open(c);
+
+        ((EditText) detail.findViewById(R.id.et_chat)).setText("已安排电工今天下午上门");
+        detail.findViewById(R.id.btn_send).performClick();
+
+        assertTrue(AppTestSupport.idleUntil(() ->
+                desk.complaints.chatTexts(c.id).contains("已安排电工今天下午上门")));
+        assertEquals(1, c.status);
+        assertTrue(Desk.shows(detail.findViewById(R.id.rl_detail), "已安排电工今天下午上门"));
+    }
+
+    @Test
+    public void turningItIntoARepairCreatesTheRepair() throws Exception {
+        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
+                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        SuggestDetailActivity detail = open(c);
+
+        detail.findViewById(R.id.title_right_tv).performClick();
+        Desk.click("转为报修");
+        Desk.click("确定");
+        TransferRepairActivity form = Desk.next(detail, TransferRepairActivity.class);
+        ((EditText) form.findViewById(R.id.et_task_name)).setText("更换楼道灯");
+        form.findViewById(R.id.rl_fenlei).performClick();
+        Desk.click("水电维修");
+        form.findViewById(R.id.rl_charge).performClick();
+        desk.pick(form, desk.worker);
+        form.findViewById(R.id.title_right_tv).performClick();
+
+        assertTrue(Desk.toasted("报修派单成功"));
+        assertEquals(2, c.status);
+        RepairListActivity repairs = Desk.start(RepairListActivity.class, Desk.intent(RepairListActivity.class));
+        assertTrue(Desk.shows(repairs.findViewById(R.id.repair_list), "楼道灯坏了"));
+        assertEquals(c.repairId, desk.repairs.repairs().get(0).id);
+    }
+
+    @Test
+    public void ownersPictureOpensFullSizeAndAMissingOneIsNotSaved() throws Exception {
+        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
+                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        // A picture the server no longer has: its download fails.
+        desk.complaints.ownerSendsImage(c.id, "http://127.0.0.1:" + desk.server.port() + "/files/404.png");
+        SuggestDetailActivity detail = open(c);
+
+        Desk.touchId(detail.findViewById(R.id.rl_detail), R.id.iv_content);
+        SuggestImagePreviewActivity preview = Desk.next(detail, SuggestImagePreviewActivity.class);
+        assertEquals("1/1", ((Toolbar) preview.findViewById(R.id.toolbar)).getTitle().toString());
+        preview.findViewById(R.id.title_right_tv).performClick();
+
+        assertTrue(Desk.toasted("保存失败，请重试"));
+    }
+
+    @Test
+    public void handingItToAnotherAgentMovesIt() throws Exception {
+        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
+                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        SuggestDetailActivity detail = open(c);
+
+        detail.findViewById(R.id.title_right_tv).performClick();
+        Desk.click("转接客服");
+        CustomerServiceActivity cares = Desk.next(detail, CustomerServiceActivity.class);
+        RecyclerView people = cares.findViewById(R.id.recyclerView);
+        assertTrue(Desk.shows(people, "客服小张"));
+        Desk.tap(people, "客服小张");
+        Desk.click("确定");
+
+        assertTrue(Desk.toasted("转交成功"));
+        assertEquals(desk.colleague.id, c.handlerId);
+        assertTrue(cares.isFinishing());
+    }
+
+    @Test
+    public void markingInvalidWithoutTheRightIsRefused() throws Exception {
+        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
+                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        c.handlerId = desk.colleague.id;
+        c.status = 1;
+        SuggestDetailActivity detail = open(c);
+
+        detail.findViewById(R.id.title_right_tv).performClick();
+        Desk.click("查看详情");
+        Desk.clickId(R.id.checkbox);
+
+        assertTrue(Desk.toasted("您当前没有权限修改此项"));
+        assertTrue(c.valid);
+    }
+}

@@ -1,0 +1,53 @@
+package net.belnora.estate.suggest;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import net.belnora.estate.R;
+import net.belnora.estate.repair.Desk;
+import net.belnora.estate.ui.suggest.activity.SuggestListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ComplaintApi;
+
+/** Job 31: the work grid's 投诉建议 opens the complaint list of the first community, by status. */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestListTest {
+    private Desk desk;
+
+    @Before
+    public void setUp() throws Exception {
+        desk = Desk.open();
+    }
+
+    @After
+    public void tearDown() {
+        desk.close();
+    }
+
+    @Test
+    public void complaintShowsUnderItsStatus() throws Exception {
+        desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"), Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        ComplaintApi.Complaint inHand = desk.complaints.addComplaint(desk.community, Desk.owner("陈先生"),
+                Desk.says("电梯噪音很大"), Desk.daysAgo(2), desk.me.id);
+        inHand.status = 1;
+
+        SuggestListActivity list = Desk.start(SuggestListActivity.class, Desk.intent(SuggestListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.suggest_list);
+        assertTrue(Desk.shows(rows, "楼道灯坏了"));
+        assertTrue(Desk.texts(rows).contains("未处理"));
+        assertFalse(Desk.texts(rows).contains("电梯噪音很大"));
+
+        Desk.click(list.findViewById(R.id.spinner), "未处理");
+        Desk.click("处理中");
+        assertTrue(Desk.shows(rows, "电梯噪音很大"));
+        assertFalse(Desk.texts(rows).contains("楼道灯坏了"));
+    }
+}
