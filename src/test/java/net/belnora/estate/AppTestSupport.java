@@ -77,6 +77,35 @@ public final class AppTestSupport {
         return user;
     }
 
+    /** Lays out pending changes (a window three screens high, so long forms lay out whole) and runs the main looper. */
+    public static void settle(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.util.DisplayMetrics dm = view.getResources().getDisplayMetrics();
+        android.view.View root = view.getRootView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(dm.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(dm.heightPixels * 3, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, dm.widthPixels, dm.heightPixels * 3);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the target view inside the list as a finger does (the lists listen to touches, not clicks). */
+    public static void touch(android.view.ViewGroup list, android.view.View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads), at most ~10 s. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -109,13 +106,7 @@ public final class Ui {
 
     /** Lays out pending changes and runs the main looper (due tasks only). */
     public static void settle(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DisplayMetrics dm = view.getResources().getDisplayMetrics();
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels * 3, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels * 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.settle(view);
     }
 
     /** The shown texts under a view, each joined by "|". */
@@ -160,20 +151,7 @@ public final class Ui {
 
     /** A finger tap on a view inside the list (the lists listen to touches, not clicks). */
     public static void touch(RecyclerView list, View target) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        target.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + target.getWidth() / 2f;
-        float y = at[1] - origin[1] + target.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.touch(list, target);
     }
 
     /** Lets time pass on the screen, drawing a frame every 16 ms (animations such as a drawer sliding open). */

@@ -5,16 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import net.belnora.estate.AppTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -67,13 +66,7 @@ public final class Screen {
 
     /** Lays out pending changes and runs the main looper (due tasks only). */
     public static void settle(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DisplayMetrics dm = view.getResources().getDisplayMetrics();
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels * 3, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels * 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.settle(view);
     }
 
     /** The visible texts of the list `id` of the activity ("" while the list is not there yet, as in a pager). */
@@ -202,19 +195,6 @@ public final class Screen {
     }
 
     private static void touch(RecyclerView list, View target) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        target.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + target.getWidth() / 2f;
-        float y = at[1] - origin[1] + target.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.touch(list, target);
     }
 }

@@ -9,10 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -195,13 +192,7 @@ public final class Desk {
 
     /** Lays out pending changes and runs the main looper (due tasks only). */
     public static void settle(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DisplayMetrics dm = view.getResources().getDisplayMetrics();
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(dm.heightPixels * 3, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, dm.widthPixels, dm.heightPixels * 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.settle(view);
     }
 
     /** The shown texts under a view, each followed by "|". */
@@ -263,20 +254,7 @@ public final class Desk {
     /** A finger tap on a view inside the list. */
     public static void touch(RecyclerView list, View target) {
         settle(list);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        target.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + target.getWidth() / 2f;
-        float y = at[1] - origin[1] + target.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.touch(list, target);
     }
 
     /** Clicks the shown view whose text is exactly `text`, in the newest window that has one (dialogs, pop-ups). */
