@@ -88,6 +88,36 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The smallest control a finger can hit, in dp each way. */
+    public static final int FINGER_DP = 32;
+
+    /**
+     * Presses a control as a user does: lays its window out at the screen's size, scrolls the screen to it where the
+     * screen scrolls, and requires it shown, inside the window and at least FINGER_DP each way before it clicks it.
+     */
+    public static void press(android.view.View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View root = control.getRootView();
+        android.util.DisplayMetrics dm = control.getResources().getDisplayMetrics();
+        boolean fullWindow = root.getLayoutParams() == null || root.getLayoutParams().height == android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+        int width = fullWindow ? dm.widthPixels : root.getWidth();
+        int height = fullWindow ? dm.heightPixels : root.getHeight();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        boolean visible = control.isShown() && control.getGlobalVisibleRect(shown);
+        int min = Math.round(FINGER_DP * dm.density);
+        if (!visible || shown.width() < min || shown.height() < min || shown.bottom > height || shown.right > width) {
+            throw new AssertionError((control.getId() == android.view.View.NO_ID ? control.toString()
+                    : control.getResources().getResourceEntryName(control.getId())) + " can't be hit: shown "
+                    + control.isShown() + ", at " + shown.toShortString() + " in a window of " + width + "x" + height);
+        }
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the target view inside the list as a finger does (the lists listen to touches, not clicks). */
     public static void touch(android.view.ViewGroup list, android.view.View target) {
         int[] at = new int[2];
