@@ -98,7 +98,7 @@ public class MyAppTest {
         MyTab tab = MyTab.open();
         MyTab.tap(tab.main, R.id.tv_exit);
         Dialog exit = ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.tv_exit_sure).performClick();
+        AppTestSupport.press(exit.findViewById(R.id.tv_exit_sure));
         assertTrue(AppTestSupport.idleUntil(() -> tab.main.isFinishing()));
         assertEquals(LoginCodeActivity.class.getName(), MyTab.nextScreen(tab.main).getComponent().getClassName());
         assertEquals("1", SPUtils.get(app, "IS_LOGIN", "0"));
@@ -125,7 +125,7 @@ public class MyAppTest {
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 version.appUpdateUrl.substring(version.appUpdateUrl.lastIndexOf('/') + 1));
         assertEquals(64 * 1024, apk.length());
-        button.performClick();
+        AppTestSupport.press(button);
         Intent install;
         do {
             install = shadowOf(app).getNextStartedActivity();
@@ -165,7 +165,7 @@ public class MyAppTest {
     /** 立刻更新, then the download service runs. */
     private void startDownload(TextView button) {
         assertEquals("立刻更新", button.getText().toString());
-        button.performClick();
+        AppTestSupport.press(button);
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
@@ -180,7 +180,7 @@ public class MyAppTest {
         assertFalse("0K".equals(tab.text(R.id.tv_my_del)));
         MyTab.tap(tab.main, R.id.rl_my_del);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.press(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(AppTestSupport.idleUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("0K", tab.text(R.id.tv_my_del));
         MyTab.tap(tab.main, R.id.rl_my_del);
@@ -206,9 +206,13 @@ public class MyAppTest {
         assertFalse(((TextView) about.findViewById(R.id.tv_device_number)).getText().toString().isEmpty());
         View logPanel = about.findViewById(R.id.rl_log_view);
         assertEquals(View.GONE, logPanel.getVisibility());
-        for (int i = 0; i < 5; i++) {
-            about.findViewById(R.id.iv_logo).performClick();
+        // A phone has been up longer than the 3 s window of the five taps.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        for (int i = 0; i < 4; i++) {
+            AppTestSupport.press(about.findViewById(R.id.iv_logo));
         }
+        assertEquals(View.GONE, logPanel.getVisibility());
+        AppTestSupport.press(about.findViewById(R.id.iv_logo));
         assertEquals(View.VISIBLE, logPanel.getVisibility());
     }
 }

@@ -169,7 +169,7 @@ public class MyProfileTest {
         MyTab tab = MyTab.open();
         MyTab.tap(tab.main, R.id.rl_img);
         Dialog picker = ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.tv_album).performClick();
+        AppTestSupport.press(picker.findViewById(R.id.tv_album));
         Intent album = shadowOf(tab.main).getNextStartedActivityForResult().intent;
         assertEquals(ImageSelectorActivity.class.getName(), album.getComponent().getClassName());
 

@@ -63,9 +63,9 @@ public final class MyTab {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Taps a row and starts the screen it opens. */
+    /** Presses a row and starts the screen it opens. */
     public <T extends Activity> T open(int row, Class<T> screen) {
-        view.findViewById(row).performClick();
+        AppTestSupport.press(view.findViewById(row));
         Intent next = nextScreen(main);
         if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("row opened " + next);
@@ -99,15 +99,14 @@ public final class MyTab {
         return next;
     }
 
-    /** Taps a view of the screen and lets the main looper run (also re-arms the views' click debouncing). */
+    /** Presses a control of the screen and lets the main looper run (also re-arms the views' click debouncing). */
     public static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.press(screen.findViewById(id));
     }
 
-    /** Taps a view of the screen and waits until the screen has closed. */
+    /** Presses a control of the screen and waits until the screen has closed. */
     public static boolean tapAndWaitClose(Activity screen, int id) throws InterruptedException {
-        screen.findViewById(id).performClick();
+        AppTestSupport.press(screen.findViewById(id));
         return AppTestSupport.idleUntil(screen::isFinishing);
     }
 }
