@@ -490,7 +490,7 @@ public final class RepairApi {
                 o.addProperty("name", f.name);
                 o.addProperty("extension", f.extension);
                 o.addProperty("length", String.valueOf(voiceLength >= 0 ? voiceLength : f.bytes.length));
-                o.addProperty("url", f.url);
+                o.addProperty("url", AttachmentApi.url(server, f.id));
                 a.add(o);
             }
         }

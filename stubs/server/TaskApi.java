@@ -535,7 +535,7 @@ public final class TaskApi {
             o.addProperty("name", f.name);
             o.addProperty("extension", f.extension);
             o.addProperty("length", String.valueOf(f.bytes.length));
-            o.addProperty("url", f.url);
+            o.addProperty("url", AttachmentApi.url(server, f.id));
             files.add(o);
         }
         return files;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -101,19 +100,18 @@ public class AddFileTest {
         // As TransferRepairActivity starts it: the free attachment slots as "size".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFileActivity.class).putExtra("size", "8");
         AddFileActivity activity = Robolectric.buildActivity(AddFileActivity.class, intent).setup().get();
-        activity.findViewById(R.id.rb_picture).performClick();
+        AppTestSupport.press(activity.findViewById(R.id.rb_picture));
         RecyclerView photos = activity.findViewById(R.id.rlv_photo);
         assertTrue(AppTestSupport.idleUntil(() -> photos.getAdapter().getItemCount() == 1));
 
-        rowAt(photos, 0).performClick();          // the "Camera" folder opens
+        AppTestSupport.press(rowAt(photos, 0));          // the "Camera" folder opens
         assertEquals(4, photos.getAdapter().getItemCount());
-        rowAt(photos, 1).findViewById(R.id.rl_content).performClick();
-        rowAt(photos, 3).findViewById(R.id.rl_content).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.press(rowAt(photos, 1).findViewById(R.id.rl_content));
+        AppTestSupport.press(rowAt(photos, 3).findViewById(R.id.rl_content));
         TextView send = activity.findViewById(R.id.tv_send);
         assertEquals("发送(2)", send.getText().toString());
 
-        send.performClick();
+        AppTestSupport.press(send);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<String> picked = new ArrayList<>();
@@ -126,9 +124,7 @@ public class AddFileTest {
     }
 
     private static View rowAt(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppTestSupport.settle(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
