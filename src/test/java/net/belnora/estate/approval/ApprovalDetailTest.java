@@ -64,7 +64,7 @@ public class ApprovalDetailTest {
         ApprovalDetailActivity detail = Ui.next(lists, ApprovalDetailActivity.class);
         assertTrue(Ui.shows(detail.findViewById(R.id.rlv_approval_detail), "年假"));
 
-        Ui.press(detail.findViewById(R.id.tv_agree));
+        AppTestSupport.press(detail.findViewById(R.id.tv_agree));
         AgreeOrRefuseRepairActivity opinion = Ui.next(detail, AgreeOrRefuseRepairActivity.class);
         ((EditText) opinion.findViewById(R.id.et_content)).setText("同意，注意安全");
         Ui.press(opinion.findViewById(R.id.title_right_tv));
@@ -90,7 +90,7 @@ public class ApprovalDetailTest {
         ApprovalDetailActivity detail = Ui.next(own, ApprovalDetailActivity.class);
         assertTrue(Ui.shows(detail.findViewById(R.id.rlv_approval_detail), "年假"));
 
-        Ui.press(detail.findViewById(R.id.tv_cancle));
+        AppTestSupport.press(detail.findViewById(R.id.tv_cancle));
         AlertDialog ask = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("确定撤销此审批吗？", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -61,7 +61,7 @@ public class ApprovalListsTest {
         assertTrue(Ui.shows(categories, "报销"));
         assertTrue(Ui.texts(categories).contains("请假"));
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_approval_wait_one)).getText().toString());
-        Ui.press(home.findViewById(R.id.ll_wait));
+        AppTestSupport.press(home.findViewById(R.id.ll_wait));
         Ui.next(home, ApprovalListActivity.class);
     }
 
@@ -72,11 +72,11 @@ public class ApprovalListsTest {
         assertTrue(Ui.shows(list, "张三的报销"));
         assertTrue(Ui.texts(list).contains("张三的请假"));
 
-        Ui.press(own.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(own.findViewById(R.id.title_right_tv));
         RecyclerView types = Ui.view(own, R.id.rlv_type);
         assertTrue(Ui.shows(types, "报销"));
         Ui.tap(types, "报销");
-        Ui.press(own.findViewById(R.id.tv_submit));
+        AppTestSupport.press(own.findViewById(R.id.tv_submit));
         assertTrue(AppTestSupport.idleUntil(() -> Ui.texts(list).contains("张三的报销")));
         assertFalse(Ui.texts(list).contains("张三的请假"));
         assertTrue(Ui.texts(own.findViewById(R.id.rl_filte)).contains("报销"));
