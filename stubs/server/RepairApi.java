@@ -926,6 +926,7 @@ public final class RepairApi {
                 markers.markNew(person, TASK_MODULE, d.id);
             }
         }
+        TaskApi.of(server).dispatched(d, me);
     }
 
     private Dispatch dispatchOf(Call call) {

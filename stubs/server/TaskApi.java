@@ -5,11 +5,13 @@
  *        manager_persons, participants, approval_person, cc_persons, supervisor (ids "3,7,"), is_share} -> {id};
  *   PUT  companyTask {id, start_time, end_time, manager_persons, participants, approval_person, cc_persons,
  *        supervisor, task_cate_id, is_share} -> CommonResponse;
- *   GET  companyTask: {sort} -> CompanyTaskBean{category[], conduct_list[]} (the user's tasks in progress);
+ *   GET  companyTask: {sort} -> CompanyTaskBean{category[], conduct_list[]} (the user's tasks in progress, then the
+ *        repairs dispatched to the user as tasks (RepairApi), is_repair 1);
  *        {search, status ("0" in progress, "2" overdue, "3" done), categorys, roles (5 launcher, 1 manager,
  *        2 approver, 3 participant, 7 supervisor, 4 cc, 6 others: the roles of person_id), person_id, start_time,
  *        end_time (creation day range, seconds)} -> TaskFilterBean{items[]};
- *   GET  companyTaskList {get_type "1", sort, page} -> TaskTabListBean (finished tasks, 10 a page);
+ *   GET  companyTaskList {get_type "1", sort, page} -> TaskTabListBean (finished tasks, then finished repair
+ *        dispatches, 10 a page);
  *   GET  companyTaskNewContentStat -> {stat_group{conduct[], complete[]} (unread ids), task_category[]};
  *   GET  companyTaskSupervisor -> {categorys[{id, name}], max_supervisor_number};
  *   GET  companyTaskDetail {id} -> TaskDetailBean (opening it marks it read);
@@ -23,6 +25,7 @@
  *   PUT  companyTaskApproval {id, type "1" agree / "0" refuse} -> CommonResponse: the approver decides the report;
  *   POST companyTaskComplete {id} / PUT companyTaskOk {id} -> CommonResponse: a manager completes a task that has
  *        no approver.
+ * A repair dispatched as a task (RepairApi.file) gets a work notice (type task, is_repair 1) for each of its people.
  * Task status as the app shows it: 0 in progress, 1 waiting for approval, 2 overdue, 3 done.
  */
 package server;
@@ -286,6 +289,51 @@ public final class TaskApi {
         return o;
     }
 
+    /**
+     * The repairs dispatched as tasks (RepairApi) to the user, in progress or done, newest first, as rows of the
+     * task lists with is_repair 1 (the app opens them in TaskDetailsActivity).
+     */
+    private List<JsonObject> dispatches(String me, boolean done) {
+        List<JsonObject> rows = new ArrayList<>();
+        RepairApi repairs = RepairApi.of(server);
+        synchronized (repairs.lock) {
+            for (RepairApi.Repair r : repairs.repairs()) {
+                for (RepairApi.Dispatch d : repairs.tasksOf(r.id)) {
+                    boolean mine = d.share || d.creatorId.equals(me) || d.people().contains(me);
+                    if (!mine || d.status == RepairApi.Dispatch.REVOKED || (d.status == RepairApi.Dispatch.COMPLETE) != done) {
+                        continue;
+                    }
+                    JsonObject info = repairs.task(d, me, false).getAsJsonObject("task_info");
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", d.id);
+                    o.addProperty("name", d.name);
+                    o.add("avatar_image", info.get("avatar_image"));
+                    String category = TaskCategories.of(server).name(d.categoryId);
+                    o.addProperty("category_name", category == null ? "" : category);
+                    o.add("roles_name", info.get("role"));
+                    o.addProperty("is_read", NewContentApi.of(server).isNew(me, RepairApi.TASK_MODULE, d.id) ? 0 : 1);
+                    o.addProperty("is_repair", 1);
+                    o.addProperty("status", done ? DONE : d.status == RepairApi.Dispatch.APPLIED ? WAITING : CONDUCT);
+                    o.add("status_info", info.get("status_info"));
+                    rows.add(0, o);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** A repair was dispatched as a task (RepairApi): a work notice for each of its people but the dispatcher. */
+    void dispatched(RepairApi.Dispatch d, String dispatcherId) {
+        List<String[]> rows = Collections.singletonList(new String[]{"任务内容", d.text});
+        for (String person : d.people()) {
+            User user = server.store().user(person);
+            if (!person.equals(dispatcherId) && user != null) {
+                MessageApi.of(server).addWorkNotice(user, d.id, MessageApi.TASK, 4, ApprovalApi.nameOf(server, dispatcherId),
+                        d.name, 1, rows);
+            }
+        }
+    }
+
     /** The user's tasks, in progress (status 0-2) or done, sorted by "0" creation, "1" start, "2" end, "3" category. */
     private List<Task> visible(String me, boolean done, String sort) {
         List<Task> list = new ArrayList<>();
@@ -442,6 +490,7 @@ public final class TaskApi {
             for (Task t : visible(me, false, call.param("sort"))) {
                 conduct.add(listItem(t, me));
             }
+            dispatches(me, false).forEach(conduct::add);
             item.add("conduct_list", conduct);
         } else {
             item.add("items", filter(call));
@@ -499,6 +548,7 @@ public final class TaskApi {
         for (Task t : visible(me, true, call.param("sort"))) {
             rows.add(listItem(t, me));
         }
+        rows.addAll(dispatches(me, true));
         JsonObject item = new JsonObject();
         ApprovalApi.page(rows, Math.max(1, ApprovalApi.number(call.param("page"), 1)), item);
         item.add("stat_group", statGroup(me));

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -22,7 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import server.Communities;
 import server.RepairApi;
 
 /** Jobs 75-77: the work grid's 报修统计 with its chart and filters, the ratings and the list behind a figure. */
@@ -69,7 +74,7 @@ public class RepairStatisticsTest {
         assertTrue(Desk.texts(legend).contains("水电维修--2条"));
         assertTrue(Desk.texts(legend).contains("门窗维修--1条"));
 
-        stats.findViewById(R.id.ll_handle_number).performClick();
+        AppTestSupport.press(stats.findViewById(R.id.ll_handle_number));
         RepairStatisticsListActivity list = Desk.next(stats, RepairStatisticsListActivity.class);
         RecyclerView rows = list.findViewById(R.id.repair_list);
         assertTrue(Desk.shows(rows, "厨房水管漏水"));
@@ -78,7 +83,7 @@ public class RepairStatisticsTest {
 
     @Test
     public void ratingsListTheGoodAndTheBad() throws Exception {
-        stats.findViewById(R.id.ll_score).performClick();
+        AppTestSupport.press(stats.findViewById(R.id.ll_score));
         RepairScoreActivity score = Desk.next(stats, RepairScoreActivity.class);
         assertTrue(Desk.shows(score.findViewById(R.id.rlv_good_score), "门锁坏了"));
         assertFalse(Desk.texts(score.findViewById(R.id.rlv_good_score)).contains("马桶堵塞"));
@@ -87,22 +92,39 @@ public class RepairStatisticsTest {
     }
 
     @Test
-    public void filterChecksShowTheirMessages() throws Exception {
-        stats.findViewById(R.id.title_right_tv).performClick();
+    public void anotherCommunityPickedInTheFilterCountsItsOwnRepairs() throws Exception {
+        desk.repairs.addRepair(Communities.of(desk.server).add("绿地小区"), Desk.owner("孙女士"), Desk.says("水龙头坏了"),
+                Desk.daysAgo(1), desk.me.id);
+        stats = Desk.start(RepairStatisticsActivity.class, Desk.intent(RepairStatisticsActivity.class));
+        assertTrue(AppTestSupport.idleUntil(() -> "2".equals(text(R.id.tv_comment_number))));
+        AppTestSupport.press(stats.findViewById(R.id.title_right_tv));
         Desk.frames(stats.findViewById(R.id.drawer_layout), 600);
-        stats.findViewById(R.id.ll_task_sort).performClick();
-        Desk.clickId(R.id.tv_task_name);
-        Desk.clickId(R.id.tv_sure);
+        AppTestSupport.press(stats.findViewById(R.id.choose_garden));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Desk.tap((RecyclerView) popup.getContentView().findViewById(R.id.recyclerView), "绿地小区");
+        assertEquals("绿地小区", text(R.id.choose_garden));
+        AppTestSupport.press(stats.findViewById(R.id.tv_main_sure));
+        assertTrue(AppTestSupport.idleUntil(() -> "0".equals(text(R.id.tv_handle_number))));
+        assertEquals("1", text(R.id.tv_un_handle_number));
+    }
+
+    @Test
+    public void filterChecksShowTheirMessages() throws Exception {
+        AppTestSupport.press(stats.findViewById(R.id.title_right_tv));
+        Desk.frames(stats.findViewById(R.id.drawer_layout), 600);
+        AppTestSupport.press(stats.findViewById(R.id.ll_task_sort));
+        AppTestSupport.press(stats.findViewById(R.id.tv_task_name));
+        AppTestSupport.press(stats.findViewById(R.id.tv_sure));
         assertEquals("至少选择一个分类", Desk.toast());
 
-        Desk.clickId(R.id.tv_cancle_status);
+        AppTestSupport.press(stats.findViewById(R.id.tv_cancle_status));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.MONTH, -2);
         day.set(Calendar.DAY_OF_MONTH, 1);
-        stats.findViewById(R.id.ll_end_time).performClick();
+        AppTestSupport.press(stats.findViewById(R.id.ll_end_time));
         Desk.turnWheels(day.getTimeInMillis() / 1000);
         Desk.clickId(R.id.btnSubmit);
-        stats.findViewById(R.id.tv_main_sure).performClick();
+        AppTestSupport.press(stats.findViewById(R.id.tv_main_sure));
         assertEquals("结束时间必须大于开始时间，请重新选择！", Desk.toast());
     }
 }

@@ -54,6 +54,19 @@ public class SuggestStatisticsTest {
         return ((TextView) stats.findViewById(id)).getText().toString();
     }
 
+    /** The view of the date-range popup, once it shows. */
+    private static android.view.View popup(int id) throws InterruptedException {
+        android.view.View[] found = new android.view.View[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            for (android.view.View root : Desk.windows()) {
+                android.view.View v = root.findViewById(id);
+                found[0] = v != null && v.isShown() ? v : found[0];
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
     /** The first day of the month before last: further back than the default 30 days. */
     private static long monthsBack() {
         Calendar day = Calendar.getInstance();
@@ -70,11 +83,11 @@ public class SuggestStatisticsTest {
         assertEquals("0", text(R.id.tv_complete_number));
         assertEquals("客服好评率：100%", text(R.id.tv_good_comment_rate));
 
-        stats.findViewById(R.id.iv_choose_time).performClick();
-        Desk.clickId(R.id.ll_start_time);
+        AppTestSupport.press(stats.findViewById(R.id.iv_choose_time));
+        AppTestSupport.press(popup(R.id.ll_start_time));
         Desk.turnWheels(monthsBack());
         Desk.clickId(R.id.btnSubmit);
-        Desk.clickId(R.id.tv_sure);
+        AppTestSupport.press(popup(R.id.tv_sure));
 
         assertTrue(AppTestSupport.idleUntil(() -> "1".equals(text(R.id.tv_invalid_number))));
         assertEquals("2", text(R.id.tv_valid_number));
@@ -83,11 +96,11 @@ public class SuggestStatisticsTest {
 
     @Test
     public void endBeforeStartIsRefused() throws Exception {
-        stats.findViewById(R.id.iv_choose_time).performClick();
-        Desk.clickId(R.id.ll_end_time);
+        AppTestSupport.press(stats.findViewById(R.id.iv_choose_time));
+        AppTestSupport.press(popup(R.id.ll_end_time));
         Desk.turnWheels(monthsBack());
         Desk.clickId(R.id.btnSubmit);
-        Desk.clickId(R.id.tv_sure);
+        AppTestSupport.press(popup(R.id.tv_sure));
 
         assertEquals("结束时间必须大于开始时间，请重新选择！", Desk.toast());
         assertEquals("0", text(R.id.tv_invalid_number));
@@ -95,7 +108,7 @@ public class SuggestStatisticsTest {
 
     @Test
     public void figureOpensTheComplaintsBehindIt() throws Exception {
-        stats.findViewById(R.id.ll_valid_number).performClick();
+        AppTestSupport.press(stats.findViewById(R.id.ll_valid_number));
         SuggesStatisticstListActivity list = Desk.next(stats, SuggesStatisticstListActivity.class);
         RecyclerView rows = list.findViewById(R.id.suggest_list);
         assertTrue(Desk.shows(rows, "电梯噪音很大"));

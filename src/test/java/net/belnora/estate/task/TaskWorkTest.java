@@ -74,11 +74,11 @@ public class TaskWorkTest {
         NewTaskActivity form = newTaskForm();
         type(form, R.id.et_task_name, "清洁楼道");
         type(form, R.id.et_content, "每天早晚各一次");
-        Ui.press(form.findViewById(R.id.rl_charge));
+        AppTestSupport.press(form.findViewById(R.id.rl_charge));
         Ui.pick(form, worker);
-        Ui.press(form.findViewById(R.id.rl_fenlei));
+        AppTestSupport.press(form.findViewById(R.id.rl_fenlei));
         Ui.tap((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_category), "日常任务");
-        Ui.press(form.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(form.findViewById(R.id.title_right_tv));
         assertTrue(AppTestSupport.idleUntil(() -> "任务发布成功".equals(ShadowToast.getTextOfLatestToast())));
         Ui.next(form, TaskDetailActivity.class);
         TaskApi.Task created = tasks.task(1);
@@ -98,16 +98,16 @@ public class TaskWorkTest {
     @Test
     public void createChecksShowTheirMessages() throws Exception {
         NewTaskActivity form = newTaskForm();
-        Ui.press(form.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(form.findViewById(R.id.title_right_tv));
         assertEquals("请输入任务名称", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_task_name, "清洁楼道");
-        Ui.press(form.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(form.findViewById(R.id.title_right_tv));
         assertEquals("请输入任务内容", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_content, "每天早晚各一次");
-        Ui.press(form.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(form.findViewById(R.id.title_right_tv));
         assertEquals("请选择任务分类", ShadowToast.getTextOfLatestToast());
-        Ui.press(form.findViewById(R.id.iv_delele1));
-        Ui.press(form.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(form.findViewById(R.id.iv_delele1));
+        AppTestSupport.press(form.findViewById(R.id.title_right_tv));
         assertEquals("负责人不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(null, tasks.task(1));
     }
@@ -120,7 +120,7 @@ public class TaskWorkTest {
     }
 
     private void menu(TaskDetailActivity detail, String item) {
-        Ui.press(detail.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Ui.tap((RecyclerView) popup.getContentView().findViewById(R.id.rv_menu), item);
     }
@@ -132,13 +132,35 @@ public class TaskWorkTest {
         TaskDetailActivity detail = detail(task);
         DetailLayout bar = detail.findViewById(R.id.kv_bar);
         bar.getInputArea().setText("楼道已清洁");
-        Ui.press(bar.getSendButton());
+        AppTestSupport.press(bar.getSendButton());
         assertTrue(Ui.shows(detail.findViewById(R.id.rl_detail), "楼道已清洁"));
 
         menu(detail, "撤回");
         assertTrue(AppTestSupport.idleUntil(detail::isFinishing));
         assertEquals("撤回任务成功", ShadowToast.getTextOfLatestToast());
         assertEquals(TaskApi.REVOKED, task.status);
+    }
+
+    @Test
+    public void aColleaguesMessageShowsInTheTaskChatWithTheirName() throws Exception {
+        TaskApi.Task task = tasks.addTask(me.id, "清洁楼道", daily, "每天早晚各一次", Ui.ids(worker), List.of(),
+                List.of(), List.of(), List.of());
+        Ui.signInAs(server, worker);
+        TaskDetailActivity theirs = detail(task);
+        DetailLayout bar = theirs.findViewById(R.id.kv_bar);
+        bar.getInputArea().setText("楼道已清洁");
+        AppTestSupport.press(bar.getSendButton());
+        assertTrue(Ui.shows(theirs.findViewById(R.id.rl_detail), "楼道已清洁"));
+
+        Ui.signInAs(server, me);
+        RecyclerView chat = detail(task).findViewById(R.id.rl_detail);
+        assertTrue(Ui.shows(chat, "楼道已清洁"));
+        boolean named = false;
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            String row = Ui.texts(chat.getChildAt(i));
+            named |= row.contains("楼道已清洁") && row.contains("王师傅");
+        }
+        assertTrue(named);
     }
 
     @Test
@@ -149,10 +171,10 @@ public class TaskWorkTest {
         menu(detail, "完成");
         CompleteTaskActivity report = Ui.next(detail, CompleteTaskActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> report.findViewById(R.id.title_right_tv).isShown()));
-        Ui.press(report.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(report.findViewById(R.id.title_right_tv));
         assertEquals("请输入此次任务处理情况", ShadowToast.getTextOfLatestToast());
         type(report, R.id.et_content, "已更换轴承，运行正常");
-        Ui.press(report.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(report.findViewById(R.id.title_right_tv));
         assertTrue(AppTestSupport.idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
         ApprovalDetailActivity approval = Ui.next(report, ApprovalDetailActivity.class);
         assertTrue(Ui.shows(approval.findViewById(R.id.rlv_approval_detail), "已更换轴承，运行正常"));
@@ -160,7 +182,7 @@ public class TaskWorkTest {
 
         Ui.signInAs(server, boss);
         TaskDetailActivity decide = detail(task);
-        Ui.press(decide.findViewById(R.id.kv_bar).findViewById(R.id.tv_agree));
+        AppTestSupport.press(decide.findViewById(R.id.kv_bar).findViewById(R.id.tv_agree));
         assertTrue(AppTestSupport.idleUntil(decide::isFinishing));
         assertEquals(TaskApi.DONE, task.status);
 
