@@ -62,7 +62,7 @@ public class EnterpriseNoticeTest {
         assertTrue(AppTestSupport.idleUntil(() -> !Rows.texts(list).isEmpty()));
         String read = Rows.texts(list);
         String before = read;
-        Rows.click(receive.findViewById(R.id.tv_tab_unread));
+        AppTestSupport.press(receive.findViewById(R.id.tv_tab_unread));
         assertTrue(AppTestSupport.idleUntil(() -> !Rows.texts(list).equals(before)));
         return new String[]{read, Rows.texts(list)};
     }
@@ -80,7 +80,7 @@ public class EnterpriseNoticeTest {
         Rows.tap(notices, "年会通知", R.id.rl_pie);
         Dialog stat = ShadowDialog.getLatestDialog();
         assertEquals("已读 0/2", ((TextView) stat.findViewById(R.id.tv_read_count)).getText().toString());
-        Rows.click(stat.findViewById(R.id.tv_read_detail));
+        AppTestSupport.press(stat.findViewById(R.id.tv_read_detail));
         Intent receiveIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(NoticeRecevieDetailActivity.class.getName(), receiveIntent.getComponent().getClassName());
         String[] before = readers(Robolectric.buildActivity(NoticeRecevieDetailActivity.class, receiveIntent).setup().get());
@@ -95,14 +95,14 @@ public class EnterpriseNoticeTest {
         assertTrue(AppTestSupport.idleUntil(() -> Rows.texts(body).contains("本周五晚上年会")));
 
         ((EditText) detail.findViewById(R.id.et_chat)).setText("收到，准时参加");
-        Rows.click(detail.findViewById(R.id.btn_send));
+        AppTestSupport.press(detail.findViewById(R.id.btn_send));
         assertTrue(AppTestSupport.idleUntil(() -> notice.comments.size() == 1));
         assertEquals("王经理", notice.comments.get(0).name);
         assertEquals("收到，准时参加", notice.comments.get(0).text);
         assertTrue(AppTestSupport.idleUntil(() -> Rows.texts(body).contains("收到，准时参加")));
         assertTrue(Rows.texts(body).contains("共1条评论"));
 
-        Rows.click(detail.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
         Intent again = shadowOf(detail).getNextStartedActivity();
         String[] after = readers(Robolectric.buildActivity(NoticeRecevieDetailActivity.class, again).setup().get());
         assertTrue(after[0], after[0].contains("王经理") && !after[0].contains("张秘书"));

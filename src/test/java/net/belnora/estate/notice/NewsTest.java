@@ -88,12 +88,12 @@ public class NewsTest {
         EnterpriseNewsDetailActivity detail = Robolectric.buildActivity(EnterpriseNewsDetailActivity.class, open).setup().get();
         assertEquals(page, ((ShadowWebView) shadowOf(platformWebView(detail.findViewById(R.id.webview_detail)))).getLastLoadedUrl());
 
-        Rows.click(detail.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
         assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_title) != null));
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals("园区开放日", ((TextView) share.findViewById(R.id.tv_share_title)).getText().toString());
-        Rows.click(share.findViewById(R.id.tv_copy_link));
+        AppTestSupport.press(share.findViewById(R.id.tv_copy_link));
         assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(page, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -71,12 +71,12 @@ public class NoticePublishTest {
         RecyclerView notices = list.findViewById(R.id.notice_list);
         assertTrue(Rows.texts(notices).contains("暂无该社区公告"));
 
-        Rows.click(publish);
+        AppTestSupport.press(publish);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(PublishNoticeActivity.class.getName(), next.getComponent().getClassName());
         PublishNoticeActivity form = Robolectric.buildActivity(PublishNoticeActivity.class, next).setup().get();
         fill(form, "停水通知", "明天上午9点到12点停水", "72");
-        Rows.click(form.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(form.findViewById(R.id.title_right_tv));
         assertTrue(AppTestSupport.idleUntil(form::isFinishing));
         assertEquals("公告发布成功", ShadowToast.getTextOfLatestToast());
         NoticeApi.Bulletin stored = NoticeApi.of(server).communityBulletins(garden).get(0);
@@ -106,19 +106,19 @@ public class NoticePublishTest {
         PublishNoticeActivity form = Robolectric.buildActivity(PublishNoticeActivity.class, intent).setup().get();
         View submit = form.findViewById(R.id.title_right_tv);
 
-        Rows.click(submit);
+        AppTestSupport.press(submit);
         assertEquals("请输入公告标题", ShadowToast.getTextOfLatestToast());
         fill(form, "停水通知", "", "");
-        Rows.click(submit);
+        AppTestSupport.press(submit);
         assertEquals("请输入公告内容", ShadowToast.getTextOfLatestToast());
         fill(form, "停水通知", "明天停水", "");
-        Rows.click(submit);
+        AppTestSupport.press(submit);
         assertEquals("请输入有效时长", ShadowToast.getTextOfLatestToast());
         fill(form, "停水通知", "明天停水", "2401");
-        Rows.click(submit);
+        AppTestSupport.press(submit);
         assertEquals("有效时长不能大于2400小时", ShadowToast.getTextOfLatestToast());
         fill(form, "停水通知", "明天停水", "0");
-        Rows.click(submit);
+        AppTestSupport.press(submit);
         assertTrue(AppTestSupport.idleUntil(() -> "有效时长应为1到2400小时".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(NoticeApi.of(server).communityBulletins(garden).isEmpty());
         assertTrue(!form.isFinishing());

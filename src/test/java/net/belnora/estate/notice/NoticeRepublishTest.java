@@ -79,7 +79,7 @@ public class NoticeRepublishTest {
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
         TextView action = detail.findViewById(R.id.title_right_tv);
         assertTrue(AppTestSupport.idleUntil(() -> "重新提交".contentEquals(action.getText())));
-        Rows.click(action);
+        AppTestSupport.press(action);
         Intent again = shadowOf(detail).getNextStartedActivity();
         assertEquals(AgainPublishNoticeActivity.class.getName(), again.getComponent().getClassName());
 
@@ -89,11 +89,11 @@ public class NoticeRepublishTest {
         assertEquals("24", ((EditText) form.findViewById(R.id.et_hours)).getText().toString());
         RecyclerView files = form.findViewById(R.id.rl_publish_notice);
         assertEquals(9, files.getAdapter().getItemCount());
-        Rows.click(form.findViewById(R.id.ll_fujian));
+        AppTestSupport.press(form.findViewById(R.id.ll_fujian));
         assertEquals("附件上传最大数量不能超过9个", ShadowToast.getTextOfLatestToast());
 
         title.setText("停电通知（改期）");
-        Rows.click(form.findViewById(R.id.title_right_tv));
+        AppTestSupport.press(form.findViewById(R.id.title_right_tv));
         assertTrue(AppTestSupport.idleUntil(form::isFinishing));
         assertEquals("公告发布成功", ShadowToast.getTextOfLatestToast());
         List<NoticeApi.Bulletin> notices = NoticeApi.of(server).communityBulletins(garden);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -59,7 +61,7 @@ public class FamilyMemberTest {
     private FamilyMemberListActivity openMembers() throws Exception {
         JoinCommunityActivity residence = Robolectric.buildActivity(JoinCommunityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), JoinCommunityActivity.class)).setup().get();
-        Rows.click(residence.findViewById(R.id.tv_family_click));
+        AppTestSupport.press(residence.findViewById(R.id.tv_family_click));
         Intent next = shadowOf(residence).getNextStartedActivity();
         assertEquals(FamilyMemberListActivity.class.getName(), next.getComponent().getClassName());
         FamilyMemberListActivity members = Robolectric.buildActivity(FamilyMemberListActivity.class, next).setup().get();
@@ -68,9 +70,20 @@ public class FamilyMemberTest {
         return members;
     }
 
+    /** 筛选 opens the filter drawer; the frames that slide it in are drawn here (the host draws none). */
+    private static void openFilter(FamilyMemberListActivity members) throws Exception {
+        AppTestSupport.press(members.findViewById(R.id.title_right_tv));
+        DrawerLayout drawer = members.findViewById(R.id.drawer_layout);
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            drawer.computeScroll();
+            Rows.pass(16);
+            return drawer.isDrawerOpen(Gravity.RIGHT);
+        }));
+    }
+
     /** Confirms the drawer's filter and opens its result screen as the app does. */
     private RecyclerView confirm(FamilyMemberListActivity members) throws Exception {
-        Rows.click(members.findViewById(R.id.tv_sure));
+        AppTestSupport.press(members.findViewById(R.id.tv_sure));
         Intent result = shadowOf(members).getNextStartedActivity();
         assertEquals(FamilyMemberFilterActivity.class.getName(), result.getComponent().getClassName());
         Activity filter = Robolectric.buildActivity(FamilyMemberFilterActivity.class, result).setup().get();
@@ -83,8 +96,8 @@ public class FamilyMemberTest {
     public void filterByPickedRoom() throws Exception {
         FamilyMemberListActivity members = openMembers();
         assertEquals("阳光花园", ((TextView) members.findViewById(R.id.tv_project_name_select)).getText().toString());
-        Rows.click(members.findViewById(R.id.title_right_tv));
-        Rows.click(members.findViewById(R.id.ll_room_name_select));
+        openFilter(members);
+        AppTestSupport.press(members.findViewById(R.id.ll_room_name_select));
         Intent pick = shadowOf(members).getNextStartedActivity();
         assertEquals(SelectRoomActivity.class.getName(), pick.getComponent().getClassName());
 
@@ -107,6 +120,7 @@ public class FamilyMemberTest {
     @Test
     public void filterByNameAndNoMatch() throws Exception {
         FamilyMemberListActivity members = openMembers();
+        openFilter(members);
         EditText name = members.findViewById(R.id.et_search);
         name.setText("李");
         String shown = Rows.texts(confirm(members));

@@ -1,5 +1,6 @@
 package net.belnora.estate.ui.JoinCommunity.activity;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,9 +45,9 @@ import net.belnora.estate.view.toptab.SlidingTabLayout;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 入住管理：按小区查看已同意、已拒绝的入住申请。
+ * 入住管理：按小区查看待处理、已同意、已拒绝的入住申请。
  * The project list is loaded first. The chosen community id is stored under "community_id", which
- * the two list fragments read when they start; a later switch is posted as event 68 with the id.
+ * the three list fragments read when they start; a later switch is posted as event 68 with the id.
  * The fragments report their counts back through updateRedPoint, setProjectRedPoint and
  * removeJoinRedPoint, which keep the tab badges, the project badges and the work page's
  * join_community_count in step.
@@ -170,8 +171,15 @@ public class JoinCommunityActivity extends BaseActivity<JoinProjectPresenterImpl
      * after a project has been chosen.
      */
     private void initTabs() {
+        // The waiting requests: PassJoinFragment for status 0.
+        PassJoinFragment waiting = new PassJoinFragment();
+        Bundle args = new Bundle();
+        args.putString("status", "0");
+        waiting.setArguments(args);
+        fragments.add(waiting);
         fragments.add(new PassJoinFragment());
         fragments.add(new RefuseJoinFragment());
+        titles.add("待处理");
         titles.add("已同意");
         titles.add("已拒绝");
         tabAdapter = new TabFragmentAdapter(fragments, titles, getSupportFragmentManager(), this);
@@ -227,19 +235,18 @@ public class JoinCommunityActivity extends BaseActivity<JoinProjectPresenterImpl
     }
 
     /**
-     * Tab badge. position follows the stat group: 0 unhandled, 1 passed, 2 refused. Only the passed
-     * and refused requests have a tab here (tab 0 and tab 1), so the unhandled count has no badge
-     * of its own and is only part of the project total. Counts for another community are ignored.
+     * Tab badge. position follows the stat group and the tabs: 0 unhandled, 1 passed, 2 refused.
+     * Counts for another community are ignored.
      */
     public void updateRedPoint(int position, int count, JoinComBean joinComBean, int communityId) {
         LogUtils.loge("入住管理：：updateRedPoint::position::" + position + "::count::" + count);
-        if (communityId != this.communityId || position < 1) {
+        if (communityId != this.communityId) {
             return;
         }
         if (count == 0) {
-            join_tab_layout.hideMsg(position - 1);
+            join_tab_layout.hideMsg(position);
         } else {
-            join_tab_layout.showMsg(position - 1, count);
+            join_tab_layout.showMsg(position, count);
         }
     }
 

@@ -49,8 +49,9 @@ import net.belnora.estate.utils.RefreshUtils;
 import rx.Observer;
 
 /**
- * Lists join requests fetched with status "1". Loads 10 per page, reloads on pull-to-refresh or on
- * event codes, and keeps the tab-1 badge in step with joinComBean's is_pass list.
+ * Lists join requests fetched with the status of its arguments: "1" (passed, the default) or "0"
+ * (waiting). Loads 10 per page, reloads on pull-to-refresh or on event codes, and keeps its tab's
+ * badge (the tab numbered as the status) in step with joinComBean's is_pass or un_handle list.
  */
 public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinComModel> implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, JoinComContract.JoinComView {
     private static final int PAGE_SIZE = 10;
@@ -81,6 +82,17 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
      * rely on one load having finished.
      */
     private JoinComBean joinComBean;
+    /**
+     * The requests' status, "1" passed or "0" waiting; it is also the tab whose badge this list keeps.
+     */
+    private String status = "1";
+
+    /**
+     * The ids behind this tab's badge: the waiting ones for status 0, else the passed ones.
+     */
+    private List<Integer> tabIds() {
+        return "0".equals(status) ? joinComBean.getStat_group().getUn_handle() : joinComBean.getStat_group().getIs_pass();
+    }
 
     @Override
     protected int getLayoutId() {
@@ -97,9 +109,12 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
     protected void initViews() {
         // Falls back to 0 when no community id is stored.
         communityId = ConfigPrefs.getInt("community_id", 0);
+        if (getArguments() != null) {
+            status = getArguments().getString("status", "1");
+        }
         HashMap<String, String> map = new HashMap<>();
         map.put("community_id", communityId + "");
-        map.put("status", "1");
+        map.put("status", status);
         map.put("page", 1 + "");
         presenter.loadJoinCom(map, true);
         join_waiting_swipeLayout.setColorSchemeResources(android.R.color.holo_blue_light);
@@ -182,7 +197,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
             isRefresh = true;
             HashMap<String, String> map = new HashMap<>();
             map.put("community_id", communityId + "");
-            map.put("status", "1");
+            map.put("status", status);
             map.put("page", 1 + "");
             presenter.loadJoinCom(map, false);
         }
@@ -190,20 +205,20 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
             JPushStatusBean pushStatusBean = (JPushStatusBean) event.getData();
             // Edits the list inside joinComBean directly, so later counts taken from the same bean
             // include this change.
-            List<Integer> unhandle = joinComBean.getStat_group().getIs_pass();
+            List<Integer> unhandle = tabIds();
             // A push for another community still refreshes the badge but leaves the list
             // unchanged.
             if (pushStatusBean.getCommunity_id() == communityId) {
                 int status = pushStatusBean.getStatus();
                 int id = pushStatusBean.getSuggest_id();
-                if(status==1){
+                if(status==Integer.parseInt(this.status)){
                     // The contains check stops a repeated push from counting the same id twice.
                     if(!unhandle.contains(id)){
                         unhandle.add(id);
                     }
                 }
             }
-            ((JoinCommunityActivity) getActivity()).updateRedPoint(1, unhandle.size(), joinComBean, communityId);
+            ((JoinCommunityActivity) getActivity()).updateRedPoint(Integer.parseInt(this.status), unhandle.size(), joinComBean, communityId);
         }
         // Codes 69 and 71 reload page 1 of the current community without changing communityId.
         if (event.getEventCode() == 69 || event.getEventCode() == 71) {
@@ -211,7 +226,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
             isRefresh = true;
             HashMap<String, String> map = new HashMap<>();
             map.put("community_id", communityId + "");
-            map.put("status", "1");
+            map.put("status", status);
             map.put("page", 1 + "");
             presenter.loadJoinCom(map, false);
         }
@@ -224,7 +239,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
                 adapter.notifyItemChanged(((int) pair.first));
                 JoinCommunityActivity joinCommunityActivity = (JoinCommunityActivity) getActivity();
                 joinCommunityActivity.removeJoinRedPoint((int) pair.second, communityId);
-                List<Integer> unhandle = joinComBean.getStat_group().getIs_pass();
+                List<Integer> unhandle = tabIds();
                 if (unhandle.size() != 0) {
                     int a = (int) pair.second;
                     // remove(Integer) removes by value, not by index. The break right after it is
@@ -233,7 +248,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
                     for (Integer second : unhandle) {
                         if (second.intValue() == Integer.valueOf(a).intValue()) {
                             unhandle.remove(second);
-                            joinCommunityActivity.updateRedPoint(1, unhandle.size(), joinComBean, communityId);
+                            joinCommunityActivity.updateRedPoint(Integer.parseInt(this.status), unhandle.size(), joinComBean, communityId);
                             break;
                         }
                     }
@@ -248,13 +263,13 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
             // where first is a position.
             joinCommunityActivity.removeJoinRedPoint((int) pair.first, (int) pair.second); //去除掉该条红点
             //重新设置红点数量
-            List<Integer> unhandle = joinComBean.getStat_group().getIs_pass();
+            List<Integer> unhandle = tabIds();
             if (unhandle.size() != 0) {
                 int a = (int) pair.first;
                 for (Integer f : unhandle) {
                     if (f.intValue() == Integer.valueOf(a).intValue()) {
                         unhandle.remove(f);
-                        joinCommunityActivity.updateRedPoint(1, unhandle.size(), joinComBean, communityId);
+                        joinCommunityActivity.updateRedPoint(Integer.parseInt(this.status), unhandle.size(), joinComBean, communityId);
                         break;
                     }
                 }
@@ -273,12 +288,12 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
             Pair pair = (Pair) event.getData();
             int pid = (int) pair.first;
             JPushJoinInfoBean status = (JPushJoinInfoBean) pair.second;
-            List<Integer> unhandle = joinComBean.getStat_group().getIs_pass();
+            List<Integer> unhandle = tabIds();
             //获取数据，然后判断status
             if (status.getCommunity_id() == communityId) {
                 int status1 = status.getStatus();
                 int id = status.getId();
-                if(status1==1){
+                if(status1==Integer.parseInt(this.status)){
                     if(!unhandle.contains(id)){
                         unhandle.add(id);
                     }
@@ -296,7 +311,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
                     }
                 }
             }
-            ((JoinCommunityActivity) getActivity()).updateRedPoint(1, unhandle.size(), joinComBean, communityId);
+            ((JoinCommunityActivity) getActivity()).updateRedPoint(Integer.parseInt(this.status), unhandle.size(), joinComBean, communityId);
         }
         if (event.getEventCode() == 75) {
             // The data is an item id as a String; Integer.valueOf throws NumberFormatException if
@@ -390,7 +405,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
         View inflate = getActivity().getLayoutInflater().inflate(R.layout.activity_list_empty, (ViewGroup) rlv_join_waiting.getParent(), false);
         TextView tv_empty_name = (TextView) inflate.findViewById(R.id.tv_empty_name);
         ImageView iv_empty_img = (ImageView) inflate.findViewById(R.id.iv_empty_img);
-        tv_empty_name.setText("暂无已同意的入住申请");
+        tv_empty_name.setText("0".equals(status) ? "暂无待处理的入住申请" : "暂无已同意的入住申请");
         iv_empty_img.setImageResource(R.drawable.suggestion_list_blank_page);
         return inflate;
     }
@@ -420,7 +435,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
         isRefresh = true;
         HashMap<String, String> map = new HashMap<>();
         map.put("community_id", communityId + "");
-        map.put("status", "1");
+        map.put("status", status);
         map.put("page", 1 + "");
         presenter.loadJoinCom(map, false);
     }
@@ -441,7 +456,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
                         currentPage += 1;
                         HashMap<String, String> map = new HashMap<>();
                         map.put("community_id", communityId + "");
-                        map.put("status", "1");
+                        map.put("status", status);
                         map.put("page", currentPage + "");
                         presenter.loadJoinCom(map, false);
                         // Must be false when showJoinCom handles this request's response, so the
