@@ -83,6 +83,7 @@ public class NoticePublishTest {
         assertEquals("明天上午9点到12点停水", stored.content);
         assertEquals(72, stored.effectiveHours);
 
+        NoticeApi.of(server).residentComment(stored.id, "李四", "1栋101", "收到，已储水");
         assertTrue(AppTestSupport.idleUntil(() -> Rows.texts(notices).contains("停水通知")));
         Rows.tap(notices, "停水通知");
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
@@ -92,6 +93,8 @@ public class NoticePublishTest {
         assertTrue(AppTestSupport.idleUntil(() -> "停水通知".contentEquals(title.getText())));
         assertEquals("明天上午9点到12点停水", ((TextView) detail.findViewById(R.id.tv_notice)).getText().toString());
         assertEquals("接收详情", ((TextView) detail.findViewById(R.id.title_right_tv)).getText().toString());
+        String comments = Rows.texts(detail.findViewById(R.id.rl_message));
+        assertTrue(comments, comments.contains("李四") && comments.contains("收到，已储水"));
     }
 
     @Test
