@@ -4,16 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import cwj.imageselect.view.ImageSelectorActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.ui.main.activity.ChatServerDetailActivity;
 import net.belnora.estate.ui.main.activity.PersonalHomepageActivity;
+import net.belnora.estate.view.SuggestDetailLayout.RecordLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ContactsApi;
 import server.MessageApi;
@@ -54,7 +67,7 @@ public class ChatServerTest {
         ChatServerDetailActivity chat = openChatFromPersonalPage();
         EditText input = chat.findViewById(R.id.et_chat);
         input.setText("三号楼水管已修好");
-        chat.findViewById(R.id.btn_send).performClick();
+        AppTestSupport.press(chat.findViewById(R.id.btn_send));
         assertEquals("", input.getText().toString());
         assertTrue(AppTestSupport.idleUntil(() -> MessageApi.of(server).messages(me.id, colleague.id).size() == 1));
 
@@ -71,6 +84,76 @@ public class ChatServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, MessageApi.of(server).messages(me.id, colleague.id).size());
         assertEquals(0, ((RecyclerView) chat.findViewById(R.id.rl_detail)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void voiceMessagePlaysForTheOtherUser() throws Exception {
+        ChatServerDetailActivity chat = openChatFromPersonalPage();
+        // What the keyboard's recorder hands over when the finger lifts: the recorded file and its seconds.
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec1.aac");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[]{0, 1, 2, 3});
+        }
+        chat.onRecordingAction(RecordLayout.RecordingAction.COMPLETE, voice.getAbsolutePath(), 3);
+        assertTrue(AppTestSupport.idleUntil(() -> MessageApi.of(server).messages(me.id, colleague.id).size() == 1));
+        MessageApi.Message stored = MessageApi.of(server).messages(me.id, colleague.id).get(0);
+        assertEquals(2, stored.type);
+        assertEquals(3, stored.length);
+
+        People.signInAs(server, colleague);
+        ChatServerDetailActivity theirs = open(me.id);
+        RecyclerView list = theirs.findViewById(R.id.rl_detail);
+        assertTrue(AppTestSupport.idleUntil(() -> Touch.row(list, "3\"") != null));
+        // The phone's player takes any sound file, three seconds long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Touch.tap(list, Touch.row(list, "3\"").findViewById(R.id.voice_content));
+        assertTrue(AppTestSupport.idleUntil(() -> Touch.row(list, "3\"").findViewById(R.id.iv_voice_image_anim).isShown()));
+    }
+
+    @Test
+    public void twoPhotosSentAtOnceAreBothStored() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatServerDetailActivity chat = openChatFromPersonalPage();
+        AppTestSupport.press(chat.findViewById(R.id.btn_multimedia));
+        AppTestSupport.press(shown(chat.getWindow().getDecorView(), "照片"));
+        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ImageSelectorActivity.class.getName(), album.getComponent().getClassName());
+
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            picked.add(photo.getAbsolutePath());
+        }
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+
+        assertTrue(AppTestSupport.idleUntil(() -> MessageApi.of(server).messages(me.id, colleague.id).size() == 2));
+        for (MessageApi.Message stored : MessageApi.of(server).messages(me.id, colleague.id)) {
+            assertEquals(1, stored.type);
+        }
+    }
+
+    /** The clickable view under `root` that shows the text `text` (the text itself or the cell holding it). */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            View v = root;
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The colleague's personal page (as the contacts list opens it), then its message button. */

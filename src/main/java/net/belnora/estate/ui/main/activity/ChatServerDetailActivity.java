@@ -539,8 +539,8 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
     }
 
     /**
-     * On success the upload ids are joined with no separator, and only the first result's URL is
-     * sent. The same result id links the server reply back to the bubble.
+     * On success the upload ids are joined with a comma after each, and only the first result's
+     * URL is sent. The same result id links the server reply back to the bubble.
      */
     private void uploadFiles(List<FileInfo> uploadFiles, final int result) {
         FileUploader uploader = new FileUploader(this, uploadFiles);
@@ -549,7 +549,7 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
             public void onSuccess(List<OssUploadResult> results) {
                 StringBuilder sb = new StringBuilder();
                 for (OssUploadResult uploadResult : results) {
-                    sb.append(uploadResult.getId());
+                    sb.append(uploadResult.getId()).append(",");
                 }
                 uploadCount = results.size();
                 String fileUrl = results.get(0).getUrl();
