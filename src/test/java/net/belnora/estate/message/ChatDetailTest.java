@@ -60,7 +60,7 @@ public class ChatDetailTest {
         signIn(me);
         ChatDetailActivity chat = open("李四", colleague.username);
         ((EditText) chat.findViewById(R.id.et_chat)).setText("今晚我值班");
-        chat.findViewById(R.id.btn_send).performClick();
+        AppTestSupport.press(chat.findViewById(R.id.btn_send));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(colleague.username).getLastMessage();
         assertTrue(AppTestSupport.idleUntil(() -> sent.status() == EMMessage.Status.SUCCESS));
 

@@ -62,7 +62,7 @@ public class ForwardTest {
         TextView title = chat.findViewById(R.id.tv_title_middle);
         assertTrue(AppTestSupport.idleUntil(() -> "李四".contentEquals(title.getText())));
         ((EditText) chat.findViewById(R.id.et_chat)).setText("明天上午停水");
-        chat.findViewById(R.id.btn_send).performClick();
+        AppTestSupport.press(chat.findViewById(R.id.btn_send));
         assertTrue(AppTestSupport.idleUntil(() -> MessageApi.of(server).messages(me.id, colleague.id).size() == 1));
 
         RecyclerView list = chat.findViewById(R.id.rl_detail);

@@ -61,9 +61,9 @@ public class WorkNoticeTest {
 
         TextView sort = activity.findViewById(R.id.title_right_tv);
         assertEquals("分类", sort.getText().toString());
-        Touch.click(sort);
+        AppTestSupport.press(sort);
         Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("")).getDialog();
-        dialog.findViewById(R.id.tv_repair).performClick();
+        AppTestSupport.press(dialog.findViewById(R.id.tv_repair));
         assertTrue(AppTestSupport.idleUntil(() -> Touch.row(list, "李四的请假申请") == null && Touch.row(list, "3号楼漏水") != null));
 
         Touch.tap(list, Touch.row(list, "3号楼漏水"));

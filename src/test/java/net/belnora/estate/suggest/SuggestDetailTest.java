@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 
 import net.belnora.estate.AppTestSupport;
@@ -17,12 +21,15 @@ import net.belnora.estate.ui.suggest.activity.CustomerServiceActivity;
 import net.belnora.estate.ui.suggest.photopreview.SuggestImagePreviewActivity;
 import net.belnora.estate.ui.suggest.activity.SuggestDetailActivity;
 import net.belnora.estate.ui.suggest.activity.SuggestListActivity;
+import net.belnora.estate.view.SuggestDetailLayout.RecordLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ComplaintApi;
 
@@ -141,5 +148,36 @@ public class SuggestDetailTest {
 
         assertTrue(Desk.toasted("您当前没有权限修改此项"));
         assertTrue(c.valid);
+    }
+
+    @Test
+    public void voiceReplyIsStoredAndPlays() throws Exception {
+        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
+                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        SuggestDetailActivity detail = open(c);
+
+        // What the keyboard's recorder hands over when the finger lifts: the recorded file and its seconds.
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.aac");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[]{0, 1, 2, 3});
+        }
+        detail.onRecordingAction(RecordLayout.RecordingAction.COMPLETE, voice.getAbsolutePath(), 4);
+        assertTrue(AppTestSupport.idleUntil(() -> desk.complaints.chatTexts(c.id).size() == 2));
+
+        // The phone's player takes any sound file, four seconds long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        RecyclerView list = detail.findViewById(R.id.rl_detail);
+        assertTrue(Desk.shows(list, "4\""));
+        Desk.touchId(list, R.id.voice_content);
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            Desk.settle(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View playing = list.getChildAt(i).findViewById(R.id.iv_voice_image_anim);
+                if (playing != null && playing.isShown()) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 }
