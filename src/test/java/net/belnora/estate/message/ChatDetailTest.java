@@ -13,12 +13,15 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.ui.main.activity.ChatDetailActivity;
+import net.belnora.estate.view.SuggestDetailLayout.RecordLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -77,6 +81,29 @@ public class ChatDetailTest {
         Touch.settle(list);
         assertEquals("没有更多的消息了", ShadowToast.getTextOfLatestToast());
         assertTrue(!swipe.isRefreshing());
+    }
+
+    @Test
+    public void voiceMessagePlaysForTheColleague() throws Exception {
+        signIn(me);
+        ChatDetailActivity chat = open("李四", colleague.username);
+        // What the keyboard's recorder hands over when the finger lifts: the recorded file and its seconds.
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec.aac");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(new byte[]{0, 1, 2, 3});
+        }
+        chat.onRecordingAction(RecordLayout.RecordingAction.COMPLETE, voice.getAbsolutePath(), 20);
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(colleague.username).getLastMessage();
+        assertTrue(AppTestSupport.idleUntil(() -> sent.status() == EMMessage.Status.SUCCESS));
+
+        signIn(colleague);
+        ChatDetailActivity theirs = open("王五", me.username);
+        RecyclerView list = theirs.findViewById(R.id.rlv_chat);
+        assertNotNull(Touch.row(list, "20\""));
+        // The phone's player takes any sound file, twenty seconds long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Touch.tap(list, Touch.row(list, "20\"").findViewById(R.id.ll_voice));
+        assertTrue(AppTestSupport.idleUntil(() -> Touch.row(list, "20\"").findViewById(R.id.iv_voice_image_anim).isShown()));
     }
 
     /** The chat SDK's sign-in that the app's own sign-in does alongside (user name and password of the chat cloud). */
