@@ -2,10 +2,10 @@
  * Stand-in back-end (stubs/ server): door access, kept per server: each user's door keys (the locks the user may
  * open: lock and gate names, the lock's serial dev_sn, its mac and type, the key's ekey and last day), the
  * openings the app reports, and the keys users share with their guests.
- *   GET  companyDoorKeys {} -> DoorKeysBean{ad{image_url, url}, items[{id, lock_name, gard_name, dev_sn, dev_mac,
- *        dev_type, ekey, end_time (yyyy-MM-dd), key[]}]}: the signed-in user's keys (`key`, the words of the
- *        app's own BLE lock protocol, is left empty: these locks open through the door SDK); code 500 while the
- *        key service is set down;
+ *   GET  companyDoorKeys {} -> DoorKeysBean{ad{image_url, url} (the door-open ad, setAd), items[{id, lock_name,
+ *        gard_name, dev_sn, dev_mac, dev_type, ekey, end_time (yyyy-MM-dd), key[]}]}: the signed-in user's keys
+ *        (`key`, the words of the app's own BLE lock protocol, is left empty: these locks open through the door
+ *        SDK); code 500 while the key service is set down;
  *   POST companyDoorRecord {id} -> 200: an opening with one of the user's keys (400 for any other key);
  *   POST companyShareDoorAuth {id (key ids, comma list), time (expiry, seconds)} -> ShareDoorAuthBean{title, desc,
  *        url}: the share is held (400 with no key, a key that is not the user's, an expiry already past or after
@@ -49,6 +49,9 @@ public final class DoorApi {
     private final Map<String, Share> shares = new LinkedHashMap<>();
     private int nextId = 1;
     private boolean keysDown;
+    /** The ad the app shows after a door opens: its image and the page a tap on it opens ("" for none). */
+    private String adImageUrl = "";
+    private String adUrl = "";
 
     /** A door key of a user, under the keys the app reads. */
     public static final class DoorKey {
@@ -137,6 +140,12 @@ public final class DoorApi {
         keysDown = down;
     }
 
+    /** The door-open ad that companyDoorKeys hands out: its image's URL and the page it links to. */
+    public synchronized void setAd(String imageUrl, String url) {
+        adImageUrl = imageUrl;
+        adUrl = url;
+    }
+
     public synchronized List<Opening> openings(User user) {
         List<Opening> list = new ArrayList<>();
         for (Opening o : openings) {
@@ -170,8 +179,8 @@ public final class DoorApi {
             }
         }
         JsonObject ad = new JsonObject();
-        ad.addProperty("image_url", "");
-        ad.addProperty("url", "");
+        ad.addProperty("image_url", adImageUrl);
+        ad.addProperty("url", adUrl);
         JsonObject item = new JsonObject();
         item.add("ad", ad);
         item.add("items", items);

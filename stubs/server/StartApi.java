@@ -14,7 +14,7 @@
  *        sign-in, whose screen tells its user that the code is DEFAULT_LOGIN_CODE; the last SMS code works too;
  *   PUT  companyBindCompany {id} -> BindCompanyBean{user_info, push}: the company the user works in now;
  *   GET  companyNewContentStat -> RedPointBean{bottom_menu{work_count, contact_count, my_info_count},
- *        work_menu{<module>_count: ids with new content (NewContentApi)}, user_info, push, isGq};
+ *        work_menu{<module>_count: ids with new content (NewContentApi)}, user_info, push, isGq (the field)};
  *   GET  companyWorkMenu -> HomeWorkBean{menus[{name, image_url (a served placeholder icon), count (new items of the
  *        menu's module)}], show_more, guest_menu_attr{is_open, url}};
  *   GET  companyDoorKeys -> DoorKeysBean{ad{image_url, url}, items[]} (no keys here: the door area's own);
@@ -96,6 +96,8 @@ public final class StartApi {
     public int showMore;
     public int guestMenuOpen = 1;
     public String guestMenuUrl = "";
+    /** The anniversary theme that companyNewContentStat's isGq turns on (its themed door-success screen). */
+    public boolean isGq;
     /** user id -> the work grid's menus of that user (WORK_MENUS when not set). */
     public final Map<String, List<String>> workMenus = new HashMap<>();
 
@@ -390,7 +392,7 @@ public final class StartApi {
         o.add("work_menu", workMenu);
         o.add("user_info", store.userInfo(call.user));
         o.add("push", push(call.user));
-        o.addProperty("isGq", false);
+        o.addProperty("isGq", isGq);
         return o;
     }
 

@@ -11,14 +11,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import net.belnora.estate.R;
+import net.belnora.estate.bean.LoginBean;
 import net.belnora.estate.ui.login.activity.FaceLoginActivity;
 import net.belnora.estate.ui.login.activity.LoginCodeActivity;
 import net.belnora.estate.ui.login.activity.LoginPswActivity;
+import net.belnora.estate.utils.PrefsStore;
 
 /**
  * Bottom picker of the other ways to log in. The "style" argument names the screen it was opened
  * from ("0" face, "1" code, "2" password), whose own entry is hidden. Picking an entry opens that
- * login screen and finishes the current one.
+ * login screen and finishes the current one. Face login is offered only to a stored user with a face.
  */
 public class SelectLoginStyleDialog extends DialogFragment {
 
@@ -44,6 +46,11 @@ public class SelectLoginStyleDialog extends DialogFragment {
             tv_code_login.setVisibility(View.GONE);
         } else if ("2".equals(style)) {
             tv_psw_login.setVisibility(View.GONE);
+        }
+        // Face login needs a stored user with a face, as SplashNewActivity routes.
+        LoginBean.UserInfoBean userInfo = PrefsStore.getUserInfo(getActivity(), "user_info");
+        if (userInfo == null || userInfo.getIsset_face_id() == 0) {
+            tv_face_login.setVisibility(View.GONE);
         }
 
         final Dialog dialog = new Dialog(getActivity(), R.style.BottomDialog);

@@ -111,7 +111,9 @@ public class ContactsPickerTest {
         Rows.tap(picker.findViewById(R.id.rlv_contacts), "王经理");
         assertEquals("不能删除默认抄送人", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) picker.findViewById(R.id.et_search)).setText("王");
+        EditText field = picker.findViewById(R.id.et_search);
+        field.requestFocus();
+        field.setText("王");
         Rows.pass(600);
         RecyclerView results = picker.findViewById(R.id.rlv_search);
         assertTrue(AppTestSupport.idleUntil(() -> Rows.texts(results).contains("王经理")));

@@ -17,6 +17,7 @@ import net.belnora.estate.R;
 import net.belnora.estate.ui.main.activity.MainActivity;
 import net.belnora.estate.ui.main.activity.PersonalHomepageActivity;
 import net.belnora.estate.ui.main.fragment.ContactsFragment;
+import net.belnora.estate.ui.main.fragment.ConversationListFragmentServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,7 @@ public class ContactsTest {
         assertEquals("", Rows.texts(sections));
 
         EditText search = tab.findViewById(R.id.et_search);
+        assertEquals("按姓名搜索", search.getHint().toString());
         search.setText("张");
         Rows.pass(600);
         RecyclerView results = tab.findViewById(R.id.rlv_search);
@@ -87,5 +89,27 @@ public class ContactsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalHomepageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void messagesTabSearchCallsAColleague() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConversationListFragmentServer) {
+                tab = f.getView();
+            }
+        }
+        ((EditText) tab.findViewById(R.id.et_search)).setText("张工");
+        Rows.pass(600);
+        RecyclerView results = tab.findViewById(R.id.rlv_search);
+        assertTrue(AppTestSupport.idleUntil(() -> Rows.texts(results).contains("张工")));
+
+        Rows.tap(results, "张工", R.id.iv_search_telephone);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000002", call.getDataString());
     }
 }

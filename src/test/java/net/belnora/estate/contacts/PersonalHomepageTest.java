@@ -30,7 +30,7 @@ import server.ContactsApi;
 import server.StubServer;
 import server.User;
 
-/** Job 29: a colleague's page (companyUserInfo): the server's data, copy the number, message them, not oneself. */
+/** Job 29: a colleague's page (companyUserInfo): the server's data, copy the number, call and message them, not oneself. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageTest {
     private StubServer server;
@@ -63,7 +63,7 @@ public class PersonalHomepageTest {
     }
 
     @Test
-    public void showsColleagueCopiesNumberAndOpensChat() throws Exception {
+    public void showsColleagueCopiesNumberCallsAndOpensChat() throws Exception {
         PersonalHomepageActivity page = open(colleague);
         TextView name = page.findViewById(R.id.tv_name);
         assertTrue(AppTestSupport.idleUntil(() -> "张工".contentEquals(name.getText())));
@@ -77,6 +77,12 @@ public class PersonalHomepageTest {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("13912345678", clipboard.getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Rows.click(page.findViewById(R.id.iv_telephone));
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13912345678", call.getDataString());
 
         Rows.click(page.findViewById(R.id.iv_message));
         Intent chat = shadowOf(page).getNextStartedActivity();

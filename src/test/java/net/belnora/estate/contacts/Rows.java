@@ -38,10 +38,9 @@ public final class Rows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Clicks a view and runs what the click posted (toasts, dialogs). */
+    /** Presses a control as a finger does (shown at a size a finger can hit) and runs what it posted (toasts, dialogs). */
     public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        net.belnora.estate.AppTestSupport.press(view);
     }
 
     /** The texts of a list's rows, in order, each row's TextViews joined by "|". */

@@ -16,6 +16,7 @@ import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.guest.Screen;
 import net.belnora.estate.ui.doorzhiguo.activity.GuestAuthorizedActivity;
+import net.belnora.estate.ui.filemanager.view.CheckBox;
 import net.belnora.estate.ui.main.activity.MainActivity;
 
 import org.junit.After;
@@ -74,6 +75,13 @@ public class ShareKeysTest {
         Screen.click(keys.findViewById(R.id.title_right_tv));
         Screen.tap(list, "1号楼东门");
         Screen.tap(list, "地库入口");
+        Screen.settle(list);
+        int shownTicked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.cb_select);
+            shownTicked += box.isChecked() && box.getHeight() > 0 ? 1 : 0;
+        }
+        assertEquals(2, shownTicked);
         Screen.click(keys.findViewById(R.id.tv_share));
         ((NumberPicker) keys.findViewById(R.id.options1)).setValue(1);
         Screen.click(keys.findViewById(R.id.btnSubmit));

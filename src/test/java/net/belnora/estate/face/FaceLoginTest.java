@@ -138,7 +138,7 @@ public class FaceLoginTest {
         FaceLoginActivity login = MyTab.start(FaceLoginActivity.class, next);
         String phone = PrefsStore.getUserInfo(login, "user_info").getMobile_number();
         assertEquals("138****" + phone.substring(7), ((TextView) login.findViewById(R.id.tv_face_phone)).getText().toString());
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.press(login.findViewById(R.id.btn_login));
         Intent faceIntent = shadowOf(login).getNextStartedActivity();
         assertTrue(faceIntent.getBooleanExtra("is_login", false));
         return MyTab.start(FaceLivenessActivity.class, faceIntent);

@@ -10,6 +10,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
 import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.ui.guest.activity.AllGuestActivity;
@@ -81,5 +85,24 @@ public class AllGuestFilterTest {
         assertTrue(AppTestSupport.idleUntil(() -> Screen.texts(filtered).contains("赵六")));
         assertFalse(Screen.texts(filtered).contains("李四"));
         assertTrue(Screen.texts(filtered).contains("已放行"));
+    }
+
+    @Test
+    public void weekPresetSetsTheVisitTimeOfTheFilter() throws Exception {
+        AllGuestActivity all = Screen.start(AllGuestActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllGuestActivity.class));
+        assertTrue(AppTestSupport.idleUntil(() -> Screen.texts(all, R.id.rlv_all_guest).contains("赵六")));
+        Screen.click(all.findViewById(R.id.title_right_tv));
+        Screen.click(all.findViewById(R.id.ll_select_time));
+        Fragment panel = all.getSupportFragmentManager().findFragmentByTag("AllGuestTimeSelectFragment");
+        Screen.click(panel.getView().findViewById(R.id.ll_for_week));
+
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DAY_OF_YEAR, -7);
+        String from = day.format(weekAgo.getTime());
+        assertEquals(from + "至" + day.format(new Date()), ((TextView) all.findViewById(R.id.tv_visit_time)).getText().toString());
+        Screen.click(all.findViewById(R.id.tv_sure));
+        Intent filter = Screen.nextStarted(AllGuestFilterActivity.class);
+        assertEquals(String.valueOf(day.parse(from).getTime() / 1000), filter.getStringExtra("start_time"));
     }
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +121,8 @@ public final class Screen {
     }
 
     /**
-     * Clicks a view, then lets the main looper run. ButterKnife's click debounce (one click until the
+     * Presses a control as a finger does (AppTestSupport.press: shown at a size a finger can hit), then lets the
+     * main looper run. ButterKnife's click debounce (one click until the
      * main looper runs again) is let go first, as a fresh process has it: a test that ended right after a
      * click leaves it held in this JVM.
      */
@@ -135,8 +135,7 @@ public final class Screen {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.press(view);
     }
 
     /** Clicks the view showing `text` under root (or the nearest clickable view holding it), as a tap on a tab. */

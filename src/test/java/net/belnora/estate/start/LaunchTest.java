@@ -25,7 +25,6 @@ import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.LoginBean;
 import net.belnora.estate.ui.door.helper.ConfigPrefs;
-import net.belnora.estate.ui.guide.activity.FragmentBanner;
 import net.belnora.estate.ui.splash.activity.SplashActivity;
 import net.belnora.estate.utils.PrefsStore;
 
@@ -72,8 +71,8 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(privacy.isShowing());
 
-        FragmentBanner banner = guide.findViewById(R.id.banner_guidance);
-        banner.setCurrentItem(3);
+        // swiped to the last page (the banner's own setCurrentItem scrolls only as the pager draws)
+        ((android.support.v4.view.ViewPager) guide.findViewById(R.id.vp_banner)).setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         TextView experience = null;
         for (View v : allWithId(guide.getWindow().getDecorView(), R.id.tv_experience)) {

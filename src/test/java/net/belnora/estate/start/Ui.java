@@ -72,10 +72,12 @@ final class Ui {
         ((EditText) field).setText(text);
     }
 
-    /** A click; the main looper then runs what the click posted (ButterKnife re-arms its listeners that way). */
+    /**
+     * A finger's press (AppTestSupport.press: shown at a size a finger can hit); the main looper then runs what
+     * it posted (ButterKnife re-arms its listeners that way).
+     */
     static void tap(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        net.belnora.estate.AppTestSupport.press(view);
     }
 
     /** A finger tap on a row of a RecyclerView (its item-touch listeners see the touch). */

@@ -123,6 +123,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
         //展示搜索结果的RecyclerView防闪烁
         ((SimpleItemAnimator) rlv_search.getItemAnimator()).setSupportsChangeAnimations(false);
         rlv_search.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ll_search.setShowHide("按姓名搜索");
         searchAdapter = new FragmentContactsPersonAdapter(searchResults);
         rlv_search.setAdapter(searchAdapter);
         ll_search.setOnTextChangeListener(new SearchView.OnTextChangeListener() {
