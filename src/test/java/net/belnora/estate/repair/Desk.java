@@ -138,6 +138,11 @@ public final class Desk {
 
     /** The screen the activity started last, started as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> screen) throws InterruptedException {
+        return start(screen, nextIntent(from, screen));
+    }
+
+    /** The Intent of the screen the activity started last, which must be `screen`. */
+    public static Intent nextIntent(Activity from, Class<?> screen) throws InterruptedException {
         Intent[] next = new Intent[1];
         AppTestSupport.idleUntil(() -> {
             // The first-use guide overlays (HighLightActivity) that screens start are passed over.
@@ -151,7 +156,7 @@ public final class Desk {
         if (started == null || !started.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("expected " + screen.getSimpleName() + ", started " + started);
         }
-        return start(screen, started);
+        return started;
     }
 
     /** What the contact picker leaves behind: the picked people in PersonDao, then RESULT_OK. */

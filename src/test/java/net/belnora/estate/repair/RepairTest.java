@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.RepairApi;
 
@@ -85,10 +87,10 @@ public class RepairTest {
         assertTrue(Desk.shows(detail.findViewById(R.id.rl_detail), "师傅什么时候来"));
 
         ((EditText) detail.findViewById(R.id.et_chat)).setText("师傅下午两点到");
-        detail.findViewById(R.id.btn_send).performClick();
+        AppTestSupport.press(detail.findViewById(R.id.btn_send));
         assertTrue(Desk.shows(detail.findViewById(R.id.rl_detail), "师傅下午两点到"));
 
-        detail.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
         Desk.click("处理完成");
         Desk.click("确定");
         assertTrue(Desk.toasted("已提醒业主,完成此报修"));
@@ -106,10 +108,17 @@ public class RepairTest {
         RepairDetailActivity detail = Desk.next(list, RepairDetailActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> detail.findViewById(R.id.title_right_tv).isShown()));
 
-        detail.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
         Desk.click("查看详情");
-        SeeRepairDetailActivity see = Desk.next(detail, SeeRepairDetailActivity.class);
+        ActivityController<SeeRepairDetailActivity> screen = Robolectric.buildActivity(SeeRepairDetailActivity.class,
+                Desk.nextIntent(detail, SeeRepairDetailActivity.class)).setup();
+        SeeRepairDetailActivity see = screen.get();
         assertTrue(Desk.shows(see.getWindow().getDecorView(), "客服小李派单给王师傅"));
         assertTrue(Desk.texts(see.getWindow().getDecorView()).contains("厨房水管漏水"));
+
+        // Back leaves the screen, which stops and goes away as Android then drives it.
+        AppTestSupport.press(see.findViewById(R.id.iv_title_back));
+        assertTrue(see.isFinishing());
+        screen.pause().stop().destroy();
     }
 }

@@ -52,7 +52,7 @@ public class TaskTest {
     @Test
     public void revokingTheDispatchTakesItBack() throws Exception {
         TaskDetailsActivity screen = openTask();
-        screen.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(screen.findViewById(R.id.title_right_tv));
         Desk.click("撤回");
 
         assertTrue(Desk.toasted("撤回报修任务成功"));
@@ -65,17 +65,17 @@ public class TaskTest {
         desk.signInAs(desk.worker);
         TaskDetailsActivity screen = openTask();
         ((EditText) screen.findViewById(R.id.et_chat)).setText("已到现场");
-        screen.findViewById(R.id.btn_send).performClick();
+        AppTestSupport.press(screen.findViewById(R.id.btn_send));
         assertTrue(Desk.shows(screen.findViewById(R.id.rl_detail), "已到现场"));
 
-        screen.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(screen.findViewById(R.id.title_right_tv));
         Desk.click("完工申请");
         CommitApplyRepairActivity apply = Desk.next(screen, CommitApplyRepairActivity.class);
         assertTrue(AppTestSupport.idleUntil(() -> apply.findViewById(R.id.title_right_tv).isShown()));
-        apply.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(apply.findViewById(R.id.title_right_tv));
         assertEquals("请输入此次任务处理情况", Desk.toast());
         ((EditText) apply.findViewById(R.id.et_content)).setText("已更换水管，试水正常");
-        apply.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(apply.findViewById(R.id.title_right_tv));
 
         assertTrue(Desk.toasted("提交成功"));
         assertEquals(RepairApi.Dispatch.APPLIED, task.status);
@@ -90,15 +90,15 @@ public class TaskTest {
                 Desk.intent(ApplyFinishRepairActivity.class));
         assertTrue(Desk.shows(request.findViewById(R.id.recyclerView), "已更换水管，试水正常"));
 
-        request.findViewById(R.id.tv_yiyi).performClick();
+        AppTestSupport.press(request.findViewById(R.id.tv_yiyi));
         AgreeOrRefuseRepairActivity discuss = Desk.next(request, AgreeOrRefuseRepairActivity.class);
-        discuss.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(discuss.findViewById(R.id.title_right_tv));
         assertEquals("说点什么吧", Desk.toast());
 
-        request.findViewById(R.id.tv_agree).performClick();
+        AppTestSupport.press(request.findViewById(R.id.tv_agree));
         AgreeOrRefuseRepairActivity agree = Desk.next(request, AgreeOrRefuseRepairActivity.class);
         ((EditText) agree.findViewById(R.id.et_content)).setText("辛苦了");
-        agree.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(agree.findViewById(R.id.title_right_tv));
 
         assertTrue(Desk.toasted("提交成功"));
         assertEquals(RepairApi.Dispatch.COMPLETE, task.status);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.ui.repair.activity.RepairListActivity;
 import net.belnora.estate.ui.repair.activity.TaskDetailsActivity;
@@ -48,7 +49,7 @@ public class TransferRepairTest {
     }
 
     private static void publish(TransferRepairActivity form) {
-        form.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(form.findViewById(R.id.title_right_tv));
     }
 
     @Test
@@ -56,10 +57,11 @@ public class TransferRepairTest {
         TransferRepairActivity form = dispatchForm(Desk.says("厨房水管漏水"));
         ((EditText) form.findViewById(R.id.et_task_name)).setText("更换厨房水管");
         ((EditText) form.findViewById(R.id.et_content)).setText("更换水管并检查阀门");
-        form.findViewById(R.id.rl_fenlei).performClick();
+        AppTestSupport.press(form.findViewById(R.id.rl_fenlei));
         Desk.click("水电维修");
-        form.findViewById(R.id.rl_charge).performClick();
+        AppTestSupport.press(form.findViewById(R.id.rl_charge));
         desk.pick(form, desk.worker);
+        assertTrue(Desk.texts(form.findViewById(R.id.rl_charge)).contains("王师傅"));
         publish(form);
 
         assertTrue(Desk.toasted("报修派单成功"));
@@ -91,16 +93,16 @@ public class TransferRepairTest {
         ((EditText) form.findViewById(R.id.et_content)).setText("更换水管");
         publish(form);
         assertEquals("请选择任务分类", Desk.toast());
-        form.findViewById(R.id.rl_fenlei).performClick();
+        AppTestSupport.press(form.findViewById(R.id.rl_fenlei));
         Desk.click("水电维修");
         publish(form);
         assertEquals("负责人不能为空", Desk.toast());
 
-        form.findViewById(R.id.ll_end_time).performClick();
+        AppTestSupport.press(form.findViewById(R.id.ll_end_time));
         Desk.clickId(R.id.btnSubmit);
         assertEquals("结束时间不能小于开始时间", Desk.toast());
 
-        form.findViewById(R.id.iv_add).performClick();
+        AppTestSupport.press(form.findViewById(R.id.iv_add));
         assertEquals("附件不能超过8个", Desk.toast());
         assertTrue(desk.repairs.tasksOf(desk.repairs.repairs().get(0).id).isEmpty());
     }

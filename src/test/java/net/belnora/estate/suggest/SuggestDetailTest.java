@@ -14,6 +14,7 @@ import net.belnora.estate.repair.Desk;
 import net.belnora.estate.ui.repair.activity.RepairListActivity;
 import net.belnora.estate.ui.repair.activity.TransferRepairActivity;
 import net.belnora.estate.ui.suggest.activity.CustomerServiceActivity;
+import net.belnora.estate.ui.suggest.activity.DetailDialog;
 import net.belnora.estate.ui.suggest.photopreview.SuggestImagePreviewActivity;
 import net.belnora.estate.ui.suggest.activity.SuggestDetailActivity;
 import net.belnora.estate.ui.suggest.activity.SuggestListActivity;
@@ -60,7 +61,7 @@ public class SuggestDetailTest {
         SuggestDetailActivity detail = open(c);
 
         ((EditText) detail.findViewById(R.id.et_chat)).setText("已安排电工今天下午上门");
-        detail.findViewById(R.id.btn_send).performClick();
+        AppTestSupport.press(detail.findViewById(R.id.btn_send));
 
         assertTrue(AppTestSupport.idleUntil(() ->
                 desk.complaints.chatTexts(c.id).contains("已安排电工今天下午上门")));
@@ -74,16 +75,16 @@ public class SuggestDetailTest {
                 Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
         SuggestDetailActivity detail = open(c);
 
-        detail.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
         Desk.click("转为报修");
         Desk.click("确定");
         TransferRepairActivity form = Desk.next(detail, TransferRepairActivity.class);
         ((EditText) form.findViewById(R.id.et_task_name)).setText("更换楼道灯");
-        form.findViewById(R.id.rl_fenlei).performClick();
+        AppTestSupport.press(form.findViewById(R.id.rl_fenlei));
         Desk.click("水电维修");
-        form.findViewById(R.id.rl_charge).performClick();
+        AppTestSupport.press(form.findViewById(R.id.rl_charge));
         desk.pick(form, desk.worker);
-        form.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(form.findViewById(R.id.title_right_tv));
 
         assertTrue(Desk.toasted("报修派单成功"));
         assertEquals(2, c.status);
@@ -103,7 +104,7 @@ public class SuggestDetailTest {
         Desk.touchId(detail.findViewById(R.id.rl_detail), R.id.iv_content);
         SuggestImagePreviewActivity preview = Desk.next(detail, SuggestImagePreviewActivity.class);
         assertEquals("1/1", ((Toolbar) preview.findViewById(R.id.toolbar)).getTitle().toString());
-        preview.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(preview.findViewById(R.id.title_right_tv));
 
         assertTrue(Desk.toasted("保存失败，请重试"));
     }
@@ -114,7 +115,7 @@ public class SuggestDetailTest {
                 Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
         SuggestDetailActivity detail = open(c);
 
-        detail.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
         Desk.click("转接客服");
         CustomerServiceActivity cares = Desk.next(detail, CustomerServiceActivity.class);
         RecyclerView people = cares.findViewById(R.id.recyclerView);
@@ -128,6 +129,25 @@ public class SuggestDetailTest {
     }
 
     @Test
+    public void markingItInvalidIsStoredAndTheDetailCloses() throws Exception {
+        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
+                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        SuggestDetailActivity detail = open(c);
+
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
+        Desk.click("查看详情");
+        assertTrue(AppTestSupport.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("") != null));
+        DetailDialog dialog = (DetailDialog) detail.getSupportFragmentManager().findFragmentByTag("");
+        AppTestSupport.press(dialog.getDialog().findViewById(R.id.checkbox));
+        Desk.click("确定");
+
+        assertTrue(AppTestSupport.idleUntil(() -> !c.valid));
+        // The back key closes the detail.
+        dialog.getDialog().onBackPressed();
+        assertTrue(AppTestSupport.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("") == null));
+    }
+
+    @Test
     public void markingInvalidWithoutTheRightIsRefused() throws Exception {
         ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
                 Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
@@ -135,7 +155,7 @@ public class SuggestDetailTest {
         c.status = 1;
         SuggestDetailActivity detail = open(c);
 
-        detail.findViewById(R.id.title_right_tv).performClick();
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
         Desk.click("查看详情");
         Desk.clickId(R.id.checkbox);
 

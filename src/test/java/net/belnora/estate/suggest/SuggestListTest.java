@@ -3,8 +3,13 @@ package net.belnora.estate.suggest;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import java.util.Collections;
+
+import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.repair.Desk;
 import net.belnora.estate.ui.suggest.activity.SuggestListActivity;
@@ -14,8 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ComplaintApi;
+import server.RepairApi;
+import server.UploadApi;
 
 /** Job 31: the work grid's 投诉建议 opens the complaint list of the first community, by status. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +57,32 @@ public class SuggestListTest {
         Desk.click("处理中");
         assertTrue(Desk.shows(rows, "电梯噪音很大"));
         assertFalse(Desk.texts(rows).contains("楼道灯坏了"));
+    }
+
+    @Test
+    public void voiceOfAComplaintPlaysFromItsRow() throws Exception {
+        int voice = UploadApi.of(desk.server).store("voice.aac", new byte[]{1, 2, 3}).id;
+        desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
+                new RepairApi.Content("楼道灯坏了", Collections.emptyList(), voice, 12), Desk.daysAgo(1), desk.me.id);
+
+        // The phone's player knows the downloaded file as a 12 s clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        SuggestListActivity list = Desk.start(SuggestListActivity.class, Desk.intent(SuggestListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.suggest_list);
+        assertTrue(Desk.shows(rows, "12\""));
+        Desk.touchId(rows, R.id.voice_layout);
+
+        // The downloaded message plays, and its row shows the playing animation.
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            Desk.settle(rows);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View playing = rows.getChildAt(i).findViewById(R.id.iv_voice_image_anim);
+                if (playing != null && playing.isShown() && playing.getBackground() instanceof AnimationDrawable
+                        && !rows.getChildAt(i).findViewById(R.id.iv_voice_image).isShown()) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 }

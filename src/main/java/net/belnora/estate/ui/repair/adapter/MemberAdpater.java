@@ -29,6 +29,7 @@ public class MemberAdpater extends BaseQuickAdapter<PersonsBean, BaseViewHolder>
         helper.addOnClickListener(R.id.iv_user_img);
 
         ImageLoader.getInstance().displayImage(mContext, item.getAvatar_image(), (ImageView) helper.getView(R.id.iv_user_img));
+        helper.setText(R.id.tv_name, item.getName());
         helper.addOnClickListener(R.id.rl_content);
     }
 

@@ -36,6 +36,7 @@ public class SuperVisorAdpater extends BaseQuickAdapter<PersonsBean, BaseViewHol
 
     protected void bindPerson(BaseViewHolder helper, PersonsBean bean) {
         ImageLoader.getInstance().displayCircleImageView(mContext, bean.getAvatar_image(), (ImageView) helper.getView(R.id.iv_user_img));
+        helper.setText(R.id.tv_name, bean.getName());
         helper.addOnClickListener(R.id.iv_user_img);
         helper.addOnClickListener(R.id.rl_content);
         // Compares against the list size on every bind; after an item is added or removed, the
