@@ -73,6 +73,7 @@ public class TransferRepairTest {
         assertEquals(List.of(desk.worker.id), d.managers);
         assertEquals(1, desk.repairs.repairs().get(0).status);
         assertTrue(Desk.shows(task.findViewById(R.id.rl_detail), "更换厨房水管"));
+        AppTestSupport.press(task.findViewById(R.id.tv_expand));
         assertTrue(Desk.texts(task.findViewById(R.id.rl_detail)).contains("水电维修"));
     }
 
