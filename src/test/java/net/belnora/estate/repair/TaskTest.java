@@ -1,10 +1,21 @@
 package net.belnora.estate.repair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
@@ -19,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ApprovalApi;
 import server.RepairApi;
 
 /** Jobs 39-41: working a repair task, its completion request, and the dispatcher's decision. */
@@ -85,7 +97,7 @@ public class TaskTest {
 
     @Test
     public void agreeingToTheCompletionRequestClosesTheRepair() throws Exception {
-        desk.repairs.applyForCompletion(task.id, desk.worker.id, "已更换水管，试水正常");
+        ApprovalApi.Approval completion = desk.repairs.applyForCompletion(task.id, desk.worker.id, "已更换水管，试水正常");
         ApplyFinishRepairActivity request = Desk.start(ApplyFinishRepairActivity.class,
                 Desk.intent(ApplyFinishRepairActivity.class));
         assertTrue(Desk.shows(request.findViewById(R.id.recyclerView), "已更换水管，试水正常"));
@@ -98,9 +110,25 @@ public class TaskTest {
         AppTestSupport.press(request.findViewById(R.id.tv_agree));
         AgreeOrRefuseRepairActivity agree = Desk.next(request, AgreeOrRefuseRepairActivity.class);
         ((EditText) agree.findViewById(R.id.et_content)).setText("辛苦了");
+        // A photo picked in the image selector shows on the form, at a size one can see.
+        AppTestSupport.press(agree.findViewById(R.id.iv_photo));
+        Intent selector = shadowOf(agree).getNextStartedActivity();
+        File photo = new File(agree.getCacheDir(), "done.jpg");
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(agree).receiveResult(selector, Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(List.of(photo.getAbsolutePath()))));
+        RecyclerView photos = agree.findViewById(R.id.recyclerView);
+        Desk.settle(photos);
+        assertEquals(1, photos.getChildCount());
+        View shown = photos.getChildAt(0).findViewById(R.id.iv_image);
+        assertTrue(shown.isShown() && shown.getHeight() >= AppTestSupport.FINGER_DP * shown.getResources().getDisplayMetrics().density);
         AppTestSupport.press(agree.findViewById(R.id.title_right_tv));
 
         assertTrue(Desk.toasted("提交成功"));
+        assertFalse(completion.events.get(completion.events.size() - 1).imageIds.isEmpty());
         assertEquals(RepairApi.Dispatch.COMPLETE, task.status);
         assertEquals(-1, repair.status);
         assertTrue(repair.ok);
