@@ -126,6 +126,14 @@ public final class MessageApi {
         return list;
     }
 
+    /** A text message from one user to another, as the app sends it (an earlier message of a chat). */
+    public synchronized Message addText(User from, User to, String text) {
+        Message m = new Message(nextMessageId++, from.id, to.id, 0, text, "", 0, 0, Store.now());
+        messages.add(m);
+        StartApi.of(server).message(from, to, text);
+        return m;
+    }
+
     /**
      * Adds a work notice for the user: id of the item it is about, its type (APPROVAL...), status (0 waiting...),
      * name (who it comes from), title, is_repair (tasks: 1 when it is a repair task) and rows (name, value).

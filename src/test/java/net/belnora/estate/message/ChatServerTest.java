@@ -20,6 +20,7 @@ import cwj.imageselect.view.ImageSelectorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
@@ -69,7 +70,7 @@ public class ChatServerTest {
         input.setText("三号楼水管已修好");
         AppTestSupport.press(chat.findViewById(R.id.btn_send));
         assertEquals("", input.getText().toString());
-        assertTrue(AppTestSupport.idleUntil(() -> MessageApi.of(server).messages(me.id, colleague.id).size() == 1));
+        assertTrue(AppTestSupport.idleUntil(() -> sent().size() == 1));
 
         People.signInAs(server, colleague);
         ChatServerDetailActivity theirs = open(me.id);
@@ -82,8 +83,8 @@ public class ChatServerTest {
         ChatServerDetailActivity chat = openChatFromPersonalPage();
         chat.findViewById(R.id.btn_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, MessageApi.of(server).messages(me.id, colleague.id).size());
-        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.rl_detail)).getAdapter().getItemCount());
+        assertEquals(0, sent().size());
+        assertEquals(1, ((RecyclerView) chat.findViewById(R.id.rl_detail)).getAdapter().getItemCount());
     }
 
     @Test
@@ -95,8 +96,8 @@ public class ChatServerTest {
             out.write(new byte[]{0, 1, 2, 3});
         }
         chat.onRecordingAction(RecordLayout.RecordingAction.COMPLETE, voice.getAbsolutePath(), 3);
-        assertTrue(AppTestSupport.idleUntil(() -> MessageApi.of(server).messages(me.id, colleague.id).size() == 1));
-        MessageApi.Message stored = MessageApi.of(server).messages(me.id, colleague.id).get(0);
+        assertTrue(AppTestSupport.idleUntil(() -> sent().size() == 1));
+        MessageApi.Message stored = sent().get(0);
         assertEquals(2, stored.type);
         assertEquals(3, stored.length);
 
@@ -130,8 +131,8 @@ public class ChatServerTest {
         }
         shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
 
-        assertTrue(AppTestSupport.idleUntil(() -> MessageApi.of(server).messages(me.id, colleague.id).size() == 2));
-        for (MessageApi.Message stored : MessageApi.of(server).messages(me.id, colleague.id)) {
+        assertTrue(AppTestSupport.idleUntil(() -> sent().size() == 2));
+        for (MessageApi.Message stored : sent()) {
             assertEquals(1, stored.type);
         }
     }
@@ -158,6 +159,7 @@ public class ChatServerTest {
 
     /** The colleague's personal page (as the contacts list opens it), then its message button. */
     private ChatServerDetailActivity openChatFromPersonalPage() throws Exception {
+        MessageApi.of(server).addText(colleague, me, "在吗");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalHomepageActivity.class)
                 .putExtra("id", colleague.id).putExtra("message_username", "");
         PersonalHomepageActivity page = Robolectric.buildActivity(PersonalHomepageActivity.class, intent).setup().get();
@@ -169,7 +171,21 @@ public class ChatServerTest {
         ChatServerDetailActivity chat = Robolectric.buildActivity(ChatServerDetailActivity.class, toChat).setup().get();
         TextView title = chat.findViewById(R.id.tv_title_middle);
         assertTrue(AppTestSupport.idleUntil(() -> "李四".contentEquals(title.getText())));
+        // The chat's first page (the colleague's earlier message) is in before the user sends anything.
+        RecyclerView list = chat.findViewById(R.id.rl_detail);
+        assertTrue(AppTestSupport.idleUntil(() -> Touch.row(list, "在吗") != null));
         return chat;
+    }
+
+    /** What the signed-in user sent to the colleague, oldest first. */
+    private List<MessageApi.Message> sent() {
+        List<MessageApi.Message> mine = new ArrayList<>();
+        for (MessageApi.Message m : MessageApi.of(server).messages(me.id, colleague.id)) {
+            if (m.fromId.equals(me.id)) {
+                mine.add(m);
+            }
+        }
+        return mine;
     }
 
     private ChatServerDetailActivity open(String sessionUserId) {
