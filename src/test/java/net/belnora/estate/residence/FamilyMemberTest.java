@@ -106,9 +106,10 @@ public class FamilyMemberTest {
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
         assertTrue(AppTestSupport.idleUntil(() -> adapter.getGroupCount() == 1));
         assertEquals(2, adapter.getChildrenCount(0));
-        View room101 = adapter.getChildView(0, 0, false, null, groups);
-        assertEquals("101", ((TextView) room101.findViewById(R.id.item_one_name)).getText().toString());
-        Rows.click(room101.findViewById(R.id.layout));
+        // The building's row opens its rooms; the user taps 101.
+        AppTestSupport.settle(groups);
+        Rows.click(groups.getChildAt(0).findViewById(R.id.layout));
+        Rows.click(shownRoom(groups, "101").findViewById(R.id.layout));
         assertTrue(rooms.isFinishing());
         assertEquals("1栋 101", ((TextView) members.findViewById(R.id.tv_room_name_select)).getText().toString());
 
@@ -128,5 +129,16 @@ public class FamilyMemberTest {
 
         name.setText("王五");
         assertEquals("未搜到相关信息哦|", Rows.texts(confirm(members)));
+    }
+
+    /** The row of the room list that shows the room `name`. */
+    private static View shownRoom(ExpandableListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView room = list.getChildAt(i).findViewById(R.id.item_one_name);
+            if (room != null && name.contentEquals(room.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no room " + name);
     }
 }
