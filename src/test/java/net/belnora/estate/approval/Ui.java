@@ -176,30 +176,12 @@ public final class Ui {
     /** Clicks the first shown view under root whose text is exactly `text`. */
     public static void click(View root, String text) {
         settle(root);
-        View v = find(root, text);
+        View v = AppTestSupport.shownText(root, text);
         if (v == null) {
             throw new AssertionError("nothing shows \"" + text + "\" in: " + texts(root));
         }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public static List<String> ids(User... users) {

@@ -141,7 +141,7 @@ public final class Screen {
     /** Clicks the view showing `text` under root (or the nearest clickable view holding it), as a tap on a tab. */
     public static void click(View root, String text) {
         settle(root);
-        View found = find(root, text);
+        View found = AppTestSupport.shownText(root, text);
         if (found == null) {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
@@ -154,22 +154,7 @@ public final class Screen {
 
     /** Whether a view under root shows exactly this text. */
     public static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTestSupport.shownText(root, text) != null;
     }
 
     private static View findContaining(View v, String text) {

@@ -139,22 +139,11 @@ public class ChatServerTest {
 
     /** The clickable view under `root` that shows the text `text` (the text itself or the cell holding it). */
     private static View shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            View v = root;
-            while (!v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            return v;
+        View v = AppTestSupport.shownText(root, text);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return v;
     }
 
     /** The colleague's personal page (as the contacts list opens it), then its message button. */

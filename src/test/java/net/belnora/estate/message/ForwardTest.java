@@ -87,24 +87,9 @@ public class ForwardTest {
 
     /** Clicks the first visible view under `root` that shows exactly `text`. */
     private static void tapText(ViewGroup root, String text) {
-        View found = find(root, text);
+        View found = AppTestSupport.shownText(root, text);
         assertNotNull("no \"" + text + "\" shown", found);
         found.performClick();
         Touch.settle(root);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }
