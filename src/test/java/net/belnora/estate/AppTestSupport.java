@@ -134,6 +134,15 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** A recorded voice file as the keyboard's recorder hands it over when the finger lifts (in the app's cache). */
+    public static java.io.File recordedVoice(String name) throws java.io.IOException {
+        java.io.File voice = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(voice)) {
+            out.write(new byte[]{0, 1, 2, 3});
+        }
+        return voice;
+    }
+
     /** Taps the target view inside the list as a finger does (the lists listen to touches, not clicks). */
     public static void touch(android.view.ViewGroup list, android.view.View target) {
         int[] at = new int[2];

@@ -14,7 +14,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -87,11 +86,7 @@ public class ChatDetailTest {
     public void voiceMessagePlaysForTheColleague() throws Exception {
         signIn(me);
         ChatDetailActivity chat = open("李四", colleague.username);
-        // What the keyboard's recorder hands over when the finger lifts: the recorded file and its seconds.
-        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec.aac");
-        try (FileOutputStream out = new FileOutputStream(voice)) {
-            out.write(new byte[]{0, 1, 2, 3});
-        }
+        File voice = AppTestSupport.recordedVoice("rec.aac");
         chat.onRecordingAction(RecordLayout.RecordingAction.COMPLETE, voice.getAbsolutePath(), 20);
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(colleague.username).getLastMessage();
         assertTrue(AppTestSupport.idleUntil(() -> sent.status() == EMMessage.Status.SUCCESS));

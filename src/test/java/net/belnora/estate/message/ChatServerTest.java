@@ -90,11 +90,7 @@ public class ChatServerTest {
     @Test
     public void voiceMessagePlaysForTheOtherUser() throws Exception {
         ChatServerDetailActivity chat = openChatFromPersonalPage();
-        // What the keyboard's recorder hands over when the finger lifts: the recorded file and its seconds.
-        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec1.aac");
-        try (FileOutputStream out = new FileOutputStream(voice)) {
-            out.write(new byte[]{0, 1, 2, 3});
-        }
+        File voice = AppTestSupport.recordedVoice("rec1.aac");
         chat.onRecordingAction(RecordLayout.RecordingAction.COMPLETE, voice.getAbsolutePath(), 3);
         assertTrue(AppTestSupport.idleUntil(() -> sent().size() == 1));
         MessageApi.Message stored = sent().get(0);

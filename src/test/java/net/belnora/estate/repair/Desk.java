@@ -242,18 +242,23 @@ public final class Desk {
 
     /** Taps the first shown view with the id inside one of the list's rows (a picture in a chat...). */
     public static void touchId(RecyclerView list, int id) throws InterruptedException {
-        View[] found = new View[1];
-        if (!AppTestSupport.idleUntil(() -> {
-            settle(list);
-            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
-                View v = list.getChildAt(i).findViewById(id);
-                found[0] = v != null && v.isShown() ? v : null;
-            }
-            return found[0] != null;
-        })) {
+        View[] row = new View[1];
+        if (!AppTestSupport.idleUntil(() -> (row[0] = rowShowing(list, id)) != null)) {
             throw new AssertionError("no row shows view " + id);
         }
-        touch(list, found[0]);
+        touch(list, row[0].findViewById(id));
+    }
+
+    /** The first row of the list whose view with the id is shown, null when none. */
+    public static View rowShowing(RecyclerView list, int id) {
+        settle(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** A finger tap on a view inside the list. */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 
 import net.belnora.estate.AppTestSupport;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ComplaintApi;
@@ -176,11 +173,7 @@ public class SuggestDetailTest {
                 Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
         SuggestDetailActivity detail = open(c);
 
-        // What the keyboard's recorder hands over when the finger lifts: the recorded file and its seconds.
-        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.aac");
-        try (FileOutputStream out = new FileOutputStream(voice)) {
-            out.write(new byte[]{0, 1, 2, 3});
-        }
+        File voice = AppTestSupport.recordedVoice("reply.aac");
         detail.onRecordingAction(RecordLayout.RecordingAction.COMPLETE, voice.getAbsolutePath(), 4);
         assertTrue(AppTestSupport.idleUntil(() -> desk.complaints.chatTexts(c.id).size() == 2));
 
@@ -189,15 +182,6 @@ public class SuggestDetailTest {
         RecyclerView list = detail.findViewById(R.id.rl_detail);
         assertTrue(Desk.shows(list, "4\""));
         Desk.touchId(list, R.id.voice_content);
-        assertTrue(AppTestSupport.idleUntil(() -> {
-            Desk.settle(list);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View playing = list.getChildAt(i).findViewById(R.id.iv_voice_image_anim);
-                if (playing != null && playing.isShown()) {
-                    return true;
-                }
-            }
-            return false;
-        }));
+        assertTrue(AppTestSupport.idleUntil(() -> Desk.rowShowing(list, R.id.iv_voice_image_anim) != null));
     }
 }

@@ -74,15 +74,9 @@ public class SuggestListTest {
 
         // The downloaded message plays, and its row shows the playing animation.
         assertTrue(AppTestSupport.idleUntil(() -> {
-            Desk.settle(rows);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                View playing = rows.getChildAt(i).findViewById(R.id.iv_voice_image_anim);
-                if (playing != null && playing.isShown() && playing.getBackground() instanceof AnimationDrawable
-                        && !rows.getChildAt(i).findViewById(R.id.iv_voice_image).isShown()) {
-                    return true;
-                }
-            }
-            return false;
+            View row = Desk.rowShowing(rows, R.id.iv_voice_image_anim);
+            return row != null && row.findViewById(R.id.iv_voice_image_anim).getBackground() instanceof AnimationDrawable
+                    && !row.findViewById(R.id.iv_voice_image).isShown();
         }));
     }
 }
