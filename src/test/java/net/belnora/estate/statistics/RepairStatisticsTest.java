@@ -87,8 +87,10 @@ public class RepairStatisticsTest {
         RepairScoreActivity score = Desk.next(stats, RepairScoreActivity.class);
         assertTrue(Desk.shows(score.findViewById(R.id.rlv_good_score), "门锁坏了"));
         assertFalse(Desk.texts(score.findViewById(R.id.rlv_good_score)).contains("马桶堵塞"));
-        Desk.click(score.findViewById(R.id.join_tab_layout), "差评");
+        AppTestSupport.press((android.view.View) AppTestSupport.shownText(score.findViewById(R.id.join_tab_layout), "差评").getParent());
         assertTrue(Desk.shows(score.findViewById(R.id.rlv_bad_score), "马桶堵塞"));
+        AppTestSupport.press(score.findViewById(R.id.iv_title_back));
+        assertTrue(score.isFinishing());
     }
 
     @Test
