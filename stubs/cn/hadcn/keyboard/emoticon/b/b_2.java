@@ -12,8 +12,10 @@ public class b_2 {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** The manager of this context's application (a new one when the application is another). */
     public static synchronized b_2 a(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
             instance = new b_2(context);
         }
         return instance;

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -124,15 +123,6 @@ public class EmoticonLayout extends LinearLayout implements EmoticonsToolBarView
             grid.setVerticalSpacing(page.set.getVerticalSpacing());
             grid.setSelector(android.R.color.transparent);
             grid.setAdapter(new CellsAdapter(page));
-            grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-                    cn.hadcn.keyboard.emoticon.a_2 item = page.items.get(index);
-                    if (item != null && listener != null) {
-                        listener.onEmoticonItemClicked(item);
-                    }
-                }
-            });
             container.addView(grid, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             return grid;
@@ -168,7 +158,7 @@ public class EmoticonLayout extends LinearLayout implements EmoticonsToolBarView
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            cn.hadcn.keyboard.emoticon.a_2 item = page.items.get(position);
+            final cn.hadcn.keyboard.emoticon.a_2 item = page.items.get(position);
             int lines = Math.max(1, page.set.getLine());
             int height = parent.getHeight() > 0
                     ? (parent.getHeight() - page.set.getVerticalSpacing() * (lines - 1)) / lines
@@ -179,6 +169,8 @@ public class EmoticonLayout extends LinearLayout implements EmoticonsToolBarView
             } else if (item.a() == EVENT_DELETE) {
                 ImageView image = new ImageView(getContext());
                 image.setImageResource(android.R.drawable.ic_input_delete);
+                // the framework's icon is white: dark grey on the white panel
+                image.setColorFilter(Color.DKGRAY);
                 image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 cell = image;
             } else {
@@ -192,9 +184,22 @@ public class EmoticonLayout extends LinearLayout implements EmoticonsToolBarView
                     TextView text = new TextView(getContext());
                     text.setText(item.d());
                     text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+                    // opaque, so the emoji are drawn in full colour
+                    text.setTextColor(Color.BLACK);
                     text.setGravity(Gravity.CENTER);
                     cell = text;
                 }
+            }
+            if (item != null) {
+                // Each cell takes its own taps and reports its emoticon.
+                cell.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.onEmoticonItemClicked(item);
+                        }
+                    }
+                });
             }
             int pad = page.set.getItemPadding();
             cell.setPadding(pad, pad, pad, pad);

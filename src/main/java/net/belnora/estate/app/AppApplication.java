@@ -19,12 +19,14 @@ import net.belnora.estate.common.theme.AppThemeMapper;
 import net.belnora.estate.ui.approval.db.DaoMaster;
 import net.belnora.estate.ui.approval.db.DaoSession;
 import net.belnora.estate.utils.CrashHandler;
+import net.belnora.estate.view.SuggestDetailLayout.DetailLayout;
 
 import org.greenrobot.greendao.database.Database;
 
 /**
- * The app's Application: opens the local database (contacts, picked persons, picked files) and
- * answers the base library's questions about the build (server address, version header).
+ * The app's Application: opens the local database (contacts, picked persons, picked files), fills
+ * the emoticon store and answers the base library's questions about the build (server address,
+ * version header).
  */
 public class AppApplication extends BaseApplication {
 
@@ -59,6 +61,11 @@ public class AppApplication extends BaseApplication {
         // Font size steps 0-5 map to AppTheme0-5 (ChangeFontSizeActivity, the login screens).
         ThemeManager.getInstance().setMapper(new AppThemeMapper());
         setupDatabase();
+        // The emoticon panels of the chat and detail screens read their sets from this store: filled
+        // once, with the default emoji set and no configured sets.
+        if (!DetailLayout.isEmoticonInitSuccess(this)) {
+            DetailLayout.initEmoticonsDB(this, true, new ArrayList<cn.hadcn.keyboard.b_2>());
+        }
         // CrashHandler runs the main thread's loop nested inside one of its messages; Robolectric's main
         // looper (the test thread) cannot loop that way, so there it is left out.
         if (!"robolectric".equals(Build.FINGERPRINT)) {

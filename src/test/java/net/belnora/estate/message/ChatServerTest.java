@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cwj.imageselect.view.ImageSelectorActivity;
@@ -26,6 +27,7 @@ import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.ui.main.activity.ChatServerDetailActivity;
 import net.belnora.estate.ui.main.activity.PersonalHomepageActivity;
+import net.belnora.estate.view.SuggestDetailLayout.DetailLayout;
 import net.belnora.estate.view.SuggestDetailLayout.RecordLayout;
 
 import org.junit.After;
@@ -76,6 +78,24 @@ public class ChatServerTest {
         ChatServerDetailActivity theirs = open(me.id);
         assertTrue(AppTestSupport.idleUntil(() -> texts(theirs).contains("三号楼水管已修好")));
         assertEquals("王五", ((TextView) theirs.findViewById(R.id.tv_title_middle)).getText().toString());
+    }
+
+    @Test
+    public void emoticonPickedInThePanelIsSentWithTheText() throws Exception {
+        // The app's start fills the emoticon store on a thread of its own.
+        assertTrue(AppTestSupport.idleUntil(() -> DetailLayout.isEmoticonInitSuccess(RuntimeEnvironment.getApplication())));
+        ChatServerDetailActivity chat = openChatFromPersonalPage();
+        EditText input = chat.findViewById(R.id.et_chat);
+        input.setText("好的");
+        input.setSelection(1);
+        AppTestSupport.press(chat.findViewById(R.id.btn_face));
+        GridView page = firstShown(chat.getWindow().getDecorView(), GridView.class);
+        assertTrue("no emoticon page shown", page != null && page.getChildCount() > 0);
+        AppTestSupport.press(page.getChildAt(0));
+        assertEquals("好\uD83D\uDE00的", input.getText().toString());
+        AppTestSupport.press(chat.findViewById(R.id.btn_send));
+        assertTrue(AppTestSupport.idleUntil(() -> sent().size() == 1));
+        assertEquals("好\uD83D\uDE00的", sent().get(0).text);
     }
 
     @Test
@@ -140,6 +160,22 @@ public class ChatServerTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The first shown view of the given class under `root`, null when none. */
+    private static <T extends View> T firstShown(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = firstShown(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The colleague's personal page (as the contacts list opens it), then its message button. */
