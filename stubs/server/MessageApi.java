@@ -134,6 +134,14 @@ public final class MessageApi {
         return m;
     }
 
+    /** A photo message from one user to another (a stored upload), as the app sends it. */
+    public synchronized Message addImage(User from, User to, UploadApi.StoredFile photo) {
+        Message m = new Message(nextMessageId++, from.id, to.id, 1, "", photo.url, photo.id, 0, Store.now());
+        messages.add(m);
+        StartApi.of(server).message(from, to, "[图片]");
+        return m;
+    }
+
     /**
      * Adds a work notice for the user: id of the item it is about, its type (APPROVAL...), status (0 waiting...),
      * name (who it comes from), title, is_repair (tasks: 1 when it is a repair task) and rows (name, value).
@@ -182,10 +190,6 @@ public final class MessageApi {
         } else if (type == 1 || type == 2) {
             String fileIds = call.param("file_id");
             List<UploadApi.StoredFile> files = UploadApi.of(server).files(fileIds);
-            if (files.isEmpty() && fileIds != null && fileIds.startsWith("http")) {
-                // A forwarded image may come as the address it is shown from.
-                sent.add(new Message(nextMessageId++, call.user.id, other.id, 1, "", fileIds, 0, 0, now));
-            }
             for (UploadApi.StoredFile f : files) {
                 sent.add(new Message(nextMessageId++, call.user.id, other.id, type, "", f.url, f.id,
                         type == 2 ? intOf(call.param("voice_length"), 0) : 0, now));

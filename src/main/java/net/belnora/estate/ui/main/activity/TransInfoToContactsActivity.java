@@ -253,46 +253,7 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
                                     map.put("type", 0);
                                     mPresenter.loadComplaintChat(map, true);
                                 } else {
-                                    // 先下载图片，上传后再发送
-                                    new Thread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            try {
-                                                // Glide's get() blocks until the download ends,
-                                                // which is why this runs on a separate thread. If it
-                                                // is interrupted or fails, the error is only
-                                                // printed, nothing is sent, and the dialog stays
-                                                // open.
-                                                final File file = Glide.with(TransInfoToContactsActivity.this)
-                                                        .load(content)
-                                                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                                                        .get();
-                                                List<File> list = new ArrayList<>();
-                                                list.add(file);
-                                                final List<FileInfo> data = new ArrayList<>();
-                                                FileInfo fileInfo = new FileInfo();
-                                                // The suffix is always "png", whatever format the
-                                                // downloaded file has. The file name is the current
-                                                // time in milliseconds.
-                                                fileInfo.setSuffix("png");
-                                                fileInfo.setFilePath(file.getPath());
-                                                fileInfo.setFileName(System.currentTimeMillis() + "");
-                                                data.add(fileInfo);
-                                                // The upload is started back on the UI thread.
-                                                ThreadUtils.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        uploadAndSend(data, persons.get(position).getId().intValue());
-                                                    }
-                                                });
-
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            } catch (ExecutionException e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-                                    }).start();
+                                    downloadAndSend(persons.get(position).getId().intValue());
                                 }
 
                             }
@@ -345,12 +306,14 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
                                     map.put("text", content);
                                     map.put("type", 0);
                                     mPresenter.loadComplaintChat(map, true);
+                                } else if (TextUtils.isEmpty(fileId)) {
+                                    downloadAndSend(searchResults.get(position).getId().intValue());
                                 } else {
-                                    // For a non-text type, content itself is sent as file_id, with
-                                    // no download or upload.
+                                    // The server chat hands the photo's own file id, which is sent
+                                    // with no download or upload.
                                     HashMap<String, Object> map = new HashMap<>();
                                     map.put("session_user_id", searchResults.get(position).getId());
-                                    map.put("file_id",content);
+                                    map.put("file_id",fileId);
                                     map.put("type", 1);
                                     mPresenter.loadComplaintChat(map, true);
                                 }
@@ -359,6 +322,49 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
                 transDialog.show();
             }
         });
+    }
+
+    private void downloadAndSend(final int userId) {
+        // 先下载图片，上传后再发送
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Glide's get() blocks until the download ends,
+                    // which is why this runs on a separate thread. If it
+                    // is interrupted or fails, the error is only
+                    // printed, nothing is sent, and the dialog stays
+                    // open.
+                    final File file = Glide.with(TransInfoToContactsActivity.this)
+                            .load(content)
+                            .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                            .get();
+                    List<File> list = new ArrayList<>();
+                    list.add(file);
+                    final List<FileInfo> data = new ArrayList<>();
+                    FileInfo fileInfo = new FileInfo();
+                    // The suffix is always "png", whatever format the
+                    // downloaded file has. The file name is the current
+                    // time in milliseconds.
+                    fileInfo.setSuffix("png");
+                    fileInfo.setFilePath(file.getPath());
+                    fileInfo.setFileName(System.currentTimeMillis() + "");
+                    data.add(fileInfo);
+                    // The upload is started back on the UI thread.
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadAndSend(data, userId);
+                        }
+                    });
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**
