@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.approval.Ui;
 import net.belnora.estate.ui.approval.activity.ApprovalDetailActivity;
+import net.belnora.estate.ui.filemanager.activity.AddFileActivity;
+import net.belnora.estate.ui.filemanager.bean.FileDao;
+import net.belnora.estate.ui.filemanager.bean.FileInfo;
 import net.belnora.estate.ui.talk.activity.CompanyTaskTabActivity;
 import net.belnora.estate.ui.talk.activity.CompleteTaskActivity;
 import net.belnora.estate.ui.talk.activity.NewTaskActivity;
@@ -32,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 import server.TaskApi;
 import server.TaskCategories;
+import server.UploadApi;
 import server.User;
 
 /** Jobs 50-52: creating a task, working on it (chat, withdraw) and reporting its completion to its approver. */
@@ -78,6 +87,23 @@ public class TaskWorkTest {
         Ui.pick(form, worker);
         AppTestSupport.press(form.findViewById(R.id.rl_fenlei));
         Ui.tap((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_category), "日常任务");
+        // A photo from the attachment picker, which hands its picks back through FileDao.
+        AppTestSupport.press(form.findViewById(R.id.iv_add_file));
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(AddFileActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = new File(form.getCacheDir(), "stairs.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        FileInfo picked = new FileInfo();
+        picked.setFileName("stairs");
+        picked.setSuffix("jpg");
+        picked.setFilePath(photo.getAbsolutePath());
+        picked.setFileSize(photo.length());
+        picked.setIsPhoto(true);
+        FileDao.deleteAll();
+        FileDao.insertFile(picked);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent());
         AppTestSupport.press(form.findViewById(R.id.title_right_tv));
         assertTrue(AppTestSupport.idleUntil(() -> "任务发布成功".equals(ShadowToast.getTextOfLatestToast())));
         Ui.next(form, TaskDetailActivity.class);
@@ -85,6 +111,8 @@ public class TaskWorkTest {
         assertEquals(List.of(worker.id), created.managers);
         assertEquals(daily, created.categoryId);
         assertTrue(created.endTime > created.startTime);
+        String stored = UploadApi.of(server).files(created.fileIds).get(0).name;
+        assertTrue(stored, stored.matches("\\d+\\.png"));
 
         Ui.signInAs(server, worker);
         CompanyTaskTabActivity tabs = Ui.start(CompanyTaskTabActivity.class, Ui.intent(CompanyTaskTabActivity.class));

@@ -664,7 +664,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                             LogUtils.loge("图片地址：：" + savePath);
                             info.setFilePath(savePath);
                             info.setFileName(currentMillis);
-                            info.setSuffix(".png");
+                            info.setSuffix("png");
                         } else {
                             // A non-photo whose local file no longer exists is left out of this
                             // upload without a message.
