@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 
 import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
+import net.belnora.estate.ui.main.activity.ChatServerDetailActivity;
 import net.belnora.estate.ui.main.activity.MainActivity;
 import net.belnora.estate.ui.mymodule.activity.ChangeFontSizeActivity;
 import net.belnora.estate.ui.mymodule.activity.ChangeNameActivity;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cwj.imageselect.view.ImageSelectorActivity;
+import server.MessageApi;
 import server.StubServer;
 import server.UploadApi;
 import server.User;
@@ -134,6 +138,8 @@ public class MyProfileTest {
 
     @Test
     public void fontSizeRestartsMainWithTheNewSize() throws Exception {
+        User colleague = server.createUser("13800000002");
+        MessageApi.of(server).addText(colleague, user, "在吗");
         ChangeFontSizeActivity screen = MyTab.open().open(R.id.rl_font_size, ChangeFontSizeActivity.class);
         View bar = screen.findViewById(R.id.rangeBar);
         long now = SystemClock.uptimeMillis();
@@ -142,6 +148,14 @@ public class MyProfileTest {
         assertTrue(MyTab.tapAndWaitClose(screen, R.id.title_right_tv));
         assertEquals(5, user.fontSizePosition);
         assertEquals(MainActivity.class.getName(), MyTab.nextScreen(screen).getComponent().getClassName());
+
+        // A chat opened now shows its messages at step 5's size, 22 sp.
+        ChatServerDetailActivity chat = MyTab.start(ChatServerDetailActivity.class,
+                new Intent(screen, ChatServerDetailActivity.class).putExtra("session_user_id", colleague.id));
+        View list = chat.findViewById(R.id.rl_detail);
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.shownText(list, "在吗") != null));
+        float size = ((TextView) AppTestSupport.shownText(list, "在吗")).getTextSize();
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, chat.getResources().getDisplayMetrics()), size, 0.01f);
     }
 
     @Test
