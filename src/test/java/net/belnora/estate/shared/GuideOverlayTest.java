@@ -61,7 +61,7 @@ public class GuideOverlayTest {
 
         HighLightActivity overlay = Robolectric.buildActivity(HighLightActivity.class, guide[0]).setup().get();
         assertEquals("审批", ((TextView) overlay.findViewById(R.id.tv_title)).getText().toString());
-        overlay.findViewById(R.id.tv_clicked).performClick();
+        AppTestSupport.press(overlay.findViewById(R.id.tv_clicked));
         assertTrue(overlay.isFinishing());
     }
 }
