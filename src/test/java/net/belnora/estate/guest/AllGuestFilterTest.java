@@ -72,8 +72,8 @@ public class AllGuestFilterTest {
         Screen.click(all.findViewById(R.id.ll_guest_status));
         Fragment panel = all.getSupportFragmentManager().findFragmentByTag("guestStatusFragment");
         RecyclerView statuses = panel.getView().findViewById(R.id.rlv_contacts);
-        Screen.tap(statuses, "已预约");
-        Screen.tap(statuses, "已放行");
+        Screen.pressRow(statuses, "已预约");
+        Screen.pressRow(statuses, "已放行");
         Screen.click(panel.getView().findViewById(R.id.tv_sure));
         assertEquals("已放行", ((TextView) all.findViewById(R.id.tv_guest_status)).getText().toString());
 

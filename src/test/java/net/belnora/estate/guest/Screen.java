@@ -105,6 +105,21 @@ public final class Screen {
         tap(list, text, 0);
     }
 
+    /**
+     * Presses the first row whose texts hold `text` as a finger does: the row must be shown at a size a finger can hit
+     * (AppTestSupport.press, whose click the row ignores), then it is tapped (the list listens to touches).
+     */
+    public static void pressRow(RecyclerView list, String text) {
+        settle(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findContaining(list.getChildAt(i), text) != null) {
+                AppTestSupport.press(list.getChildAt(i));
+                break;
+            }
+        }
+        tap(list, text);
+    }
+
     /** Taps the view `viewId` of the first row whose texts hold `text` (0: the text itself). */
     public static void tap(RecyclerView list, String text, int viewId) {
         settle(list);
