@@ -120,12 +120,18 @@ public final class AppTestSupport {
 
     /** The shown TextView under `root` whose text is `text`, null when none. */
     public static android.view.View shownText(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && root.isShown() && text.contentEquals(((android.widget.TextView) root).getText())) {
+        return find(root, v -> v instanceof android.widget.TextView && v.isShown()
+                && text.contentEquals(((android.widget.TextView) v).getText()));
+    }
+
+    /** The first view under `root` (itself included, depth first) that matches, null when none. */
+    public static android.view.View find(android.view.View root, java.util.function.Predicate<android.view.View> match) {
+        if (match.test(root)) {
             return root;
         }
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = shownText(((android.view.ViewGroup) root).getChildAt(i), text);
+                android.view.View found = find(((android.view.ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

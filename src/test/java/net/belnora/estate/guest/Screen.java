@@ -172,19 +172,8 @@ public final class Screen {
         return AppTestSupport.shownText(root, text) != null;
     }
 
-    private static View findContaining(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findContaining(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View findContaining(View root, String text) {
+        return AppTestSupport.find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown());
     }
 
     /** Taps the n-th row of a keypad-like list. */

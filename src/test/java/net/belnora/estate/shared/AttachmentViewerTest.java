@@ -103,21 +103,10 @@ public class AttachmentViewerTest {
     }
 
     /** The row of a file list (rlv_file) that shows the text. */
-    private static View fileRow(View v, String text) {
-        if (v.getParent() instanceof View && ((View) v.getParent()).getId() == R.id.rlv_file && v instanceof ViewGroup
-                && v.findViewById(R.id.tv_name) instanceof TextView
-                && text.contentEquals(((TextView) v.findViewById(R.id.tv_name)).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = fileRow(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View fileRow(View root, String text) {
+        return AppTestSupport.find(root, v -> v.getParent() instanceof View && ((View) v.getParent()).getId() == R.id.rlv_file
+                && v instanceof ViewGroup && v.findViewById(R.id.tv_name) instanceof TextView
+                && text.contentEquals(((TextView) v.findViewById(R.id.tv_name)).getText()));
     }
 
     private void downloadAndOpen(SeeFuJianActivity activity) throws Exception {
