@@ -64,11 +64,8 @@ public class ChatDetailTest {
         ChatDetailActivity chat = open("李四", colleague.username);
         ((EditText) chat.findViewById(R.id.et_chat)).setText("今晚我值班");
         AppTestSupport.press(chat.findViewById(R.id.btn_send));
-        EMMessage sent = EMClient.getInstance().chatManager().getConversation(colleague.username).getLastMessage();
-        assertTrue(AppTestSupport.idleUntil(() -> sent.status() == EMMessage.Status.SUCCESS));
 
-        signIn(colleague);
-        ChatDetailActivity theirs = open("王五", me.username);
+        ChatDetailActivity theirs = deliveredAndOpenedByColleague();
         RecyclerView list = theirs.findViewById(R.id.rlv_chat);
         assertNotNull(Touch.row(list, "今晚我值班"));
 
@@ -88,11 +85,8 @@ public class ChatDetailTest {
         ChatDetailActivity chat = open("李四", colleague.username);
         File voice = AppTestSupport.recordedVoice("rec.aac");
         chat.onRecordingAction(RecordLayout.RecordingAction.COMPLETE, voice.getAbsolutePath(), 20);
-        EMMessage sent = EMClient.getInstance().chatManager().getConversation(colleague.username).getLastMessage();
-        assertTrue(AppTestSupport.idleUntil(() -> sent.status() == EMMessage.Status.SUCCESS));
 
-        signIn(colleague);
-        ChatDetailActivity theirs = open("王五", me.username);
+        ChatDetailActivity theirs = deliveredAndOpenedByColleague();
         RecyclerView list = theirs.findViewById(R.id.rlv_chat);
         assertNotNull(Touch.row(list, "20\""));
         // The phone's player takes any sound file, twenty seconds long.
@@ -120,6 +114,14 @@ public class ChatDetailTest {
             }
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Waits until my last message to the colleague is delivered, then opens my chat as the colleague signs in and sees it. */
+    private ChatDetailActivity deliveredAndOpenedByColleague() throws Exception {
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(colleague.username).getLastMessage();
+        assertTrue(AppTestSupport.idleUntil(() -> sent.status() == EMMessage.Status.SUCCESS));
+        signIn(colleague);
+        return open("王五", me.username);
     }
 
     /** The chat as the conversation list opens it: the contact's name and chat user name. */
