@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,7 +76,8 @@ public class ContactsPickerTest {
         assertEquals("确定", bottom(picker));
         assertFalse(picker.findViewById(R.id.tv_bottom).isEnabled());
 
-        Rows.click(picker.findViewById(R.id.ll_all_select));
+        // the row the user finds by its word 全选
+        Rows.click((View) AppTestSupport.shownText(picker.getWindow().getDecorView(), "全选").getParent());
         assertEquals("就一个人，别全选啦", ShadowToast.getTextOfLatestToast());
 
         RecyclerView persons = picker.findViewById(R.id.rlv_contacts);

@@ -35,6 +35,7 @@ import server.User;
 @RunWith(RobolectricTestRunner.class)
 public class AllGuestFilterTest {
     private StubServer server;
+    private GuestApi.Community green;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +49,8 @@ public class AllGuestFilterTest {
         GuestApi.Guest passed = guests.addGuest(c, "5678").visitor("赵六", 1, "13912340000")
                 .resident("2-0301", "钱七", "13700000001");
         guests.release(passed, me);
-        guests.addGuest(guests.addCommunity("绿城小区"), "1111").visitor("孙八", 0, "13912341111");
+        green = guests.addCommunity("绿城小区");
+        guests.addGuest(green, "1111").visitor("孙八", 0, "13912341111");
     }
 
     @After
@@ -88,7 +90,7 @@ public class AllGuestFilterTest {
     }
 
     @Test
-    public void weekPresetSetsTheVisitTimeOfTheFilter() throws Exception {
+    public void weekPresetAndPickedProjectGoToTheFilter() throws Exception {
         AllGuestActivity all = Screen.start(AllGuestActivity.class, new Intent(RuntimeEnvironment.getApplication(), AllGuestActivity.class));
         assertTrue(AppTestSupport.idleUntil(() -> Screen.texts(all, R.id.rlv_all_guest).contains("赵六")));
         Screen.click(all.findViewById(R.id.title_right_tv));
@@ -101,8 +103,13 @@ public class AllGuestFilterTest {
         weekAgo.add(Calendar.DAY_OF_YEAR, -7);
         String from = day.format(weekAgo.getTime());
         assertEquals(from + "至" + day.format(new Date()), ((TextView) all.findViewById(R.id.tv_visit_time)).getText().toString());
+        Screen.click(all.findViewById(R.id.ll_guest_project));
+        Screen.pressRow(all.getSupportFragmentManager().findFragmentByTag("allGuestProjectFragment").getView()
+                .findViewById(R.id.rlv_project), "绿城小区");
+        assertEquals("绿城小区", ((TextView) all.findViewById(R.id.tv_guest_project)).getText().toString());
         Screen.click(all.findViewById(R.id.tv_sure));
         Intent filter = Screen.nextStarted(AllGuestFilterActivity.class);
         assertEquals(String.valueOf(day.parse(from).getTime() / 1000), filter.getStringExtra("start_time"));
+        assertEquals(String.valueOf(green.id), filter.getStringExtra("community_id"));
     }
 }

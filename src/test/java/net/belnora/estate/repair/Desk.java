@@ -300,6 +300,7 @@ public final class Desk {
     private static void press(View v) {
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof RecyclerView) {
+                AppTestSupport.press(child);
                 touch((RecyclerView) child.getParent(), v);
                 return;
             }

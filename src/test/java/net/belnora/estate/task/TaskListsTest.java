@@ -122,7 +122,10 @@ public class TaskListsTest {
     }
 
     @Test
-    public void filterByStatusAndTimeShowsOnlyMatchingTasks() throws Exception {
+    public void filterByStatusCategoryAndTimeShowsOnlyMatchingTasks() throws Exception {
+        int cleaning = TaskCategories.of(server).add("保洁任务", "#8E24AA");
+        TaskApi.of(server).addTask(boss.id, "擦玻璃", cleaning, "大堂", Ui.ids(me), List.of(), List.of(), List.of(), List.of())
+                .status = TaskApi.DONE;
         CompanyTaskTabActivity tabs = open();
         AppTestSupport.press(tabs.findViewById(R.id.tv_search));
         Ui.pass(tabs, 1000);
@@ -133,6 +136,14 @@ public class TaskListsTest {
         AppTestSupport.press(tabs.getSupportFragmentManager().findFragmentByTag("mTaskStatusFragment").getView().findViewById(R.id.tv_sure));
         Ui.settle(tabs.getWindow().getDecorView());
         assertEquals("已完成", ((TextView) tabs.findViewById(R.id.tv_task_status)).getText().toString());
+        // the third category chip, 保洁任务, is unticked
+        AppTestSupport.press(tabs.findViewById(R.id.ll_task_sort));
+        RecyclerView chips = Ui.view(tabs, R.id.rlv_sort);
+        android.view.View third = chips.getLayoutManager().findViewByPosition(2);
+        AppTestSupport.press(third);
+        Ui.touch(chips, third);
+        AppTestSupport.press(tabs.getSupportFragmentManager().findFragmentByTag("mTaskSortFragment").getView().findViewById(R.id.tv_sure));
+        assertEquals("日常任务、维修任务", ((TextView) tabs.findViewById(R.id.tv_task_sort)).getText().toString());
 
         AppTestSupport.press(tabs.findViewById(R.id.tv_sure));
         TaskFilterActivity results = Ui.next(tabs, TaskFilterActivity.class);
@@ -140,6 +151,7 @@ public class TaskListsTest {
         assertTrue(Ui.shows(list, "检修电梯"));
         assertFalse(Ui.texts(list).contains("清洁楼道"));
         assertFalse(Ui.texts(list).contains("更换灯泡"));
+        assertFalse(Ui.texts(list).contains("擦玻璃"));
     }
 
     @Test
