@@ -296,7 +296,7 @@ public final class Desk {
         press(v);
     }
 
-    /** A row of a list is touched (the lists listen to touches), anything else clicked. */
+    /** A row of a list must be shown at finger size (AppTestSupport.press, whose click it ignores) and is touched (the lists listen to touches); anything else is clicked. */
     private static void press(View v) {
         for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof RecyclerView) {
