@@ -46,6 +46,18 @@ public class SuggestDetailTest {
         desk.close();
     }
 
+    /** The complaint every test handles: 刘女士's broken stairway light, a day old, given to me. */
+    private ComplaintApi.Complaint lampComplaint() {
+        return desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
+                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+    }
+
+    /** Presses the title's menu and the entry with this text in it. */
+    private static void menu(SuggestDetailActivity detail, String entry) {
+        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
+        Desk.click(entry);
+    }
+
     /** The list's row opens the complaint's chat, as the list builds the Intent. */
     private SuggestDetailActivity open(ComplaintApi.Complaint complaint) throws Exception {
         desk.complaints.ownerSays(complaint.id, "请尽快处理");
@@ -60,8 +72,7 @@ public class SuggestDetailTest {
 
     @Test
     public void replyIsStoredAndShown() throws Exception {
-        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
-                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        ComplaintApi.Complaint c = lampComplaint();
         SuggestDetailActivity detail = open(c);
 
         ((EditText) detail.findViewById(R.id.et_chat)).setText("已安排电工今天下午上门");
@@ -75,12 +86,10 @@ public class SuggestDetailTest {
 
     @Test
     public void turningItIntoARepairCreatesTheRepair() throws Exception {
-        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
-                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        ComplaintApi.Complaint c = lampComplaint();
         SuggestDetailActivity detail = open(c);
 
-        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
-        Desk.click("转为报修");
+        menu(detail, "转为报修");
         Desk.click("确定");
         TransferRepairActivity form = Desk.next(detail, TransferRepairActivity.class);
         ((EditText) form.findViewById(R.id.et_task_name)).setText("更换楼道灯");
@@ -99,8 +108,7 @@ public class SuggestDetailTest {
 
     @Test
     public void ownersPictureOpensFullSizeAndAMissingOneIsNotSaved() throws Exception {
-        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
-                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        ComplaintApi.Complaint c = lampComplaint();
         // A picture the server no longer has: its download fails.
         desk.complaints.ownerSendsImage(c.id, "http://127.0.0.1:" + desk.server.port() + "/files/404.png");
         SuggestDetailActivity detail = open(c);
@@ -115,12 +123,10 @@ public class SuggestDetailTest {
 
     @Test
     public void handingItToAnotherAgentMovesIt() throws Exception {
-        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
-                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        ComplaintApi.Complaint c = lampComplaint();
         SuggestDetailActivity detail = open(c);
 
-        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
-        Desk.click("转接客服");
+        menu(detail, "转接客服");
         CustomerServiceActivity cares = Desk.next(detail, CustomerServiceActivity.class);
         RecyclerView people = cares.findViewById(R.id.recyclerView);
         assertTrue(Desk.shows(people, "客服小张"));
@@ -134,12 +140,10 @@ public class SuggestDetailTest {
 
     @Test
     public void markingItInvalidIsStoredAndTheDetailCloses() throws Exception {
-        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
-                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        ComplaintApi.Complaint c = lampComplaint();
         SuggestDetailActivity detail = open(c);
 
-        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
-        Desk.click("查看详情");
+        menu(detail, "查看详情");
         assertTrue(AppTestSupport.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("") != null));
         DetailDialog dialog = (DetailDialog) detail.getSupportFragmentManager().findFragmentByTag("");
         AppTestSupport.press(dialog.getDialog().findViewById(R.id.checkbox));
@@ -153,14 +157,12 @@ public class SuggestDetailTest {
 
     @Test
     public void markingInvalidWithoutTheRightIsRefused() throws Exception {
-        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
-                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        ComplaintApi.Complaint c = lampComplaint();
         c.handlerId = desk.colleague.id;
         c.status = 1;
         SuggestDetailActivity detail = open(c);
 
-        AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
-        Desk.click("查看详情");
+        menu(detail, "查看详情");
         Desk.clickId(R.id.checkbox);
 
         assertTrue(Desk.toasted("您当前没有权限修改此项"));
@@ -169,8 +171,7 @@ public class SuggestDetailTest {
 
     @Test
     public void voiceReplyIsStoredAndPlays() throws Exception {
-        ComplaintApi.Complaint c = desk.complaints.addComplaint(desk.community, Desk.owner("刘女士"),
-                Desk.says("楼道灯坏了"), Desk.daysAgo(1), desk.me.id);
+        ComplaintApi.Complaint c = lampComplaint();
         SuggestDetailActivity detail = open(c);
 
         File voice = AppTestSupport.recordedVoice("reply.aac");
