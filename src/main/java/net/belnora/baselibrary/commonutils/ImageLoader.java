@@ -6,8 +6,11 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
+import net.belnora.baselibrary.R;
+
 /**
  * 图片加载（Glide）。图片可以是地址、本地路径或资源id。
+ * 没有图片或加载失败时显示默认图（头像为def_user）。
  */
 public class ImageLoader {
 
@@ -23,6 +26,7 @@ public class ImageLoader {
     public void displayImage(Context context, Object image, ImageView imageView) {
         Glide.with(context)
                 .load(image)
+                .apply(defaultImage(R.drawable.img_default))
                 .into(imageView);
     }
 
@@ -33,7 +37,12 @@ public class ImageLoader {
         Glide.with(context)
                 .load(image)
                 .apply(RequestOptions.circleCropTransform())
+                .apply(defaultImage(R.drawable.def_user))
                 .into(imageView);
+    }
+
+    private static RequestOptions defaultImage(int resId) {
+        return new RequestOptions().placeholder(resId).error(resId).fallback(resId);
     }
 
     /**

@@ -2,6 +2,7 @@ package net.belnora.estate.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,14 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import com.bumptech.glide.request.Request;
 
 import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
@@ -181,6 +185,10 @@ public class MyProfileTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MyTab tab = MyTab.open();
+        // The stored user has no avatar yet: the header keeps a default picture where the user taps to change it.
+        ImageView head = tab.view.findViewById(R.id.iv_head);
+        assertTrue(AppTestSupport.idleUntil(() -> head.getTag() instanceof Request && ((Request) head.getTag()).isFailed()));
+        assertNotNull(head.getDrawable());
         MyTab.tap(tab.main, R.id.rl_img);
         Dialog picker = ShadowDialog.getLatestDialog();
         AppTestSupport.press(picker.findViewById(R.id.tv_album));

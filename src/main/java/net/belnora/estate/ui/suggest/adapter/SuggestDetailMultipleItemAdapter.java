@@ -164,6 +164,18 @@ public class SuggestDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<
                         public void showBitmap(@NonNull Bitmap res, @Nullable Transition<? super Bitmap> transition) {
                             ((ImageView) holder.getView(R.id.iv_content)).setImageBitmap(res);
                         }
+
+                        // The default picture stands in while loading and when the file is gone,
+                        // instead of the recycled row's picture or an empty gap.
+                        @Override
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
+                            ((ImageView) holder.getView(R.id.iv_content)).setImageDrawable(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            ((ImageView) holder.getView(R.id.iv_content)).setImageDrawable(errorDrawable);
+                        }
                     });
 
                     break;
