@@ -1,6 +1,8 @@
 package net.belnora.baselibrary.commonutils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -10,7 +12,7 @@ import net.belnora.baselibrary.R;
 
 /**
  * 图片加载（Glide）。图片可以是地址、本地路径或资源id。
- * 没有图片或加载失败时显示默认图（头像为def_user）。
+ * 没有图片或加载失败时显示默认图：圆形头像为def_user，其它为布局给的图（如头像的def_user），布局没给时为img_default。
  */
 public class ImageLoader {
 
@@ -24,10 +26,23 @@ public class ImageLoader {
     }
 
     public void displayImage(Context context, Object image, ImageView imageView) {
+        Drawable layoutImage = layoutImage(imageView);
         Glide.with(context)
                 .load(image)
-                .apply(defaultImage(R.drawable.img_default))
+                .apply(new RequestOptions().placeholder(layoutImage).error(layoutImage).fallback(layoutImage))
                 .into(imageView);
+    }
+
+    /**
+     * 布局给的图（第一次加载前记下），布局没给时为img_default
+     */
+    private static Drawable layoutImage(ImageView imageView) {
+        if (imageView.getTag(R.id.image_default) == null) {
+            Drawable given = imageView.getDrawable();
+            imageView.setTag(R.id.image_default, given != null ? given
+                    : ContextCompat.getDrawable(imageView.getContext(), R.drawable.img_default));
+        }
+        return (Drawable) imageView.getTag(R.id.image_default);
     }
 
     /**

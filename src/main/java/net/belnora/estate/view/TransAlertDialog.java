@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
+import net.belnora.baselibrary.commonutils.ImageLoader;
 import net.belnora.estate.R;
 
 /**
@@ -53,7 +54,7 @@ public class TransAlertDialog {
         btn_pos = (TextView) view.findViewById(R.id.btn_pos);
 
         tv_name.setText(name);
-        Glide.with(context).load(avatar).into(iv_avatar);
+        ImageLoader.getInstance().displayImage(context, avatar, iv_avatar);
         if ("0".equals(type)) {
             tv_content.setVisibility(View.VISIBLE);
             iv_content.setVisibility(View.GONE);
