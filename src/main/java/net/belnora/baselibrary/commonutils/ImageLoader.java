@@ -26,10 +26,9 @@ public class ImageLoader {
     }
 
     public void displayImage(Context context, Object image, ImageView imageView) {
-        Drawable layoutImage = layoutImage(imageView);
         Glide.with(context)
                 .load(image)
-                .apply(new RequestOptions().placeholder(layoutImage).error(layoutImage).fallback(layoutImage))
+                .apply(defaultImage(layoutImage(imageView)))
                 .into(imageView);
     }
 
@@ -52,12 +51,12 @@ public class ImageLoader {
         Glide.with(context)
                 .load(image)
                 .apply(RequestOptions.circleCropTransform())
-                .apply(defaultImage(R.drawable.def_user))
+                .apply(defaultImage(ContextCompat.getDrawable(imageView.getContext(), R.drawable.def_user)))
                 .into(imageView);
     }
 
-    private static RequestOptions defaultImage(int resId) {
-        return new RequestOptions().placeholder(resId).error(resId).fallback(resId);
+    private static RequestOptions defaultImage(Drawable image) {
+        return new RequestOptions().placeholder(image).error(image).fallback(image);
     }
 
     /**
