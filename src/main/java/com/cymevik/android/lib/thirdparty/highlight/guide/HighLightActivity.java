@@ -87,7 +87,8 @@ public class HighLightActivity extends AppCompatActivity implements View.OnClick
             // showStep fills root before root becomes the content view.
             setContentView(root);
         } catch (Exception e) {
-
+            GuideManager.getInstance().finishGuide(false);
+            finish();
         }
 
     }
@@ -182,12 +183,13 @@ public class HighLightActivity extends AppCompatActivity implements View.OnClick
         // INVISIBLE rather than GONE keeps the placeholder laid out, so relative rules against it
         // still resolve.
         anchorView.setVisibility(View.INVISIBLE);
-        RelativeLayout.LayoutParams params = buildTipParams(nextItem);
         ViewAnchor viewAnchor = nextItem.getViewAnchor();
         if (viewAnchor == null) {
             finish();
             GuideManager.getInstance().finishGuide(false);
+            return;
         }
+        RelativeLayout.LayoutParams params = buildTipParams(nextItem);
         View anchorView = viewAnchor.getAnchorView();
         if (anchorView == null) {
             finish();
