@@ -8,7 +8,7 @@ public class IdleTimer {
     private OnIdleListener callback;
     private int delayMillis = 600;
     private int threshold = 0;
-    private int count = 0;
+    private volatile int count = 0;
 
     public IdleTimer(OnIdleListener callback) {
         this.callback = callback;
