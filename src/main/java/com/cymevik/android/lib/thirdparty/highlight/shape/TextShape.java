@@ -58,8 +58,8 @@ public class TextShape extends Shape {
             TextView textView = (TextView) view;
             // Adding the TextView's own baseline places the drawn text where the view's text sits
             // vertically.
-            int y = bounds.top + textView.getBaseline();
             paint.setTextSize(label.getTextSize());
+            int y = bounds.top + (textView != null ? textView.getBaseline() : Math.round(-paint.ascent()));
             canvas.drawText(label.getText(), bounds.left, y, paint);
         }
     }
