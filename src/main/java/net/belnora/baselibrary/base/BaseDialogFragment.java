@@ -72,7 +72,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void showSafely(FragmentManager manager, String tag) {
         // 防止同时出现两个同样的dialog
         if (isAdded()) {
-            manager.beginTransaction().remove(this).commit();
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
         }
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
