@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 
 import butterknife.ButterKnife;
 
@@ -196,11 +197,14 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("BaseFragment", "delayed refresh failed", e);
                     }
 
                     @Override
                     public void onNext(Long aLong) {
-                        onDelayedRefresh();
+                        if (viewCreated) {
+                            onDelayedRefresh();
+                        }
                     }
                 });
     }
@@ -299,6 +303,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         if (rootView != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
