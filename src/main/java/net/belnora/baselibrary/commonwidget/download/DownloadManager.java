@@ -169,8 +169,13 @@ public class DownloadManager {
                     int len;
                     long lastNotify = 0;
                     while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                        task.setReadLength(task.getReadLength() + len);
+                        synchronized (calls) {
+                            if (calls.get(task) != call) {
+                                throw new IOException("Canceled");
+                            }
+                            out.write(buffer, 0, len);
+                            task.setReadLength(task.getReadLength() + len);
+                        }
                         long now = System.currentTimeMillis();
                         if (now - lastNotify > 200) {
                             lastNotify = now;
