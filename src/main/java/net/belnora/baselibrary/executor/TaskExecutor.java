@@ -16,7 +16,7 @@ public class TaskExecutor {
      *
      * @return instance
      */
-    public static TaskExecutor getInstance() {
+    public static synchronized TaskExecutor getInstance() {
         if (instance == null) {
             instance = new TaskExecutor();
         }
