@@ -47,6 +47,7 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                     responseText = AESUtils.Decrypt(response.trim(), bean.getAes());//解密
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    throw new IOException(e1);
                 }
             } else {
                 responseText = response;
