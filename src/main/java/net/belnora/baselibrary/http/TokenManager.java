@@ -52,19 +52,23 @@ public class TokenManager {
 
     /**
      * Readers that arrive during a refresh block on lock until the finally block in
-     * refreshTokenIfExpired clears refreshing. The flag is re-checked under the lock because the
+     * refreshTokenIfExpired clears refreshing; the refreshing thread's own request does not wait. The flag is re-checked under the lock because the
      * refresh may have ended in the meantime.
      */
     public String getAuthorization() {
         // 刷新token期间等待刷新完成
-        if (refreshing) {
+        if (refreshing && !Thread.holdsLock(this)) {
             synchronized (lock) {
-                if (refreshing) {
+                boolean interrupted = false;
+                while (refreshing) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        interrupted = true;
                     }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -78,7 +82,7 @@ public class TokenManager {
         authorization = auth;
     }
 
-    public boolean refreshTokenIfExpired() throws IOException {
+    public synchronized boolean refreshTokenIfExpired() throws IOException {
         long current = System.currentTimeMillis() / 1000;
         // Times are in seconds. For example, with lastRefreshTime 1000 and expiresIn "7200", a
         // refresh happens once current passes 8200. A lastRefreshTime of 0 or an empty expiresIn
@@ -87,6 +91,7 @@ public class TokenManager {
             refreshing = true;
             try {
                 HashMap map = new HashMap<>();
+                refreshToken = (String) SPUtils.get(BaseApplication.getAppContext(), "Refresh_token", refreshToken);
                 map.put("refresh_token", refreshToken);
                 SSUtil sUtil = new SSUtil();
                 String params = GsonUtils.getInstance().GsonFromHashMap(map);
@@ -96,6 +101,9 @@ public class TokenManager {
                         .refreshToken(sUtil.getAE(params))
                         .execute()
                         .body();
+                if (body == null || body.getItem() == null) {
+                    throw new IOException("token refresh failed");
+                }
                 // The refresh time is stamped after the response arrives, so expiry is measured
                 // from when the new token was received.
                 lastRefreshTime = System.currentTimeMillis() / 1000;
