@@ -24,7 +24,7 @@ public class CookieSaveInterceptor implements Interceptor {
 
 		HashSet<String> _cookieSet = (HashSet<String>) BaseApplication.getAppContext()
 				.getSharedPreferences("config", Context.MODE_PRIVATE).getStringSet("cookie", null);
-		if(_cookieSet == null && !originalResponse.headers("Set-Cookie").isEmpty()){
+		if(!originalResponse.headers("Set-Cookie").isEmpty()){
 			//获取cookie
 			HashSet<String> cookieSet = new HashSet<>();
 			for (String cookie : originalResponse.headers("Set-Cookie")) {
