@@ -30,6 +30,7 @@ public class RefreshTokenInterceptor implements Interceptor {
             boolean success = TokenManager.getInstance().refreshTokenIfExpired();
             if (success) {
                 originalRequest = originalRequest.newBuilder().build();
+                originalResponse.close();
                 originalResponse = chain.proceed(originalRequest);
             }
         }
