@@ -36,7 +36,17 @@ public class RetryInterceptor implements Interceptor {
 	@Override
 	public Response intercept(Chain chain) throws IOException {
 		this.chain = chain;
-		return proceedWithRetry(chain);
+		for (int attempt = 0; ; attempt++) {
+			try {
+				return chain.proceed(chain.request());
+			} catch (SSLHandshakeException | SocketTimeoutException
+					| ConnectException | UnknownHostException e) {
+				if (attempt >= maxRetry) {
+					throw e;
+				}
+				LogUtils.loge("请求重试, 第" + (attempt + 1) + "次尝试");//开启重试
+			}
+		}
 	}
 
 	/**
