@@ -38,6 +38,7 @@ public class TokenExpiryInterceptor implements  Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response originResponse = chain.proceed(chain.request());
         if (isTokenExpired(originResponse)) {
+            originResponse.close();
             String newSign = requestAccessToken();
             //根据服务器返回的Token更新本地Token，并保存到SharedPreferences中
             //使用新的Token，创建新的请求
@@ -87,6 +88,9 @@ public class TokenExpiryInterceptor implements  Interceptor {
         ApiService apiService = ApiClient.createService(ApiService.class, oldURl);
         // 同步获取 AccessToken
         BaseRespose<AccessTokenBean> baseRespose = (BaseRespose<AccessTokenBean>) apiService.getAccessToken(ssUtil.getAE(oldURl)).execute().body();
+        if (baseRespose == null) {
+            throw new IOException("AccessToken response body is empty");
+        }
         bean.setAes(baseRespose.getItem().getAes_key());
         SPUtils.putAndApply(BaseApplication.getAppContext(), "Access_token", baseRespose.getItem().getAccess_token());
         SPUtils.putAndApply(BaseApplication.getAppContext(), "Expired_in", baseRespose.getItem().getExpired_in());
