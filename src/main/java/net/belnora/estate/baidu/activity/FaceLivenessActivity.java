@@ -278,6 +278,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
             FaceSDKManager.getInstance().getFaceConfig().setVerifyLive(false);
             FaceSDKManager.getInstance().getFaceConfig().setLivenessRandom(false);
         } else {
+            AppApplication.livenessTypes.clear();
             AppApplication.livenessTypes.add(LivenessTypeEnum.Eye);
             AppApplication.livenessTypes.add(LivenessTypeEnum.Mouth);
             AppApplication.livenessTypes.add(LivenessTypeEnum.HeadLeft);
@@ -315,6 +316,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
             FaceSDKManager.getInstance().getFaceConfig().setVerifyLive(false);
             FaceSDKManager.getInstance().getFaceConfig().setLivenessRandom(false);
         } else {
+            AppApplication.livenessTypes.clear();
             AppApplication.livenessTypes.add(LivenessTypeEnum.Eye);
             AppApplication.livenessTypes.add(LivenessTypeEnum.Mouth);
             AppApplication.livenessTypes.add(LivenessTypeEnum.HeadLeft);
@@ -513,6 +515,10 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
                 camera = null;
             }
         }
+        if (volumeReceiver != null) {
+            VolumeUtils.unRegisterVolumeReceiver(FaceLivenessActivity.this, volumeReceiver);
+            volumeReceiver = null;
+        }
         if (surfaceHolder != null) {
             surfaceHolder.removeCallback(FaceLivenessActivity.this);
         }
@@ -653,6 +659,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
                     FaceSDKManager.getInstance().getFaceConfig().setVerifyLive(false);
                     FaceSDKManager.getInstance().getFaceConfig().setLivenessRandom(false);
                 } else {
+                    AppApplication.livenessTypes.clear();
                     AppApplication.livenessTypes.add(LivenessTypeEnum.Eye);
                     AppApplication.livenessTypes.add(LivenessTypeEnum.Mouth);
                     AppApplication.livenessTypes.add(LivenessTypeEnum.HeadLeft);
@@ -677,6 +684,11 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
                 // imagePath and imageName are set inside saveBestImage. They must be read after it
                 // returns, and only while livenessDone still blocks further callbacks.
                 saveBestImage(base64ImageMap);
+                if (imagePath == null) {
+                    ToastUitl.showShort("人脸检测失败，请重试");
+                    onEventComming(new EventCenter(135));
+                    return;
+                }
                 LogUtils.loge("采集图片存储的路径：：：" + imagePath);
                 List<File> fileList = new ArrayList<>();
                 fileList.add(new File(imagePath));
@@ -735,6 +747,8 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
 
             @Override
             public void onError(String msg) {
+                ToastUitl.showShort(msg);
+                onEventComming(new EventCenter(135));
             }
         });
         multiFileUploader.startUploadWithProgress(this, false);
@@ -841,6 +855,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
         String imageBase64 = base64ImageMap.get("bestImage0");
         Bitmap bitmap = decodeBase64Image(imageBase64);
         imageName = UUID.randomUUID().toString();
+        imagePath = null;
         try {
             // createTempFile gives a unique file in the default temp directory. The UUID prefix
             // plus ".jpg" names the upload, and the same UUID is reused as FileInfo's name.
@@ -850,7 +865,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             outputStream.close();
             // imagePath is assigned only after the JPEG is written and closed. If an IOException
-            // is thrown, it keeps whatever value it had before.
+            // is thrown, it stays null.
             imagePath = file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -924,6 +939,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
                 FaceSDKManager.getInstance().getFaceConfig().setVerifyLive(false);
                 FaceSDKManager.getInstance().getFaceConfig().setLivenessRandom(false);
             } else {
+                AppApplication.livenessTypes.clear();
                 AppApplication.livenessTypes.add(LivenessTypeEnum.Eye);
                 AppApplication.livenessTypes.add(LivenessTypeEnum.Mouth);
                 AppApplication.livenessTypes.add(LivenessTypeEnum.HeadLeft);
@@ -1073,6 +1089,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
                 FaceSDKManager.getInstance().getFaceConfig().setVerifyLive(false);
                 FaceSDKManager.getInstance().getFaceConfig().setLivenessRandom(false);
             } else {
+                AppApplication.livenessTypes.clear();
                 AppApplication.livenessTypes.add(LivenessTypeEnum.Eye);
                 AppApplication.livenessTypes.add(LivenessTypeEnum.Mouth);
                 AppApplication.livenessTypes.add(LivenessTypeEnum.HeadLeft);
@@ -1136,6 +1153,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
                 FaceSDKManager.getInstance().getFaceConfig().setVerifyLive(false);
                 FaceSDKManager.getInstance().getFaceConfig().setLivenessRandom(false);
             } else {
+                AppApplication.livenessTypes.clear();
                 AppApplication.livenessTypes.add(LivenessTypeEnum.Eye);
                 AppApplication.livenessTypes.add(LivenessTypeEnum.Mouth);
                 AppApplication.livenessTypes.add(LivenessTypeEnum.HeadLeft);
@@ -1185,6 +1203,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
                 FaceSDKManager.getInstance().getFaceConfig().setVerifyLive(false);
                 FaceSDKManager.getInstance().getFaceConfig().setLivenessRandom(false);
             } else {
+                AppApplication.livenessTypes.clear();
                 AppApplication.livenessTypes.add(LivenessTypeEnum.Eye);
                 AppApplication.livenessTypes.add(LivenessTypeEnum.Mouth);
                 AppApplication.livenessTypes.add(LivenessTypeEnum.HeadLeft);
@@ -1316,6 +1335,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
                     FaceSDKManager.getInstance().getFaceConfig().setVerifyLive(false);
                     FaceSDKManager.getInstance().getFaceConfig().setLivenessRandom(false);
                 } else {
+                    AppApplication.livenessTypes.clear();
                     AppApplication.livenessTypes.add(LivenessTypeEnum.Eye);
                     AppApplication.livenessTypes.add(LivenessTypeEnum.Mouth);
                     AppApplication.livenessTypes.add(LivenessTypeEnum.HeadLeft);
@@ -1338,6 +1358,11 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
                 startPreview();
             } else {
                 saveBestImage(base64ImageMap);
+                if (imagePath == null) {
+                    ToastUitl.showShort("人脸检测失败，请重试");
+                    onEventComming(new EventCenter(135));
+                    return;
+                }
                 LogUtils.loge("采集图片存储的路径：：：" + imagePath);
                 List<File> fileList = new ArrayList<>();
                 fileList.add(new File(imagePath));
