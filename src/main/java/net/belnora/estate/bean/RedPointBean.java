@@ -182,19 +182,19 @@ public class RedPointBean extends BaseBean {
         }
 
         /**
-         * Calls size() directly on six lists, so all six must be non-null or this throws
-         * NullPointerException. join_community_count and both business lists are left out.
+         * Reports the size of six lists, printing null for any of them that is null.
+         * join_community_count and both business lists are left out.
          * Example: approval_count holding [3, 5] prints approval_count=2.
          */
         @Override
         public String toString() {
             return "WorkMenuBean{" +
-                    "approval_count=" + approval_count.size() +
-                    ", complaint_count=" + complaint_count.size() +
-                    ", repair_count=" + repair_count.size() +
-                    ", task_count=" + task_count.size() +
-                    ", report_count=" + report_count.size() +
-                    ", bulletin_count=" + bulletin_count.size()+
+                    "approval_count=" + (approval_count == null ? null : approval_count.size()) +
+                    ", complaint_count=" + (complaint_count == null ? null : complaint_count.size()) +
+                    ", repair_count=" + (repair_count == null ? null : repair_count.size()) +
+                    ", task_count=" + (task_count == null ? null : task_count.size()) +
+                    ", report_count=" + (report_count == null ? null : report_count.size()) +
+                    ", bulletin_count=" + (bulletin_count == null ? null : bulletin_count.size())+
                     '}';
         }
 
