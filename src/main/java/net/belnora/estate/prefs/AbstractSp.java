@@ -73,6 +73,9 @@ public abstract class AbstractSp implements SpStorage {
         Object result;
         //key加密
         key = (String) encryptKey(key);
+        if (!sp.contains(key)) {
+            return defValue;
+        }
 
         // The type of defValue picks the getter, so it must match the stored type. Reading an int
         // entry with a Long default throws ClassCastException from SharedPreferences.
@@ -188,7 +191,7 @@ public abstract class AbstractSp implements SpStorage {
 
     @Override
     public boolean containsKey(SharedPreferences sp, String key) {
-        return sp.contains(key);
+        return sp.contains(encryptKey(key));
     }
 
 }
