@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -68,6 +70,7 @@ public class JPushReceiver extends BroadcastReceiver {
     public static long is_need_play = 0;
     private TextToSpeech mSpeech;
     private boolean is_success = false;
+    private volatile String mUtteranceId;
     private SoundPool pool;
     private int sourceid;
     private Bundle bundle;
@@ -308,39 +311,77 @@ public class JPushReceiver extends BroadcastReceiver {
     /**
      * Speaks msg, treating null or empty as "". The first call creates the engine, and speaking
      * waits for its asynchronous init. Later calls reuse the engine only while this receiver
-     * instance keeps it and init succeeded.
+     * instance keeps it, init succeeded and its queued speech has not finished. The engine is
+     * shut down once the last queued message ends, or when init fails.
      */
     public void startTextToSpeak(final String msg) {
         if (!is_success || mSpeech == null) {
             mSpeech = new TextToSpeech(AppApplication.getInstance(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
-                    // Speech happens only when setLanguage returns 0. Otherwise is_success stays
+                    // Speech happens only when init succeeded and the language is available, with
+                    // or without country. Otherwise the engine is shut down, is_success stays
                     // false, and the next call builds a new engine.
-                    if (mSpeech.setLanguage(Locale.CHINA) == TextToSpeech.SUCCESS) {
+                    if (status == TextToSpeech.SUCCESS && mSpeech.setLanguage(Locale.CHINA) >= TextToSpeech.LANG_AVAILABLE) {
                         is_success = true;
+                        shutdownAfterLast(mSpeech);
                         mSpeech.setPitch(1.0f); // 设置音调，1.0是常规
                         mSpeech.setSpeechRate(1.0f); // 设置语速
                         // API 21 and above use the four-argument speak. Older versions only have
                         // the three-argument one. QUEUE_ADD queues behind speech already playing
                         // instead of cutting it off.
+                        mUtteranceId = String.valueOf(System.nanoTime());
                         if (android.os.Build.VERSION.SDK_INT >= 21) {
-                            mSpeech.speak(TextUtils.isEmpty(msg) ? "" : msg, TextToSpeech.QUEUE_ADD, null, null);
+                            mSpeech.speak(TextUtils.isEmpty(msg) ? "" : msg, TextToSpeech.QUEUE_ADD, null, mUtteranceId);
                         } else {
-                            mSpeech.speak(TextUtils.isEmpty(msg) ? "" : msg, TextToSpeech.QUEUE_ADD, null);
+                            mSpeech.speak(TextUtils.isEmpty(msg) ? "" : msg, TextToSpeech.QUEUE_ADD, utteranceParams(mUtteranceId));
                         }
 
+                    } else if (mSpeech != null) {
+                        mSpeech.shutdown();
                     }
                 }
             });
         } else {
+            mUtteranceId = String.valueOf(System.nanoTime());
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                mSpeech.speak(TextUtils.isEmpty(msg) ? "" : msg, TextToSpeech.QUEUE_ADD, null, null);
+                mSpeech.speak(TextUtils.isEmpty(msg) ? "" : msg, TextToSpeech.QUEUE_ADD, null, mUtteranceId);
             } else {
-                mSpeech.speak(TextUtils.isEmpty(msg) ? "" : msg, TextToSpeech.QUEUE_ADD, null);
+                mSpeech.speak(TextUtils.isEmpty(msg) ? "" : msg, TextToSpeech.QUEUE_ADD, utteranceParams(mUtteranceId));
             }
 
         }
+    }
+
+    private HashMap<String, String> utteranceParams(String utteranceId) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
+        return params;
+    }
+
+    private void shutdownAfterLast(final TextToSpeech speech) {
+        speech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(String utteranceId) {
+                release(utteranceId);
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                release(utteranceId);
+            }
+
+            private void release(String utteranceId) {
+                if (TextUtils.equals(utteranceId, mUtteranceId)) {
+                    is_success = false;
+                    speech.shutdown();
+                }
+            }
+        });
     }
 
 
@@ -635,7 +676,8 @@ public class JPushReceiver extends BroadcastReceiver {
                             if (lists.contains(Bean.getId())) {
                                 for (Integer item : lists) {
                                     if (item == Bean.getId()) {
-                                        lists.remove(item);
+                                        while (lists.remove(item)) {
+                                        }
                                         workMenuBean.setApproval_count(lists);
                                         break;
                                     }
