@@ -508,7 +508,7 @@ public class JoinCommunityDetailActivity extends BaseActivity<JoinCommunityPrese
 
             @Override
             public void onError(String message) {
-
+                showUploadError(message, position);
             }
         });
 
@@ -593,7 +593,7 @@ public class JoinCommunityDetailActivity extends BaseActivity<JoinCommunityPrese
         } else {
             chatHelper.addLoadCount(data.getItems().size());
             if (data.getItems().size() > 0) {
-                chatAdapter.notifyItemRangeInserted(chatAdapter.getItemCount(), data.getItems().size());
+                chatAdapter.notifyItemRangeInserted(chatItems.size() - data.getItems().size() + chatAdapter.getHeaderLayoutCount(), data.getItems().size());
 
                 // On the last page, loadMoreEnd is used only when more than one page was fetched.
                 // A single page just completes and disables.
@@ -648,12 +648,13 @@ public class JoinCommunityDetailActivity extends BaseActivity<JoinCommunityPrese
             // in place; otherwise the screen reloads through event 69.
             if (communityId.equals("" + infoBean.getId())) {
                 if (communityStatus == infoBean.getStatus()) {
+                    pushLoop:
                     for (int i = 0; i < infoBean.getChat_item().size(); i++) {
                         LogUtils.loge("推送过来的ID:::" + infoBean.getChat_item().get(i).getId() + "::列表是否包含::" + chatItems.contains(infoBean.getChat_item().get(i).getId()));
-                        // Ignore the whole push once one of its messages is already listed
+                        // Skip a pushed message that is already listed
                         for (ChatItem item : chatItems) {
                             if (!TextUtils.isEmpty(item.getChatListBean().getId()) && item.getChatListBean().getId().equals(infoBean.getChat_item().get(i).getId())) {
-                                return;
+                                continue pushLoop;
                             }
                         }
                         ChatBean chatBean = new ChatBean();
@@ -679,7 +680,7 @@ public class JoinCommunityDetailActivity extends BaseActivity<JoinCommunityPrese
                     HashMap<String, String> map = new HashMap<>();
                     map.put("id", communityId);
                     map.put("module", "join_community");
-                    // Runs only when no duplicate was found. On code 200, showSubmitResult posts
+                    // Runs after the merge. On code 200, showSubmitResult posts
                     // event 75 with this id.
                     mPresenter.submitJoin(map);
                 } else {
