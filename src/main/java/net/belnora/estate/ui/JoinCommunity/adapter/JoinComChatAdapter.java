@@ -146,21 +146,12 @@ public class JoinComChatAdapter extends BaseMultiItemQuickAdapter<ChatItem, Base
                         RequestOptions requestOptions = new RequestOptions().centerCrop();
 
                         // Crops the image, then clips it to the bubble drawable chosen above.
-                        requestOptions = requestOptions.transform(new CustomShapeTransformation(mContext, sendBg));
+                        requestOptions = requestOptions.transform(new CustomShapeTransformation(mContext, sendBg)).override(180, 320);
 
                         Glide.with(mContext).asBitmap().
                                 load(item.getChatListBean().getContent().getUrl()).
                                 apply(requestOptions).
-                                into(new SimpleTarget<Bitmap>(180, 320) {
-                                    @Override
-                                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                        showBitmap(bitmap, transition);
-                                    }
-
-                                    public void showBitmap(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                        ((ImageView) holder.getView(R.id.iv_content)).setImageBitmap(bitmap);
-                                    }
-                                });
+                                into((ImageView) holder.getView(R.id.iv_content));
                         break;
                     case 2://语音
                         holder.setVisible(R.id.tv_content, false);
