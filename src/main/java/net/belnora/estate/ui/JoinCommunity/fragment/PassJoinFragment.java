@@ -78,8 +78,8 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
     private boolean loadMoreEndFlag = false;
     private int communityId;
     /**
-     * Null until the first showJoinCom; branches 94, 72, 73 and 74 of handleEvent read it, so they
-     * rely on one load having finished.
+     * Null until the first showJoinCom; branches 72 and 73 of handleEvent read it, so they rely
+     * on one load having finished. Branches 94 and 74 are skipped while it is null.
      */
     private JoinComBean joinComBean;
     /**
@@ -201,7 +201,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
             map.put("page", 1 + "");
             presenter.loadJoinCom(map, false);
         }
-        if (event.getEventCode() == 94) { //处理推送
+        if (event.getEventCode() == 94 && joinComBean != null) { //处理推送
             JPushStatusBean pushStatusBean = (JPushStatusBean) event.getData();
             // Edits the list inside joinComBean directly, so later counts taken from the same bean
             // include this change.
@@ -284,7 +284,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
                 }
             }
         }
-        if (event.getEventCode() == 74) {
+        if (event.getEventCode() == 74 && joinComBean != null) {
             Pair pair = (Pair) event.getData();
             int pid = (int) pair.first;
             JPushJoinInfoBean status = (JPushJoinInfoBean) pair.second;
@@ -420,6 +420,7 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
         if (isRefresh) {
             RefreshUtils.stopRefresh(join_waiting_swipeLayout);
         } else {
+            currentPage -= 1;
             adapter.loadMoreComplete();
         }
     }
