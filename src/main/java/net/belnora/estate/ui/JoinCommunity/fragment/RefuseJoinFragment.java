@@ -183,6 +183,9 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
             presenter.loadJoinCom(params, false);
         }
         if (event.getEventCode() == 94) {
+            if (joinData == null) {
+                return;
+            }
             JPushStatusBean jPushStatusBean = (JPushStatusBean) event.getData();
             // joinData comes from the last showJoinCom response.
             List<Integer> list = joinData.getStat_group().getIs_refuse();
@@ -266,6 +269,9 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
         }
         //______________________________________________jpush_______________________________
         if (event.getEventCode() == 74) {
+            if (joinData == null) {
+                return;
+            }
             // data.second carries the pushed request and its status. data.first is read but not
             // used below.
             Pair<Integer, JPushJoinInfoBean> data = (Pair<Integer, JPushJoinInfoBean>) event.getData();
@@ -422,6 +428,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
         if (refreshing) {
             RefreshUtils.stopRefresh(join_waiting_swipeLayout);
         } else {
+            currentPage--;
             adapter.loadMoreComplete();
         }
     }
