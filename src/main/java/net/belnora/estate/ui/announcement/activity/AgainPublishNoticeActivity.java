@@ -33,6 +33,7 @@ import cwj.imageselect.utils.CameraFileUtils;
 import cwj.imageselect.view.ImageSelectorActivity;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -489,7 +490,7 @@ public class AgainPublishNoticeActivity extends BaseActivity<PublishNoticePresen
             ToastUitl.showShort("请输入公告内容");
         } else if (TextUtils.isEmpty(effectiveHours)) {
             ToastUitl.showShort("请输入有效时长");
-        } else if (Integer.valueOf(effectiveHours) > 2400) {
+        } else if (new BigInteger(effectiveHours).compareTo(BigInteger.valueOf(2400)) > 0) {
             ToastUitl.showShort("有效时长不能大于2400小时");
         } else {
             if (cb_allow.isChecked()) {
@@ -502,15 +503,15 @@ public class AgainPublishNoticeActivity extends BaseActivity<PublishNoticePresen
             List<FileInfo> uploadFileInfos = new ArrayList<>();
             // Splits the attachments into local files that still need uploading and server files
             // whose ids are reused as they are.
+            uploadFiles.clear();
             if (fileAdapter.getData().size() > 0) {
-                uploadFiles.clear();
                 for (NoticeDetailBean.FilesBean bean : (List<NoticeDetailBean.FilesBean>) fileAdapter.getData()) {
                     if (bean.isNeedUpload()) {
                         uploadFiles.add(new File(bean.getUrl()));
                         FileInfo info = new FileInfo();
                         info.setFilePath(bean.getUrl());
                         info.setSuffix(bean.getExt());
-                        info.setFileName(bean.getLength());
+                        info.setFileName(bean.getName());
                         uploadFileInfos.add(info);
                     } else {
                         uploadedFileIds = uploadedFileIds + bean.getId() + ",";
@@ -548,7 +549,7 @@ public class AgainPublishNoticeActivity extends BaseActivity<PublishNoticePresen
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUitl.showShort(errorMsg);
             }
         });
         uploader.startUpload(this);
@@ -615,7 +616,7 @@ public class AgainPublishNoticeActivity extends BaseActivity<PublishNoticePresen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressDialog.dismiss();
                     }
 
                     @Override
