@@ -154,11 +154,11 @@ public class DoughnutProgress extends View {
         paint.setColor(Color.argb(ALPHA, RING_RED, RING_GREEN, RING_BLUE));
         //有数据才画
         if (progressData.get(0) > 0) {
-            // Caps are drawn only when the first value is positive. This point is (-r·sin a,
-            // -r·cos a), because sin(π/2 − a) = cos a. With a = 90 and r = 120 it lands at (-120,
+            // Caps are drawn only when the first value is positive. This point is (r·sin a,
+            // -r·cos a), because sin(π/2 − a) = cos a. With a = 90 and r = 120 it lands at (120,
             // 0).
             canvas.drawCircle(
-                    -(dnutRadius * (float) Math.sin((progressData.get(0) * Math.PI) / 180)),
+                    (dnutRadius * (float) Math.sin((progressData.get(0) * Math.PI) / 180)),
                     -(dnutRadius * (float) Math.sin((Math.PI / 2) - (progressData.get(0) * Math.PI) / 180)),
                     strokeWidth / 2, paint);
 
@@ -166,10 +166,10 @@ public class DoughnutProgress extends View {
             //0-90度之间，cos为正，90-170之间，为负
             float dy = dnutRadius * (float) Math.cos(Math.abs(progressData.get(1)) * Math.PI / 180);
 
-            // The sign of the second value is dropped, giving (r·sin|b|, -r·cos|b|), because
+            // The sign of the second value is dropped, giving (-r·sin|b|, -r·cos|b|), because
             // cos(π/2 − x) = sin x.
             canvas.drawCircle(
-                    (float) Math.cos((Math.PI / 2) - Math.abs(progressData.get(1)) * Math.PI / 180) * dnutRadius,
+                    -(float) Math.cos((Math.PI / 2) - Math.abs(progressData.get(1)) * Math.PI / 180) * dnutRadius,
                     -dy,
                     strokeWidth / 2, paint);
         }
