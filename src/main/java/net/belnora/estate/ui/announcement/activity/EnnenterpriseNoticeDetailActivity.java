@@ -77,6 +77,7 @@ public class EnnenterpriseNoticeDetailActivity extends BaseActivity<NoticeDetail
      * first.
      */
     private TextView commentCountView;
+    private MyItemDecoration dividerDecoration;
 
     @OnClick(R.id.iv_title_back)
     void iv_title_back() {
@@ -150,7 +151,11 @@ public class EnnenterpriseNoticeDetailActivity extends BaseActivity<NoticeDetail
         //设置recyclerview禁止嵌套滑动
         rlv_enterprise_detail.setNestedScrollingEnabled(false);
         //设置item的间隔
+        if (dividerDecoration != null) {
+            rlv_enterprise_detail.removeItemDecoration(dividerDecoration);
+        }
         MyItemDecoration myItemDecoration = new MyItemDecoration(this, 1, R.drawable.divider_bg);
+        dividerDecoration = myItemDecoration;
         rlv_enterprise_detail.addItemDecoration(myItemDecoration);
         rlv_enterprise_detail.setAdapter(assessAdapter);
 
