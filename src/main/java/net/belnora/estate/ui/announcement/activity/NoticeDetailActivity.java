@@ -77,6 +77,7 @@ public class NoticeDetailActivity extends BaseActivity<NoticeDetailPresenter, No
     private List<PopupInfo.ItemsBean> gardenList = new ArrayList<PopupInfo.ItemsBean>();
     private String noticeId;
     private String type;
+    private boolean listenersAdded;
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -156,7 +157,7 @@ public class NoticeDetailActivity extends BaseActivity<NoticeDetailPresenter, No
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(fileAdapter);
-        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+        if (!listenersAdded) mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (isEnterprise) {
@@ -195,7 +196,8 @@ public class NoticeDetailActivity extends BaseActivity<NoticeDetailPresenter, No
             }
         };
         mRecyclerViewMes.setLayoutManager(layoutManager1);
-        mRecyclerViewMes.addItemDecoration(new MyItemDecoration(NoticeDetailActivity.this, 1, R.drawable.divider_bg));
+        if (!listenersAdded) mRecyclerViewMes.addItemDecoration(new MyItemDecoration(NoticeDetailActivity.this, 1, R.drawable.divider_bg));
+        listenersAdded = true;
         mRecyclerViewMes.setAdapter(assessAdapter);
 
         title_right_tv.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +261,7 @@ public class NoticeDetailActivity extends BaseActivity<NoticeDetailPresenter, No
         aIOSDetailLayout.setBtnEmoticonImage(R.drawable.notice_expression);
         aIOSDetailLayout.setEditTextBackground(R.drawable.shape_enterprise_hint);
         aIOSDetailLayout.setHint(buildHintText("11  写评论...", R.drawable.notice_write_reviews));
-        aIOSDetailLayout.getMianLayout().getViewTreeObserver().addOnGlobalLayoutListener(this);
+        if (!listenersAdded) aIOSDetailLayout.getMianLayout().getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     private SpannableString buildHintText(String hintText, int writer) {
