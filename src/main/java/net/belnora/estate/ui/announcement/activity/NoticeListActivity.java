@@ -311,15 +311,19 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
 
         View anchor = null;
         for (int i = 0; i < notices.size(); i++) {
-            // Child i is paired with notices.get(i), which assumes the first attached child is the
-            // first notice. A null child means fewer rows are attached than there are notices.
+            // Child i is paired with the notice at its adapter position. A null child means fewer
+            // rows are attached than there are notices.
             View itemView = manager.getChildAt(i);
             if (itemView == null) {
                 break;
             }
+            int position = mRecyclerView.getChildAdapterPosition(itemView) - noticeAdapter.getHeaderLayoutCount();
+            if (position < 0 || position >= notices.size()) {
+                continue;
+            }
             Rect rect = new Rect();
             itemView.getGlobalVisibleRect(rect);
-            NoticeBean.ItemsBean bean = notices.get(i);
+            NoticeBean.ItemsBean bean = notices.get(position);
             // The anchor is taken before the bottom check, so a row cut off by the screen edge can
             // still be highlighted.
             if (bean.getRead_detail().getRead_count() != bean.getRead_detail().getCount() && anchor == null) {
@@ -449,8 +453,14 @@ public class NoticeListActivity extends BaseActivity<NoticeListPresenter, Notice
             bean.setStatus(0);
             gardenList.add(bean);
         }
-        // This needs at least one garden; with an empty item list get(0) throws
-        // IndexOutOfBoundsException. The first garden becomes the selection.
+        // With no gardens there is nothing to request, so the empty view is shown. Otherwise the
+        // first garden becomes the selection.
+        if (gardenList.isEmpty()) {
+            RefreshUtils.finishRefresh(mNoticeRefresh);
+            noticeAdapter.setEmptyView(createEmptyView());
+            noticeAdapter.isUseEmpty(true);
+            return;
+        }
         gardenId = "" + gardenList.get(0).getId();
         tv_garden.setText(gardenList.get(0).getName());
         requestNotices();
