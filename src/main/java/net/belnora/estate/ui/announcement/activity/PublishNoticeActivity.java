@@ -35,6 +35,7 @@ import cwj.imageselect.utils.CameraFileUtils;
 import cwj.imageselect.view.ImageSelectorActivity;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -436,7 +437,7 @@ public class PublishNoticeActivity extends BaseActivity<PublishNoticePresenter, 
             ToastUitl.showShort("请输入公告内容");
         } else if (TextUtils.isEmpty(effectiveHours)) {
             ToastUitl.showShort("请输入有效时长");
-        } else if (Integer.valueOf(effectiveHours) > 2400) {
+        } else if (new BigInteger(effectiveHours).compareTo(BigInteger.valueOf(2400)) > 0) {
             ToastUitl.showShort("有效时长不能大于2400小时");
         } else {
             if (cb_allow.isChecked()) {
@@ -477,12 +478,13 @@ public class PublishNoticeActivity extends BaseActivity<PublishNoticePresenter, 
 
                         @Override
                         public void onError(String result) {
-
+                            ToastUitl.showShort("附件上传失败");
                         }
                     });
                     uploader.startUpload(this);
                 }
             } else {
+                fileIds = null;
                 postNotice();
             }
 
@@ -571,7 +573,8 @@ public class PublishNoticeActivity extends BaseActivity<PublishNoticePresenter, 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadingDialog.cancelDialog();
+                        ToastUitl.showShort("图片处理失败");
                     }
 
                     @Override
