@@ -35,7 +35,7 @@ public class BulletinAdapter extends BaseQuickAdapter<BulleninBean,BaseViewHolde
         helper.setText(R.id.iv_time, TimeUitl.convertTimeToFormat(Long.valueOf(item.getTime())));
         Glide.with(mContext).load(item.getImg()).into((ImageView)helper.getView(R.id.iv_head));
         ImageLoader.getInstance().displayCricleImage(mContext,
-                "http://img11.360buyimg.com/cms/jfs/t3211/302/221472566/431325/dc31f3f/57abdba9N780fbb14.jpg",
+                item.getImg(),
                 (ImageView)helper.getView(R.id.iv_head));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RelativeLayout)helper.getView(R.id.voice_layout)).getLayoutParams();
         //设置文字和语音的显示隐藏
