@@ -91,6 +91,10 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
     }
 
     private int selectedTypeId;
+    private int pendingTypeId;
+    private int pendingStatusId = 0;
+    private String pendingTypeName = "全部";
+    private String pendingStatusName = "全部";
 
     //删除筛选结果
     @OnClick(R.id.iv_del)
@@ -109,9 +113,23 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
         dataMap.put("page", "" + 1);
         dataMap.put("approval_template_id", "" + typeItems.get(0).getId());
         dataMap.put("status", "" + statusItems.get(0).getId());
+        selectedStatusName = statusItems.get(0).getName();
+        selectedTypeName = typeItems.get(0).getName();
         mPresenter.loadList(dataMap, true);
         selectedStatusId = statusItems.get(0).getId();
         selectedTypeId = typeItems.get(0).getId();
+        pendingStatusId = selectedStatusId;
+        pendingTypeId = selectedTypeId;
+        pendingStatusName = selectedStatusName;
+        pendingTypeName = selectedTypeName;
+        for (int i = 0; i < typeItems.size(); i++) {
+            typeItems.get(i).setSelect(i == 0);
+        }
+        for (int i = 0; i < statusItems.size(); i++) {
+            statusItems.get(i).setSelect(i == 0);
+        }
+        typeAdapter.notifyDataSetChanged();
+        statusAdapter.notifyDataSetChanged();
     }
 
     @Bind(R.id.ll_approval_copy_list)
@@ -143,6 +161,10 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
         // isFiltering makes showApprovalList show the rl_filte banner with the chosen names.
         isFiltering = true;
         currentPage = 1;
+        selectedTypeId = pendingTypeId;
+        selectedStatusId = pendingStatusId;
+        selectedTypeName = pendingTypeName;
+        selectedStatusName = pendingStatusName;
         isRefreshing = true;
 
         HashMap<String, String> dataMap = new HashMap<>();
@@ -240,8 +262,8 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
                     typeItems.get(i).setSelect(false);
                 }
                 typeItems.get(position).setSelect(true);
-                selectedTypeId = typeItems.get(position).getId();
-                selectedTypeName = typeItems.get(position).getName();
+                pendingTypeId = typeItems.get(position).getId();
+                pendingTypeName = typeItems.get(position).getName();
                 typeAdapter.notifyDataSetChanged();
             }
         });
@@ -253,8 +275,8 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
                     statusItems.get(i).setSelect(false);
                 }
                 statusItems.get(position).setSelect(true);
-                selectedStatusId = statusItems.get(position).getId();
-                selectedStatusName = statusItems.get(position).getName();
+                pendingStatusId = statusItems.get(position).getId();
+                pendingStatusName = statusItems.get(position).getName();
                 statusAdapter.notifyDataSetChanged();
             }
         });
@@ -463,6 +485,7 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
         if (isRefreshing) {
             RefreshUtils.stopRefreshing(approval_copy_swipeLayout);
         } else {
+            currentPage -= 1;
             listAdapter.loadMoreComplete();
         }
     }
@@ -493,6 +516,9 @@ public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter
 
         typeItems = approvalSelectBean.getItems();
         selectedTypeId = typeItems.get(0).getId();
+        pendingTypeId = selectedTypeId;
+        pendingStatusName = "全部";
+        pendingTypeName = "全部";
         selectedStatusName = "全部";
         selectedTypeName = "全部";
         statusItems.get(0).setSelect(true);
