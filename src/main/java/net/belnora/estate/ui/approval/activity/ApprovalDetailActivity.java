@@ -520,6 +520,8 @@ public class ApprovalDetailActivity extends BaseActivity<ApprovalDetailPresenter
         this.setIntent(intent);
         relationDataId = "";
         relationDataId = getIntent().getStringExtra("relation_data_id");
+        type = getIntent().getIntExtra("type", 0);
+        jpushFlag = getIntent().getIntExtra("isJPush", 0);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", relationDataId);
         mPresenter.loadDetail(params);
