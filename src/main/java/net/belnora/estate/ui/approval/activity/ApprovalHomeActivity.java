@@ -314,10 +314,11 @@ public class ApprovalHomeActivity extends BaseActivity<ApprovalHomePresenter, Ap
                     if (disId != id) {
 
                     } else {
-                        // Only the first matching occurrence is removed. The break below exits the
+                        // Every matching occurrence is removed. The break below exits the
                         // loop right after this removal, so the iterator is not advanced over a
                         // changed list.
-                        disIds.remove(disId);
+                        while (disIds.remove(disId)) {
+                        }
                         workMenu.setApproval_count(disIds);
                         try {
                             PrefsStore.saveWorkMenu(ApprovalHomeActivity.this, "work_menu", workMenu);
