@@ -161,6 +161,18 @@ public class ApprovalLaunchListActivity extends BaseActivity<ApprovalListPresent
         // change what is sent.
         selectedStatusId = statusOptions.get(0).getId();
         selectedTypeId = typeOptions.get(0).getId();
+        statusName = "全部";
+        typeName = "全部";
+        for (int i = 0; i < typeOptions.size(); i++) {
+            typeOptions.get(i).setSelect(false);
+        }
+        typeOptions.get(0).setSelect(true);
+        for (int i = 0; i < statusOptions.size(); i++) {
+            statusOptions.get(i).setSelect(false);
+        }
+        statusOptions.get(0).setSelect(true);
+        typeAdapter.notifyDataSetChanged();
+        statusAdapter.notifyDataSetChanged();
     }
 
     @OnClick(R.id.tv_submit)
@@ -429,6 +441,7 @@ public class ApprovalLaunchListActivity extends BaseActivity<ApprovalListPresent
         if (isRefreshing) {
             RefreshUtils.stopRefresh(approval_launch_swipeLayout);
         } else {
+            currentPage = currentPage - 1;
             listAdapter.loadMoreComplete();
         }
     }
