@@ -1,6 +1,7 @@
 package net.belnora.estate.ui.approval.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -35,6 +36,7 @@ import cwj.imageselect.view.ImageSelectorActivity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,7 +179,15 @@ public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresente
 
                 } else {
                     url = parseRedirectUrl(url);//截取重定向处理
-                    view.loadUrl(url);
+                    if (isApprovalPage(url)) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            LogUtils.loge("webview_detail:::no activity for::" + url);
+                        }
+                    }
                 }
                 return true;
             }
@@ -309,6 +319,7 @@ public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresente
 
     private OSSParams ossParams;
     private FileUploader ossUploader;
+    private final List<String> uploadedNames = Collections.synchronizedList(new ArrayList<String>());
 
     /**
      * 开始上传文件
@@ -320,6 +331,7 @@ public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresente
 
         successCount.set(0);
         failCount.set(0);
+        uploadedNames.clear();
 
         for (int i = 0; i < fileInfos.size(); i++) {
             FileInfo fileInfo = fileInfos.get(i);
@@ -369,20 +381,24 @@ public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresente
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 
+                uploadedNames.add(fileName);
                 successCount.incrementAndGet();
                 int value = successCount.intValue() + failCount.intValue();
                 if (value >= fileInfos.size() && loadingDialog != null) {
+                    final boolean allSucceeded = failCount.intValue() == 0;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUitl.showShort("上传成功");
+                            ToastUitl.showShort(allSucceeded ? "上传成功" : "上传失败");
                             loadingDialog.dismiss();
                         }
                     });
 
                     StringBuilder builder = new StringBuilder();
                     for (String s : ossParams.getFileName()) {
-                        builder.append(s).append(";");
+                        if (uploadedNames.contains(s)) {
+                            builder.append(s).append(";");
+                        }
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("fileName", builder.toString());
