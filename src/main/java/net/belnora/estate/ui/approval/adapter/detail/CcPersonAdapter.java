@@ -27,10 +27,12 @@ public class CcPersonAdapter extends BaseQuickAdapter {
     }
 
     protected void bindPerson(BaseViewHolder helper, ApprovalDetailBean.CcPersonsBean item) {
-        // The avatar is loaded only when its URL is non-empty. Otherwise the ImageView keeps
-        // whatever it already shows.
+        // The avatar is loaded only when its URL is non-empty. Otherwise the ImageView
+        // is cleared.
         if (!TextUtils.isEmpty(item.getAvatar_image())) {
             ImageLoader.getInstance().displayCircleImageView(mContext, item.getAvatar_image(), (ImageView) helper.getView(R.id.iv_user_img1));
+        } else {
+            ((ImageView) helper.getView(R.id.iv_user_img1)).setImageDrawable(null);
         }
         helper.setText(R.id.tv_name1, item.getName());
         helper.setText(R.id.tv_role_name, item.getRole_name());
