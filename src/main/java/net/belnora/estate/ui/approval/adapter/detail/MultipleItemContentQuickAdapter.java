@@ -70,7 +70,7 @@ public class MultipleItemContentQuickAdapter extends BaseMultiItemQuickAdapter {
                 ImageContentAdapter adapter = new ImageContentAdapter(item.getChildBean().getImages());
                 rlvImg.setAdapter(adapter);
 
-                rlvImg.addOnItemTouchListener(new OnItemClickListener() {
+                replaceTouchListener(rlvImg, R.id.rlv_img, new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // Full-size URLs are collected in getImages() order, so the clicked grid
@@ -107,7 +107,7 @@ public class MultipleItemContentQuickAdapter extends BaseMultiItemQuickAdapter {
                 // list built above.
                 FileContentAdapter adapter = new FileContentAdapter(item.getChildBean().getFiles());
                 rlvFile.setAdapter(adapter);
-                rlvFile.addOnItemTouchListener(new OnItemClickListener() {
+                replaceTouchListener(rlvFile, R.id.rlv_file, new OnItemClickListener() {
                     @Override
                     public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                         Intent intent = new Intent(mContext, SeeFuJianActivity.class);
@@ -119,5 +119,14 @@ public class MultipleItemContentQuickAdapter extends BaseMultiItemQuickAdapter {
             }
             break;
         }
+    }
+
+    private static void replaceTouchListener(RecyclerView rlv, int key, RecyclerView.OnItemTouchListener listener) {
+        Object old = rlv.getTag(key);
+        if (old instanceof RecyclerView.OnItemTouchListener) {
+            rlv.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) old);
+        }
+        rlv.addOnItemTouchListener(listener);
+        rlv.setTag(key, listener);
     }
 }
