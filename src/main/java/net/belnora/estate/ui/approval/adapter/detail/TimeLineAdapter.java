@@ -107,6 +107,7 @@ public class TimeLineAdapter extends BaseQuickAdapter {
 
         // The bottom block is shown only when there is content with at least one image or
         // non-empty text. This assumes getImages() is non-null whenever content is.
+        helper.getView(R.id.ll).setOnLongClickListener(null);
         if (timeLine.getContent() != null) {
             if (timeLine.getContent().getImages().size() > 0 || !TextUtils.isEmpty(timeLine.getContent().getText())) {
                 helper.setVisible(R.id.ll_bottom, true);
