@@ -34,16 +34,16 @@ public class PersonDao {
     }
 
     public static List<PersonsBean> queryAllByRoleName() {
-        // Sorted by Time ascending, oldest insert first; the full list is logged as JSON.
+        // Sorted by Time ascending, oldest insert first; the list size is logged.
         List<PersonsBean> personsBeans = AppApplication.getDaoSession().getPersonsBeanDao().queryBuilder().orderAsc(PersonsBeanDao.Properties.Time).list();
-        LogUtils.loge("queryAllByRoleName:::"+new Gson().toJson(personsBeans));
+        LogUtils.loge("queryAllByRoleName:::"+personsBeans.size());
         return personsBeans;
     }
 
     public static List<PersonsBean> queryAll() {
         // Returns the same Time-ordered, logged list as queryAllByRoleName.
         List<PersonsBean> personsBeans = AppApplication.getDaoSession().getPersonsBeanDao().queryBuilder().orderAsc(PersonsBeanDao.Properties.Time).list();
-        LogUtils.loge("queryAllByRoleName:::"+new Gson().toJson(personsBeans));
+        LogUtils.loge("queryAllByRoleName:::"+personsBeans.size());
         return personsBeans;
     }
 
