@@ -355,12 +355,15 @@ public class ApprovalalreadyFragment extends BaseFragment<ApprovalListPresenter,
 
     @Override
     public void showError(String msg) {
-        // Shows the error state, then stops whichever indicator the failed request started.
-        stateLayout.showError();
-        if (isRefresh)
+        // A failed refresh shows the error state; a failed load-more keeps the loaded rows and
+        // steps the page back. Either way the indicator the request started is stopped.
+        if (isRefresh) {
+            stateLayout.showError();
             RefreshUtils.stopRefresh(approval_already_swipeLayout);
-        else
+        } else {
             listAdapter.loadMoreComplete();
+            currentPage--;
+        }
     }
 
     @Override
@@ -526,6 +529,7 @@ public class ApprovalalreadyFragment extends BaseFragment<ApprovalListPresenter,
         // throws at get(0).
         typeItems = bean.getItems();
         selectedTypeId = typeItems.get(0).getId();
+        selectedStatusId = statusItems.get(0).getId();
 
         selectedStatusName = "全部";
         selectedTypeName = "全部";
