@@ -359,6 +359,7 @@ public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, Ap
                     break;
                 }
             }
+            selectedItemId = -1;
             if (index == -1) {
                 return;
             } else {
@@ -381,13 +382,14 @@ public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, Ap
 
     @Override
     public void showError(String message) {
-        loadingHelper.showError();
         // Stops whichever indicator the failed request started: pull-to-refresh or the load-more
         // footer.
         if (isRefresh) {
+            loadingHelper.showError();
             RefreshUtils.finishRefresh(approval_wait_swipeLayout);
         } else {
             listAdapter.loadMoreComplete();
+            currentPage--;
         }
     }
 
