@@ -312,6 +312,9 @@ public class ContactsActivity extends BaseActivity<ContactsPresenter, ContactsMo
 
                         //删除数据库
                         for (int i = 0; i < persons.size(); i++) {
+                            if (persons.get(i).getIs_delete() != 0) {
+                                continue;
+                            }
                             persons.get(i).setIsCheck(false);
                             if (PersonDao.isContain(persons.get(i).getId())) {
                                 PersonDao.deleteChat(persons.get(i));
@@ -906,6 +909,7 @@ public class ContactsActivity extends BaseActivity<ContactsPresenter, ContactsMo
     protected void onDestroy() {
         // Wipes every PersonDao row, so the next time this screen opens it starts only with the
         // people passed in.
+        searchHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         //清空数据库
         PersonDao.deleteAll();
