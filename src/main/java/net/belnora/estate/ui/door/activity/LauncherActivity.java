@@ -82,7 +82,7 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
             if (!LauncherActivity.this.isFinishing()) {
                 LauncherActivity.this.progressDialog.dismiss();
                 if (result == 0) {
-                    soundPool.stop(soundId);
+                    soundPool.play(soundId, 1, 1, 0, 0, 1);
                 } else {
                     ToastUitl.showShort("开门失败[ " + result + " ]");
                 }
@@ -147,9 +147,10 @@ public class LauncherActivity extends BaseActivity implements XiuXiu.OnBtnPressL
 
         if (!BluetoothUtils.isBleSupported(this)) {
             ToastUitl.showShort("当前手机版本不支持蓝牙操作");
-            // finish() does not leave this method, so startScan and requestBluetoothEnable still
-            // run after it.
+            // finish() does not leave this method, so return right after it to skip startScan and
+            // requestBluetoothEnable.
             finish();
+            return;
         }
         // The doors come from the keys stored under "door" by the screens that fetch them.
         loadDoorList();
