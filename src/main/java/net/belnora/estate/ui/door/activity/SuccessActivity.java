@@ -99,7 +99,7 @@ public class SuccessActivity extends BaseActivity{
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
-        // Held until the next onResume or onDestroy. onPause and onStop leave it held.
+        // Held until onPause or onDestroy.
         wakeLock = powerManager.newWakeLock(
                 PowerManager.ACQUIRE_CAUSES_WAKEUP |
                         PowerManager.SCREEN_DIM_WAKE_LOCK, "SimpleTimer");
@@ -112,6 +112,9 @@ public class SuccessActivity extends BaseActivity{
     @Override
     protected void onPause() {
         super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
     }
 
