@@ -101,7 +101,7 @@ public class ShortcutUtils {
 
     /**
      * Scans the providers of every installed package for one whose read or write permission equals
-     * permission. The first match with a non-empty authority is returned, and "" when there is
+     * permission. The first match whose authority names a launcher settings provider is returned, and "" when there is
      * none or any error occurs.
      */
     public static String findAuthorityByPermission(Context context, String permission) {
@@ -120,9 +120,9 @@ public class ShortcutUtils {
                         if (permission.equals(provider.readPermission) || permission.equals(provider.writePermission)) {
                             String auth = provider.authority;
                             if (!TextUtils.isEmpty(auth)
-                                    || auth.contains(".launcher.settings")
+                                    && (auth.contains(".launcher.settings")
                                     || auth.contains(".twlauncher.settings")
-                                    || auth.contains(".launcher2.settings")) {
+                                    || auth.contains(".launcher2.settings"))) {
                                 return auth;
                             }
                         }
