@@ -127,6 +127,9 @@ public class AutoOpenDoorService extends Service {
      * 创建SoundPool
      */
     private void initSoundPool() {
+        if (soundPool != null) {
+            return;
+        }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
@@ -153,6 +156,7 @@ public class AutoOpenDoorService extends Service {
     }
 
     private void loadDoorKeys() {
+        doorKeys.clear();
         DoorKeysBean doorKeysBean = PrefsStore.getDoorKeys(this, "door");
         if (doorKeysBean == null || doorKeysBean.getItems() == null || doorKeysBean.getItems().size() == 0) {
             return;
@@ -332,6 +336,10 @@ public class AutoOpenDoorService extends Service {
         EventBus.getDefault().unregister(this);
         scanCallback = null;
         handler.removeCallbacks(scanRunnable);
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         // unregisterReceiver throws IllegalArgumentException if the receiver is not registered;
         // that case is caught here.
         try {
