@@ -158,13 +158,16 @@ public class SharkOpenService extends Service {
      */
     private void loadKeys() {
         DoorKeysBean doorKeysBean = PrefsStore.getDoorKeys(this, "door");
+        keys.clear();
         // The sound pool and the foreground notification are set up only when the stored key list
         // is non-empty.
         if (doorKeysBean != null && doorKeysBean.getItems() != null && doorKeysBean.getItems().size() != 0) {
             keys.addAll(doorKeysBean.getItems());
 
 
-            initSoundPool();
+            if (soundPool == null) {
+                initSoundPool();
+            }
             startForegroundNotice();
         }
     }
