@@ -73,6 +73,9 @@ public class XiuXiu extends FrameLayout {
                         // them.
                         handler.sendEmptyMessage(1);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        handler.sendEmptyMessage(2);
+                        break;
                     case MotionEvent.ACTION_UP:
                         handler.sendEmptyMessage(2);
                         if (listener!=null){
