@@ -177,7 +177,9 @@ public class OpenDoorSuccessActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
