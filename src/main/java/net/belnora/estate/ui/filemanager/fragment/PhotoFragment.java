@@ -65,14 +65,15 @@ public class PhotoFragment extends BaseFragment {
 
     /**
      * Sets each file's check flag from whether FileDao holds its id. queryAll runs first so that
-     * isContain sees current data. Every adapter entry must be a SubItem whose children are
-     * FileInfo, or the casts throw.
+     * isContain sees current data. Adapter entries that are not SubItem, such as expanded
+     * files, are skipped. The children of each SubItem must be FileInfo, or the casts throw.
      */
     private void lazyLoad() {
         Log.e("updateCheck", "mPhotoExpandableItemAdapter::" + adapter.getData().size());
         // 更新加入任务箱中的数据
         FileDao.queryAll();
         for (int i = 0; i < adapter.getData().size(); i++) {
+            if (!(adapter.getData().get(i) instanceof SubItem)) continue;
             for (int n = 0; n < ((SubItem) adapter.getData().get(i)).getSubItems().size(); n++) {
                 if (FileDao.isContain(((FileInfo) ((SubItem) adapter.getData().get(i)).getSubItems().get(n)).getId())) {
                     ((FileInfo) ((SubItem) adapter.getData().get(i)).getSubItems().get(n)).setIsCheck(true);
@@ -119,6 +120,8 @@ public class PhotoFragment extends BaseFragment {
             public void onFoldersLoaded(List<FolderInfo> folderInfoList) {
                 // The dialog closes as soon as folders arrive, even if the list is empty.
                 loadingDialog.dismiss();
+                items.clear();
+                adapter.notifyDataSetChanged();
                 for (int i = 0; i < folderInfoList.size(); i++) {
                     String name = folderInfoList.get(i).getName();
                     SubItem subItem = new SubItem(name);
