@@ -118,7 +118,6 @@ public class FileLoader {
 
                                 Collections.sort(folders, new ImageFolderLoader.FolderNameComparator());
                                 callback.onFoldersLoaded(folders);
-                                cursor.close();
                             } else {
                                 // An empty cursor still delivers an empty list. A null cursor
                                 // delivers nothing.
@@ -152,7 +151,6 @@ public class FileLoader {
                                 } while (cursor.moveToNext());
 
                                 callback.onFilesLoaded(files);
-                                cursor.close();
                             } else {
                                 callback.onFilesLoaded(files);
                             }
