@@ -93,7 +93,6 @@ public class ImageFolderLoader {
                             Collections.sort(folders, new FolderNameComparator());
 
                             listener.onFoldersLoaded(folders);
-                            data.close();
                         } else {
                             listener.onFoldersLoaded(folders);
                         }
