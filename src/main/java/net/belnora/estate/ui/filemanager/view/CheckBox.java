@@ -122,7 +122,7 @@ public class CheckBox extends View {
         setCheckOffset(DensityUtil.dp2px(1));
         setDrawBackground(true);
 
-        // Both bitmaps are sized from size at construction. A later setSize does not resize them.
+        // Both bitmaps are sized from size at construction. A later setSize recreates them.
         bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
         bitmapCanvas = new Canvas(bitmap);
         maskBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
@@ -144,6 +144,11 @@ public class CheckBox extends View {
 
     public void setSize(int value) {
         size = value;
+        bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
+        bitmapCanvas = new Canvas(bitmap);
+        maskBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
+        maskCanvas = new Canvas(maskBitmap);
+        invalidate();
     }
 
     public float getProgress() {
@@ -255,6 +260,7 @@ public class CheckBox extends View {
         if (drawBackground) {
             fillPaint.setColor(backgroundColor);
             canvas.drawCircle(paddingLeft + radius, paddingTop + radius, borderRadius - DensityUtil.dp2px(1), fillPaint);
+            borderPaint.setColor(checkColor);
             canvas.drawCircle(paddingLeft + radius, paddingTop + radius, borderRadius - DensityUtil.dp2px(1), borderPaint);
         }
         // 绘制背景圈
@@ -278,8 +284,8 @@ public class CheckBox extends View {
         } else if (icon != null) {
             int w2 = icon.getIntrinsicWidth();
             int h2 = icon.getIntrinsicHeight();
-            int x = (getMeasuredWidth() - w2) / 2;
-            int y = (getMeasuredHeight() - h2) / 2;
+            int x = (int) (radius - w2 / 2f);
+            int y = (int) (radius - h2 / 2f);
             icon.setBounds(x, y + checkOffset, x + w2, y + h2 + checkOffset);
             icon.draw(maskCanvas);
         }
