@@ -581,6 +581,9 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                 //设置所有默认条件
                 projectList.clear();
                 projectList.addAll(communityBean.getItems());
+                for (int i = 0; i < projectList.size(); i++) {
+                    projectList.get(i).setIs_select(false);
+                }
 
                 rl_bottom.setVisibility(View.GONE);
                 tv_main_sure.setVisibility(View.VISIBLE);
@@ -625,6 +628,12 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                 // reset project choice above.
                 passUsers.addAll(communityBean.getItems().get(0).getPass_users());
                 passDoors.addAll(communityBean.getItems().get(0).getPass_doors());
+                for (int i = 0; i < passUsers.size(); i++) {
+                    passUsers.get(i).setIs_select(false);
+                }
+                for (int i = 0; i < passDoors.size(); i++) {
+                    passDoors.get(i).setIs_select(false);
+                }
                 break;
             case R.id.ll_guest_project:
                 //项目选择
@@ -1050,6 +1059,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
         if (isRefresh) {
             RefreshUtils.stopRefreshing(srl_all_guest);
         } else {
+            currentPage--;
             adapter.loadMoreComplete();
         }
     }
