@@ -158,8 +158,9 @@ public class AllGuestFilterActivity extends BaseActivity<GuestManagerPresenter, 
                     case R.id.tv_mobile_number:
                         // 仅状态为1时才能拨打
                         if (guestList.get(position).getStatus() == 1) {
-                            // The number is read when the permission result arrives, not at tap
-                            // time; position is final so the callback can use it.
+                            // The number is read at tap time, so the callback dials it even if
+                            // the list changes before the permission result arrives.
+                            final String mobileNumber = guestList.get(position).getMobile_number();
                             new RxPermissions(AllGuestFilterActivity.this)
                                     .request(Manifest.permission.CALL_PHONE)
                                     .subscribe(new Observer() {
@@ -178,7 +179,7 @@ public class AllGuestFilterActivity extends BaseActivity<GuestManagerPresenter, 
 
                                         public void onPermissionResult(Boolean aBoolean) {
                                             if (aBoolean){
-                                                PhoneUtils.callNumber(AllGuestFilterActivity.this, guestList.get(position).getMobile_number());
+                                                PhoneUtils.callNumber(AllGuestFilterActivity.this, mobileNumber);
                                             }else {
                                                 ToastUitl.showShort("请开启打电话权限");
                                             }
@@ -423,12 +424,13 @@ public class AllGuestFilterActivity extends BaseActivity<GuestManagerPresenter, 
 
     @Override
     public void onGuestListError(String s) {
-        // On failure the list keeps its rows; only the spinner or the load-more footer is reset,
-        // and isRefreshing keeps its value.
+        // On failure the list keeps its rows; the spinner or the load-more footer is reset, a
+        // failed next page is given back so it is asked for again, and isRefreshing keeps its value.
         loadingHelper.hideLoading();
         if (isRefreshing) {
             RefreshUtils.stopRefresh(srl_all_guest);
         } else {
+            currentPage--;
             adapter.loadMoreComplete();
         }
     }
