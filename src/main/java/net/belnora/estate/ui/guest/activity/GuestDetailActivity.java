@@ -401,8 +401,7 @@ public class GuestDetailActivity extends BaseActivity<GuestDetailPresenter, Gues
             tv_pass_time_name.setText(DateUtils2.formatTime(Long.valueOf(detail.getData().getPass_time())));
 
             // An empty list hides the picture row. One to three images fill that many slots and
-            // hide the rest. With more than three, no branch runs, so the slots keep the
-            // visibility they already had.
+            // hide the rest. With more than three, the first three fill the three slots.
             if (detail.getData().getPass_images().size() == 0) {
                 ll_picture.setVisibility(View.GONE);
             } else {
@@ -418,7 +417,7 @@ public class GuestDetailActivity extends BaseActivity<GuestDetailPresenter, Gues
                     iv_one.setVisibility(View.VISIBLE);
                     iv_two.setVisibility(View.VISIBLE);
                     iv_three.setVisibility(View.GONE);
-                } else if (detail.getData().getPass_images().size() == 3) {
+                } else if (detail.getData().getPass_images().size() >= 3) {
                     ImageLoader.getInstance().displayImage(mContext, detail.getData().getPass_images().get(0).getThumb_image(), iv_one);
                     ImageLoader.getInstance().displayImage(mContext, detail.getData().getPass_images().get(1).getThumb_image(), iv_two);
                     ImageLoader.getInstance().displayImage(mContext, detail.getData().getPass_images().get(2).getThumb_image(), iv_three);
@@ -492,9 +491,11 @@ public class GuestDetailActivity extends BaseActivity<GuestDetailPresenter, Gues
         // Sex 0 shows 男 and 1 shows 女. Any other value hides both the row and the text.
         if (detail.getData().getAccess_sex() == 0) {
             rl_guest_sex.setVisibility(View.VISIBLE);
+            tv_access_sex.setVisibility(View.VISIBLE);
             tv_access_sex.setText("男");
         } else if (detail.getData().getAccess_sex() == 1) {
             rl_guest_sex.setVisibility(View.VISIBLE);
+            tv_access_sex.setVisibility(View.VISIBLE);
             tv_access_sex.setText("女");
         } else {
             rl_guest_sex.setVisibility(View.GONE);
