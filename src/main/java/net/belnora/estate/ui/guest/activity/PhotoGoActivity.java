@@ -500,7 +500,7 @@ public class PhotoGoActivity extends BaseActivity<GuestUploadPresenter, GuestUpl
 
             @Override
             public void onError(String message) {
-
+                ToastUitl.showShort("图片上传失败，请重试");
             }
         });
         uploader.startUpload(this);
