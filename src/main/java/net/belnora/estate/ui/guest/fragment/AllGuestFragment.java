@@ -352,11 +352,13 @@ public class AllGuestFragment extends BaseFragment<GuestManagerListPresenter,Gue
     @Override
     public void onGuestInfoError(String string) {
         // On failure only the active indicator stops: the refresh spinner for a refresh, the
-        // footer for a load-more.
+        // footer for a load-more. A failed load-more also steps currentPage back so that the
+        // same page is requested again.
         refreshHelper.cancelLoading();
         if(isRefresh){
             RefreshUtils.finishRefresh(srl_all_guest);
         }else{
+            currentPage = currentPage-1;
             guestAdapter.loadMoreComplete();
         }
     }
