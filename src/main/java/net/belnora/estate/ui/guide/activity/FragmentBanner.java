@@ -102,7 +102,7 @@ public class FragmentBanner extends RelativeLayout implements ViewPager.OnPageCh
         unselectedIndicatorRes = ta.getResourceId(2, R.drawable.shape_experience_unselected);
         indicatorWidth = (int) ta.getDimension(3, ScreenUtil.dp2px(AppApplication.getAppContext(), 10.0F));
         indicatorHeight = (int) ta.getDimension(4, ScreenUtil.dp2px(AppApplication.getAppContext(), 10.0F));
-        indicatorSpacing = (int) ta.getDimension(4, ScreenUtil.dp2px(AppApplication.getAppContext(), 10.0F));
+        indicatorSpacing = (int) ta.getDimension(5, ScreenUtil.dp2px(AppApplication.getAppContext(), 10.0F));
         bottomMargin = (int) ta.getDimension(6, ScreenUtil.dp2px(AppApplication.getAppContext(), 10.0F));
         ta.recycle();
         // Runs during construction while indicatorEnabled is still its default true, so the margin
@@ -179,7 +179,7 @@ public class FragmentBanner extends RelativeLayout implements ViewPager.OnPageCh
 
     public FragmentBanner setFragments(List<? extends Fragment> fragments, FragmentManager fm)
     {
-        this.fragments.clear();
+        indicatorLayout.removeAllViews();
         // The caller's list is kept by reference, not copied, so changing it later changes
         // getCount.
         this.fragments = fragments;
@@ -247,6 +247,7 @@ public class FragmentBanner extends RelativeLayout implements ViewPager.OnPageCh
         viewPager.setAdapter(pagerAdapter);
         currentPage = 0;
         viewPager.setCurrentItem(currentPage);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
     }
 
