@@ -246,7 +246,7 @@ public class FaceLoginActivity extends BaseActivity<AppInfoPresenterImpl, AppInf
                 updateDialog.clearPreProgress();
                 updateDialog.setPreProgressVisilible(View.GONE);
             }
-        } else if (eventCenter.getEventCode() == 84) {
+        } else if (eventCenter.getEventCode() == 84 && updateDialog != null) {
             updateDialog.clearPreProgress();
             updateDialog.setPreProgressVisilible(View.GONE);
             // With autoUpdate 0 the dialog simply closes. Otherwise it is dismissed and shown
