@@ -228,10 +228,11 @@ public class FaceLoginPermissionActivity extends BaseActivity{
         String propName = "ro.miui.ui.version.name";
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             // Runs getprop synchronously on the calling thread, which here is the click handler.
             // Only the first output line is read, and readLine returns null when there is none.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             // The finally block closes the reader again. A second close on a BufferedReader has no
@@ -247,6 +248,9 @@ public class FaceLoginPermissionActivity extends BaseActivity{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
