@@ -218,9 +218,10 @@ public class LoginActivity extends BaseActivity<AuthPresenter, AuthRemoteSource>
 
     @Override
     public void showLoading3(String title) {
-        // Same rule as above: cancelling leaves the button label and state as they are.
+        // Cancelling skips onFinish(), so it is called here to restore the get-code button.
         ToastUitl.showShort("请重新获取验证码");
         countDownTimer.cancel();
+        countDownTimer.onFinish();
     }
 
     @OnClick(R.id.iv_title_back)
