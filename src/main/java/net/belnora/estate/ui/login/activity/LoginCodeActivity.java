@@ -186,8 +186,9 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
             @Override
             public void afterTextChanged(Editable s) {
                 code = s.toString();
-                // This watcher only checks that the phone is non-empty, not that it is valid.
+                // The phone must also pass PhoneUtils2 and be exactly 11 characters.
                 if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)
+                        || !PhoneUtils2.isPhoneNumber(phone.trim()) || phone.length() != 11
                         || code.length() != 4) {
                     btn_login.setBackgroundResource(R.drawable.bg_btn_enable_gray);
                     btn_login.setEnabled(false);
@@ -384,7 +385,7 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
                 updateDialog.clearPreProgress();
                 updateDialog.setPreProgressVisilible(View.GONE);
             }
-        } else if (eventCenter.getEventCode() == 84) {
+        } else if (eventCenter.getEventCode() == 84 && updateDialog != null) {
             updateDialog.clearPreProgress();
             updateDialog.setPreProgressVisilible(View.GONE);
             // Event 84 with mode 0 closes the dialog. In any other mode it is shown again, so the
@@ -431,6 +432,7 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
         } else {
             canGetCode = true;
             countDownTimer.cancel();
+            countDownTimer.onFinish();
         }
     }
 
@@ -439,6 +441,7 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
         ToastUitl.showShort("请重新获取验证码");
         canGetCode = true;
         countDownTimer.cancel();
+        countDownTimer.onFinish();
     }
 
     /**
