@@ -183,6 +183,12 @@ public class LoginPswActivity extends BaseActivity<CompanyBindPresenter, Company
                 }
             }
         });
+        if (!TextUtils.isEmpty(initialPhone)) {
+            et_phone.setText(initialPhone);
+        }
+        if (!TextUtils.isEmpty(initialPassword)) {
+            et_password.setText(initialPassword);
+        }
     }
 
     @OnClick({
