@@ -109,6 +109,7 @@ public class CompanySelectDialog extends DialogFragment {
         // Neither an outside tap nor the back key closes the dialog; only the two buttons do.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
+        setCancelable(false);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
