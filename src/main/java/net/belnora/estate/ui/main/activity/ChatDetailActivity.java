@@ -390,6 +390,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
         // The list is emptied first. If the SDK has no conversation for chatUsername, no messages
         // are loaded.
         messageItems.clear();
+        adapter.notifyDataSetChanged();
         conversation = EMClient.getInstance().chatManager().getConversation(chatUsername);
         List<EMMessage> emMessages = new ArrayList<>();
         if (conversation != null) {
@@ -548,6 +549,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void run() {
                         EMMessage message = (EMMessage) event.getData();
+                        int oldSize = messageItems.size();
                         LogUtils.loge("转发环信：：message:::" + message.toString() + ":::message_username:::" + chatUsername);
                         // Messages from the contact take kinds 4 to 7 and mark the conversation
                         // read. Messages addressed to the contact take kinds 0 to 3 and are marked
@@ -564,7 +566,8 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             } else if (message.ext().size() != 0) {
                                 messageItems.add(new ChatMessageItem(7, message));
                             }
-                            adapter.notifyItemInserted(messageItems.size() - 1);
+                            if (messageItems.size() > oldSize)
+                                adapter.notifyItemInserted(messageItems.size() - 1);
                             scrollToBottom();
                         } else if (message.getTo().equals(chatUsername)) {
                             message.setChatType(EMMessage.ChatType.Chat);
@@ -578,7 +581,8 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             } else if (message.ext().size() != 0) {
                                 messageItems.add(new ChatMessageItem(3, message));
                             }
-                            adapter.notifyItemInserted(messageItems.size() - 1);
+                            if (messageItems.size() > oldSize)
+                                adapter.notifyItemInserted(messageItems.size() - 1);
                             scrollToBottom();
                         }
                     }
@@ -832,6 +836,9 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
         LogUtils.loge("环信：：跳转更新列表啦");
         contactName = getIntent().getStringExtra("name");
         chatUsername = getIntent().getStringExtra("message_username");
+        tv_name.setText(contactName);
+        playingPosition = -1;
+        hasMoreMessages = true;
         loadLocalMessages();
     }
 
@@ -865,6 +872,7 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                 // existing rows, in the order the lookup returned it. Example: [a, b, c] is
                 // reversed to [c, b, a]; prepending c, then b, then a gives [a, b, c, ...].
                 Collections.reverse(messages);
+                int oldSize = messageItems.size();
                 for (int i = 0; i < messages.size(); i++) {
                     if (!messages.get(i).getFrom().equals(chatUsername)) {
                         if (messages.get(i).getType() == EMMessage.Type.TXT) {
@@ -888,6 +896,16 @@ public class ChatDetailActivity extends BaseActivity implements SwipeRefreshLayo
                         } else if (messages.get(i).ext().size() != 0) {
                             messageItems.add(0, new ChatMessageItem(7, messages.get(i)));
                         }
+                    }
+                }
+                int shift = messageItems.size() - oldSize;
+                if (playingPosition != -1) {
+                    playingPosition += shift;
+                }
+                for (int i = shift; i < messageItems.size(); i++) {
+                    EMMessage item = messageItems.get(i).getMessage();
+                    if (item.status() == EMMessage.Status.INPROGRESS) {
+                        item.setAttribute("position", i);
                     }
                 }
                 adapter.notifyDataSetChanged();
