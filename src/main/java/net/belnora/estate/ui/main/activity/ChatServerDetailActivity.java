@@ -542,7 +542,7 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
      * On success the upload ids are joined with a comma after each, and only the first result's
      * URL is sent. The same result id links the server reply back to the bubble.
      */
-    private void uploadFiles(List<FileInfo> uploadFiles, final int result) {
+    private void uploadFiles(final List<FileInfo> uploadFiles, final int result) {
         FileUploader uploader = new FileUploader(this, uploadFiles);
         uploader.setCallback(new ResultCallback<List<OssUploadResult>>() {
             @Override
@@ -561,6 +561,9 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
 
             @Override
             public void onError(String errorMessage) {
+                for (int i = 0; i < uploadFiles.size(); i++) {
+                    chatHelper.sendFailed(chatHelper.getResultPosition(result - i));
+                }
             }
         });
         uploader.startUpload(this);
@@ -683,7 +686,8 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
             if (data.getItems().size() <= 0) {
                 adapter.setEnableLoadMore(false);
             } else {
-                adapter.notifyItemRangeInserted(adapter.getItemCount(), data.getItems().size());
+                adapter.notifyItemRangeInserted(chatList.size() - data.getItems().size(),
+                        data.getItems().size());
                 if (totalPage > currentPage) {
                     adapter.loadMoreComplete();
                     adapter.setEnableLoadMore(true);
@@ -786,12 +790,12 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
             if (sessionUserId.equals("" + jPushChatBean.getSession_user_id())) {
                 OUTLOOP:
                 for (ChatBean jPushChatItemBean : jPushChatBean.getChat_item()) {
-                    // A message that is already in the list ends the handling of this event
+                    // A message that is already in the list is skipped
                     for (SuggestChatItem suggestChatItem : chatList) {
                         if (!TextUtils.isEmpty(suggestChatItem.getChatListBean().getId())) {
                             if (suggestChatItem.getChatListBean().getId().equals
                                     (jPushChatItemBean.getId())) {
-                                return;
+                                continue OUTLOOP;
                             }
                         }
                     }
@@ -802,7 +806,7 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
                     chatHelper.addPositions();
                     continue OUTLOOP;
                 }
-                // Runs only when no pushed id was a duplicate. It then reports the session as read
+                // Runs after all pushed messages are handled. It then reports the session as read
                 // via loadServers with module "chat".
                 scrollToTop();
                 HashMap<String, String> data = new HashMap<>();
