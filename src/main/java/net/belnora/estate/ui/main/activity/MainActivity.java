@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
         } else {
             if (!BluetoothUtils.isDefaultBluetoothEnabled()) {
                 // The result of the system Bluetooth prompt comes back to onActivityResult as
-                // 1028. That handler calls openDoor again whatever the user chose.
+                // 1028. That handler calls openDoor again only if the user accepted.
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, 1028);
             }
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
         bleScanListener = new d_2() {
             @Override
             public void a(ArrayList<Map<String, Integer>> arrayList) {
-                for (Map<String, Integer> map : arrayList) {
+                if (arrayList != null) for (Map<String, Integer> map : arrayList) {
                     for (String key : map.keySet()) {
                         LogUtils.loge("扫描出来的设备：：：devSn::" + key);
                     }
@@ -402,12 +402,21 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
     public d_2 bleScanListener;
     private SoundPool soundPool = null;
     private int dingSoundId;
+    private int dingStreamId;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (soundPool != null) {
+            soundPool.resume(dingStreamId);
+        }
+    }
 
     @Override
     protected void onStop() {
         super.onStop();
         if (soundPool != null) {
-            soundPool.pause(dingSoundId);
+            soundPool.pause(dingStreamId);
         }
     }
 
@@ -724,7 +733,7 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
                 updateDialog.clearPreProgress();
                 updateDialog.setPreProgressVisilible(View.GONE);
             }
-        } else if (eventCenter.getEventCode() == 84) {//apk下载失败
+        } else if (eventCenter.getEventCode() == 84 && updateDialog != null) {//apk下载失败
             updateDialog.clearPreProgress();
             updateDialog.setPreProgressVisilible(View.GONE);
             // Mode 0 just closes the dialog. Other modes reopen it so the user can retry.
@@ -772,8 +781,8 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
 
                                 // Stopping before playing restarts the sound instead of
                                 // overlapping it.
-                                soundPool.stop(dingSoundId);
-                                soundPool.play(dingSoundId, 1, 1, 0, 0, 1);
+                                soundPool.stop(dingStreamId);
+                                dingStreamId = soundPool.play(dingSoundId, 1, 1, 0, 0, 1);
                                 BleDoorDialogUtil.OpenDoorSuccessDialogShow(MainActivity.this);
                                 tv_open_tip.setText("一键开门");
                                 resetOpenState();
@@ -1095,11 +1104,11 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1028 is the Bluetooth prompt from openDoor, and opening is retried whatever the result.
+        // 1028 is the Bluetooth prompt from openDoor, and opening is retried only if it was accepted.
         // Other codes go to every tab fragment.
         if (requestCode == 1028) {
             //蓝牙开关开门
-            openDoor();
+            if (resultCode == RESULT_OK) openDoor();
         } else {
             for (int i = 0; i < fragments.size(); i++) {
                 fragments.get(i).onActivityResult(requestCode, resultCode, data);
