@@ -173,10 +173,12 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
         ll_search.setOnEditorActionListener(new SearchView.OnEditorActionListener() {
             @Override
             public void OnEditorAction() {
-                // searchKeyword is set only by searchHandler, so it is null until the first
-                // delayed search has run.
+                // searchKeyword is read from the search box here, so the typed text is used even
+                // before the delayed search has run.
+                searchKeyword = ll_search.getEtSearch().getText().toString().trim();
                 if (!TextUtils.isEmpty(searchKeyword)) {
                     searchResults.clear();
+                    searchAdapter.notifyDataSetChanged();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("search", searchKeyword);
                     mPresenter.loadContactsSilently(map);
@@ -369,7 +371,7 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
 
     /**
      * Only the id of the first upload result is sent, because data holds one file. An upload error
-     * does nothing, and the dialog stays open.
+     * shows a toast, and the dialog stays open.
      */
     private void uploadAndSend(List<FileInfo> data, final int userId) {
         FileUploader fileUploader = new FileUploader(this,data);
@@ -385,7 +387,7 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUitl.showShort("图片上传失败");
             }
         });
         fileUploader.startUpload(this);
@@ -413,6 +415,7 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
             searchKeyword = ll_search.getEtSearch().getText().toString().trim();
             if (!TextUtils.isEmpty(searchKeyword)) {
                 searchResults.clear();
+                searchAdapter.notifyDataSetChanged();
                 rlv_search.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
                 HashMap<String, String> map = new HashMap<>();
@@ -437,7 +440,7 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
         }
         // The empty view is rebuilt for every result so it shows the current keyword.
         searchAdapter.setEmptyView(createEmptyView());
-        if (companyContactBean.getPersons().size() != 0) {
+        if (searchResults.size() != 0) {
             searchAdapter.isUseEmpty(false);
         } else {
             searchAdapter.isUseEmpty(true);
@@ -529,5 +532,11 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
     @Override
     public void showUploadError(String msg) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        searchHandler.removeMessages(SEARCH_MSG);
+        super.onDestroy();
     }
 }
