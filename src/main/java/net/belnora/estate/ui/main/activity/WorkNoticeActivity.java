@@ -100,8 +100,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
                 HashMap<String, String> map = new HashMap<>();
                 isRefresh = true;
                 currentPage = 1;
-                // Retry stores category "1", so paging after a retry stays in that category.
-                category = "1";
+                // Retry reuses the stored category, so paging after a retry stays in that category.
                 map.put("category", category);
                 map.put("page", "1");
                 map.put("os", "android");
@@ -114,6 +113,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
         // failure.
         title_right_tv.setVisibility(View.GONE);
         work_notice_refresh.setColorSchemeColors(getResources().getColor(R.color.text_blue));
+        work_notice_refresh.setOnRefreshListener(this);
         layoutManager = new LinearLayoutManager(mContext);
         //反转列表
         layoutManager.setStackFromEnd(true);
@@ -397,6 +397,7 @@ public class WorkNoticeActivity extends BaseActivity<WorkNoticePresenter, WorkNo
         currentPage = 1;
         //工作通知列表
         HashMap<String, String> map = new HashMap<>();
+        category = "";
         map.put("category", "");
         map.put("page", "" + currentPage);
         map.put("os", "android");
