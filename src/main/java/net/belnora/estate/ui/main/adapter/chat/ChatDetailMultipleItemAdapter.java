@@ -86,6 +86,7 @@ public class ChatDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<Cha
                 ImageLoader.getInstance().displayCircleImageView(mContext, item.getEmMessage().getStringAttribute("image"), (ImageView) holder.getView(R.id.civ_head));
             } catch (HyphenateException e) {
                 e.printStackTrace();
+                ((ImageView) holder.getView(R.id.civ_head)).setImageDrawable(null);
             }
         }
 
@@ -163,13 +164,8 @@ public class ChatDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<Cha
                 Glide.with(mContext)
                         .asBitmap()
                         .load(resolveImageUrl(item))
-                        .apply(options)
-                        .into(new SimpleTarget<Bitmap>(180, 320) {
-                            @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                ((ImageView) holder.getView(R.id.iv_content)).setImageBitmap(resource);
-                            }
-                        });
+                        .apply(options.override(180, 320))
+                        .into((ImageView) holder.getView(R.id.iv_content));
                 break;
             // Unlike type 5, this branch sets no placeholder and uses the blue bubble mask.
             case 1:
@@ -182,13 +178,8 @@ public class ChatDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<Cha
                 Glide.with(mContext)
                         .asBitmap()
                         .load(resolveImageUrl(item))
-                        .apply(mixLeft)
-                        .into(new SimpleTarget<Bitmap>(180, 320) {
-                            @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                ((ImageView) holder.getView(R.id.iv_content)).setImageBitmap(resource);
-                            }
-                        });
+                        .apply(mixLeft.override(180, 320))
+                        .into((ImageView) holder.getView(R.id.iv_content));
                 break;
 
             /**
