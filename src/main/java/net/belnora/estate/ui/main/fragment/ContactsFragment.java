@@ -151,10 +151,13 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
         ll_search.setOnEditorActionListener(new SearchView.OnEditorActionListener() {
             @Override
             public void OnEditorAction() {
-                // This searches at once, with no debounce. It uses searchKeyword as last set by
-                // searchHandler, not a fresh read of the box.
+                // This searches at once, with no debounce. It drops any pending debounced search
+                // and reads the keyword fresh from the box.
+                searchHandler.removeMessages(SEARCH_MESSAGE);
+                searchKeyword = ll_search.getEtSearch().getText().toString().trim();
                 if (!TextUtils.isEmpty(searchKeyword)) {
                     searchResults.clear();
+                    searchAdapter.notifyDataSetChanged();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("search", searchKeyword);
                     presenter.loadContactsSilently(params);
@@ -391,6 +394,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
                 // Old hits are cleared before the new request so the shared list never mixes two
                 // searches.
                 searchResults.clear();
+                searchAdapter.notifyDataSetChanged();
                 rlv_search.setVisibility(View.VISIBLE);
                 scrollView.setVisibility(View.GONE);
                 HashMap<String, String> params = new HashMap<>();
@@ -409,5 +413,11 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
     void rl_invitation_join () {
         ToastUitl.showShort("点击邀请同事加入");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        searchHandler.removeMessages(SEARCH_MESSAGE);
+        super.onDestroyView();
     }
 }
