@@ -213,6 +213,7 @@ public class ConversationListFragment extends BaseFragment<WorkNoticePresenter, 
                 // Runs the search at once, bypassing the 500 ms delay.
                 if (!TextUtils.isEmpty(searchKeyword)) {
                     searchResults.clear();
+                    searchAdapter.notifyDataSetChanged();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("search", searchKeyword);
                     presenter.loadNotices(params);
@@ -335,10 +336,10 @@ public class ConversationListFragment extends BaseFragment<WorkNoticePresenter, 
                             ConfigPrefs.putInt("work_notice", workNoticeIndex.getUnread_count());
                             ConversationNoticeBean conversationNoticeBean = new ConversationNoticeBean(workNoticeIndex);
                             // The add time is scaled by 1000, so 1500000000 becomes 1500000000000;
-                            // the sort key on the next line uses the unscaled value.
+                            // the sort key on the next line uses the same scaled value.
                             conversationNoticeBean.setAdd_time(Long.valueOf(workNoticeIndex.getData().getAdd_time()) * 1000);
                             // Type 1 marks the work notice entry; IM conversations use type 0.
-                            Pair<Long, ConversationItem> pair = new Pair(Long.valueOf(workNoticeIndex.getData().getAdd_time()), new ConversationItem(1, conversationNoticeBean));
+                            Pair<Long, ConversationItem> pair = new Pair(Long.valueOf(workNoticeIndex.getData().getAdd_time()) * 1000, new ConversationItem(1, conversationNoticeBean));
                             conversationItemList.add(pair);
                         }
                     }
@@ -346,6 +347,9 @@ public class ConversationListFragment extends BaseFragment<WorkNoticePresenter, 
                 Map<String, EMConversation> map = EMClient.getInstance().chatManager().getAllConversations();
                 LogUtils.loge("消息模块的环信会话：多少条会话：" + map.size());
                 for (EMConversation emConversation : map.values()) {
+                    if (emConversation.getLastMessage() == null) {
+                        continue;
+                    }
                     ConversationNoticeBean conversationNoticeBean = new ConversationNoticeBean(emConversation);
                     conversationNoticeBean.setAdd_time(emConversation.getLastMessage().getMsgTime());
                     Pair<Long, ConversationItem> pair = new Pair(Long.valueOf(emConversation.getLastMessage().getMsgTime()), new ConversationItem(0, conversationNoticeBean));
@@ -401,6 +405,7 @@ public class ConversationListFragment extends BaseFragment<WorkNoticePresenter, 
             searchKeyword = ll_search.getEtSearch().getText().toString().trim();
             if (!TextUtils.isEmpty(searchKeyword)) {
                 searchResults.clear();
+                searchAdapter.notifyDataSetChanged();
                 rlv_search.setVisibility(View.VISIBLE);
                 rlv_conversation.setVisibility(View.GONE);
                 HashMap<String, String> params = new HashMap<>();
@@ -412,6 +417,12 @@ public class ConversationListFragment extends BaseFragment<WorkNoticePresenter, 
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        searchHandler.removeMessages(SEARCH_MESSAGE);
+        super.onDestroyView();
+    }
 
     @Override
     public void showNotice(WorkNoticeBean data) {
@@ -463,9 +474,8 @@ public class ConversationListFragment extends BaseFragment<WorkNoticePresenter, 
             }
         }
         searchAdapter.setEmptyView(createEmptySearchView());
-        // Whether the empty view shows is decided by the server's list size, not by the filtered
-        // searchResults.
-        if (data.getPersons().size() != 0) {
+        // Whether the empty view shows is decided by the filtered searchResults.
+        if (searchResults.size() != 0) {
             searchAdapter.isUseEmpty(false);
         } else {
             searchAdapter.isUseEmpty(true);
