@@ -212,6 +212,7 @@ public class ConversationListFragmentServer extends BaseFragment<SessionListPres
 
     private void searchContacts(String keyword) {
         searchResults.clear();
+        searchAdapter.notifyDataSetChanged();
         rlv_search.setVisibility(View.VISIBLE);
         rlv_conversation.setVisibility(View.GONE);
         HashMap<String, String> params = new HashMap<>();
@@ -462,4 +463,9 @@ public class ConversationListFragmentServer extends BaseFragment<SessionListPres
 
     }
 
+    @Override
+    public void onDestroyView() {
+        searchHandler.removeMessages(SEARCH_MESSAGE);
+        super.onDestroyView();
+    }
 }
