@@ -822,6 +822,9 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
                 updateDialog.setPreProgressVisilible(View.GONE);
             }
         } else if (eventCenter.getEventCode() == 84) {
+            if (updateDialog == null) {
+                return;
+            }
             updateDialog.clearPreProgress();
             updateDialog.setPreProgressVisilible(View.GONE);
             // With auto_update 0 a failure just closes the dialog. Otherwise the dialog is
@@ -961,7 +964,7 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
 
             @Override
             public void onError(String errorMsg) {
-
+                ToastUitl.showShort("图片上传失败");
             }
         });
         fileUploader.startUpload(getActivity());
