@@ -218,6 +218,7 @@ public class FamilyMemberFilterActivity extends BaseActivity<FamilyMemberPresent
         if (isRefreshing) {
             RefreshUtils.stopRefresh(srl_family_member_filter);
         } else {
+            currentPage = currentPage - 1;
             adapter.loadMoreComplete();
         }
     }
