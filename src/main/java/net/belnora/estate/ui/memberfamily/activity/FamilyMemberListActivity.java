@@ -233,6 +233,7 @@ public class FamilyMemberListActivity extends BaseActivity<FamilyMemberPresenter
                 projectName = communityList.getItems().get(0).getName() + "";
                 tv_project_name_select.setText(projectName);
                 tv_room_name_select.setText("");
+                roomId = "";
                 ll_search.getEtSearch().setText("");
                 hideKeyboard();
 
@@ -273,7 +274,13 @@ public class FamilyMemberListActivity extends BaseActivity<FamilyMemberPresenter
     @Override
     public void showCommunityList(FamilyMemberCommunityListBean communityList) {
 
-        // The first community becomes the default selection. An empty items list throws at get(0).
+        // The first community becomes the default selection. An empty items list shows the empty
+        // state and requests no members.
+        if (communityList.getItems().isEmpty()) {
+            loadingHelper.showEmpty();
+            progressDialog.dismiss();
+            return;
+        }
         this.communityList = communityList;
         projectList.clear();
         projectList.addAll(communityList.getItems());
@@ -284,8 +291,9 @@ public class FamilyMemberListActivity extends BaseActivity<FamilyMemberPresenter
         tv_project_name_select.setText(projectName);
 
         HashMap<String, String> familyMemberListParams = new HashMap<>();
-        // Page 1 is requested as the string "1". isRefresh is still true from its initial value,
-        // so the result replaces the list.
+        // Page 1 is requested as the string "1". isRefresh is set to true here, so the result
+        // replaces the list.
+        isRefresh = true;
         familyMemberListParams.put("page", "1");
         mPresenter.getMemberList(familyMemberListParams, false);
     }
