@@ -79,8 +79,8 @@ public class AbountActivity extends BaseActivity<FileUploadPresenter, FileUpload
      */
     private String logFilePath = "";
     /**
-     * Null until tv_show_log is pressed. The close and save handlers call it without a null check,
-     * so they need the log window shown first.
+     * Null until tv_show_log is pressed. The close handlers skip it while it is null; saving then
+     * uses a new one.
      */
     private Lolly lolly;
 
@@ -180,8 +180,10 @@ public class AbountActivity extends BaseActivity<FileUploadPresenter, FileUpload
                 LogUtils.logInit(false);
                 rl_content.setVisibility(View.VISIBLE);
                 rl_log_view.setVisibility(View.GONE);
-                lolly.hideLogWindow(BaseApplication.getAppContext());
-                lolly = null;
+                if (lolly != null) {
+                    lolly.hideLogWindow(BaseApplication.getAppContext());
+                    lolly = null;
+                }
                 SPUtils.putAndApply(BaseApplication.getAppContext(), "IS_SHOW_LOG", "0");
             }
         });
@@ -209,8 +211,10 @@ public class AbountActivity extends BaseActivity<FileUploadPresenter, FileUpload
             public void onClick(View v) {
                 SPUtils.putAndApply(BaseApplication.getAppContext(), "IS_SHOW_LOG", "0");
                 LogUtils.logInit(false);
-                lolly.hideLogWindow(BaseApplication.getAppContext());
-                lolly = null;
+                if (lolly != null) {
+                    lolly.hideLogWindow(BaseApplication.getAppContext());
+                    lolly = null;
+                }
             }
         });
         tv_save_log.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +231,7 @@ public class AbountActivity extends BaseActivity<FileUploadPresenter, FileUpload
                 // "__" + a yy-MM-dd-HH:mm:ss:SSS timestamp + ".txt".
                 logFilePath = DownFileUtils.getImagesDir(BaseApplication.getAppContext(), "DzshLog") + userInfo.getMobile_number()
                         + "__" + time + ".txt";
-                lolly.saveLog(BaseApplication.getAppContext(), userInfo.getMobile_number(), logFilePath);
+                (lolly != null ? lolly : new Lolly()).saveLog(BaseApplication.getAppContext(), userInfo.getMobile_number(), logFilePath);
                 ToastUitl.showShort("保存成功");
             }
         });
