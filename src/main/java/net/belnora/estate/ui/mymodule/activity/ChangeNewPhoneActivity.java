@@ -43,7 +43,7 @@ public class ChangeNewPhoneActivity extends BaseActivity {
         // Hands the typed number to WriteCodeActivity under the key "phone", then closes, so going
         // back does not return here.
         Bundle bundle = new Bundle();
-        bundle.putString("phone", newPhone);
+        bundle.putString("phone", newPhone.trim());
         startActivity(WriteCodeActivity.class, bundle);
         finish();
 
