@@ -38,8 +38,9 @@ public class NewMessageActivity extends BaseActivity<ListingCancelPresenter, Lis
     ImageView switch_sound;
 
     /**
-     * soundOn and noticeVoiceState always move together: true goes with 1 and false with 0. Both
-     * are overwritten in initViewAndEvent from the stored user info.
+     * soundOn and noticeVoiceState match once the server has accepted a request: true goes with 1
+     * and false with 0. While a request is pending, noticeVoiceState holds the requested value.
+     * Both are overwritten in initViewAndEvent from the stored user info.
      */
     private boolean soundOn = true;
     private int noticeVoiceState = 1;
@@ -51,7 +52,8 @@ public class NewMessageActivity extends BaseActivity<ListingCancelPresenter, Lis
 
     /**
      * Requests the opposite of the current state. noticeVoiceState holds the requested value so
-     * that onSubmitResult can save it. The icon changes at once, before the server answers.
+     * that onSubmitResult can save it. The icon and soundOn change only when the server answers
+     * with code 200.
      */
     @OnClick(R.id.switch_sound)
     void switch_sound() {
@@ -59,17 +61,12 @@ public class NewMessageActivity extends BaseActivity<ListingCancelPresenter, Lis
         if (soundOn) {
             noticeVoiceState = 0;
             params.put("open_notice_voice", "0");
-            switch_sound.setImageResource(R.drawable.switch_off_ic);
 
         } else {
             noticeVoiceState = 1;
             params.put("open_notice_voice", "1");
-            switch_sound.setImageResource(R.drawable.switch_open_ic);
         }
         mPresenter.submit(params);
-        // The flip comes after the request, so the branch above reads the state from before this
-        // tap.
-        soundOn = !soundOn;
     }
 
     /**
@@ -225,6 +222,8 @@ public class NewMessageActivity extends BaseActivity<ListingCancelPresenter, Lis
     @Override
     public void onSubmitResult(CommonResponse result) {
         if (result.getCode() == 200) {
+            soundOn = noticeVoiceState == 1;
+            switch_sound.setImageResource(soundOn ? R.drawable.switch_open_ic : R.drawable.switch_off_ic);
             LoginBean.UserInfoBean userRealName = PrefsStore.getUserInfo(this, "user_info");
             userRealName.setOpen_notice_voice(noticeVoiceState);
             // A failed save is only logged, and the toast below still appears.
