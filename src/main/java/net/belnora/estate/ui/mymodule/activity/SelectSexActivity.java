@@ -36,6 +36,7 @@ public class SelectSexActivity extends BaseActivity<ListingAuditPresenter, Listi
      * initViewAndEvent treats any stored value other than 0 as 1.
      */
     private int sex;//0：男，1：女
+    private int pendingSex;
     private LoginBean.UserInfoBean userInfo;
 
     @OnClick(R.id.iv_title_back)
@@ -45,10 +46,10 @@ public class SelectSexActivity extends BaseActivity<ListingAuditPresenter, Listi
 
     @OnClick(R.id.ll_man)
     void ll_man() {
-        // Tapping the current choice sends nothing. sex is set before the request, so
-        // onSubmitResult sees the new value.
+        // Tapping the current choice sends nothing. sex changes only when onSubmitResult
+        // arrives, which reads the requested value from pendingSex.
         if (sex != 0) {
-            sex = 0;
+            pendingSex = 0;
             HashMap params = new HashMap<>();
             params.put("sex", 0);
             mPresenter.submit(params);
@@ -58,7 +59,7 @@ public class SelectSexActivity extends BaseActivity<ListingAuditPresenter, Listi
     @OnClick(R.id.ll_woman)
     void ll_woman() {
         if (sex != 1) {
-            sex = 1;
+            pendingSex = 1;
             HashMap params = new HashMap<>();
             params.put("sex", 1);
             mPresenter.submit(params);
@@ -107,6 +108,7 @@ public class SelectSexActivity extends BaseActivity<ListingAuditPresenter, Listi
     public void onSubmitResult(CommonResponse result) {
         // Runs for any response code: it updates the check marks, stores sex, and closes the
         // screen.
+        sex = pendingSex;
         if (sex == 0) {
             iv_man.setVisibility(View.VISIBLE);
             iv_woman.setVisibility(View.INVISIBLE);
