@@ -453,8 +453,9 @@ public class modifyPasswordActivity extends BaseActivity<ListingPresenter, Listi
                 newPasswordHidden = !newPasswordHidden;
                 break;
             case R.id.title_right_tv:
-                // With no SMS code typed, the original/new password pair enabled the button.
-                if (TextUtils.isEmpty(code)) {
+                // With no SMS code or no code-pair password typed, the original/new password pair
+                // enabled the button.
+                if (TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
                     HashMap<String, String> map2 = new HashMap<>();
                     map2.put("old_password", originalPassword);
                     map2.put("new_password", newPassword);
