@@ -117,7 +117,9 @@ public class NewsDetailActivity extends BaseActivity<CommunityNewsDetailPresente
                 super.onPageFinished(webView, s);
                 // Cleared before the image script runs, so the list never keeps entries from an
                 // earlier page.
-                imageUrls.clear();
+                synchronized (imageUrls) {
+                    imageUrls.clear();
+                }
                 if (!webview_detail.getSettings().getLoadsImagesAutomatically())
                     webview_detail.getSettings().setLoadsImagesAutomatically(true);//开放图片加载
                 if (null != webview_detail)
@@ -287,7 +289,9 @@ public class NewsDetailActivity extends BaseActivity<CommunityNewsDetailPresente
                     if (TextUtils.isEmpty(url) || (!url.startsWith("http:") && !url.startsWith("https:")))
                         url = null;
                 }
-                imageUrls.add(url);
+                synchronized (imageUrls) {
+                    imageUrls.add(url);
+                }
             }
         }
 
