@@ -223,6 +223,7 @@ public class AgreeOrRefuseRepairActivity extends BaseActivity<AgreeOrRefuseRepai
                         uploadImages(fileInfos);
 
                     } else {
+                        params.remove("images");
                         params.put("id", repairId);
                         params.put("text", et_content.getText().toString());
                         params.put("type", "" + type);
@@ -290,6 +291,7 @@ public class AgreeOrRefuseRepairActivity extends BaseActivity<AgreeOrRefuseRepai
             @Override
             public void onSuccess(List<OssUploadResult> object) {
                 // Ids are appended in the order the upload reports them.
+                uploadedImageIds = "";
                 for (OssUploadResult temp : object) {
                     uploadedImageIds += (temp.getId() + ",");
                 }
@@ -303,7 +305,7 @@ public class AgreeOrRefuseRepairActivity extends BaseActivity<AgreeOrRefuseRepai
 
             @Override
             public void onError(String message) {
-
+                ToastUitl.showShort("图片上传失败");
             }
         });
         fileUploader.startUpload(AgreeOrRefuseRepairActivity.this);
