@@ -152,6 +152,7 @@ public class CommitApplyRepairActivity extends BaseActivity<RepairApplyPresenter
                     }
                     mPresenter.uploadRepairImages(files);
                 } else {
+                    uploadedImageIds = "";
                     submitApply();
                 }
             }
@@ -190,6 +191,7 @@ public class CommitApplyRepairActivity extends BaseActivity<RepairApplyPresenter
 
     @Override
     public void showUploadResult(UploadBean bean) {
+        uploadedImageIds = "";
         for (UploadBean.ItemsBean item : bean.getItems()) {
             uploadedImageIds += item.getId() + ",";
         }
