@@ -131,6 +131,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
     private int soundId;
     private AlertDialog confirmDialog;
     private AlertDialog redispatchDialog;
+    private ViewTreeObserver.OnGlobalLayoutListener listLayoutListener;
 
     private static final int MSG_KEYBOARD_SHOW = 0x0002;
 
@@ -295,7 +296,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
         // stackFromEnd is true only while the heights of the attached children sum to less than
         // the list height. For example, three 100 px rows in an 800 px list gives 300 < 800, so it
         // stays true.
-        rl_detail.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rl_detail.getViewTreeObserver().addOnGlobalLayoutListener(listLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //item高度
@@ -533,7 +534,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
     /**
      * Uploads the files, then sends one chat request for them against the given bubble position.
      */
-    private void uploadFiles(List<FileInfo> finalFiles, final int position) {
+    private void uploadFiles(final List<FileInfo> finalFiles, final int position) {
         //文件上传
         FileUploader fileUploader = new FileUploader(this, finalFiles);
         fileUploader.setCallback(new ResultCallback<List<OssUploadResult>>() {
@@ -556,7 +557,9 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
 
             @Override
             public void onError(String msg) {
-
+                for (int i = 0; i < finalFiles.size(); i++) {
+                    chatHelper.sendFailed(chatHelper.getResultPosition(position - i));
+                }
             }
         });
         fileUploader.startUpload(this);
@@ -721,7 +724,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
             if (response.getItems().size() <= 0) {
                 adapter.setEnableLoadMore(false);
             } else {
-                adapter.notifyItemRangeInserted(adapter.getItemCount(), response.getItems().size());
+                adapter.notifyItemRangeInserted(chatItems.size() - response.getItems().size(), response.getItems().size());
                 if (totalPages > currentPage) {
                     adapter.loadMoreComplete();
                     adapter.setEnableLoadMore(true);
@@ -829,9 +832,9 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
         }
         if (rl_detail != null) {
             if (Build.VERSION.SDK_INT >= 16) {
-                rl_detail.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                rl_detail.getViewTreeObserver().removeOnGlobalLayoutListener(listLayoutListener);
             } else {
-                rl_detail.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                rl_detail.getViewTreeObserver().removeGlobalOnLayoutListener(listLayoutListener);
             }
         }
     }
@@ -949,9 +952,8 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
                         chatHelper.addPositions();
 
                     } else {
-                        // The first duplicate ends the whole handler. Scrolling, the menu rebuild
-                        // and the follow-up request are then skipped.
-                        return;
+                        // Duplicates are skipped and the remaining pushed items are still checked.
+                        continue;
                     }
                 }
                 scrollToTop();
@@ -1014,6 +1016,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
         isFirstLoad = true;
         repairId = getIntent().getStringExtra("id");
         isPush = getIntent().getStringExtra("is_push");
+        position = getIntent().getStringExtra("position");
         chatHelper.setId(repairId);
         isRefreshing = true;
         currentPage = 1;
@@ -1024,7 +1027,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
     }
 
     /**
-     * The page number is pre-incremented. The response then sets currentPage to the page actually
+     * The next page number is requested. The response then sets currentPage to the page actually
      * returned.
      */
     @Override
@@ -1034,7 +1037,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
         repairId = getIntent().getStringExtra("id");
         HashMap<String, String> map = new HashMap<>();
         map.put("id", repairId);
-        map.put("page", String.valueOf(++currentPage));
+        map.put("page", String.valueOf(currentPage + 1));
         mPresenter.fetchRepairDetailRefresh(map, false);
     }
 
