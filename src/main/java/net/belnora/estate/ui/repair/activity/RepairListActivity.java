@@ -261,6 +261,7 @@ public class RepairListActivity extends BaseActivity<RepairListPresenter, Repair
             playingPosition = position;
             return;
         }
+        final RepairListBean.ItemsBean data = items.get(position).getData();
         DownloadTask task = new DownloadTask(items.get(position).getData().getContent().getVoice().getUrl());
         task.setSavePath(path);
         task.setListener(new DownloadListener() {
@@ -277,13 +278,18 @@ public class RepairListActivity extends BaseActivity<RepairListPresenter, Repair
 
             @Override
             public void onComplete() {
+                final int current = indexOfData(data);
+                if (current == -1) {
+                    data.setProgress_status(0);
+                    return;
+                }
                 if (playingPosition != -1) {
                     items.get(playingPosition).getData().getContent().getVoice().setPlay(false);
                     adapter.notifyItemChanged(playingPosition);
                 }
-                items.get(position).getData().setProgress_status(0);
-                items.get(position).getData().getContent().getVoice().setPlay(true);
-                adapter.notifyItemChanged(position);
+                items.get(current).getData().setProgress_status(0);
+                items.get(current).getData().getContent().getVoice().setPlay(true);
+                adapter.notifyItemChanged(current);
                 AudioPlayUtil.play(RepairListActivity.this, file.getAbsolutePath(), new PlayListener() {
                     @Override
                     public void onCompletion() {
@@ -293,14 +299,17 @@ public class RepairListActivity extends BaseActivity<RepairListPresenter, Repair
                         }
                     }
                 });
-                playingPosition = position;
+                playingPosition = current;
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                items.get(position).getData().setProgress_status(0);
-                adapter.notifyItemChanged(position);
+                data.setProgress_status(0);
+                int current = indexOfData(data);
+                if (current != -1) {
+                    adapter.notifyItemChanged(current);
+                }
                 ToastUitl.showShort("网络不给力，请重试");
             }
 
@@ -309,6 +318,15 @@ public class RepairListActivity extends BaseActivity<RepairListPresenter, Repair
             }
         });
         downloadManager.start(task);
+    }
+
+    private int indexOfData(RepairListBean.ItemsBean data) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getData() == data) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void previewImages(int position, int imageIndex) {
@@ -512,6 +530,7 @@ public class RepairListActivity extends BaseActivity<RepairListPresenter, Repair
         if (isRefreshing) {
             loadingHelper.showRetry();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
         repair_refresh.post(new Runnable() {
