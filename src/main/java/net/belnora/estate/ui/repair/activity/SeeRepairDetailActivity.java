@@ -137,6 +137,7 @@ public class SeeRepairDetailActivity extends BaseActivity<RepairDetailPresenter,
     // Without this, a second successful fetch would stack another header on top of the old one.
     adapter.removeAllHeaderView();
     adapter.addHeaderView(buildHeaderView(bean));
+    repairItems.clear();
     repairItems.add(new SeeRepairItem(1, bean));
     repairItems.add(new SeeRepairItem(2, bean));
     adapter.notifyDataSetChanged();
