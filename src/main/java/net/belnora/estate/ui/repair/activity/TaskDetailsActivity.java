@@ -279,6 +279,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
     private List<ChatMessageItem2> chatItems = new ArrayList<>();
     private TaskDetailMultipleItemAdapter detailAdapter;
     private LinearLayoutManager layoutManager;
+    private ViewTreeObserver.OnGlobalLayoutListener listLayoutListener;
     private TransferImageAdapter attachmentAdapter;
     private List<RepairFileItem> attachmentItems;
     private int lastAttachmentIndex = -1;
@@ -832,7 +833,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
 
         // Stack from the end only when the visible rows fill the list. A short thread then starts
         // under the header, and a long one keeps the newest message in view.
-        rl_detail.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rl_detail.getViewTreeObserver().addOnGlobalLayoutListener(listLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Sums the heights of the child views laid out right now. With children of 300,
@@ -883,6 +884,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
             requestParams.put("data_id", "");
             requestParams.put("voice_length", "");
             mPresenter.fetchTaskChat(requestParams);
+            pendingText = null;
         }
     }
 
@@ -947,13 +949,14 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
             uploadFiles(uris);
         }
         if (resultCode == RESULT_OK && requestCode == 1111) {
-            managers.clear();
             // The contacts picker's selection is read back from PersonDao. When it is non-empty,
-            // the field and the adapter are pointed at the same new list, so later clear() and
+            // it is copied into the list the adapter already holds, so later clear() and
             // addAll() on the field change what the adapter shows. An empty result leaves the
             // adapter untouched.
-            managers = PersonDao.queryAll();
-            if (managers != null && managers.size() > 0) {
+            List<PersonsBean> pickedManagers = PersonDao.queryAll();
+            if (pickedManagers != null && pickedManagers.size() > 0) {
+                managers.clear();
+                managers.addAll(pickedManagers);
                 managerAdapter.setNewData(managers);
                 deleteManagerIcon.setImageResource(R.drawable.ic_delete_grey);
                 mBottom.setVisibility(View.VISIBLE);
@@ -1034,7 +1037,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                     requestParams.put("content_type", "0");
                 }
                 // pendingText goes out with this one message and is then cleared, so a later
-                // upload carries no text unless new text has been sent.
+                // upload carries no text.
                 requestParams.put("text", pendingText);
                 requestParams.put("data_id", RefreshUtils.join(list));
                 mPresenter.fetchTaskChat(requestParams);
@@ -1043,6 +1046,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
 
             @Override
             public void onError(String error) {
+                ToastUitl.showShort("上传失败，请重试");
             }
         });
         uploader.startUpload(this);
@@ -1185,9 +1189,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
         rl_detail.setVisibility(View.VISIBLE);
         keyboardLayout.openInput();
         taskDetail = data;
-        if (taskDetail.getTask_info().getIs_ok() == 1) {
-            isOk = true;
-        }
+        isOk = taskDetail.getTask_info().getIs_ok() == 1;
         // pendingRefresh is set only by the push handler, so event 67 is posted once per
         // push-triggered reload.
         if (pendingRefresh) {
@@ -1227,8 +1229,8 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
         contentEditText.setText(data.getTask_info().getContent().getText());
         contentView.setText(data.getTask_info().getContent().getText());
         taskNameText.setText(data.getTask_info().getName());
-        startTimeString = DateUtils2.formatMillis(Long.valueOf(data.getTask_info().getStart_time()));
-        endTimeString = DateUtils2.formatMillis(Long.valueOf(data.getTask_info().getEnd_time()));
+        startTimeString = DateUtils2.formatMillis(Long.valueOf(TextUtils.isEmpty(data.getTask_info().getStart_time()) ? "0" : data.getTask_info().getStart_time()));
+        endTimeString = DateUtils2.formatMillis(Long.valueOf(TextUtils.isEmpty(data.getTask_info().getEnd_time()) ? "0" : data.getTask_info().getEnd_time()));
         startTimeView.setText(startTimeString.substring(5, startTimeString.length()));
         endTimeView.setText(endTimeString.substring(5, endTimeString.length()));
         startYearView.setText(DateUtils2.yearOf(startTimeString));
@@ -1961,6 +1963,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                 // to the contacts picker as "supervisor_count".
                 if (supervisorAdapter.getData().size() > maxSupervisorCount) {
                     ToastUitl.showShort("监督人只能选择" + maxSupervisorCount + "个");
+                    return;
                 }
                 else{
                     String s_1 = "";
@@ -2048,12 +2051,12 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                         startYearView.setText(dateOptions.get(options1).substring(0, 4));
                         startWeekView.setText(week_text);
 
-                        // The new end is derived from the start string, but the end year and week
-                        // views below are filled from the start's date.
+                        // The new end is derived from the start string, and the end year and week
+                        // views below are filled from the new end.
                         endTimeString = DateUtils2.addHours(startTimeString, 9);
                         endTimeView.setText(endTimeString.substring(5, endTimeString.length()));
-                        endYearView.setText(dateOptions.get(options1).substring(0, 4));
-                        endWeekView.setText(week_text);
+                        endYearView.setText(DateUtils2.yearOf(endTimeString));
+                        endWeekView.setText(DateUtils2.weekOf(endTimeString));
                         totalTimeText.setText("9小时");
 
                     }
@@ -2188,9 +2191,8 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                     for (int i = 0; i < jPushTaskInfoBean.getChat_item().size(); i++) {
                         LogUtils.loge("推送过来的ID:::" + jPushTaskInfoBean.getChat_item().get(i).getId() + "::列表是否包含::" + chatItems.contains(jPushTaskInfoBean.getChat_item().get(i)));
                         boolean shouldGlobalRefresh = true;
-                        // Messages are matched by id. The first pushed message already in the list
-                        // returns from the whole handler, so later items and the mark-read request
-                        // are skipped.
+                        // Messages are matched by id. A pushed message already in the list is
+                        // skipped, and the remaining items are still checked.
                         for (ChatMessageItem2 item : chatItems) {
                             if (item.getChat().getId() == jPushTaskInfoBean.getChat_item().get(i).getId()) {
                                 shouldGlobalRefresh = false;
@@ -2228,7 +2230,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                                 imageUrls.add(jPushTaskInfoBean.getChat_item().get(i).getContent().getUrl());
                             }
                         } else {
-                            return;
+                            continue;
                         }
 
                     }
@@ -2331,9 +2333,9 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
         }
         if (rl_detail != null) {
             if (Build.VERSION.SDK_INT >= 16) {
-                rl_detail.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                rl_detail.getViewTreeObserver().removeOnGlobalLayoutListener(listLayoutListener);
             } else {
-                rl_detail.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                rl_detail.getViewTreeObserver().removeGlobalOnLayoutListener(listLayoutListener);
             }
 
         }
