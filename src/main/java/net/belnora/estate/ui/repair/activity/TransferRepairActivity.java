@@ -614,9 +614,11 @@ public class TransferRepairActivity extends BaseActivity<TransferRepairPresenter
                     // This local count shadows the field. It counts every type 0 row currently in
                     // the adapter.
                     int fileCount = 0;
+                    imageIds = "";
+                    voiceIds = "";
+                    List<FileInfo> fileInfos = new ArrayList<>();
+                    filesToUpload.clear();
                     if (imageAdapter.getData().size() > 0) {
-                        filesToUpload.clear();
-                        List<FileInfo> fileInfos = new ArrayList<>();
                         for (RepairFileItem entity : imageAdapter.getData()) {
                             if (entity.getItemType() == 0) {
                                 fileCount++;
@@ -660,7 +662,7 @@ public class TransferRepairActivity extends BaseActivity<TransferRepairPresenter
                         } else {
                             // When the upload succeeds, its ids are appended and submitRepair runs
                             // from the callback.
-                            uploadFiles(savedFiles);
+                            uploadFiles(fileInfos);
                         }
                     } else {
                         submitRepair();
@@ -872,6 +874,7 @@ public class TransferRepairActivity extends BaseActivity<TransferRepairPresenter
 
             @Override
             public void onError(String error) {
+                ToastUitl.showShort("附件上传失败");
             }
         });
         uploader.startUpload(this);
@@ -940,10 +943,11 @@ public class TransferRepairActivity extends BaseActivity<TransferRepairPresenter
             requestParams.put("cc_persons", "");
         }
         // maxSupervisorCount comes from the server data. When the list is longer, a toast shows
-        // the limit and no supervisor key is added.
+        // the limit and nothing is sent.
         if (supervisorAdapter.getData().size() > 0) {
             if (supervisorAdapter.getData().size() > maxSupervisorCount) {
                 ToastUitl.showShort("监督人只能选择" + maxSupervisorCount + "个");
+                return;
             } else {
                 String supervisor = "";
                 for (PersonsBean item : supervisorAdapter.getData()) {
@@ -1010,8 +1014,8 @@ public class TransferRepairActivity extends BaseActivity<TransferRepairPresenter
                 // attachments is pointed at the adapter's own list, so the clear() and addAll()
                 // below change what imageAdapter shows without calling setNewData.
                 attachments = imageAdapter.getData();
+                sortedAttachments.clear();
                 if (attachments != null && attachments.size() > 0) {
-                    sortedAttachments.clear();
                     for (RepairFileItem entity : attachments) {
                         // This keeps server-side files (no upload needed) and every voice item,
                         // and drops local files added earlier. Those come back from FileDao below,
