@@ -21,8 +21,8 @@ import net.belnora.estate.ui.image.PreviewImageActivity;
 
 public class AppluHandlerContentAdapter extends BaseQuickAdapter<ApplyFinishDetailBean.TimeLineBean.ContentBean, BaseViewHolder> {
     /**
-     * Full-size image URLs (getImage) collected in bindContent and handed to PreviewImageActivity
-     * under the "strPath" extra.
+     * Full-size image URLs (getImage); bindContent collects its own per-row list of the same name
+     * and hands it to PreviewImageActivity under the "strPath" extra.
      */
     private List<String> imagePaths;
 
@@ -46,7 +46,7 @@ public class AppluHandlerContentAdapter extends BaseQuickAdapter<ApplyFinishDeta
         // images, image3 only at exactly three. getImages() must not be null, since size() is
         // called on it.
         if (item.getImages().size() > 0) {
-            imagePaths = new ArrayList<>();
+            final List<String> imagePaths = new ArrayList<>();
             imagePaths.clear();
             for (ApplyFinishDetailBean.TimeLineBean.ContentBean.ImagesBean bean : item.getImages()) {
                 imagePaths.add(bean.getImage());
@@ -88,6 +88,7 @@ public class AppluHandlerContentAdapter extends BaseQuickAdapter<ApplyFinishDeta
                     }
                 });
             } else if (item.getImages().size() == 3) {
+                ImageLoader.getInstance().displayImage(mContext, item.getImages().get(1).getThumb_image(), (ImageView) holder.getView(R.id.image2));
                 ImageLoader.getInstance().displayImage(mContext, item.getImages().get(2).getThumb_image(), (ImageView) holder.getView(R.id.image3));
                 holder.setVisible(R.id.image2, true);
                 holder.setVisible(R.id.image3, true);
