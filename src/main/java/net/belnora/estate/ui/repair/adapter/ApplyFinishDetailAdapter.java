@@ -124,6 +124,7 @@ public class ApplyFinishDetailAdapter extends BaseMultiItemQuickAdapter<ApplyDet
                         }
                     });
                 } else if (item.getDetail().getApply_info().getImages().size() == 3) {
+                    ImageLoader.getInstance().displayImage(mContext, item.getDetail().getApply_info().getImages().get(1).getThumb_image(), (ImageView) holder.getView(R.id.image2));
                     ImageLoader.getInstance().displayImage(mContext, item.getDetail().getApply_info().getImages().get(2).getThumb_image(), (ImageView) holder.getView(R.id.image3));
                     holder.setVisible(R.id.image2, true);
                     holder.setVisible(R.id.image3, true);
