@@ -117,7 +117,7 @@ public class ApplyHandleInfoAdapter extends BaseQuickAdapter<ApplyFinishDetailBe
                 if (item.getContent().getImages().size() > 0) {
                     // Same three-thumbnail layout as the other adapters: thumbnails show thumb
                     // URLs, and the preview gets the getImage values.
-                    imagePaths = new ArrayList<>();
+                    final ArrayList<String> imagePaths = new ArrayList<>();
                     imagePaths.clear();
                     for (ApplyFinishDetailBean.TimeLineBean.ContentBean.ImagesBean bean : item.getContent().getImages()) {
                         imagePaths.add(bean.getImage());
@@ -157,6 +157,7 @@ public class ApplyHandleInfoAdapter extends BaseQuickAdapter<ApplyFinishDetailBe
                             }
                         });
                     } else if (item.getContent().getImages().size() == 3) {
+                        ImageLoader.getInstance().displayImage(mContext, item.getContent().getImages().get(1).getThumb_image(), (ImageView) holder.getView(R.id.image2));
                         ImageLoader.getInstance().displayImage(mContext, item.getContent().getImages().get(2).getThumb_image(), (ImageView) holder.getView(R.id.image3));
                         holder.setVisible(R.id.image2, true);
                         holder.setVisible(R.id.image3, true);
