@@ -127,6 +127,7 @@ ImageMultipleItemRepairAdapter extends BaseMultiItemQuickAdapter<RepairItem, Bas
         } else {
             helper.setVisible(R.id.voice_layout, false);
             helper.setVisible(R.id.chat_tv_voice_len, false);
+            helper.setVisible(R.id.spin_kit, false);
         }
 
         helper.setText(R.id.tv_name, item.getItemsBean().getHousing_name());
