@@ -117,7 +117,6 @@ public class RepairDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<C
                 }
                 holder.setText(R.id.tv_time, msgItem.getChatListBean().getTime());
                 holder.setText(R.id.tv_name, msgItem.getChatListBean().getTitle());
-                ImageLoader.getInstance().displayImage(mContext, msgItem.getChatListBean().getAvatar_image(), ((ImageView) holder.getView(R.id.civ_head)));
                 switch (msgItem.getChatListBean().getContent().getType()) {
                     case 0://文字
                         // Texts shorter than 10 chars are centred in the bubble. Longer ones are
@@ -143,16 +142,11 @@ public class RepairDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<C
                         // centerCrop runs before the custom transformation, so the bubble mask is
                         // applied to the already cropped bitmap.
                         RequestOptions requestOptions = new RequestOptions().centerCrop();
-                        requestOptions = requestOptions.transform(new CustomShapeTransformation(mContext, bgRes));
+                        requestOptions = requestOptions.transform(new CustomShapeTransformation(mContext, bgRes)).override(180, 320);
                         Glide.with(mContext).asBitmap()
                                 .load(msgItem.getChatListBean().getContent().getUrl())
                                 .apply(requestOptions)
-                                .into(new SimpleTarget<Bitmap>(180, 320) {
-                                    @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                        ((ImageView) holder.getView(R.id.iv_content)).setImageBitmap(resource);
-                                    }
-                                });
+                                .into((ImageView) holder.getView(R.id.iv_content));
                         break;
                     case 2://语音
                         holder.setVisible(R.id.tv_content, false);
