@@ -60,7 +60,10 @@ public class SeeRepairDetailAdapter extends BaseMultiItemQuickAdapter<SeeRepairI
             ((RecyclerView) holder.getView(R.id.recyclerView2)).setNestedScrollingEnabled(false);
             ((RecyclerView) holder.getView(R.id.recyclerView2)).setLayoutManager(new LinearLayoutManager(mContext));
             assessAdapter =new AssessAdapter(commentItems);
-            ((RecyclerView) holder.getView(R.id.recyclerView2)).addItemDecoration(new MyItemDecoration(mContext, 1, R.drawable.divider_bg));
+            if (holder.getView(R.id.recyclerView2).getTag() == null) {
+                ((RecyclerView) holder.getView(R.id.recyclerView2)).addItemDecoration(new MyItemDecoration(mContext, 1, R.drawable.divider_bg));
+                holder.getView(R.id.recyclerView2).setTag(Boolean.TRUE);
+            }
             ((RecyclerView) holder.getView(R.id.recyclerView2)).setAdapter(assessAdapter);
         }
     }
