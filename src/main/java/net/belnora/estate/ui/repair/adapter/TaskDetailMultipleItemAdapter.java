@@ -123,18 +123,8 @@ public class TaskDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<Cha
                     Glide.with(mContext)
                             .asBitmap()
                             .load(item.getBean().getContent().getUrl())
-                            .apply(option)
-                            .into(new SimpleTarget<Bitmap>(180, 320) {
-                                @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    showBitmap(resource, transition);
-                                }
-
-                                public void showBitmap(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    ImageView ivPhoto = helper.getView(R.id.iv_content);
-                                    ivPhoto.setImageBitmap(resource);
-                                }
-                            });
+                            .apply(option.override(180, 320))
+                            .into((ImageView) helper.getView(R.id.iv_content));
 
 
                     break;
