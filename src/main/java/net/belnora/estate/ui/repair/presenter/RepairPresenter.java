@@ -196,7 +196,7 @@ public class RepairPresenter extends RepairDetailContract.RepairDetailPresenter 
 					}
 
 					protected void handleResult(CommonResponse bean) {
-						view.showCommonError(bean);
+						view.showCommonResult(bean);
 					}
 
 					@Override
