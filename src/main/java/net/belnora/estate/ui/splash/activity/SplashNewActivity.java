@@ -101,6 +101,7 @@ public class SplashNewActivity extends BaseActivity<SplashNewPresenter, SplashNe
         final long time = TimeUitl.getCurrentTimeInLong();
         TimeUitl.setLocalServerTime(String.valueOf(time));
         SPUtils.putAndApply(this, "II", "1234567890abcdef");
+        imageDownloader = new DownImageUtil(this);
 
         requestReadAndWriteSDPermission(new PermissionCallback() {
             @Override
