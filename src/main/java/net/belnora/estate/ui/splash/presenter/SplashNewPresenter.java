@@ -59,10 +59,12 @@ public class SplashNewPresenter extends SplashNewContract.SplashNewPresenter {
                 String data_sn = SPUtils.get(BaseApplication.getAppContext(), "data_sn", "12345678").toString();
 
                 // The token reaches the view only when the response's data_sn equals the stored
-                // value. On a mismatch neither showAccessToken nor showError runs, so
-                // the view gets no result.
+                // value. On a mismatch showError runs instead, so
+                // the view still gets a result.
                 if (fleetListBean.getData_sn().equals(data_sn))
                     view.showAccessToken(fleetListBean);
+                else
+                    view.showError("data_sn mismatch");
             }
 
             @Override
