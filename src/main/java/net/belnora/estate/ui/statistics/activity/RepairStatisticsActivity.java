@@ -185,6 +185,13 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
     private String startTimeStamp = "";
     private String endTimeStamp = "";
     /**
+     * The filter sent by the last loadStatistics. Closing the drawer puts it back.
+     */
+    private String loadedStartTimeStamp = "";
+    private String loadedEndTimeStamp = "";
+    private String loadedProjectId = "";
+    private String loadedProjectName = "";
+    /**
      * This is the same list the legend adapter displays.
      */
     List<RepairStatisBean.ItemBean> legendItems = new ArrayList<>();
@@ -258,8 +265,8 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
         setupPieChart();
         popupView = new ItemPopupController(this);
         popupView.setSelectListener(this);
-        tv_start_time_tip.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
-        tv_end_time_tip.setText(DateUtils.getDateBeforeDays(30));
+        tv_start_time_tip.setText(DateUtils.getDateBeforeDays(30));
+        tv_end_time_tip.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
         tv_end_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
         tv_start_time.setText(DateUtils.getDateBeforeDays(30));
         // The end is the current moment, not the end of the day. The start is parsed back from the
@@ -284,6 +291,13 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
             @Override
             public void onDrawerClosed(View drawerView) {
                 drawerClosed = true;
+                startTimeStamp = loadedStartTimeStamp;
+                endTimeStamp = loadedEndTimeStamp;
+                projectId = loadedProjectId;
+                projectName = loadedProjectName;
+                tv_start_time.setText(DateUtils.formatDate(new Date(Long.valueOf(startTimeStamp) * 1000), "yyyy-MM-dd"));
+                tv_end_time.setText(DateUtils.formatDate(new Date(Long.valueOf(endTimeStamp) * 1000), "yyyy-MM-dd"));
+                choose_garden.setText(projectName);
             }
 
             @Override
@@ -389,8 +403,7 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
                     @Override
                     public void onTimeSelect(Date date) {
                         // The stamp changes as soon as a date is picked, before tv_main_sure.
-                        // tv_main_cancle only closes the drawer and leaves the picked value in
-                        // place.
+                        // Closing the drawer without tv_main_sure restores the last loaded value.
                         startTimeStamp = "" + date.getTime() / 1000;
                         String time = DateUtils.formatDate(date, "yyyy-MM-dd");
                         tv_start_time.setText(time);
@@ -411,8 +424,8 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
                 endTimePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        // Same rule as the start date: the new end stamp applies at once, even if
-                        // the drawer is cancelled.
+                        // Same rule as the start date: the new end stamp applies at once, until
+                        // the drawer closes without tv_main_sure.
                         endTimeStamp = "" + date.getTime() / 1000;
                         String time = DateUtils.formatDate(date, "yyyy-MM-dd");
                         tv_end_time.setText(time);
@@ -425,8 +438,8 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
             case R.id.iv_delete_choose:
                 ll_filter.setVisibility(View.GONE);
                 rl_filte.setVisibility(View.VISIBLE);
-                tv_start_time_tip.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
-                tv_end_time_tip.setText(DateUtils.getDateBeforeDays(30));
+                tv_start_time_tip.setText(DateUtils.getDateBeforeDays(30));
+                tv_end_time_tip.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
                 projectId = "" + gardenList.get(0).getId();
                 projectName = gardenList.get(0).getName();
                 tv_project.setText(gardenList.get(0).getName());
@@ -663,6 +676,10 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
             item.setName(itemBean.getName());
             gardenList.add(item);
         }
+        if (gardenList.isEmpty()) {
+            showError("");
+            return;
+        }
         // get(0) requires at least one project. The first one becomes the default filter.
         choose_garden.setText(gardenList.get(0).getName());
         projectName = gardenList.get(0).getName();
@@ -686,6 +703,10 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
         map.put("start_time", startTimeStamp);
         map.put("end_time", endTimeStamp);
         map.put("cate_ids", RefreshUtils.joinForParam(categoryIds));
+        loadedStartTimeStamp = startTimeStamp;
+        loadedEndTimeStamp = endTimeStamp;
+        loadedProjectId = projectId;
+        loadedProjectName = projectName;
         mPresenter.loadRepairStat(map);
     }
 
@@ -871,8 +892,14 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is never called. A back press finishes the activity even while the
-        // fragment added by ll_task_sort is on the back stack.
+        // super.onBackPressed is never called. While the fragment added by ll_task_sort shows, a
+        // back press removes it and shows the summary again.
+        android.support.v4.app.Fragment sortPage = getSupportFragmentManager().findFragmentByTag("mTaskSortFragment");
+        if (sortPage != null && sortPage.isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(sortPage).commit();
+            showHomeContent();
+            return;
+        }
         if (!drawerClosed) {
             drawer_layout.closeDrawer(Gravity.RIGHT);
         } else {
