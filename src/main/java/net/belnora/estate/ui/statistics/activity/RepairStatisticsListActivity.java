@@ -229,6 +229,7 @@ public class RepairStatisticsListActivity extends BaseActivity<RepairListPresent
                         } else {
                             // Not cached yet: download to the cache path, then play once the
                             // download completes.
+                            final RepairItem voiceItem = items.get(position);
                             DownloadTask task = new DownloadTask(items.get(position).getData().getContent().getVoice().getUrl());
                             task.setSavePath(path);
                             task.setListener(new DownloadListener() {
@@ -252,13 +253,17 @@ public class RepairStatisticsListActivity extends BaseActivity<RepairListPresent
 
                                 @Override
                                 public void onComplete() {
+                                    final int current = items.indexOf(voiceItem);
+                                    if (current == -1) {
+                                        return;
+                                    }
                                     if (playingPosition != -1) {
                                         items.get(playingPosition).getData().getContent().getVoice().setPlay(false);
                                         adapter.notifyItemChanged(playingPosition);
                                     }
-                                    items.get(position).getData().setProgress_status(0);
-                                    items.get(position).getData().getContent().getVoice().setPlay(true);
-                                    adapter.notifyItemChanged(position);
+                                    items.get(current).getData().setProgress_status(0);
+                                    items.get(current).getData().getContent().getVoice().setPlay(true);
+                                    adapter.notifyItemChanged(current);
                                     AudioPlayUtil.play(RepairStatisticsListActivity.this, file.getAbsolutePath(), new PlayListener() {
                                         @Override
                                         public void onCompletion() {
@@ -268,14 +273,17 @@ public class RepairStatisticsListActivity extends BaseActivity<RepairListPresent
                                             }
                                         }
                                     });
-                                    playingPosition = position;
+                                    playingPosition = current;
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    items.get(position).getData().setProgress_status(0);
-                                    adapter.notifyItemChanged(position);
+                                    voiceItem.getData().setProgress_status(0);
+                                    int current = items.indexOf(voiceItem);
+                                    if (current != -1) {
+                                        adapter.notifyItemChanged(current);
+                                    }
                                     ToastUitl.showShort("网络不给力，请重试");
                                     Log.e("HttpDownManager", "onError:" + e.getMessage());
                                 }
@@ -486,6 +494,9 @@ public class RepairStatisticsListActivity extends BaseActivity<RepairListPresent
     public void showEmpty(String msg) {
         if (isRefreshing) {
             loadingHelper.showRetry();
+        } else {
+            page--;
+            adapter.loadMoreFail();
         }
         // Posted so the spinner stops after the current layout pass rather than during it.
         repair_refresh.post(new Runnable() {
