@@ -204,6 +204,7 @@ public class SuggesStatisticstListActivity extends BaseActivity<SuggestListPrese
                             // onCompletion and loadData clear the flag of the last tapped row.
                             playingPosition = position;
                         } else {
+                            final SuggestListItemWrapper tapped = items.get(position);
                             DownloadTask downloadTask = new DownloadTask(items.get(position).getBean().getContent().getVoice().getUrl());
                             downloadTask.setSavePath(savePath);
                             downloadTask.setListener(new DownloadListener() {
@@ -220,20 +221,27 @@ public class SuggesStatisticstListActivity extends BaseActivity<SuggestListPrese
                                 public void onStart() {
                                     // progress_status is 1 while downloading and is reset to 0 on
                                     // completion or error.
-                                    items.get(position).getBean().setProgress_status(1);
-                                    adapter.notifyItemChanged(position);
+                                    tapped.getBean().setProgress_status(1);
+                                    int current = items.indexOf(tapped);
+                                    if (current != -1) {
+                                        adapter.notifyItemChanged(current);
+                                    }
                                     Log.e("HttpDownManager", "onStart");
                                 }
 
                                 @Override
                                 public void onComplete() {
+                                    tapped.getBean().setProgress_status(0);
+                                    int current = items.indexOf(tapped);
+                                    if (current == -1) {
+                                        return;
+                                    }
                                     if (playingPosition != -1) {
                                         items.get(playingPosition).getBean().getContent().getVoice().setPlay(false);
                                         adapter.notifyItemChanged(playingPosition);
                                     }
-                                    items.get(position).getBean().setProgress_status(0);
-                                    items.get(position).getBean().getContent().getVoice().setPlay(true);
-                                    adapter.notifyItemChanged(position);
+                                    items.get(current).getBean().getContent().getVoice().setPlay(true);
+                                    adapter.notifyItemChanged(current);
                                     // voiceFile was built from savePath before the download, so it
                                     // points at the freshly written file.
                                     AudioPlayUtil.play(SuggesStatisticstListActivity.this, voiceFile.getAbsolutePath(), new PlayListener() {
@@ -245,14 +253,17 @@ public class SuggesStatisticstListActivity extends BaseActivity<SuggestListPrese
                                             }
                                         }
                                     });
-                                    playingPosition = position;
+                                    playingPosition = current;
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    items.get(position).getBean().setProgress_status(0);
-                                    adapter.notifyItemChanged(position);
+                                    tapped.getBean().setProgress_status(0);
+                                    int current = items.indexOf(tapped);
+                                    if (current != -1) {
+                                        adapter.notifyItemChanged(current);
+                                    }
                                     ToastUitl.showShort("网络不给力，请重试");
                                     Log.e("HttpDownManager", "onError:" + e.getMessage());
                                 }
@@ -410,9 +421,13 @@ public class SuggesStatisticstListActivity extends BaseActivity<SuggestListPrese
 
     @Override
     public void showMessage(String message) {
-        // Only a refresh switches to the error layout. A failed load-more just stops the spinner.
+        // Only a refresh switches to the error layout. A failed load-more steps the page back and
+        // marks the footer as failed.
         if (isRefresh) {
             statusLayout.showError();
+        } else {
+            currentPage = currentPage - 1;
+            adapter.loadMoreFail();
         }
 
         // The call is posted to the view's queue rather than run directly.
@@ -426,7 +441,7 @@ public class SuggesStatisticstListActivity extends BaseActivity<SuggestListPrese
 
     @Override
     public void showFailure(String message) {
-
+        showMessage(message);
     }
 
     private boolean firstLoad = true;
