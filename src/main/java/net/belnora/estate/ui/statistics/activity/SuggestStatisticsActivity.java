@@ -245,8 +245,8 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
             }
         });
 
-        tv_start_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
-        tv_end_time.setText(DateUtils.getDateBeforeDays(30));
+        tv_start_time.setText(DateUtils.getDateBeforeDays(30));
+        tv_end_time.setText(DateUtils.formatDate(new Date(DateUtils.getCurrentMillis()), "yyyy-MM-dd"));
         // The first request is sent with no parameters.
         mPresenter.loadJoinCommunityProject(new HashMap<String, String>());
         timePopup = new TimeSelectPopup(this);
@@ -436,8 +436,12 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
         for (int i = 0; i < projects.size(); i++) {
             projects.get(i).setIs_select(false);
         }
-        // The first project becomes the selected one and drives the first statistics load. This
-        // requires the response to hold at least one item.
+        // The first project becomes the selected one and drives the first statistics load. With
+        // no items, the dialog is dismissed and nothing is loaded.
+        if (projects.isEmpty()) {
+            loadingDialog.dismiss();
+            return;
+        }
         projects.get(0).setIs_select(true);
         projectAdapter.notifyDataSetChanged();
         projectId = projects.get(0).getId() + "";
