@@ -144,6 +144,9 @@ public class ImageMultipleItemRepairAdapter extends BaseMultiItemQuickAdapter<Re
             helper.setVisible(R.id.tv_repair, true);
             helper.setVisible(R.id.iv_line, true);
             helper.setText(R.id.tv_repair, "查看详情");
+        } else {
+            helper.setVisible(R.id.tv_repair, false);
+            helper.setVisible(R.id.iv_line, false);
         }
         if (TextUtils.isEmpty(item.getItemsBean().getContent().getText())) {
             helper.setVisible(R.id.tv_character, false);
