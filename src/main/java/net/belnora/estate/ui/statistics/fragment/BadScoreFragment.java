@@ -200,6 +200,7 @@ public class BadScoreFragment extends BaseFragment<RepairListPresenter, RepairLi
                             } else {
                                 // Not cached yet: download to the cache path, then play once the
                                 // download completes.
+                                final RepairItem tapped = items.get(position);
                                 DownloadTask task = new DownloadTask(items.get(position).getItem().getContent().getVoice().getUrl());
                                 task.setSavePath(path);
                                 task.setListener(new DownloadListener() {
@@ -207,20 +208,27 @@ public class BadScoreFragment extends BaseFragment<RepairListPresenter, RepairLi
                                     public void onStart() {
                                         // progress_status is 1 while downloading and 0 after
                                         // completion or failure.
-                                        items.get(position).getItem().setProgress_status(1);
-                                        adapter.notifyItemChanged(position);
+                                        tapped.getItem().setProgress_status(1);
+                                        int current = items.indexOf(tapped);
+                                        if (current != -1) {
+                                            adapter.notifyItemChanged(current);
+                                        }
                                         Log.e("HttpDownManager", "onStart");
                                     }
 
                                     @Override
                                     public void onComplete() {
+                                        tapped.getItem().setProgress_status(0);
+                                        int current = items.indexOf(tapped);
+                                        if (current == -1) {
+                                            return;
+                                        }
                                         if (playingPosition != -1) {
                                             items.get(playingPosition).getItem().getContent().getVoice().setPlay(false);
                                             adapter.notifyItemChanged(playingPosition);
                                         }
-                                        items.get(position).getItem().setProgress_status(0);
-                                        items.get(position).getItem().getContent().getVoice().setPlay(true);
-                                        adapter.notifyItemChanged(position);
+                                        items.get(current).getItem().getContent().getVoice().setPlay(true);
+                                        adapter.notifyItemChanged(current);
                                         AudioPlayUtil.play(getActivity(), file.getAbsolutePath(), new PlayListener() {
                                             @Override
                                             public void onCompletion() {
@@ -230,7 +238,7 @@ public class BadScoreFragment extends BaseFragment<RepairListPresenter, RepairLi
                                                 }
                                             }
                                         });
-                                        playingPosition = position;
+                                        playingPosition = current;
                                     }
 
                                     @Override
@@ -243,8 +251,11 @@ public class BadScoreFragment extends BaseFragment<RepairListPresenter, RepairLi
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
-                                        items.get(position).getItem().setProgress_status(0);
-                                        adapter.notifyItemChanged(position);
+                                        tapped.getItem().setProgress_status(0);
+                                        int current = items.indexOf(tapped);
+                                        if (current != -1) {
+                                            adapter.notifyItemChanged(current);
+                                        }
                                         ToastUitl.showShort("网络不给力，请重试");
                                         Log.e("HttpDownManager", "onError:" + e.getMessage());
                                     }
