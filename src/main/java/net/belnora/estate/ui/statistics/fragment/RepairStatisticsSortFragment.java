@@ -159,22 +159,22 @@ public class RepairStatisticsSortFragment extends Fragment implements View.OnCli
                 break;
             case R.id.tv_sure:
                 List<CompanyTaskBean.CategoryBean> newList = new ArrayList<>();
-                // Writes back by index. This relies on workingList having the same size and order
-                // as sourceList, which the copy preserves.
                 for (int i = 0; i < workingList.size(); i++) {
                     if (workingList.get(i).isCheck()) {
-                        sourceList.get(i).setCheck(true);
                         // newList holds the copied objects, not the sourceList entries.
                         newList.add(workingList.get(i));
-                    } else {
-                        sourceList.get(i).setCheck(false);
                     }
                 }
-                // At least one category is required. sourceList flags have already been
-                // overwritten above, even when this branch rejects.
+                // At least one category is required. sourceList flags are only overwritten
+                // once this check passes.
                 if (newList.size() == 0) {
                     ToastUitl.showShort("至少选择一个分类");
                 } else {
+                    // Writes back by index. This relies on workingList having the same size and order
+                    // as sourceList, which the copy preserves.
+                    for (int i = 0; i < workingList.size(); i++) {
+                        sourceList.get(i).setCheck(workingList.get(i).isCheck());
+                    }
                     trans.remove(statusFragment);
                     trans.commit();
                     ((RepairStatisticsActivity) getActivity()).showHomeContent();
