@@ -50,8 +50,8 @@ public class ItemPopupController {
     }
 
     public void showPopup(final View anchor, final List<PopupInfo.ItemsBean> items, final SpinnerView.ItemClickListenr clickListenr, final ItemPopupListener listener) {
-        // The window, adapter and click handlers are built only on the first call and keep the
-        // items, clickListenr and listener passed then. Later calls only update this field and
+        // The window and click handlers are built only on the first call and keep the
+        // clickListenr and listener passed then. Later calls only update the items and
         // refresh.
         this.items = items;
         if (popupWindow == null) {
@@ -79,9 +79,9 @@ public class ItemPopupController {
                     dismissPopup();
                     // clickListenr takes precedence. When it is null, listener must be non-null.
                     if (clickListenr != null) {
-                        clickListenr.onItemClickListener(position, items.get(position));
+                        clickListenr.onItemClickListener(position, ItemPopupController.this.items.get(position));
                     } else {
-                        listener.onItemSelected(position, items.get(position));
+                        listener.onItemSelected(position, ItemPopupController.this.items.get(position));
                     }
                 }
             });
@@ -97,6 +97,9 @@ public class ItemPopupController {
                 }
             });
             popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
+        } else {
+            adapter = new PopupWindowAdapter(items);
+            recyclerView.setAdapter(adapter);
         }
         adapter.notifyDataSetChanged();
         popupWindow.showAsDropDown(anchor);
