@@ -176,7 +176,7 @@ public class TimeSelectPopup {
         popupWindow.setContentView(contentView);
 
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(width > 0 ? ScreenUtil.dp2px(activity, width) : width);
 
         if (animated) {
             // animStyle values of 0 or below mean unset and fall back to the default style.
@@ -254,13 +254,14 @@ public class TimeSelectPopup {
      * 展示菜单
      */
     public TimeSelectPopup showAtOffset(View anchor, int xOffset, int yOffset) {
-        createPopupWindow();
-        if (!popupWindow.isShowing()) {
+        if (!isShowing()) {
+            createPopupWindow();
             int[] location = calculatePosition(anchor, contentView);
             // Shifts the right-aligned x left by 8dp. For example, on a 1080px-wide screen at
             // density 3 with a 300px-wide content view: 1080 - 300 - 24 = 756.
             int offset = ScreenUtil.dp2px(activity, 8.0F);
-            location[0] = location[0] - offset;
+            location[0] = location[0] - offset + xOffset;
+            location[1] = location[1] + yOffset;
             popupWindow.showAtLocation(anchor, Gravity.START | Gravity.TOP, location[0], location[1]);
         }
         return this;
