@@ -245,6 +245,9 @@ public class DetailDialog extends DialogFragment{
      * Called at the end of initViews, after statusView and checkboxImage have been looked up.
      */
     private void bindListeners() {
+        if (suggestBean == null) {
+            return;
+        }
         /*反馈有效性切换*/
         checkboxImage.setOnClickListener(new OnClickListener() {
             @Override
@@ -280,7 +283,7 @@ public class DetailDialog extends DialogFragment{
         ImageView headImage=view.findViewById(R.id.iv_head);
         ImageView IvUserImg=view.findViewById(R.id.iv_user_img);
         LinearLayout llPicture=view.findViewById(R.id.ll_picture);
-        RelativeLayout VoiceLayout=view.findViewById(R.id.voice_layout);
+        final RelativeLayout VoiceLayout=view.findViewById(R.id.voice_layout);
         ImageView ivOneImage=view.findViewById(R.id.iv_one);
         ImageView ivTwoImage=view.findViewById(R.id.iv_two);
         ImageView ivThreeImage=view.findViewById(R.id.iv_three);
@@ -451,6 +454,7 @@ public class DetailDialog extends DialogFragment{
                                 // voiceRoot is disabled while the download runs; onComplete and
                                 // onError both enable it again.
                                 voiceRoot.setEnabled(false);
+                                VoiceLayout.setEnabled(false);
                                 Log.e("HttpDownManager","onStart");
                             }
 
@@ -458,6 +462,7 @@ public class DetailDialog extends DialogFragment{
                             public void onComplete() {
                                 loadingView.setVisibility(View.GONE);
                                 voiceRoot.setEnabled(true);
+                                VoiceLayout.setEnabled(true);
                                 voiceAnimImage.setVisibility(View.VISIBLE);
                                 voiceImage.setVisibility(View.GONE);
                                 ((AnimationDrawable)voiceAnimImage.getBackground()).start(); //开启动画
@@ -478,6 +483,7 @@ public class DetailDialog extends DialogFragment{
                                 super.onError(e);
                                 loadingView.setVisibility(View.GONE);
                                 voiceRoot.setEnabled(true);
+                                VoiceLayout.setEnabled(true);
                                 ToastUitl.showShort("网络不给力，请重试");
                                 Log.e("HttpDownManager","onError:"+e.getMessage());
                             }
@@ -579,7 +585,9 @@ public class DetailDialog extends DialogFragment{
         super.onDestroyView();
         // Running downloads are stopped when the view is destroyed, because their callbacks update
         // views of this dialog.
-        downloader.stopAll();
+        if (downloader != null) {
+            downloader.stopAll();
+        }
         voiceAnimImage.setVisibility(View.GONE);
         voiceImage.setVisibility(View.VISIBLE);
         AudioPlayUtil.stop();
