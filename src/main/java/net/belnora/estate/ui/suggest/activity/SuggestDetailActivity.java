@@ -135,6 +135,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
     private ChatHelper chatHelper;
 
     private LinearLayoutManager layoutManager;
+    private ViewTreeObserver.OnGlobalLayoutListener listLayoutListener;
 
     private SuggestDetailMultipleItemAdapter adapter;
 
@@ -282,7 +283,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
         mPresenter.loadSuggestDetail(map, true);
         //注册软键盘的监听
         keyboardLayout.getMianLayout().getViewTreeObserver().addOnGlobalLayoutListener(this);
-        rl_detail.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rl_detail.getViewTreeObserver().addOnGlobalLayoutListener(listLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Sums the heights of the visible children. Once they fill the list, stacking from
@@ -361,7 +362,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
 
     private int fileCount;
 
-    private void uploadFiles(List<FileInfo> images, final int resultPosition) {
+    private void uploadFiles(final List<FileInfo> images, final int resultPosition) {
         FileUploader uploader = new FileUploader(this, images);
         uploader.setCallback(new ResultCallback<List<OssUploadResult>>() {
             @Override
@@ -381,6 +382,9 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
 
             @Override
             public void onError(String errMsg) {
+                for (int i = 0; i < images.size(); i++) {
+                    chatHelper.sendFailed(chatHelper.getResultPosition(resultPosition - i));
+                }
             }
 
         });
@@ -764,7 +768,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
             if (bean.getItems().size() <= 0) {
                 adapter.setEnableLoadMore(false);
             } else {
-                adapter.notifyItemRangeInserted(adapter.getItemCount(), bean.getItems().size());
+                adapter.notifyItemRangeInserted(chatList.size() - bean.getItems().size(), bean.getItems().size());
                 if (totalPages > currentPage) {
                     adapter.loadMoreComplete();
                     adapter.setEnableLoadMore(true);
@@ -884,9 +888,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
         }
         if (eventCenter.getEventCode() == 51) {
             // Push items are checked against local items by server id; items without an id yet are
-            // passed over. The loop stops at the first pushed item already in the list, so later
-            // items are never added, and the scroll, menu rebuild and detail reload below are
-            // skipped.
+            // passed over. Pushed items already in the list are skipped and the rest are added.
             Pair<Integer, JPushSuggestInfoBean> data = (Pair<Integer, JPushSuggestInfoBean>) eventCenter.getData();
             JPushSuggestInfoBean jPushSuggestInfoBean = data.second;
             if (chatId.equals(jPushSuggestInfoBean.getId() + "")) {
@@ -914,7 +916,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
                         adapter.addData(0, portraitItem);
                         chatHelper.addPositions();
                     } else {
-                        return;
+                        continue;
                     }
                 }
                 scrollToLatest();
@@ -1050,9 +1052,9 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
 
         if (null != rl_detail) {
             if (Build.VERSION.SDK_INT >= 16) {
-                rl_detail.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                rl_detail.getViewTreeObserver().removeOnGlobalLayoutListener(listLayoutListener);
             } else {
-                rl_detail.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                rl_detail.getViewTreeObserver().removeGlobalOnLayoutListener(listLayoutListener);
             }
         }
         // chatHelper is nulled after destory(), so later callbacks must not use it.
@@ -1121,6 +1123,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
         currentPage = 1;
         chatId = getIntent().getStringExtra("id");
         isPush = getIntent().getStringExtra("is_push");
+        validFlag = getIntent().getStringExtra("valid");
         chatHelper.setId(chatId);
         HashMap<String, String> map = new HashMap();
         map.put("id", chatId);
@@ -1135,9 +1138,9 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
         chatId = getIntent().getStringExtra("id");
         HashMap<String, String> map = new HashMap();
         map.put("id", chatId);
-        // currentPage is raised before the request. The response then overwrites it with the
-        // server's current page.
-        map.put("page", String.valueOf(++currentPage));
+        // The page after currentPage is requested. The response then overwrites currentPage with
+        // the server's current page.
+        map.put("page", String.valueOf(currentPage + 1));
         mPresenter.loadSuggestDetail(map, false);
     }
 
