@@ -255,6 +255,7 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
                             break;
                         }
 
+                        final int downloadId = items.get(position).getItem().getId();
                         DownloadTask downloadtask = new DownloadTask(items.get(position).getItem().getContent().getVoice().getUrl());
                         downloadtask.setSavePath(savePath);
                         downloadtask.setListener(new DownloadListener() {
@@ -277,13 +278,23 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
 
                             @Override
                             public void onComplete() {
+                                int index = -1;
+                                for (int j = 0; j < items.size(); j++) {
+                                    if (items.get(j).getItem().getId() == downloadId) {
+                                        index = j;
+                                        break;
+                                    }
+                                }
+                                if (index == -1) {
+                                    return;
+                                }
                                 if (playingPosition != -1) {
                                     items.get(playingPosition).getItem().getContent().getVoice().setPlay(false);
                                     adapter.notifyItemChanged(playingPosition);
                                 }
-                                items.get(position).getItem().setProgress_status(0);
-                                items.get(position).getItem().getContent().getVoice().setPlay(true);
-                                adapter.notifyItemChanged(position);
+                                items.get(index).getItem().setProgress_status(0);
+                                items.get(index).getItem().getContent().getVoice().setPlay(true);
+                                adapter.notifyItemChanged(index);
                                 AudioPlayUtil.play(SuggestListActivity.this, file.getAbsolutePath(), new PlayListener() {
                                     @Override
                                     public void onCompletion() {
@@ -293,14 +304,19 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
                                         }
                                     }
                                 });
-                                playingPosition = position;
+                                playingPosition = index;
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                items.get(position).getItem().setProgress_status(0);
-                                adapter.notifyItemChanged(position);
+                                for (int j = 0; j < items.size(); j++) {
+                                    if (items.get(j).getItem().getId() == downloadId) {
+                                        items.get(j).getItem().setProgress_status(0);
+                                        adapter.notifyItemChanged(j);
+                                        break;
+                                    }
+                                }
                                 ToastUitl.showShort("网络不给力，请重试");
                                 Log.e("HttpDownManager", "onError:" + e.getMessage());
                             }
@@ -413,7 +429,9 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
 
         }
 
-        if (!TextUtils.isEmpty(projectId + "")) {
+        if (projectId == 0) {
+            suggest_refresh.setRefreshing(false);
+        } else {
             queryParams.clear();
             queryParams.put("status", statusFilter + "");
             queryParams.put("page", currentPage + "");
@@ -452,6 +470,10 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
      */
     @Override
     public void showPopup(final PopupInfo info) {
+        if (info.getItems().isEmpty()) {
+            statusLayoutHelper.showEmpty();
+            return;
+        }
         ll_data.setVisibility(View.VISIBLE);
         statusLayoutHelper.showContent();//显示主页内容
         suggest_refresh.post(new Runnable() {
@@ -624,6 +646,10 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
 
     @Override
     public void showFailure(String msg) {
+        if (!isFirstPage) {
+            currentPage--;
+            adapter.loadMoreFail();
+        }
         suggest_refresh.post(new Runnable() {
             @Override
             public void run() {
