@@ -118,7 +118,6 @@ public class SuggestDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<
 
             holder.setText(R.id.tv_time, item.getChatListBean().getTime());
             holder.setText(R.id.tv_name, item.getChatListBean().getTitle());
-            ImageLoader.getInstance().displayImage(mContext, item.getChatListBean().getAvatar_image(), (ImageView) holder.getView(R.id.civ_head));
 
             // Content type 0 is text, 1 is an image and 2 is voice. Each branch sets every content
             // view's visibility, because recycled rows keep the previous item's state.
@@ -153,7 +152,12 @@ public class SuggestDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<
                             .transform(new CustomShapeTransformation(mContext, resId));
                     // The target requests a 180x320 px bitmap. Because the target is raw,
                     // onResourceReady receives an Object and casts it.
-                    Glide.with(mContext).asBitmap().load(item.getChatListBean().getContent().getUrl())
+                    ImageView ivContent = (ImageView) holder.getView(R.id.iv_content);
+                    Object previous = ivContent.getTag(R.id.iv_content);
+                    if (previous instanceof SimpleTarget) {
+                        Glide.with(mContext).clear((SimpleTarget) previous);
+                    }
+                    SimpleTarget target = Glide.with(mContext).asBitmap().load(item.getChatListBean().getContent().getUrl())
                             .apply(options).into(new SimpleTarget(180, 320) {
 
                         @Override
@@ -177,6 +181,7 @@ public class SuggestDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<
                             ((ImageView) holder.getView(R.id.iv_content)).setImageDrawable(errorDrawable);
                         }
                     });
+                    ivContent.setTag(R.id.iv_content, target);
 
                     break;
                 case 2:
