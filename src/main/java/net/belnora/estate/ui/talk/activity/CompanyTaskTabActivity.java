@@ -716,6 +716,12 @@ public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, C
     @Override
     public void onBackPressed() {
 
+        android.support.v4.app.Fragment subPage = getSupportFragmentManager().findFragmentById(R.id.ly_content);
+        if (subPage != null && subPage.isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(subPage).commit();
+            showHomeLayout();
+            return;
+        }
         if (!drawerClosed) {
             drawer_layout.closeDrawer(Gravity.RIGHT);
         } else {
