@@ -303,8 +303,9 @@ public class CompleteTaskActivity extends BaseActivity<TaskCompletionPresenter, 
             participantIds += (item.getId() + ",");
         }
         //获取抄送人id
-        for (PersonsBean item : ccAdapter.getData()) {
-            ccPersonIds += (item.getId() + ",");
+        List<PersonsBean> ccItems = ccAdapter.getData();
+        for (int i = 0; i < ccItems.size() - 1; i++) {
+            ccPersonIds += (ccItems.get(i).getId() + ",");
         }
         requestParams.put("participants", participantIds);
         requestParams.put("cc_persons", ccPersonIds);
@@ -380,6 +381,7 @@ public class CompleteTaskActivity extends BaseActivity<TaskCompletionPresenter, 
 
                     @Override
                     public void onError(Throwable e) {
+                        progressDialog.dismiss();
                     }
 
                     @Override
@@ -408,6 +410,7 @@ public class CompleteTaskActivity extends BaseActivity<TaskCompletionPresenter, 
         uploader.setCallback(new ResultCallback<List<OssUploadResult>>() {
             @Override
             public void onSuccess(List<OssUploadResult> list) {
+                uploadedImageIds = "";
                 for (OssUploadResult ossUploadResult : list) {
                     // Ids are appended in the order the uploader reports them, then the task is
                     // submitted.
@@ -418,6 +421,7 @@ public class CompleteTaskActivity extends BaseActivity<TaskCompletionPresenter, 
 
             @Override
             public void onError(String msg) {
+                ToastUitl.showShort(TextUtils.isEmpty(msg) ? "图片上传失败" : msg);
             }
         });
         uploader.startUpload(this);
