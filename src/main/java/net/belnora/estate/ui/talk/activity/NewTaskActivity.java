@@ -227,7 +227,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
 
     // FileDao 的方法为静态方法，此字段不会被赋值
     private FileDao fileDao;
-    private List<FileInfo> fileInfos;
+    private List<FileInfo> fileInfos = new ArrayList<>();
     /**
      * Comma-terminated server ids collected from uploads. For example, ids 12 and 34 give
      * "12,34,". Ids of aac uploads go to voiceIds instead.
@@ -401,7 +401,9 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                         }
                         attachments.remove(position);
                         // Same index as in attachments; see uploadItems.
-                        uploadItems.remove(position);
+                        if (position < uploadItems.size()) {
+                            uploadItems.remove(position);
+                        }
                         attachmentAdapter.notifyItemRemoved(position);
                         // Rebinds the rows after the removed one so their positions match again.
                         attachmentAdapter.notifyItemRangeChanged(position, attachments.size());
@@ -638,6 +640,8 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                 if (!checkInput()) {
                     return;
                 }
+                fileIds = "";
+                voiceIds = "";
                 // Counts only type-0 items still to upload, so voice clips do not count toward the
                 // 8.
                 int uploadNum = 0;
@@ -712,6 +716,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
 
                         @Override
                         public void onError(String errorMsg) {
+                            ToastUitl.showShort("附件上传失败");
                         }
                     });
                     fileUploader.startUpload(this);
@@ -1136,6 +1141,10 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     tv_must.setVisibility(View.GONE);
                     chargeAdapter.setNewData(chargePersons);
                     mDelete1.setImageResource(R.drawable.ic_delete_grey);
+                } else {
+                    tv_must.setVisibility(View.VISIBLE);
+                    chargeAdapter.notifyDataSetChanged();
+                    mDelete1.setImageResource(R.drawable.get_into);
                 }
             } else if (requestCode == 1112) {//参与人
                 participantPersons.clear();
@@ -1144,6 +1153,10 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     tv_no1.setVisibility(View.GONE);
                     participantAdapter.setNewData(participantPersons);
                     mDelete2.setImageResource(R.drawable.ic_delete_grey);
+                } else {
+                    tv_no1.setVisibility(View.VISIBLE);
+                    participantAdapter.notifyDataSetChanged();
+                    mDelete2.setImageResource(R.drawable.get_into);
                 }
             } else if (requestCode == 1113) {//抄送人
                 ccPersons.clear();
@@ -1152,6 +1165,10 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     tv_no2.setVisibility(View.GONE);
                     ccAdapter.setNewData(ccPersons);
                     mDelete3.setImageResource(R.drawable.ic_delete_grey);
+                } else {
+                    tv_no2.setVisibility(View.VISIBLE);
+                    ccAdapter.notifyDataSetChanged();
+                    mDelete3.setImageResource(R.drawable.get_into);
                 }
             } else if (requestCode == 1114) {//审批人
                 approvePersons.clear();
@@ -1160,6 +1177,10 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     tv_approve_must.setVisibility(View.GONE);
                     approveAdapter.setNewData(approvePersons);
                     iv_approve_delele.setImageResource(R.drawable.ic_delete_grey);
+                } else {
+                    tv_approve_must.setVisibility(View.VISIBLE);
+                    approveAdapter.notifyDataSetChanged();
+                    iv_approve_delele.setImageResource(R.drawable.get_into);
                 }
             } else if (requestCode == 1115) {//监督人
                 supervisorPersons.clear();
