@@ -131,6 +131,25 @@ public class ContactsPickerTest {
     }
 
     @Test
+    public void selectAllTwiceKeepsTheDefaultCopyPerson() throws Exception {
+        PersonsBean boss = new PersonsBean();
+        boss.setId(Long.parseLong(me.id));
+        boss.setName("王经理");
+        boss.setIs_delete(1);
+        ArrayList<PersonsBean> given = new ArrayList<>();
+        given.add(boss);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class);
+        intent.putParcelableArrayListExtra("person", given);
+        ContactsActivity picker = open(intent);
+
+        View selectAll = (View) AppTestSupport.shownText(picker.getWindow().getDecorView(), "全选").getParent();
+        Rows.click(selectAll);
+        assertEquals("确定(3)", bottom(picker));
+        Rows.click(selectAll);
+        assertEquals("确定(1)", bottom(picker));
+    }
+
+    @Test
     public void failedLoadAsksForAPick() throws Exception {
         server.stop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class);

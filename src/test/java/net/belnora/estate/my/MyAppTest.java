@@ -93,6 +93,18 @@ public class MyAppTest {
     }
 
     @Test
+    public void codeTypedFirstStillChangesByTheOriginalPassword() throws Exception {
+        user.password = "oldpass1";
+        modifyPasswordActivity screen = MyTab.open().open(R.id.rl_my_psw, modifyPasswordActivity.class);
+        ((EditText) screen.findViewById(R.id.et_code)).setText("1234");
+        ((EditText) screen.findViewById(R.id.et_original_password)).setText("oldpass1");
+        ((EditText) screen.findViewById(R.id.et_new_password)).setText("newpass2");
+        assertTrue(MyTab.tapAndWaitClose(screen, R.id.title_right_tv));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass2", user.password);
+    }
+
+    @Test
     public void logOutReturnsToLogin() throws Exception {
         String token = ((String) SPUtils.get(app, "Authorization", "")).substring("Bearer ".length());
         MyTab tab = MyTab.open();

@@ -12,10 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.util.Base64;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.util.Locale;
 
 import net.belnora.baselibrary.app.ActivityCollector;
 import net.belnora.baselibrary.commonutils.SPUtils;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import cn.jpush.android.api.JPushInterface;
 import server.NewContentApi;
@@ -100,11 +104,27 @@ public class PushTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** A JPush custom message as JPush hands it over: a broadcast to the manifest's JPushReceiver. */
+    @Test
+    public void guestVoicePushIsSpoken() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINA);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", "5");
+        data.addProperty("voice_content", "访客张先生已到达东门");
+        deliver("guest_manager", 0, data);
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("访客张先生已到达东门", shadowOf(speech).getLastSpokenText());
+    }
+
     private void deliver(String module, int type, int id) {
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         data.addProperty("community_id", 1);
+        deliver(module, type, data);
+    }
+
+    /** A JPush custom message as JPush hands it over: a broadcast to the manifest's JPushReceiver. */
+    private void deliver(String module, int type, JsonObject data) {
         JsonObject extras = new JsonObject();
         extras.addProperty("module", module);
         extras.addProperty("type", type);

@@ -111,6 +111,24 @@ public class RepairStatisticsTest {
     }
 
     @Test
+    public void cancelledRangeIsNotUsedByTheList() throws Exception {
+        AppTestSupport.press(stats.findViewById(R.id.title_right_tv));
+        Desk.frames(stats.findViewById(R.id.drawer_layout), 600);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -2);
+        day.set(Calendar.DAY_OF_MONTH, 1);
+        AppTestSupport.press(stats.findViewById(R.id.ll_end_time));
+        Desk.turnWheels(day.getTimeInMillis() / 1000);
+        Desk.clickId(R.id.btnSubmit);
+        AppTestSupport.press(stats.findViewById(R.id.tv_main_cancle));
+        Desk.frames(stats.findViewById(R.id.drawer_layout), 600);
+
+        AppTestSupport.press(stats.findViewById(R.id.ll_handle_number));
+        RepairStatisticsListActivity list = Desk.next(stats, RepairStatisticsListActivity.class);
+        assertTrue(Desk.shows(list.findViewById(R.id.repair_list), "厨房水管漏水"));
+    }
+
+    @Test
     public void filterChecksShowTheirMessages() throws Exception {
         AppTestSupport.press(stats.findViewById(R.id.title_right_tv));
         Desk.frames(stats.findViewById(R.id.drawer_layout), 600);
