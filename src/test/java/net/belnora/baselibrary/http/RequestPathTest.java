@@ -31,6 +31,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 import rx.Observable;
 import server.ApiError;
+import server.Store;
 import server.StubServer;
 
 /**
@@ -52,10 +53,13 @@ public class RequestPathTest {
         @Override public int getVersionCode() { return 1; }
     }
 
-    /** "echo": registered by this test on the server, answers the decrypted data as the item. */
+    /** "echo": registered by this test on the server, answers the decrypted data as the item; "signedEcho" only to a signed-in user. */
     interface EchoService {
         @GET("echo")
         Observable<BaseRespose<EchoBean>> echo(@Query("data") String data);
+
+        @GET("signedEcho")
+        Observable<BaseRespose<EchoBean>> signedEcho(@Query("data") String data);
     }
 
     static class EchoBean {
@@ -81,11 +85,17 @@ public class RequestPathTest {
     /** Calls echo as the app's repositories do; returns the item's text or "code msg" of ErrorSubscriber. */
     @SuppressWarnings("unchecked")
     private String echo(String text) throws InterruptedException {
+        return echo(text, false);
+    }
+
+    private String echo(String text, boolean signed) throws InterruptedException {
         HashMap<String, String> map = new HashMap<>();
         map.put("text", text);
         String json = GsonUtils.getInstance().GsonFromHashMap(map);
         String[] result = new String[1];
-        RxTransformers.transform(ApiClient.createService(EchoService.class, json).echo(new SSUtil().getAE(json)))
+        EchoService service = ApiClient.createService(EchoService.class, json);
+        String data = new SSUtil().getAE(json);
+        RxTransformers.transform(signed ? service.signedEcho(data) : service.echo(data))
                 .subscribe(new ErrorSubscriber<EchoBean>(BaseApplication.getAppContext(), false) {
                     @Override protected void onSuccess(EchoBean bean) { result[0] = bean.text; }
                     @Override public void onError(String msg) { }
@@ -126,5 +136,19 @@ public class RequestPathTest {
         String renewed = (String) SPUtils.get(context, "Access_token", "");
         assertNotEquals(token.getAccess_token(), renewed);
         assertEquals(server.store().aesKeyOf(renewed), SecurityConfig.getInstance().getII());
+    }
+
+    @Test
+    public void expiredUserTokenIsRefreshedAndCallRepeated() throws Exception {
+        server.on("GET", "signedEcho", StubServer.SIGNED_IN, call -> call.params);
+        // The app builds the token manager at its first request, before anyone signs in.
+        TokenManager.getInstance();
+        Store.UserTokens tokens = server.issueUserTokens(server.createUser("13800000000"));
+        Context context = BaseApplication.getAppContext();
+        SPUtils.putAndApply(context, "Authorization", "Bearer " + tokens.user_token);
+        SPUtils.putAndApply(context, "Refresh_token", tokens.refresh_token);
+        SPUtils.putAndApply(context, "Expired_in", String.valueOf(tokens.expires_in));
+        server.expireUserTokens();
+        assertEquals("after refresh", echo("after refresh", true));
     }
 }
