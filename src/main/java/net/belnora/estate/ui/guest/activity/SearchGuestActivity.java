@@ -525,15 +525,16 @@ public class SearchGuestActivity extends BaseActivity<GuestManagerListPresenter,
     }
 
     /**
-     * Shows the retry view, then stops whichever indicator matches the pending request: the
-     * spinner for a refresh, the load-more footer otherwise.
+     * Stops whichever indicator matches the pending request: a failed refresh stops the spinner
+     * and shows the retry view; a failed load-more keeps the rows and steps the page back.
      */
     @Override
     public void onGuestInfoError(String result) {
-        refreshHelper.showError();
         if (isRefresh) {
+            refreshHelper.showError();
             RefreshUtils.stopRefresh(srl_search_guest);
         } else {
+            currentPage--;
             guestAdapter.loadMoreComplete();
         }
 
