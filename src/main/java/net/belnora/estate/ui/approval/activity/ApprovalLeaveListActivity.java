@@ -288,13 +288,14 @@ public class ApprovalLeaveListActivity extends BaseActivity<ApprovalListPresente
 
     @Override
     public void showError(String tips) {
-        // The error layout is shown for any failure, including a failed load-more. Only the
-        // indicator matching the request type is stopped.
-        loadingHelper.showError();
+        // A failed refresh shows the error layout; a failed load-more keeps the loaded rows and
+        // steps the page back. Only the indicator matching the request type is stopped.
         if (isRefreshing) {
+            loadingHelper.showError();
             RefreshUtils.finishRefresh(approval_leave_swipeLayout);
         } else {
             adapter.loadMoreComplete();
+            page--;
         }
     }
 
