@@ -192,11 +192,12 @@ public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRe
 
     @Override
     public void finishRefresh() {
-        refreshHelper.showError();
         if (isRefresh) {
+            refreshHelper.showError();
             RefreshUtils.stopRefresh(srl_task_finish);
         } else {
             taskAdapter.loadMoreComplete();//完成加载更多
+            currentPage--;
         }
     }
 
