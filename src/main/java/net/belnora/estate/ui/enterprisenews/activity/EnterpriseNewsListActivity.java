@@ -222,6 +222,9 @@ public class EnterpriseNewsListActivity extends BaseActivity<EnterpriseNewsPrese
     public void showError(String msg) {
         ToastUitl.showShort(msg);
         adapter.loadMoreComplete();
+        if (!isRefresh) {
+            currentPage--;
+        }
         RefreshUtils.stopRefreshing(swipeLayout);
     }
 
