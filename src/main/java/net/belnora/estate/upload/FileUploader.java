@@ -65,6 +65,9 @@ public class FileUploader {
                 // Status other than 200 in the returned params is handled as a failure, and
                 // uploading is not started.
                 if (result.getStatusCode() != 200) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     if (callback != null) {
                         ToastUitl.showLong("上传失败，错误码statusCode为" + result.getStatusCode());
                         callback.onError("");
