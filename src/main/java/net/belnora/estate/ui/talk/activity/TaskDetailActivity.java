@@ -1603,6 +1603,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
 
             @Override
             public void onError(String message) {
+                ToastUitl.showShort("上传失败，请重试");
             }
         });
         fileUploader.startUpload(this);
@@ -2332,7 +2333,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
                     while (iterator.hasNext()) {
                         if (iterator.next().getMessage().getId() == infoBean.getChat_item().get(i).getId()) {
                             isContain = true;
-                            return;
+                            break;
                         }
                     }
                     if (!isContain) {
