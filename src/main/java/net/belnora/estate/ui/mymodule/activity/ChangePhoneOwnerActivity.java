@@ -208,7 +208,7 @@ public class ChangePhoneOwnerActivity extends BaseActivity<ListingRecordPresente
                     return;
                 }
                 HashMap<String, String> map = new HashMap<>();
-                map.put("mobile_number", phone);
+                map.put("mobile_number", phone.trim());
                 map.put("code", code);
                 mPresenter.submitSecond(map);
                 break;
