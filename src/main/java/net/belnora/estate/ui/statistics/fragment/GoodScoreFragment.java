@@ -207,6 +207,7 @@ public class GoodScoreFragment extends BaseFragment<RepairListPresenter, RepairL
                             playingPosition = position;
                         } else {
                             //如果不存在，开始下载
+                            final RepairItem tapped = items.get(position);
                             DownloadTask task = new DownloadTask(items.get(position).getItem().getContent().getVoice().getUrl());
                             task.setFilePath(filePath);
                             task.setListener(new DownloadListener() {
@@ -221,8 +222,11 @@ public class GoodScoreFragment extends BaseFragment<RepairListPresenter, RepairL
 
                                 @Override
                                 public void onStart() {
-                                    items.get(position).getItem().setProgress_status(1);
-                                    adapter.notifyItemChanged(position);
+                                    tapped.getItem().setProgress_status(1);
+                                    int current = items.indexOf(tapped);
+                                    if (current != -1) {
+                                        adapter.notifyItemChanged(current);
+                                    }
                                     Log.e("HttpDownManager", "onStart");
                                 }
 
@@ -230,13 +234,17 @@ public class GoodScoreFragment extends BaseFragment<RepairListPresenter, RepairL
                                 public void onComplete() {
                                     // A finished download plays at once, the same way the
                                     // file-exists branch does.
+                                    tapped.getItem().setProgress_status(0);
+                                    int current = items.indexOf(tapped);
+                                    if (current == -1) {
+                                        return;
+                                    }
                                     if (playingPosition != -1) {
                                         items.get(playingPosition).getItem().getContent().getVoice().setPlay(false);
                                         adapter.notifyItemChanged(playingPosition);
                                     }
-                                    items.get(position).getItem().setProgress_status(0);
-                                    items.get(position).getItem().getContent().getVoice().setPlay(true);
-                                    adapter.notifyItemChanged(position);
+                                    items.get(current).getItem().getContent().getVoice().setPlay(true);
+                                    adapter.notifyItemChanged(current);
                                     AudioPlayUtil.play(getActivity(), file.getAbsolutePath(), new PlayListener() {
                                         @Override
                                         public void onCompletion() {
@@ -246,14 +254,17 @@ public class GoodScoreFragment extends BaseFragment<RepairListPresenter, RepairL
                                             }
                                         }
                                     });
-                                    playingPosition = position;
+                                    playingPosition = current;
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
                                     super.onError(e);
-                                    items.get(position).getItem().setProgress_status(0);
-                                    adapter.notifyItemChanged(position);
+                                    tapped.getItem().setProgress_status(0);
+                                    int current = items.indexOf(tapped);
+                                    if (current != -1) {
+                                        adapter.notifyItemChanged(current);
+                                    }
                                     ToastUitl.showShort("网络不给力，请重试");
                                     Log.e("HttpDownManager", "onError:" + e.getMessage());
                                 }
