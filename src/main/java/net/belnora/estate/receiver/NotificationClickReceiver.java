@@ -239,7 +239,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                             List<Integer> approval_count = mRedPointBean2.getApproval_count();
                             for (Integer integer : approval_count) {
                                 if (!(integer == jPushApproveBean.getId())) continue;
-                                approval_count.remove(integer);
+                                while (approval_count.remove(integer)) {
+                                }
                                 mRedPointBean2.setApproval_count(approval_count);
                                 try {
                                     PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", mRedPointBean2);
