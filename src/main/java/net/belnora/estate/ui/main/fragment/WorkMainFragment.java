@@ -349,7 +349,8 @@ public class WorkMainFragment extends BaseFragment<HomeWorkPresenter, HomeWorkAp
             if (approval_count.size() != 0) {
                 for (Integer integer : approval_count) {
                     if (integer.intValue() == Integer.valueOf(taskPushId).intValue()) {
-                        approval_count.remove(integer);
+                        while (approval_count.remove(integer)) {
+                        }
                         workMenu.setApproval_count(approval_count);
                         try {
                             PrefsStore.saveWorkMenu(getActivity(), "work_menu", workMenu);
