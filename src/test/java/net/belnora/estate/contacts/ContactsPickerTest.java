@@ -95,9 +95,8 @@ public class ContactsPickerTest {
         assertEquals(2L, (long) picked.get(0).getId());
     }
 
-    @Test
-    public void supervisorCapAndDefaultCopyPerson() throws Exception {
-        // As the supervisor list opens it: the cap of 1 and the list so far, whose default copy person is locked.
+    /** The picker opened with the list so far, whose default copy person 王经理 is locked. */
+    private Intent withDefaultCopyPerson() {
         PersonsBean boss = new PersonsBean();
         boss.setId(Long.parseLong(me.id));
         boss.setName("王经理");
@@ -106,6 +105,13 @@ public class ContactsPickerTest {
         given.add(boss);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class);
         intent.putParcelableArrayListExtra("person", given);
+        return intent;
+    }
+
+    @Test
+    public void supervisorCapAndDefaultCopyPerson() throws Exception {
+        // As the supervisor list opens it: the cap of 1 and the list so far, whose default copy person is locked.
+        Intent intent = withDefaultCopyPerson();
         intent.putExtra("supervisor_count", 1);
         ContactsActivity picker = open(intent);
         assertEquals("确定(1)", bottom(picker));
@@ -132,14 +138,7 @@ public class ContactsPickerTest {
 
     @Test
     public void selectAllTwiceKeepsTheDefaultCopyPerson() throws Exception {
-        PersonsBean boss = new PersonsBean();
-        boss.setId(Long.parseLong(me.id));
-        boss.setName("王经理");
-        boss.setIs_delete(1);
-        ArrayList<PersonsBean> given = new ArrayList<>();
-        given.add(boss);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class);
-        intent.putParcelableArrayListExtra("person", given);
+        Intent intent = withDefaultCopyPerson();
         ContactsActivity picker = open(intent);
 
         View selectAll = (View) AppTestSupport.shownText(picker.getWindow().getDecorView(), "全选").getParent();

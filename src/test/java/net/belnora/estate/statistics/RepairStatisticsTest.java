@@ -110,16 +110,21 @@ public class RepairStatisticsTest {
         assertEquals("1", text(R.id.tv_un_handle_number));
     }
 
-    @Test
-    public void cancelledRangeIsNotUsedByTheList() throws Exception {
-        AppTestSupport.press(stats.findViewById(R.id.title_right_tv));
-        Desk.frames(stats.findViewById(R.id.drawer_layout), 600);
+    /** Picks the first day of the month two months back as the end date. */
+    private void pickEndTwoMonthsBack() throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.MONTH, -2);
         day.set(Calendar.DAY_OF_MONTH, 1);
         AppTestSupport.press(stats.findViewById(R.id.ll_end_time));
         Desk.turnWheels(day.getTimeInMillis() / 1000);
         Desk.clickId(R.id.btnSubmit);
+    }
+
+    @Test
+    public void cancelledRangeIsNotUsedByTheList() throws Exception {
+        AppTestSupport.press(stats.findViewById(R.id.title_right_tv));
+        Desk.frames(stats.findViewById(R.id.drawer_layout), 600);
+        pickEndTwoMonthsBack();
         AppTestSupport.press(stats.findViewById(R.id.tv_main_cancle));
         Desk.frames(stats.findViewById(R.id.drawer_layout), 600);
 
@@ -138,12 +143,7 @@ public class RepairStatisticsTest {
         assertEquals("至少选择一个分类", Desk.toast());
 
         AppTestSupport.press(stats.findViewById(R.id.tv_cancle_status));
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.MONTH, -2);
-        day.set(Calendar.DAY_OF_MONTH, 1);
-        AppTestSupport.press(stats.findViewById(R.id.ll_end_time));
-        Desk.turnWheels(day.getTimeInMillis() / 1000);
-        Desk.clickId(R.id.btnSubmit);
+        pickEndTwoMonthsBack();
         AppTestSupport.press(stats.findViewById(R.id.tv_main_sure));
         assertEquals("结束时间必须大于开始时间，请重新选择！", Desk.toast());
     }
