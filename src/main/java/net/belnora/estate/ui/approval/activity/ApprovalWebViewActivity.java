@@ -179,7 +179,7 @@ public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresente
 
                 } else {
                     url = parseRedirectUrl(url);//截取重定向处理
-                    if (isApprovalPage(url)) {
+                    if (isApprovalSite(url)) {
                         view.loadUrl(url);
                     } else {
                         try {
@@ -237,9 +237,10 @@ public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresente
     }
 
     /**
-     * 判断加载的页面是否为审批页面
+     * Whether the url is on the approval page's own site (scheme, host and port), where the
+     * page's own links stay in this WebView.
      */
-    private boolean isApprovalPage(String url) {
+    private boolean isApprovalSite(String url) {
         if (url == null || pageUrl == null) {
             return false;
         }
@@ -247,8 +248,18 @@ public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresente
         Uri loaded = Uri.parse(url);
         return page.getScheme() != null && page.getScheme().equalsIgnoreCase(loaded.getScheme())
                 && page.getHost() != null && page.getHost().equalsIgnoreCase(loaded.getHost())
-                && page.getPort() == loaded.getPort()
-                && page.getPath() != null && page.getPath().equals(loaded.getPath());
+                && page.getPort() == loaded.getPort();
+    }
+
+    /**
+     * 判断加载的页面是否为审批页面
+     */
+    private boolean isApprovalPage(String url) {
+        if (!isApprovalSite(url)) {
+            return false;
+        }
+        String path = Uri.parse(pageUrl).getPath();
+        return path != null && path.equals(Uri.parse(url).getPath());
     }
 
     /**
