@@ -52,8 +52,8 @@ public class TokenManager {
 
     /**
      * Readers that arrive during a refresh block on lock until the finally block in
-     * refreshTokenIfExpired clears refreshing; the refreshing thread's own request does not wait. The flag is re-checked under the lock because the
-     * refresh may have ended in the meantime.
+     * refreshTokenIfExpired clears refreshing; the refreshing thread's own request does not wait.
+     * The flag is re-checked under the lock because the refresh may have ended in the meantime.
      */
     public String getAuthorization() {
         // 刷新token期间等待刷新完成

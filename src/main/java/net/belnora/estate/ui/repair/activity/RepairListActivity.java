@@ -261,7 +261,7 @@ public class RepairListActivity extends BaseActivity<RepairListPresenter, Repair
             playingPosition = position;
             return;
         }
-        final RepairListBean.ItemsBean data = items.get(position).getData();
+        final RepairItem tapped = items.get(position);
         DownloadTask task = new DownloadTask(items.get(position).getData().getContent().getVoice().getUrl());
         task.setSavePath(path);
         task.setListener(new DownloadListener() {
@@ -278,9 +278,9 @@ public class RepairListActivity extends BaseActivity<RepairListPresenter, Repair
 
             @Override
             public void onComplete() {
-                final int current = indexOfData(data);
+                final int current = items.indexOf(tapped);
                 if (current == -1) {
-                    data.setProgress_status(0);
+                    tapped.getData().setProgress_status(0);
                     return;
                 }
                 if (playingPosition != -1) {
@@ -305,8 +305,8 @@ public class RepairListActivity extends BaseActivity<RepairListPresenter, Repair
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                data.setProgress_status(0);
-                int current = indexOfData(data);
+                tapped.getData().setProgress_status(0);
+                int current = items.indexOf(tapped);
                 if (current != -1) {
                     adapter.notifyItemChanged(current);
                 }
@@ -318,15 +318,6 @@ public class RepairListActivity extends BaseActivity<RepairListPresenter, Repair
             }
         });
         downloadManager.start(task);
-    }
-
-    private int indexOfData(RepairListBean.ItemsBean data) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getData() == data) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void previewImages(int position, int imageIndex) {

@@ -278,13 +278,7 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
 
                             @Override
                             public void onComplete() {
-                                int index = -1;
-                                for (int j = 0; j < items.size(); j++) {
-                                    if (items.get(j).getItem().getId() == downloadId) {
-                                        index = j;
-                                        break;
-                                    }
-                                }
+                                int index = indexOfItem(downloadId);
                                 if (index == -1) {
                                     return;
                                 }
@@ -310,12 +304,10 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
-                                for (int j = 0; j < items.size(); j++) {
-                                    if (items.get(j).getItem().getId() == downloadId) {
-                                        items.get(j).getItem().setProgress_status(0);
-                                        adapter.notifyItemChanged(j);
-                                        break;
-                                    }
+                                int index = indexOfItem(downloadId);
+                                if (index != -1) {
+                                    items.get(index).getItem().setProgress_status(0);
+                                    adapter.notifyItemChanged(index);
                                 }
                                 ToastUitl.showShort("网络不给力，请重试");
                                 Log.e("HttpDownManager", "onError:" + e.getMessage());
@@ -633,6 +625,18 @@ public class SuggestListActivity extends BaseActivity<SuggestListPresenter, Popu
 
     @Override
     public void showLoading(String msg) {
+    }
+
+    /**
+     * The row now holding the complaint with this id, or -1 once it is no longer listed.
+     */
+    private int indexOfItem(int id) {
+        for (int j = 0; j < items.size(); j++) {
+            if (items.get(j).getItem().getId() == id) {
+                return j;
+            }
+        }
+        return -1;
     }
 
     @Override
