@@ -20,8 +20,8 @@ import net.belnora.estate.view.FixPopupWindow;
 import net.belnora.estate.view.spinner.MyItemDecoration;
 
 /**
- * Full-screen list popup with single selection. The window, adapter and click listeners are built
- * on the first show only.
+ * Full-screen list popup with single selection. The window and click listeners are built on the
+ * first show only; the adapter is rebuilt on each later show.
  */
 public class TaskPopupController {
     
@@ -38,6 +38,12 @@ public class TaskPopupController {
     }
     
     private TaskPopupCallback callback;
+    
+    private List<PopWindowBean> currentItems;
+    
+    private TaskPopupCallback currentCallback;
+    
+    private TaskPopupCallback currentCallbackFromToogle;
     
     /**
      * isShow is the caller's current state; false shows the popup. The stored callback is passed
@@ -62,8 +68,10 @@ public class TaskPopupController {
         TaskPopupCallback callback,
         TaskPopupCallback callbackFromToogle) {
         
-        // The listeners capture items, callback and callbackFromToogle from this first call. Later
-        // calls reuse them, and the adapter keeps the first items list.
+        // The listeners read items, callback and callbackFromToogle from the latest call.
+        currentItems = items;
+        currentCallback = callback;
+        currentCallbackFromToogle = callbackFromToogle;
         if (popupWindow == null) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.ui_show_popwindow, null);
             recyclerView = contentView.findViewById(R.id.recyclerView);
@@ -89,18 +97,18 @@ public class TaskPopupController {
                     // The popup closes first, then every item is cleared and only the tapped one
                     // is marked checked.
                     dismiss();
-                    for (int i = 0; i < items.size(); i++) {
-                        items.get(i).setIscheck(false);
+                    for (int i = 0; i < currentItems.size(); i++) {
+                        currentItems.get(i).setIscheck(false);
                     }
-                    items.get(position).setIscheck(true);
+                    currentItems.get(position).setIscheck(true);
                     TaskPopupController.this.adapter.notifyDataSetChanged();
                     
                     // One of the two callbacks must be non-null here; callback takes precedence
                     // when both are given.
-                    if (callback != null) {
-                        callback.onItemSelected(items.get(position));
+                    if (currentCallback != null) {
+                        currentCallback.onItemSelected(currentItems.get(position));
                     } else {
-                        callbackFromToogle.onItemSelected(items.get(position));
+                        currentCallbackFromToogle.onItemSelected(currentItems.get(position));
                     }
                 }
             });
@@ -110,11 +118,14 @@ public class TaskPopupController {
                     dismiss();
                     // Only the callbackFromToogle path reports onClose; showPopup passes it as
                     // null.
-                    if (callbackFromToogle != null) {
-                        callbackFromToogle.onClose();
+                    if (currentCallbackFromToogle != null) {
+                        currentCallbackFromToogle.onClose();
                     }
                 }
             });
+        } else {
+            adapter = new TaskPopupWindowAdapter(items);
+            recyclerView.setAdapter(adapter);
         }
         popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
         // Refreshes check marks in case the items list changed since the last show.
