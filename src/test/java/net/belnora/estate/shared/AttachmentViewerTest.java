@@ -2,6 +2,7 @@ package net.belnora.estate.shared;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,10 @@ public class AttachmentViewerTest {
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
+        // Opened again, the saved file opens at once: no download button is left to tap.
+        SeeFuJianActivity again = open(detail, "report.pdf");
+        assertTrue(again.findViewById(R.id.tv_see).isShown());
+        assertFalse(again.findViewById(R.id.tv_download).isShown());
 
         // A type no app is known for: the code's message, and any app may open it.
         // (One test: FileProvider keeps its roots per process, and each Robolectric test has its own data dir.)

@@ -96,6 +96,7 @@ public class SeeFuJianActivity extends BaseActivity {
         LogUtils.loge("文件存储地址：："+localFile);
         if (localFile.exists()) {
             rl_download.setVisibility(View.GONE);
+            tv_download.setVisibility(View.GONE);
             tv_see.setVisibility(View.VISIBLE);
         } else {
             downloadManager = DownloadManager.getInstance();
@@ -203,6 +204,9 @@ public class SeeFuJianActivity extends BaseActivity {
         public void onError(Throwable e) {
             super.onError(e);
             Log.e("HttpDownManager", "onError:" + e.getMessage());
+            tv_download.setVisibility(View.VISIBLE);
+            rl_download.setVisibility(View.GONE);
+            tv_download.setText("继续下载(" + progress + "%" + ")");
         }
 
         @Override
