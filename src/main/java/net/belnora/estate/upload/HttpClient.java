@@ -29,7 +29,7 @@ public class HttpClient<T> {
      * One OkHttp client shared by every request through the singleton.
      */
     private OkHttpClient client;
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
     private HttpClient() {
         client = new OkHttpClient();
@@ -68,7 +68,8 @@ public class HttpClient<T> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Transport failures (no response at all) end in onFailure2, not onError.
+                // Transport failures (no response at all) and a 200 body that is not the code/msg
+                // object end in onFailure2, not onError.
                 final String msg = e.getMessage();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
@@ -88,7 +89,13 @@ public class HttpClient<T> {
                 // reused for parsing.
                 final String result = response.body().string();
                 Log.d("xxx", "result:" + result);
-                final BaseRespose baseRespose = parseResponse(response, result);
+                final BaseRespose baseRespose;
+                try {
+                    baseRespose = parseResponse(response, result);
+                } catch (RuntimeException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 Log.d("xxx", "BaseRespose:");
                 // Covers both HTTP status errors and a JSON envelope whose code is not 200.
                 if (baseRespose.getCode() != 200) {
@@ -149,7 +156,13 @@ public class HttpClient<T> {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 final String result = response.body().string();
-                final BaseRespose baseRespose = parseResponse(response, result);
+                final BaseRespose baseRespose;
+                try {
+                    baseRespose = parseResponse(response, result);
+                } catch (RuntimeException e) {
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 if (baseRespose.getCode() != 200) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
@@ -218,7 +231,7 @@ public class HttpClient<T> {
 
     /**
      * onError gets a non-200 code from HTTP or the envelope; onFailure2 gets a transport error
-     * message.
+     * message, or the parse error of a 200 body that cannot be read.
      */
     public interface HttpCallback {
         void onSuccess(String result);
