@@ -106,7 +106,9 @@ public class OssApi {
 
             @Override
             public void onFailure2(String msg) {
-
+                if (callback != null) {
+                    callback.onError(msg);
+                }
             }
         });
     }
