@@ -26,6 +26,7 @@ public class AdvertisingImageCache {
     private static final String KEY_WEB_PATH = "web_path";
     private static final String FILE_NAME = "advertising_image";
     private static OkHttpClient client;
+    private static final Object DOWNLOAD_LOCK = new Object();
 
     private final Context context;
     private final SharedPreferences preferences;
@@ -57,7 +58,9 @@ public class AdvertisingImageCache {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(imageUrl);
+                synchronized (DOWNLOAD_LOCK) {
+                    download(imageUrl);
+                }
             }
         }).start();
     }
