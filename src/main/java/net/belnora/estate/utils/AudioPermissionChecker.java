@@ -29,12 +29,15 @@ public class AudioPermissionChecker {
             try {
                 audioRecord.startRecording();
                 // 状态监测
-                if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING)
+                if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                    audioRecord.release();
                     return false;
+                }
                 audioRecord.stop();
                 audioRecord.release();
             } catch (IllegalStateException illegalException) {
                 illegalException.printStackTrace();
+                audioRecord.release();
             }
         }
         return true;
