@@ -266,7 +266,7 @@ public class DateUtils {
         try {
             // Input must be yyyy-MM-dd HH:mm:ss. A parse failure gives "".
             date = sdf.parse(strDate);
-            result = new SimpleDateFormat(FORMAT_DATE_TIME).format(date);
+            result = new SimpleDateFormat(pattern).format(date);
         } catch (ParseException e) {
             e.printStackTrace();
             result = "";
