@@ -169,8 +169,10 @@ public class DoorLockBleClient {
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 Log.e("DoorProject", " 连接中断，status==" + status + "==isActiveDisConnected==" + isActiveDisConnected);
-                if (status != 0)
+                if (status != 0 && callback != null) {
                     callback.onFailure("门禁信号弱，请重试");
+                    callback = null;
+                }
             }
         });
     }
@@ -215,6 +217,7 @@ public class DoorLockBleClient {
                     @Override
                     public void a(BleException exception) {
                         Log.e("DoorProject", "打开0000FFE3通知操作失败");
+                        failAndDisconnect(device);
                     }
 
                     @Override
@@ -225,6 +228,10 @@ public class DoorLockBleClient {
                         Log.e("DoorProject", " 打开0000FFE3通知后，设备发过来的数据:功能关键字:" + fun);
                         if (fun.equals("0x12")) {
                             byte[] rebytes = parseResponse(data);
+                            if (rebytes == null) {
+                                failAndDisconnect(device);
+                                return;
+                            }
                             byte[] send = encryptPacket(key, rebytes);
                             sendData(device, send, item);
                         }
@@ -242,6 +249,7 @@ public class DoorLockBleClient {
             @Override
             public void a(BleException exception) {
                 Log.e("DoorProject", "打开0000FFE2通知操作失败" + exception.toString());
+                failAndDisconnect(device);
             }
 
             @Override
@@ -262,10 +270,32 @@ public class DoorLockBleClient {
             }
         });
 
+        //设备无应答时断开连接，只结束本次开锁
+        final DoorCallback current = callback;
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null && callback == current) {
+                    failAndDisconnect(device);
+                }
+            }
+        }, 5000);
+    }
+
+    //失败时通知调用方并断开连接
+    private void failAndDisconnect(BleDevice device) {
+        if (callback != null) {
+            callback.onFailure("门禁信号弱，请重试");
+        }
+        callback = null;
+        instance = null;
+        BleManager.getInstance().g(device);
+        BleManager.getInstance().t();
+        BleManager.getInstance().u();
     }
 
     //发送数据到设备
-    private void sendData(BleDevice device, byte[] send, final DoorKeysBean.ItemsBean item) {
+    private void sendData(final BleDevice device, byte[] send, final DoorKeysBean.ItemsBean item) {
         BleManager.getInstance().write(device, serviceUuid.toString(), writeUuid.toString(), send, new BleWriteCallback() {
             @Override
             public void onWriteSuccess(int current, int total, byte[] justWrite) {
@@ -280,6 +310,7 @@ public class DoorLockBleClient {
             @Override
             public void onWriteFailure(BleException exception) {
                 Log.e("DoorProject", "发送数据到设备失败");
+                failAndDisconnect(device);
             }
         });
 
@@ -294,7 +325,7 @@ public class DoorLockBleClient {
     static byte[] parseResponse(byte[] value) {
         int offset = value[0] == (byte) 0xa5 && 0x11 == value[1] && (0x11 == value[2] || 0x12 == value[2]) ? 1 : 2;
         int len = (value[1] & 0xFF) - offset;
-        if (value.length < len) {
+        if (value.length < len + 3) {
             return null;
         }
 
