@@ -18,6 +18,8 @@ public class SoundPlayer {
 	private HashMap<Integer, Integer> soundIds;
 	private SoundPlayer() {
 		if (soundPool == null) {
+			soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+			soundIds = new HashMap<Integer, Integer>();
 		}
 	}
 
@@ -60,20 +62,23 @@ public class SoundPlayer {
 			// The timestamp is taken before the sound loads, so the request counts toward the
 			// window even if loading or playback later fails.
 			JPushReceiver.is_need_play = time;
+			if (soundPool != null) {
+				soundPool.release();
+			}
 			soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-			newMessageSoundId = soundPool.load(
-					BaseApplication.getAppContext(), R.raw.new_message,
-					0);
 			SoundPool.OnLoadCompleteListener completeListener = new SoundPool.OnLoadCompleteListener() {
 				@Override
 				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 					// Playback is deferred to the load callback because SoundPool cannot play a
 					// sample that is still loading. It plays once (loop 0) at full volume and
 					// normal rate.
-					soundPool.play(newMessageSoundId, 1, 1, 0, 0, 1);
+					soundPool.play(sampleId, 1, 1, 0, 0, 1);
 				}
 			};
 			soundPool.setOnLoadCompleteListener(completeListener);
+			newMessageSoundId = soundPool.load(
+					BaseApplication.getAppContext(), R.raw.new_message,
+					0);
 		}
 	}
 
