@@ -43,6 +43,8 @@ public class CountDownView extends View {
     private float borderWidth;
     private int borderColor;
     private CountDownTimerListener listener;
+    private CountDownTimer mTimer;
+    private CountDownTimer mTimer2;
 
     private boolean is_show_skip = true;
     private boolean is_ready = false;
@@ -104,14 +106,14 @@ public class CountDownView extends View {
         textPaint = new TextPaint();
         textPaint.setAntiAlias(true);
         textPaint.setDither(true);
-        textPaint.setColor(countColor);
+        textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         textPaint.setTextAlign(Paint.Align.CENTER);
 
         countPaint = new TextPaint();
         countPaint.setAntiAlias(true);
         countPaint.setDither(true);
-        countPaint.setColor(textColor);
+        countPaint.setColor(countColor);
         countPaint.setTextSize(countSize);
         countPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -174,12 +176,13 @@ public class CountDownView extends View {
      * total.
      */
     public void start(boolean is_show_skip, int COUNT_DOWN) {
+        cancelTimers();
         is_ready = true;
         final int COUNT_DOWN_DATA = COUNT_DOWN + 1000;
         this.is_show_skip = is_show_skip;
 
         //显示
-        CountDownTimer mTimer = new CountDownTimer(COUNT_DOWN_DATA, 1000) {
+        mTimer = new CountDownTimer(COUNT_DOWN_DATA, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates the remaining time to whole seconds.
@@ -197,7 +200,7 @@ public class CountDownView extends View {
         mTimer.start();
 
         //进度
-        CountDownTimer mTimer2 = new CountDownTimer(COUNT_DOWN_DATA, 100) {
+        mTimer2 = new CountDownTimer(COUNT_DOWN_DATA, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is the elapsed share of the total as a percentage. E.g. with 4000 ms total
@@ -218,6 +221,21 @@ public class CountDownView extends View {
             }
         };
         mTimer2.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimers();
+        super.onDetachedFromWindow();
+    }
+
+    private void cancelTimers() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mTimer2 != null) {
+            mTimer2.cancel();
+        }
     }
 
     public void setCountDownTimerListener(CountDownView.CountDownTimerListener listener) {
