@@ -42,8 +42,9 @@ public class CustomWidgetTextView extends AppCompatTextView {
         // All whitespace, including inner spaces and line breaks, is removed before measuring, so
         // the text is displayed without it.
         String mText2 = mText == null ? "" : mText.toString().trim().replaceAll("\\s*", "");
-        // This runs only after setTextMsg. The flag is cleared at the end, so the setText calls
-        // below, which trigger another measure, do not truncate again.
+        // This runs only after setTextMsg, the three-argument setText or setChanged. The flag is
+        // cleared at the end, so the setText calls below, which trigger another measure, do not
+        // truncate again.
         if (!TextUtils.isEmpty(mText2)&&mNeedResetText) {
             StaticLayout staticLayout = new StaticLayout(mText2, getPaint(), getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
             int lineCount = staticLayout.getLineCount();
@@ -118,6 +119,7 @@ public class CustomWidgetTextView extends AppCompatTextView {
         mText = text;
         mExpanded = expanded;
         mCallback = callback;
+        mNeedResetText = true;
         setText(mText);
     }
 
@@ -134,6 +136,7 @@ public class CustomWidgetTextView extends AppCompatTextView {
     public void setChanged(boolean flag) {
         //改变状态。重新布局
         this.mExpanded = flag;
+        mNeedResetText = true;
         requestLayout();
     }
 
