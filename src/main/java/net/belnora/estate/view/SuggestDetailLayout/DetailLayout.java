@@ -113,14 +113,14 @@ public class DetailLayout extends SoftHandleLayout implements
     public DetailLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        initView(context);
-
         // Only index 0 of ChatKeyboardLayout is read. The TypedArray is recycled right after
         // reading.
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.ChatKeyboardLayout);
         mBtnSendBg = ta.getDrawable(0);
         ta.recycle();
+
+        initView(context);
     }
 
 
@@ -725,10 +725,13 @@ public class DetailLayout extends SoftHandleLayout implements
             RxPermissions rxPermissions = new RxPermissions(ActivityCollector.getInstance().getTopActivity());
             rxPermissions.request("android.permission.CAMERA",
                     "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new Observer<Boolean>() {
-                // Here the panel switch runs in onCompleted and does not read the granted value.
-                // onNext only shows the toast when permission is refused.
+                // Here the panel switch runs in onCompleted only when onNext reported the
+                // permissions granted. onNext shows the toast when permission is refused.
+                private boolean mGranted = false;
+
                 @Override
                 public void onCompleted() {
+                    if (!mGranted) return;
                     switch (mKeyboardState) {
                         case 100:
                             btnEmoticon
@@ -767,6 +770,7 @@ public class DetailLayout extends SoftHandleLayout implements
 
                 @Override
                 public void onNext(Boolean granted) {
+                    mGranted = granted;
                     if (!granted) {
                         ToastUitl.showShort("请打开存储、拍照权限");
                     }
