@@ -59,7 +59,8 @@ public class RecordLayout extends RelativeLayout {
     Context mContext;
     private ImageView mIvVoice, mIvRecord, mIvVoiceAnim;
     private TextView mTvNotice;
-    private boolean isStart = false;
+    private volatile boolean isStart = false;
+    private volatile Thread mSampleThread;
     private boolean isStop = false;
     //录音取消标记 false:不取消 true:取消
     private boolean isCanceled = false;
@@ -123,9 +124,9 @@ public class RecordLayout extends RelativeLayout {
         mRunnable = new Runnable() {
             @Override
             public void run() {
-                // Runs on a background thread about ten times a second and ends only when isStart
-                // turns false.
-                while (isStart) {
+                // Runs on a background thread about ten times a second and ends when isStart turns
+                // false or a newer press has started another sampler.
+                while (isStart && Thread.currentThread() == mSampleThread) {
                     // The peak reading is divided by 100 and capped at 100 for the wave view; for
                     // example, 7500 gives 75 and 12000 gives 100.
                     int vice = mAudioRecorderUtils.getMaxDB() / 100;
@@ -244,7 +245,9 @@ public class RecordLayout extends RelativeLayout {
                         if (mAudioRecorderUtils.isPlaying()) {
                             mIvVoice.setVisibility(VISIBLE);
                             mIvVoiceAnim.setVisibility(GONE);
-                            mImageAnim.stop();
+                            if (mImageAnim != null) {
+                                mImageAnim.stop();
+                            }
                         }
                         // This is the reference point for the swipe-to-cancel distances checked on
                         // move.
@@ -256,7 +259,8 @@ public class RecordLayout extends RelativeLayout {
                         isStart = true;
                         mAudioRecorderUtils.startRecord();
                         voiceView.startRecording();
-                        new Thread(mRunnable).start();
+                        mSampleThread = new Thread(mRunnable);
+                        mSampleThread.start();
                         //创建动画
                         initScaleAnim();
                         if (mOnChatKeyBoardListener != null) {
