@@ -16,6 +16,7 @@ public class AudioPlayUtil {
     private static String mPath="";
 
     public static void play(Context context, String path,OnPlayListener onPlayListener) {
+        stop();
         player = new AudioPlayer(context, path.replaceFirst("https","http"), onPlayListener);
         mPath=path.replaceFirst("https","http");
         player.start(3);
