@@ -107,6 +107,7 @@ public class AudioRecorderUtils {
      * Plays the latest recording and forwards its events to the PlayListener.
      */
     public void play(){
+        stopPlay();
         player=new AudioPlayer(mContext,sdkPath,listener);
         player.start(3);
     }
@@ -243,6 +244,7 @@ public class AudioRecorderUtils {
      * playback. This player also replaces the one that isPlaying and stopPlay act on.
      */
     public void play(Context context,String sdkPath){
+        stopPlay();
         player=new AudioPlayer(context,sdkPath,null);
         player.start(3);
     }
