@@ -533,11 +533,10 @@ public class ChatHelper<T extends MultiItemEntity> {
      */
     public boolean copyFile(String oldPath, String newPath) {
         // Any exception makes the method return false. The copy is done in 1 KB chunks.
-        try {
+        try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+             FileOutputStream fs = new FileOutputStream(newPath)) {
             int byteread = 0;
 
-            InputStream inStream = new FileInputStream(oldPath); //读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
 
             while ((byteread = inStream.read(buffer)) > 0) {
