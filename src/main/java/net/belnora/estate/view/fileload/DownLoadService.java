@@ -83,6 +83,9 @@ public class DownLoadService extends Service {
             Response response = call.execute();
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
+                if (body != null) {
+                    body.close();
+                }
                 throw new java.io.IOException("HTTP " + response.code());
             }
             long total = body.contentLength();
