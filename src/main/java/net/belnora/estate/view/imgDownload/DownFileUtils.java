@@ -67,8 +67,6 @@ public class DownFileUtils {
         sb.append(File.separator);
         dirPath = sb.toString();
 
-        createNomedia(dirPath);
-
         // If the primary location cannot be created, the second storage volume is tried. Returns
         // null when no usable directory exists.
         boolean ret = createDirs(dirPath);
@@ -87,6 +85,9 @@ public class DownFileUtils {
                 dirPath = null;
             }
 
+        }
+        if (dirPath != null && needCreateNoMedia) {
+            createNomedia(dirPath);
         }
         return dirPath;
     }
