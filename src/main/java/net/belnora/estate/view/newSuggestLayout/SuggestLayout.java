@@ -113,9 +113,9 @@ public class SuggestLayout extends SuggestSoftHandleLayout implements
 		mRunnable = new Runnable() {
 			public void run() {
 				// Runs on a worker thread started per press and loops until isStart goes false
-				// (release or max-time). It samples every 100 ms, e.g. getMaxDB 6500 gives 65 and
-				// 12000 gives 120, capped to 100.
-				while (isStart) {
+				// (release, cancel or max-time) or a newer press starts another sampler. It samples
+				// every 100 ms, e.g. getMaxDB 6500 gives 65 and 12000 gives 120, capped to 100.
+				while (isStart && Thread.currentThread() == mSampleThread) {
 					int ratio = mAudioRecorderUtils.getMaxDB() / 100;
 					if (ratio > 100) {
 						voiceView.addElement(100);
@@ -684,7 +684,8 @@ public class SuggestLayout extends SuggestSoftHandleLayout implements
 		}
 	}
 
-	private boolean isStart = false;
+	private volatile boolean isStart = false;
+	private volatile Thread mSampleThread;
 	private boolean isStop = false;
 	private boolean isCanceled = false;
 	private float recodeTime = 0.0f;
@@ -724,9 +725,10 @@ public class SuggestLayout extends SuggestSoftHandleLayout implements
 						isStart = true;
 						mAudioRecorderUtils.startRecord();
 						voiceView.startRecording();
-						// Each press starts a new sampling thread; the earlier one ends only once
-						// isStart has been cleared.
-						new Thread(mRunnable).start();
+						// Each press starts a new sampling thread; the earlier one ends once isStart
+						// has been cleared or this newer thread has replaced it.
+						mSampleThread = new Thread(mRunnable);
+						mSampleThread.start();
 						// Must run before the listeners are set: release and cancel null both
 						// animations, so each press needs fresh instances.
 						initScaleAnim();
@@ -864,14 +866,20 @@ public class SuggestLayout extends SuggestSoftHandleLayout implements
 						}
 						break;
 					}
-					// The gesture was taken away, so the clip is marked cancelled and its playback
-					// views hidden.
+					// The gesture was taken away, so recording stops, the clip is marked cancelled
+					// and its playback views hidden.
 					case MotionEvent.ACTION_CANCEL:
 						mIvRecord.setImageDrawable(
 								getResources().getDrawable(net.belnora.estate.R.drawable.icon_sound));
 						mIvRecord.clearAnimation();
 						mTvNotice.setText("按住录音");
 						isCanceled = true;
+						isStart = false;
+						if (!isStop) {
+							mAudioRecorderUtils.completeRecord();
+							voiceView.stopRecord();
+						}
+						isStop = false;
 						mScaleBigAnimation = null;
 						mScaleLittleAnimation = null;
 						chat_tv_voice_len.setVisibility(View.INVISIBLE);
