@@ -70,6 +70,7 @@ public class GridPhotoAdapter extends RecyclerView.Adapter<GridPhotoAdapter.Phot
     @Override
     public void onBindViewHolder(final PhotoHolder holder, int position) {
         if (getItemViewType(position) == TYPE_ADD) {
+            Glide.with(context).clear(holder.photo);
             holder.photo.setImageResource(R.drawable.ic_add_photo_view);
             holder.delete.setVisibility(View.GONE);
             holder.photo.setOnClickListener(new View.OnClickListener() {
