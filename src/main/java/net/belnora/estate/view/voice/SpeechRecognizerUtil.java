@@ -116,8 +116,10 @@ public class SpeechRecognizerUtil implements RecognizerListener, VoicePickerView
                                 // The same call toggles: a running session is stopped, otherwise a
                                 // new one starts.
                                 if (mIat.isListening()) {
+                                    isPause = true;
                                     mIat.stopListening();
                                 } else {
+                                    isPause = false;
                                     mIat.startListening(SpeechRecognizerUtil.this);
                                 }
                             } else {
@@ -164,7 +166,8 @@ public class SpeechRecognizerUtil implements RecognizerListener, VoicePickerView
     public void onEndOfSpeech() {
         // 未暂停时重新开始听写
         if (!isPause) {
-            // Continuous dictation loop. isPause is set only through onStop from the picker.
+            // Continuous dictation loop. isPause follows the picker's onStop and the toggle in
+            // speech().
             mIat.startListening(this);
         }
     }
