@@ -132,10 +132,9 @@ public class FileUploader {
             ossUploader.uploadFile(position, fileInfo, new ResultCallback<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    successCount.incrementAndGet();
                     // Counts finished uploads, e.g. 3 files, third success gives 3 + 0 = 3, which
                     // reaches the list size.
-                    int size = successCount.intValue() + failCount.intValue();
+                    int size = successCount.incrementAndGet() + failCount.intValue();
                     // Only when every file has finished is the server asked for the upload
                     // results.
                     if (size >= fileInfos.size()){
