@@ -125,7 +125,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
     private List<RepairFileItem> fileItems = new ArrayList<>();
     /**
      * Text to send along with the next successful upload. It is cleared once that upload's chat
-     * request is made.
+     * request is made, and right after a text message is sent.
      */
     private String pendingText;
     private String relationDataId;
@@ -1665,8 +1665,8 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
                         startWeekText.setText(week);
                         endTime = DateUtils2.addHours(startTime, 9);
                         endTimeText.setText(endTime.substring(5, endTime.length()));
-                        endYearText.setText(dateOptions.get(options1).substring(0, 4));
-                        endWeekText.setText(week);
+                        endYearText.setText(DateUtils2.getYear(endTime));
+                        endWeekText.setText(DateUtils2.getWeekdayName(endTime));
                         totalTimeText.setText("9小时");
                     }
 
@@ -1753,7 +1753,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
         // The content type is decided by the first item's extension alone.
         if (bean.getItems().get(0).getExtension().equals("amr") || bean.getItems().get(0).getExtension().equals("aac")) {
             map.put("content_type", "2");
-        } else if (bean.getItems().get(0).getExtension().equals("png") || bean.getItems().get(0).getExtension().equals("gif") || bean.getItems().get(0).getExtension().equals("jpeg")) {
+        } else if (bean.getItems().get(0).getExtension().equals("png") || bean.getItems().get(0).getExtension().equals("gif") || bean.getItems().get(0).getExtension().equals("jpeg") || bean.getItems().get(0).getExtension().equals("jpg")) {
             map.put("content_type", "1");
         } else {
             map.put("content_type", "0");
@@ -1779,9 +1779,11 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
         //        初始化界面
         pageStateHelper.showContent();
         taskDetail = bean;
-        // repairCompleted is only ever switched on, never off. Event 106 checks it.
+        // repairCompleted follows is_ok of the loaded task. Event 106 checks it.
         if (bean.getTask_info().getIs_ok() == 1) {
             repairCompleted = true;
+        } else {
+            repairCompleted = false;
         }
         // Set by a push whose first item has send_type 2. Event 67 is posted once, on the load
         // that follows that push.
@@ -1867,8 +1869,8 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
         expandImageIcon.setVisibility(View.GONE);
         // Times arrive as millisecond strings and are formatted once. The time labels keep the
         // text from index 5 on, and the year labels keep the year.
-        startTime = DateUtils2.formatMillis(Long.valueOf(bean.getTask_info().getStart_time()));
-        endTime = DateUtils2.formatMillis(Long.valueOf(bean.getTask_info().getEnd_time()));
+        startTime = DateUtils2.formatMillis(Long.valueOf(TextUtils.isEmpty(bean.getTask_info().getStart_time()) ? "0" : bean.getTask_info().getStart_time()));
+        endTime = DateUtils2.formatMillis(Long.valueOf(TextUtils.isEmpty(bean.getTask_info().getEnd_time()) ? "0" : bean.getTask_info().getEnd_time()));
         startTimeText.setText(startTime.substring(5, startTime.length()));
         endTimeText.setText(endTime.substring(5, endTime.length()));
         startYearText.setText(DateUtils2.getYear(startTime));
@@ -2111,6 +2113,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
             map.put("data_id", "");
             map.put("voice_length", "");
             mPresenter.loadTaskChat(map);
+            pendingText = null;
         }
     }
 
