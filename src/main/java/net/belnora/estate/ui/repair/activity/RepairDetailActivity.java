@@ -1013,6 +1013,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
         repairId = "";
         repairStatus = "";
         hasSentStatusEvent = false;
+        isOk = false;
         isFirstLoad = true;
         repairId = getIntent().getStringExtra("id");
         isPush = getIntent().getStringExtra("is_push");
