@@ -262,11 +262,7 @@ public class DoorLockBleClient {
                     callback.onFailure("门禁信号弱，请重试");
                 }
                 //断开连接
-                callback = null;
-                instance = null;
-                BleManager.getInstance().g(device);
-                BleManager.getInstance().t();
-                BleManager.getInstance().u();
+                disconnect(device);
             }
         });
 
@@ -287,6 +283,11 @@ public class DoorLockBleClient {
         if (callback != null) {
             callback.onFailure("门禁信号弱，请重试");
         }
+        disconnect(device);
+    }
+
+    //断开连接，结束本次开锁
+    private void disconnect(BleDevice device) {
         callback = null;
         instance = null;
         BleManager.getInstance().g(device);
