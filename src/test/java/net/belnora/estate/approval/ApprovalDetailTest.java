@@ -31,7 +31,7 @@ import server.ApprovalApi;
 import server.StubServer;
 import server.User;
 
-/** Job 46: an approval's detail and what its people do with it (agree with an opinion, revoke). */
+/** An approval's detail and what its people do with it (agree with an opinion, revoke). */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalDetailTest {
     private StubServer server;

@@ -40,7 +40,7 @@ import server.StubServer;
 import server.User;
 
 /**
- * Job 45: launching an approval form from the home's category grid. The form is the server's web page in the
+ * Launching an approval form from the home's category grid. The form is the server's web page in the
  * app's WebView; no script runs under Robolectric, so the test does what the page's script does: it calls the
  * app's bridge "approve" and posts the filled form to the page's server.
  */

@@ -26,7 +26,7 @@ import server.ApprovalApi;
 import server.StubServer;
 import server.User;
 
-/** Jobs 43, 44 and 47: the approval home, the lists with their filter panel, one template's records. */
+/** The approval home, the lists with their filter panel, one template's records. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalListsTest {
     private StubServer server;

@@ -24,7 +24,7 @@ import server.ApprovalApi;
 import server.StubServer;
 import server.User;
 
-/** Job 48: the news publication approval in front of the user (MessageFragment opens it without an id). */
+/** The news publication approval in front of the user (MessageFragment opens it without an id). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsApplyTest {
     private StubServer server;

@@ -34,7 +34,7 @@ import server.ContactsApi;
 import server.StubServer;
 import server.User;
 
-/** Job 30: the people picker (ContactsActivity) as the task, repair and approval screens open it. */
+/** The people picker (ContactsActivity) as the task, repair and approval screens open it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPickerTest {
     private StubServer server;

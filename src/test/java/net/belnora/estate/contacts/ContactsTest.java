@@ -31,7 +31,7 @@ import server.ContactsApi;
 import server.StubServer;
 import server.User;
 
-/** Job 28: the contacts tab (MainActivity tab 3): the department tree and the name search. */
+/** The contacts tab (MainActivity tab 3): the department tree and the name search. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private StubServer server;

@@ -30,7 +30,7 @@ import server.ContactsApi;
 import server.StubServer;
 import server.User;
 
-/** Job 29: a colleague's page (companyUserInfo): the server's data, copy the number, call and message them, not oneself. */
+/** A colleague's page (companyUserInfo): the server's data, copy the number, call and message them, not oneself. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageTest {
     private StubServer server;

@@ -32,7 +32,7 @@ import server.DoorApi;
 import server.StubServer;
 import server.User;
 
-/** Jobs 20 and 73: the work grid's visitor authorisation shares door keys with a guest until a chosen time. */
+/** The work grid's visitor authorisation shares door keys with a guest until a chosen time. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareKeysTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import server.StubServer;
 import server.UploadApi;
 import server.User;
 
-/** Jobs 7 and 8: registering a face (after sign-in, from the My tab), and signing in by face at a later start. */
+/** Registering a face (after sign-in, from the My tab), and signing in by face at a later start. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceLoginTest {
     private StubServer server;

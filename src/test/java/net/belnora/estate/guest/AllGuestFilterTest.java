@@ -31,7 +31,7 @@ import server.GuestApi;
 import server.StubServer;
 import server.User;
 
-/** Job 68: all visitors, and the drawer's filters giving the filtered list. */
+/** All visitors, and the drawer's filters giving the filtered list. */
 @RunWith(RobolectricTestRunner.class)
 public class AllGuestFilterTest {
     private StubServer server;

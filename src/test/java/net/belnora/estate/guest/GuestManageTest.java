@@ -20,7 +20,7 @@ import server.GuestApi;
 import server.StubServer;
 import server.User;
 
-/** Job 72: the visitor manager (reached through its manifest entry): today's and all visitors in two tabs. */
+/** The visitor manager (reached through its manifest entry): today's and all visitors in two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestManageTest {
     private StubServer server;

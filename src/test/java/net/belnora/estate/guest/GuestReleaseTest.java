@@ -47,7 +47,7 @@ import server.GuestApi;
 import server.StubServer;
 import server.User;
 
-/** Jobs 69-71: a visitor's detail, the check of the visitor's code, the release with photos and plates. */
+/** A visitor's detail, the check of the visitor's code, the release with photos and plates. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestReleaseTest {
     private StubServer server;

@@ -27,7 +27,7 @@ import server.GuestApi;
 import server.StubServer;
 import server.User;
 
-/** Job 67: searching visitors with the on-screen keypad, from today's visitors. */
+/** Searching visitors with the on-screen keypad, from today's visitors. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestSearchTest {
     private StubServer server;

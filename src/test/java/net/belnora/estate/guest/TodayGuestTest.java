@@ -42,7 +42,7 @@ import server.StartApi;
 import server.StubServer;
 import server.User;
 
-/** Job 66: the work grid's visitor entry, today's visitors by status in the three tabs, and the scan entry. */
+/** The work grid's visitor entry, today's visitors by status in the three tabs, and the scan entry. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayGuestTest {
     private StubServer server;

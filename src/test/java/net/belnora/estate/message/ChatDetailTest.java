@@ -36,7 +36,7 @@ import server.StubServer;
 import server.User;
 
 /**
- * Job 23: chat with a colleague through the chat SDK (its stand-in, on the stubs/ server's chat cloud): what one
+ * Chat with a colleague through the chat SDK (its stand-in, on the stubs/ server's chat cloud): what one
  * user sends, the other one sees; pulling for older messages when there are none says so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import server.MessageApi;
 import server.StubServer;
 import server.User;
 
-/** Job 25: chat with another staff user through the server, from the colleague's personal page. */
+/** Chat with another staff user through the server, from the colleague's personal page. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatServerTest {
     private StubServer server;

@@ -40,7 +40,7 @@ import server.StubServer;
 import server.UploadApi;
 import server.User;
 
-/** Job 24: a chat message long-pressed and forwarded to a contact (picked or found by search) is stored in the chat with that contact. */
+/** A chat message long-pressed and forwarded to a contact (picked or found by search) is stored in the chat with that contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardTest {
     private StubServer server;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the message hub page (no screen hosts it in the app) links to the work screens. */
+/** The message hub page (no screen hosts it in the app) links to the work screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HubPagesTest {
     @Test

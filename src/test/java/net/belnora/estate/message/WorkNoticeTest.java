@@ -30,7 +30,7 @@ import server.MessageApi;
 import server.StubServer;
 import server.User;
 
-/** Job 26: the work notices, filtered by category; a notice opens the screen of its item. */
+/** The work notices, filtered by category; a notice opens the screen of its item. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkNoticeTest {
     private StubServer server;

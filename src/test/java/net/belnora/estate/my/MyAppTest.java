@@ -45,7 +45,7 @@ import server.StubServer;
 import server.UploadApi;
 import server.User;
 
-/** Jobs 9, 10, 83, 86-88: password, log out, app update, cache, privacy and help, about. */
+/** Password, log out, app update, cache, privacy and help, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
     private StubServer server;

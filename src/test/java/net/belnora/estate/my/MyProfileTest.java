@@ -56,7 +56,7 @@ import server.StubServer;
 import server.UploadApi;
 import server.User;
 
-/** Jobs 78-85 (and the open-door row): each change of the profile, as the My tab shows it and the server holds it. */
+/** Each change of the profile, as the My tab shows it and the server holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
     private StubServer server;

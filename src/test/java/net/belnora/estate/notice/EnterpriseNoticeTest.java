@@ -33,7 +33,7 @@ import server.NoticeApi;
 import server.StubServer;
 import server.User;
 
-/** Jobs 54 and 58: the enterprise notices (工作/企业公告): read statistics, the detail with a comment, readers. */
+/** The enterprise notices (工作/企业公告): read statistics, the detail with a comment, readers. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseNoticeTest {
     private StubServer server;

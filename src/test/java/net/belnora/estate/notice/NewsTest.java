@@ -36,7 +36,7 @@ import server.NoticeApi;
 import server.StubServer;
 import server.User;
 
-/** Jobs 59-60: enterprise headlines (list, page, share) and a community news item whose like was given already. */
+/** Enterprise headlines (list, page, share) and a community news item whose like was given already. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     private StubServer server;

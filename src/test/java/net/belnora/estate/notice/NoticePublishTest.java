@@ -35,7 +35,7 @@ import server.NoticeApi;
 import server.StubServer;
 import server.User;
 
-/** Jobs 54-56: the community notice list (工作/小区公告), publishing a notice, its detail; the publish checks. */
+/** The community notice list (工作/小区公告), publishing a notice, its detail; the publish checks. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticePublishTest {
     private StubServer server;

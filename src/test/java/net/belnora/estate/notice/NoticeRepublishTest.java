@@ -37,7 +37,7 @@ import server.StubServer;
 import server.UploadApi;
 import server.User;
 
-/** Job 57: a refused notice with 9 attachments is submitted again from its detail; no tenth attachment. */
+/** A refused notice with 9 attachments is submitted again from its detail; no tenth attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeRepublishTest {
     private StubServer server;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.RepairApi;
 
-/** Jobs 36, 37 and 42: the work grid's 小区报修 list, a repair's chat, and its read-only detail. */
+/** The work grid's 小区报修 list, a repair's chat, and its read-only detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
     private Desk desk;

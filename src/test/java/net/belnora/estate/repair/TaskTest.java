@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.ApprovalApi;
 import server.RepairApi;
 
-/** Jobs 39-41: working a repair task, its completion request, and the dispatcher's decision. */
+/** Working a repair task, its completion request, and the dispatcher's decision. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTest {
     private Desk desk;

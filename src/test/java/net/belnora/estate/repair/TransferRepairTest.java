@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.RepairApi;
 import server.UploadApi;
 
-/** Job 38: dispatching a repair as a task from the list's 报修派单, and the form's checks. */
+/** Dispatching a repair as a task from the list's 报修派单, and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferRepairTest {
     private Desk desk;

@@ -35,7 +35,7 @@ import server.Communities;
 import server.ResidenceApi;
 import server.StubServer;
 
-/** Jobs 64-65: the family members, reached from the residence screen, filtered by room (picked) and by name. */
+/** The family members, reached from the residence screen, filtered by room (picked) and by name. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberTest {
     private StubServer server;

@@ -40,7 +40,7 @@ import server.ResidenceApi;
 import server.StubServer;
 import server.User;
 
-/** Jobs 61-63: a resident's request to join a room: waiting under 入住管理, its chat, the refusal with a reason, the refused list. */
+/** A resident's request to join a room: waiting under 入住管理, its chat, the refusal with a reason, the refused list. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinRequestTest {
     private StubServer server;

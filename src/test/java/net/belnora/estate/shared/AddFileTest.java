@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 89: the attachment picker's photo page; the picked files go back to the caller through FileDao. */
+/** The attachment picker's photo page; the picked files go back to the caller through FileDao. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFileTest {
     /** The device's media store: the photos that exist on the device. */

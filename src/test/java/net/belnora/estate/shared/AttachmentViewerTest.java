@@ -38,7 +38,7 @@ import server.StubServer;
 import server.UploadApi;
 import server.User;
 
-/** Job 90: an approval's attachment held by the server is downloaded with progress and handed to another app. */
+/** An approval's attachment held by the server is downloaded with progress and handed to another app. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentViewerTest {
     private StubServer server;

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 95: an uncaught exception is recorded in the app's log and the app keeps running.
+ * An uncaught exception is recorded in the app's log and the app keeps running.
  * AppApplication installs the handler on a device; here the test installs it the same way (its main-thread
  * part, a nested main loop, cannot run on Robolectric's main looper, so the main looper is not run meanwhile).
  */

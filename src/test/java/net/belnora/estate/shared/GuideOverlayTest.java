@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
-/** Job 91: a page's first-use tip comes up over it once the page settles; "知道了" closes it. */
+/** A page's first-use tip comes up over it once the page settles; "知道了" closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideOverlayTest {
     private StubServer server;

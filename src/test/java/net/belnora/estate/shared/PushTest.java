@@ -44,7 +44,7 @@ import server.NewContentApi;
 import server.StubServer;
 import server.User;
 
-/** Jobs 92 and 93: a repair push raises the work badge and posts a notification; its tap opens the repair. */
+/** A repair push raises the work badge and posts a notification; its tap opens the repair. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private StubServer server;

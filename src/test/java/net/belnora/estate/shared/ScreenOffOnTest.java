@@ -34,7 +34,7 @@ import server.StubServer;
 import server.User;
 
 /**
- * Job 94: a page that listens for the screen (the approval home) does not reload when it comes back
+ * A page that listens for the screen (the approval home) does not reload when it comes back
  * after the screen was off, and reloads on any other return.
  */
 @RunWith(RobolectricTestRunner.class)

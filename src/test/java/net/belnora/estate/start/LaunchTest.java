@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 import server.User;
 
-/** Jobs 1-3: the launcher's routes, the first-run guide, and the older splash with its countdown. */
+/** The launcher's routes, the first-run guide, and the older splash with its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private StubServer server;
@@ -55,7 +55,7 @@ public class LaunchTest {
         AppTestSupport.stopServer(server);
     }
 
-    /** Jobs 1 and 3: a first run shows the guide and its privacy summary; its last page leads to code login. */
+    /** A first run shows the guide and its privacy summary; its last page leads to code login. */
     @Test
     public void firstRunShowsGuideThenCodeLogin() throws Exception {
         ConfigPrefs.remove("open");
@@ -87,7 +87,7 @@ public class LaunchTest {
         assertTrue(toLogin.getBooleanExtra("isCheckVersion", false));
     }
 
-    /** Job 1: after the guide, a signed-out start goes to the login the stored user had: code login or face login. */
+    /** After the guide, a signed-out start goes to the login the stored user had: code login or face login. */
     @Test
     public void signedOutStartGoesToTheStoredUsersLogin() throws Exception {
         ConfigPrefs.putBoolean("open", false);
@@ -102,7 +102,7 @@ public class LaunchTest {
         assertTrue(toFace.getBooleanExtra("isCheckVersion", false));
     }
 
-    /** Job 2: the older splash takes an access token and the splash settings, then counts down to the SMS login. */
+    /** The older splash takes an access token and the splash settings, then counts down to the SMS login. */
     @Test
     public void oldSplashCountsDownToLogin() throws Exception {
         Activity splash = Ui.start(new Intent(Ui.app(), SplashActivity.class));

@@ -32,7 +32,7 @@ import server.Store;
 import server.StubServer;
 import server.User;
 
-/** Jobs 4-6: sign in by SMS code, by password (with a company to pick), and the older SMS login. */
+/** Sign in by SMS code, by password (with a company to pick), and the older SMS login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13800000001";
@@ -66,7 +66,7 @@ public class LoginTest {
         assertEquals(PHONE, info.getMobile_number());
     }
 
-    /** Job 4: the code the server sent signs in and leads to the main screen. */
+    /** The code the server sent signs in and leads to the main screen. */
     @Test
     public void codeLoginReachesMain() throws Exception {
         Activity screen = codeLogin();
@@ -80,7 +80,7 @@ public class LoginTest {
         assertSignedIn(screen);
     }
 
-    /** Job 4: no valid number: the code is not asked for; a wrong code gets the server's answer. */
+    /** No valid number: the code is not asked for; a wrong code gets the server's answer. */
     @Test
     public void codeLoginRefusesBadNumberAndWrongCode() throws Exception {
         Activity screen = codeLogin();
@@ -99,7 +99,7 @@ public class LoginTest {
         assertEquals(null, Ui.next(screen));
     }
 
-    /** Job 4: after several codes the server asks for the image captcha (414); its text gets the SMS code sent. */
+    /** After several codes the server asks for the image captcha (414); its text gets the SMS code sent. */
     @Test
     public void imageCaptchaAfterSeveralCodes() throws Exception {
         for (int i = 0; i < Store.CODES_BEFORE_IMAGE_CAPTCHA; i++) {
@@ -119,7 +119,7 @@ public class LoginTest {
         assertFalse(server.store().needsImageCaptcha(PHONE));
     }
 
-    /** Job 5: password login for a user of two companies: the chosen company is bound, then the main screen. */
+    /** Password login for a user of two companies: the chosen company is bound, then the main screen. */
     @Test
     public void passwordLoginWithCompanyChoice() throws Exception {
         Store.Company second = server.store().createCompany("第二物业");
@@ -141,7 +141,7 @@ public class LoginTest {
         assertSignedIn(screen);
     }
 
-    /** Job 5: the form's checks, then a wrong password gets the server's answer. */
+    /** The form's checks, then a wrong password gets the server's answer. */
     @Test
     public void passwordLoginChecks() throws Exception {
         Activity screen = Ui.start(new Intent(Ui.app(), LoginPswActivity.class));
@@ -159,7 +159,7 @@ public class LoginTest {
         assertEquals(null, Ui.next(screen));
     }
 
-    /** Job 6: the older SMS login takes the default code its screen announces and stores the user's token. */
+    /** The older SMS login takes the default code its screen announces and stores the user's token. */
     @Test
     public void oldSmsLogin() throws Exception {
         Activity screen = Ui.start(new Intent(Ui.app(), LoginActivity.class));

@@ -44,7 +44,7 @@ import server.StartApi;
 import server.StubServer;
 import server.User;
 
-/** Jobs 11-13 and 22: the main screen after a signed-in start, its work grid, its message tab and its relays. */
+/** The main screen after a signed-in start, its work grid, its message tab and its relays. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     private StubServer server;
@@ -82,7 +82,7 @@ public class MainShellTest {
         return num.getVisibility() == View.VISIBLE ? num.getText().toString() : "";
     }
 
-    /** Jobs 1, 11 and 22: a signed-in start goes straight to the main screen: sessions, badges, the server's menu. */
+    /** A signed-in start goes straight to the main screen: sessions, badges, the server's menu. */
     @Test
     public void signedInStartShowsSessionsAndMenu() throws Exception {
         NewContentApi.of(server).markNew(user.id, "complaint", 7);
@@ -108,7 +108,7 @@ public class MainShellTest {
         assertEquals(".ui.suggest.activity.SuggestListActivity", Ui.nextName(main));
     }
 
-    /** Job 22: a long press deletes a session after confirming; the server no longer lists it. */
+    /** A long press deletes a session after confirming; the server no longer lists it. */
     @Test
     public void deleteSession() throws Exception {
         Activity main = main();
@@ -124,7 +124,7 @@ public class MainShellTest {
                 && Ui.texts(sessions).contains("暂无聊天对话")));
     }
 
-    /** Job 12: with notifications off the reminder shows once a day; "去开启" opens the app's notification settings. */
+    /** With notifications off the reminder shows once a day; "去开启" opens the app's notification settings. */
     @Test
     public void notificationReminderOncePerDay() throws Exception {
         shadowOf((NotificationManager) Ui.app().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
@@ -138,7 +138,7 @@ public class MainShellTest {
         assertNull(again.getSupportFragmentManager().findFragmentByTag(""));
     }
 
-    /** Job 13: the main screen places the calls and asks for the camera that its tabs request through events. */
+    /** The main screen places the calls and asks for the camera that its tabs request through events. */
     @Test
     public void callAndCameraRelay() throws Exception {
         Ui.grant(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);

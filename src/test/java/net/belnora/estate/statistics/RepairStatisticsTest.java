@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.Communities;
 import server.RepairApi;
 
-/** Jobs 75-77: the work grid's 报修统计 with its chart and filters, the ratings and the list behind a figure. */
+/** The work grid's 报修统计 with its chart and filters, the ratings and the list behind a figure. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairStatisticsTest {
     private Desk desk;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ComplaintApi;
 
-/** Jobs 74 and 77: the work grid's 建议统计 over a date range, and the list behind a figure. */
+/** The work grid's 建议统计 over a date range, and the list behind a figure. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestStatisticsTest {
     private Desk desk;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 34: the complaint form, which nothing in the app starts (reached through its manifest entry). It asks for
+ * The complaint form, which nothing in the app starts (reached through its manifest entry). It asks for
  * the storage, camera and recording permissions first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ComplaintApi;
 
-/** Jobs 32 and 33: a complaint handled in its chat, its detail dialog, and handing it to another agent. */
+/** A complaint handled in its chat, its detail dialog, and handing it to another agent. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestDetailTest {
     private Desk desk;

@@ -25,7 +25,7 @@ import server.ComplaintApi;
 import server.RepairApi;
 import server.UploadApi;
 
-/** Job 31: the work grid's 投诉建议 opens the complaint list of the first community, by status. */
+/** The work grid's 投诉建议 opens the complaint list of the first community, by status. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestListTest {
     private Desk desk;

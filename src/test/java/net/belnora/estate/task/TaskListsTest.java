@@ -35,7 +35,7 @@ import server.TaskApi;
 import server.TaskCategories;
 import server.User;
 
-/** Jobs 49, 53 and 39: the task lists (in progress by category, finished, sorted), repairs dispatched as tasks, and the filter drawer with its results. */
+/** The task lists (in progress by category, finished, sorted), repairs dispatched as tasks, and the filter drawer with its results. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListsTest {
     private StubServer server;

@@ -43,7 +43,7 @@ import server.TaskCategories;
 import server.UploadApi;
 import server.User;
 
-/** Jobs 50-52: creating a task, working on it (chat, withdraw) and reporting its completion to its approver. */
+/** Creating a task, working on it (chat, withdraw) and reporting its completion to its approver. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskWorkTest {
     private StubServer server;
