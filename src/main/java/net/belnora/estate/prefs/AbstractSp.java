@@ -47,7 +47,7 @@ public abstract class AbstractSp implements SpStorage {
     public void putValue(SharedPreferences sp, String key, Object value) {
         SharedPreferences.Editor editor = sp.edit();
         //加密
-        String saveKey = (String) encryptKey(key);
+        String saveKey = encryptKey(key);
         Object saveValue = encryptValue(value);
         // Types are tested in this order. Any other value is stored as its toString(), e.g. a
         // Double 1.5 becomes the String "1.5", and a null value throws NullPointerException.
@@ -72,7 +72,7 @@ public abstract class AbstractSp implements SpStorage {
     public Object getValue(SharedPreferences sp, String key, Object defValue) {
         Object result;
         //key加密
-        key = (String) encryptKey(key);
+        key = encryptKey(key);
         if (!sp.contains(key)) {
             return defValue;
         }
@@ -110,7 +110,7 @@ public abstract class AbstractSp implements SpStorage {
         SharedPreferences.Editor editor = sp.edit();
         for (String key : datas.keySet()) {
             Object saveValue = encryptValue(datas.get(key));
-            String saveKey = (String) encryptKey(key);
+            String saveKey = encryptKey(key);
             if (saveValue instanceof String) {
                 editor.putString(saveKey, (String) saveValue);
             } else if (saveValue instanceof Integer) {
@@ -131,7 +131,7 @@ public abstract class AbstractSp implements SpStorage {
     //删除数据
     @Override
     public void removeKey(SharedPreferences sp, String key) {
-        key = (String) encryptKey(key);
+        key = encryptKey(key);
 
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(key);

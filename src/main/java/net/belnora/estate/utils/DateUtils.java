@@ -134,12 +134,12 @@ public class DateUtils {
             Date d2 = format.parse(s2);
             //毫秒ms
             long diff = d1.getTime() - d2.getTime();
-            long days = (long) (diff / (1000 * 60 * 60 * 24));
+            long days = diff / (1000 * 60 * 60 * 24);
 
             // Each part is what is left after the larger units are taken away.
-            long hours = (long) ((diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60));
-            long minutes = (long) ((diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60));
-            long seconds = (long) ((diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000);
+            long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+            long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
+            long seconds = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
             System.out.println("" + days + "天" + hours + "小时" + minutes + "分" + seconds);
             // Only hours get a leading zero. Minutes and seconds are not padded.
             if (hours < 10) {
@@ -173,11 +173,11 @@ public class DateUtils {
 
             //毫秒ms
             long diff = d2.getTime() - d1.getTime();
-             days = (long) (diff / (1000 * 60 * 60 * 24));
+             days = diff / (1000 * 60 * 60 * 24);
 
-            long hours = (long) ((diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60));
-            long minutes = (long) ((diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60));
-            long seconds = (long) ((diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000);
+            long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+            long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
+            long seconds = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
             System.out.println("" + days + "天" + hours + "小时" + minutes + "分" + seconds);
          return days;
         } catch (Exception e) {

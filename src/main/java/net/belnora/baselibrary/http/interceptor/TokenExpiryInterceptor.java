@@ -87,7 +87,7 @@ public class TokenExpiryInterceptor implements  Interceptor {
 
         ApiService apiService = ApiClient.createService(ApiService.class, oldURl);
         // 同步获取 AccessToken
-        BaseRespose<AccessTokenBean> baseRespose = (BaseRespose<AccessTokenBean>) apiService.getAccessToken(ssUtil.getAE(oldURl)).execute().body();
+        BaseRespose<AccessTokenBean> baseRespose = apiService.getAccessToken(ssUtil.getAE(oldURl)).execute().body();
         if (baseRespose == null) {
             throw new IOException("AccessToken response body is empty");
         }

@@ -217,7 +217,7 @@ public class RefuseJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinC
             //传递消息给功能页，某条通知消息变为已读
             if (items.get(pair.first).getIs_read() == 0) {
                 items.get(pair.first).setIs_read(1);
-                adapter.notifyItemChanged((Integer) pair.first);
+                adapter.notifyItemChanged(pair.first);
                 //更新功能页中已读数量,要传递装载到两个参数，一个是id，一个是这个id对应的communtiyId
                 ((JoinCommunityActivity) getActivity()).removeJoinRedPoint(pair.second, communityId);
                 List<Integer> list = joinData.getStat_group().getIs_refuse();

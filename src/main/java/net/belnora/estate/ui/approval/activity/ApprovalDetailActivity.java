@@ -420,7 +420,7 @@ public class ApprovalDetailActivity extends BaseActivity<ApprovalDetailPresenter
                     Intent intent = new Intent(ApprovalDetailActivity.this, NoticeDetailActivity.class);
                     intent.putExtra("id", bean.getApproval_info().getRelation_data_id() + "");
                     intent.putExtra("type", "0");
-                    intent.putParcelableArrayListExtra("mGardenDatas", (ArrayList) mGardenDatas);
+                    intent.putParcelableArrayListExtra("mGardenDatas", mGardenDatas);
                     startActivity(intent);
                 }
             });

@@ -19,7 +19,7 @@ public class ApprovalWebViewActivity$$ViewBinder<T extends net.belnora.estate.ui
         view = finder.findRequiredView(source, R.id.webview_detail, "field 'webview_detail'");
         target.webview_detail = finder.castView(view, R.id.webview_detail, "field 'webview_detail'");
         view = finder.findRequiredView(source, R.id.iv_title_back, "method 'iv_title_back'");
-        ((View)view).setOnClickListener(
+        view.setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override
                 public void doClick(

@@ -264,7 +264,7 @@ public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, Ap
 
                 // remember the first visible item so the list can scroll back to it after reloading
                 int i = layoutManager.findFirstVisibleItemPosition();
-                selectedItemId = (int) listAdapter.getItem(i).getId();
+                selectedItemId = listAdapter.getItem(i).getId();
                 Intent intent = new Intent(getActivity(), ApprovalDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("relation_data_id", "" + approvalItems.get(position).getId());

@@ -75,10 +75,10 @@ public class PhotoFragment extends BaseFragment {
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (!(adapter.getData().get(i) instanceof SubItem)) continue;
             for (int n = 0; n < ((SubItem) adapter.getData().get(i)).getSubItems().size(); n++) {
-                if (FileDao.isContain(((FileInfo) ((SubItem) adapter.getData().get(i)).getSubItems().get(n)).getId())) {
-                    ((FileInfo) ((SubItem) adapter.getData().get(i)).getSubItems().get(n)).setIsCheck(true);
+                if (FileDao.isContain(((SubItem) adapter.getData().get(i)).getSubItems().get(n).getId())) {
+                    ((SubItem) adapter.getData().get(i)).getSubItems().get(n).setIsCheck(true);
                 } else {
-                    ((FileInfo) ((SubItem) adapter.getData().get(i)).getSubItems().get(n)).setIsCheck(false);
+                    ((SubItem) adapter.getData().get(i)).getSubItems().get(n).setIsCheck(false);
                 }
             }
             adapter.notifyDataSetChanged();

@@ -519,7 +519,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                 // closeDrawer animates, so the flag is flipped at once here and set again by
                 // onDrawerClosed when the animation ends.
                 if (!isDrawerClosed) {
-                    drawer_layout.closeDrawer((int) Gravity.RIGHT);
+                    drawer_layout.closeDrawer(Gravity.RIGHT);
                 } else {
                     finish();
                 }
@@ -529,15 +529,15 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
                 // Chooses by the flag rather than by asking the drawer for its state, so the flag
                 // must stay in step with the drawer.
                 if (isDrawerClosed) {
-                    drawer_layout.openDrawer((int) Gravity.RIGHT);
+                    drawer_layout.openDrawer(Gravity.RIGHT);
                 } else {
-                    drawer_layout.closeDrawer((int) Gravity.RIGHT);
+                    drawer_layout.closeDrawer(Gravity.RIGHT);
                 }
 
                 isDrawerClosed = !isDrawerClosed;
                 break;
             case R.id.iv_del:
-                drawer_layout.closeDrawer((int) Gravity.RIGHT);
+                drawer_layout.closeDrawer(Gravity.RIGHT);
                 break;
             case R.id.tv_sure:
             // Both confirm buttons open the filtered list with the same parameters. communityId is
@@ -1130,7 +1130,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
         // Does not call super, so the back key never pops the picker back-stack entries. Closing
         // the drawer removes the pickers instead.
         if (!isDrawerClosed) {
-            drawer_layout.closeDrawer((int) Gravity.RIGHT);
+            drawer_layout.closeDrawer(Gravity.RIGHT);
         } else {
             finish();
         }

@@ -21,7 +21,7 @@ public class GuestAddCarActivity$$ViewBinder<T extends GuestAddCarActivity> impl
     target.mCarLayout = finder.castView((View) finder.findRequiredView(source, R.id.ll_car, "field 'mCarLayout'"), R.id.ll_car, "field 'mCarLayout'");
     target.mRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'"), R.id.recyclerView, "field 'mRecyclerView'");
     View iv_title_back = finder.findRequiredView(source, R.id.iv_title_back, "method 'back'");
-    ((View) iv_title_back).setOnClickListener(new DebouncingOnClickListener() {
+    iv_title_back.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
           android.view.View view

@@ -22,7 +22,7 @@ public class GuestCodeActivity$$ViewBinder<T extends GuestCodeActivity> implemen
     target.scv_edittext = finder.castView((View) finder.findRequiredView(source, R.id.scv_edittext, "field 'scv_edittext'"), R.id.scv_edittext, "field 'scv_edittext'");
     target.tv_error_tip = finder.castView((View) finder.findRequiredView(source, R.id.tv_error_tip, "field 'tv_error_tip'"), R.id.tv_error_tip, "field 'tv_error_tip'");
     View iv_title_back = finder.findRequiredView(source, R.id.iv_title_back, "method 'iv_title_back'");
-    ((View) iv_title_back).setOnClickListener(new DebouncingOnClickListener() {
+    iv_title_back.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
           android.view.View view

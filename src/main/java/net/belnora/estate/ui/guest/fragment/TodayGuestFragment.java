@@ -88,7 +88,7 @@ public class TodayGuestFragment extends BaseFragment<GuestManagerListPresenter, 
      */
     @Override
     public void initData() {
-        ((GuestManagerListPresenter) presenter).attachView(this, model);
+        presenter.attachView(this, model);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TodayGuestFragment extends BaseFragment<GuestManagerListPresenter, 
                 map.put("page", "1");
                 map.put("get_type", "0");
                 map.put("search", "");
-                ((GuestManagerListPresenter) presenter).loadGuestInfo(map, true);
+                presenter.loadGuestInfo(map, true);
             }
         });
         srl_today_guest.setColorSchemeResources(android.R.color.holo_blue_light);
@@ -121,7 +121,7 @@ public class TodayGuestFragment extends BaseFragment<GuestManagerListPresenter, 
         map.put("page", "1");
         map.put("get_type", "0");
         map.put("search", "");
-        ((GuestManagerListPresenter) presenter).loadGuestInfo(map, true);
+        presenter.loadGuestInfo(map, true);
 
         // RecyclerView的条目点击的事件监听
         rlv_today_guest.addOnItemTouchListener(new OnItemClickListener() {
@@ -293,7 +293,7 @@ public class TodayGuestFragment extends BaseFragment<GuestManagerListPresenter, 
         map.put("page", "1");
         map.put("get_type", "0");
         map.put("search", "");
-        ((GuestManagerListPresenter) presenter).loadGuestInfo(map, false);
+        presenter.loadGuestInfo(map, false);
     }
 
     //显示访客列表数据
@@ -390,7 +390,7 @@ public class TodayGuestFragment extends BaseFragment<GuestManagerListPresenter, 
             map.put("page", "1");
             map.put("get_type", "0");
             map.put("search", "");
-            ((GuestManagerListPresenter) presenter).loadGuestInfo(map, false);
+            presenter.loadGuestInfo(map, false);
         }
 
     }

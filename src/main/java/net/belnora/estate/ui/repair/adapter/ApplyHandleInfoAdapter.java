@@ -133,7 +133,7 @@ public class ApplyHandleInfoAdapter extends BaseQuickAdapter<ApplyFinishDetailBe
                             // "position" is the index in strPath the preview opens at, matching
                             // the tapped thumbnail.
                             intent.putExtra("position", 0);
-                            intent.putStringArrayListExtra("strPath", (ArrayList<String>) imagePaths);
+                            intent.putStringArrayListExtra("strPath", imagePaths);
                             mContext.startActivity(intent);
                         }
                     });
@@ -152,7 +152,7 @@ public class ApplyHandleInfoAdapter extends BaseQuickAdapter<ApplyFinishDetailBe
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, PreviewImageActivity.class);
                                 intent.putExtra("position", 1);
-                                intent.putStringArrayListExtra("strPath", (ArrayList<String>) imagePaths);
+                                intent.putStringArrayListExtra("strPath", imagePaths);
                                 mContext.startActivity(intent);
                             }
                         });
@@ -166,7 +166,7 @@ public class ApplyHandleInfoAdapter extends BaseQuickAdapter<ApplyFinishDetailBe
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, PreviewImageActivity.class);
                                 intent.putExtra("position", 1);
-                                intent.putStringArrayListExtra("strPath", (ArrayList<String>) imagePaths);
+                                intent.putStringArrayListExtra("strPath", imagePaths);
                                 mContext.startActivity(intent);
                             }
                         });
@@ -175,7 +175,7 @@ public class ApplyHandleInfoAdapter extends BaseQuickAdapter<ApplyFinishDetailBe
                             public void onClick(View v) {
                                 Intent intent = new Intent(mContext, PreviewImageActivity.class);
                                 intent.putExtra("position", 2);
-                                intent.putStringArrayListExtra("strPath", (ArrayList<String>) imagePaths);
+                                intent.putStringArrayListExtra("strPath", imagePaths);
                                 mContext.startActivity(intent);
                             }
                         });

@@ -31,7 +31,7 @@ public class SuperVisorAdpater extends BaseQuickAdapter<PersonsBean, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, PersonsBean item) {
-        bindPerson(helper, (PersonsBean) item);
+        bindPerson(helper, item);
     }
 
     protected void bindPerson(BaseViewHolder helper, PersonsBean bean) {

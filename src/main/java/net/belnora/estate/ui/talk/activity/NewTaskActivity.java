@@ -605,8 +605,8 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                     View customView = LayoutInflater.from(NewTaskActivity.this).inflate(R.layout.pop_avatar_show_tip, null);
                     TextView name = (TextView) customView.findViewById(R.id.tv_name);
                     TextView roleName = (TextView) customView.findViewById(R.id.tv_role_name);
-                    name.setText(((PersonsBean) supervisorAdapter.getData().get(position)).getName());
-                    roleName.setText(((PersonsBean) supervisorAdapter.getData().get(position)).getRole_name());
+                    name.setText(supervisorAdapter.getData().get(position).getName());
+                    roleName.setText(supervisorAdapter.getData().get(position).getRole_name());
 
                     ViewTooltip
                             .on(view)
@@ -1035,7 +1035,7 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
                 ToastUitl.showShort("监督人只能选择" + maxSupervisorCount + "个");
             } else {
                 String supervisor = "";
-                for (PersonsBean bean : (List<PersonsBean>) supervisorAdapter.getData()) {
+                for (PersonsBean bean : supervisorAdapter.getData()) {
                     supervisor = supervisor + bean.getId() + ",";
                 }
                 map.put("supervisor", supervisor);

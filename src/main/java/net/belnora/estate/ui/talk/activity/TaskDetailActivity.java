@@ -912,8 +912,8 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_user_img) {
                     View popView = LayoutInflater.from(TaskDetailActivity.this).inflate(R.layout.pop_avatar_show_tip, null);
-                    ((TextView) popView.findViewById(R.id.tv_name)).setText(((PersonsBean) supervisorAdapter.getData().get(position)).getName());
-                    ((TextView) popView.findViewById(R.id.tv_role_name)).setText(((PersonsBean) supervisorAdapter.getData().get(position)).getRole_name());
+                    ((TextView) popView.findViewById(R.id.tv_name)).setText(supervisorAdapter.getData().get(position).getName());
+                    ((TextView) popView.findViewById(R.id.tv_role_name)).setText(supervisorAdapter.getData().get(position).getRole_name());
                     ViewTooltip
                             .on(view)
                             .customView(popView)
@@ -1429,7 +1429,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
                     ToastUitl.showShort("监督人只能选择" + maxSupervisorCount + "个");
                 } else {
                     String supervisors = "";
-                    for (PersonsBean bean : (List<PersonsBean>) supervisorAdapter.getData()) {
+                    for (PersonsBean bean : supervisorAdapter.getData()) {
                         supervisors = supervisors + bean.getId() + ",";
                     }
                     map.put("supervisor", supervisors);
