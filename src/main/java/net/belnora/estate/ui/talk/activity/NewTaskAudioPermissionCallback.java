@@ -4,8 +4,8 @@ import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.commonutils.LogUtils;
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.estate.ui.repair.fragment.AudioRecordDialogFragment;
-import net.belnora.estate.ui.talk.task2.PostRepairRepository;
-import net.belnora.estate.ui.talk.task3.PostRepairPresenter;
+import net.belnora.estate.ui.talk.repository.PostRepairRepository;
+import net.belnora.estate.ui.talk.presenter.PostRepairPresenter;
 import net.belnora.estate.view.audioplayer.AudioPlayUtil;
 
 /**

@@ -30,8 +30,8 @@ import net.belnora.estate.bean.TaskFilterBean;
 import net.belnora.estate.ui.repair.activity.TaskDetailsActivity;
 import net.belnora.estate.ui.talk.adapter.TaskFilterAdapter;
 import net.belnora.estate.ui.talk.task.TaskFilterContract;
-import net.belnora.estate.ui.talk.task2.TaskFilterRepository;
-import net.belnora.estate.ui.talk.task3.TaskFilterPresenter;
+import net.belnora.estate.ui.talk.repository.TaskFilterRepository;
+import net.belnora.estate.ui.talk.presenter.TaskFilterPresenter;
 import net.belnora.estate.utils.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -35,8 +35,8 @@ import net.belnora.estate.ui.talk.activity.CompanyTaskTabActivity;
 import net.belnora.estate.ui.talk.activity.TaskDetailActivity;
 import net.belnora.estate.ui.talk.adapter.TaskTabListAdapter;
 import net.belnora.estate.ui.talk.task.TaskTabContract;
-import net.belnora.estate.ui.talk.task2.TaskTabRepository;
-import net.belnora.estate.ui.talk.task3.TaskTabPresenter;
+import net.belnora.estate.ui.talk.repository.TaskTabRepository;
+import net.belnora.estate.ui.talk.presenter.TaskTabPresenter;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.utils.RefreshUtils;
 

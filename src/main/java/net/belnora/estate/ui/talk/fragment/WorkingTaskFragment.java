@@ -29,8 +29,8 @@ import net.belnora.estate.ui.talk.activity.CompanyTaskTabActivity;
 import net.belnora.estate.ui.talk.adapter.TaskExpandableItemAdapter;
 import net.belnora.estate.ui.talk.adapter.TaskGroupItem;
 import net.belnora.estate.ui.talk.task.TaskHomeContract;
-import net.belnora.estate.ui.talk.task2.CompanyTaskRepository;
-import net.belnora.estate.ui.talk.task3.CompanyTaskPresenter;
+import net.belnora.estate.ui.talk.repository.CompanyTaskRepository;
+import net.belnora.estate.ui.talk.presenter.CompanyTaskPresenter;
 import net.belnora.estate.utils.RefreshUtils;
 
 /**

@@ -1,4 +1,4 @@
-package net.belnora.estate.ui.talk.task2;
+package net.belnora.estate.ui.talk.repository;
 
 import com.cwj.security.securitylib.SSUtil;
 

@@ -1,4 +1,4 @@
-package net.belnora.estate.ui.talk.task2;
+package net.belnora.estate.ui.talk.repository;
 
 import com.cwj.security.securitylib.SSUtil;
 
@@ -8,22 +8,22 @@ import net.belnora.baselibrary.commonutils.GsonUtils;
 import net.belnora.baselibrary.http.ApiClient;
 import net.belnora.baselibrary.http.RxTransformers;
 import net.belnora.estate.api.ApiService;
-import net.belnora.estate.bean.TaskFilterBean;
-import net.belnora.estate.ui.talk.task.TaskFilterContract;
+import net.belnora.estate.bean.TaskTabListBean;
+import net.belnora.estate.ui.talk.task.TaskTabContract;
 
 import rx.Observable;
 
 /**
- * Model for task filters. Each call serializes the map once and passes that same JSON to
- * createService and, via getAE, to fetchTaskFilter.
+ * Model for task tabs. The map is serialized once, and the same JSON goes to createService and,
+ * via getAE, to fetchTaskTabList.
  */
-public class TaskFilterRepository implements TaskFilterContract.Model {
+public class TaskTabRepository implements TaskTabContract.Model {
     @Override
-    public Observable<TaskFilterBean> requestTaskFilters(HashMap map) {
+    public Observable<TaskTabListBean> requestTaskTabs(HashMap map) {
         SSUtil ssUtil = new SSUtil();
         String json = GsonUtils.getInstance().GsonFromHashMap(map);
         return RxTransformers.applySchedulers(ApiClient.createService(ApiService.class
                 , json)
-                .fetchTaskFilter(ssUtil.getAE(json)));
+                .fetchTaskTabList(ssUtil.getAE(json)));
     }
 }

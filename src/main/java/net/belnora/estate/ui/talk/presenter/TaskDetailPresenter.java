@@ -1,4 +1,4 @@
-package net.belnora.estate.ui.talk.task3;
+package net.belnora.estate.ui.talk.presenter;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package net.belnora.estate.ui.talk.task3;
+package net.belnora.estate.ui.talk.presenter;
 
 import java.io.File;
 import java.util.HashMap;
@@ -6,43 +6,24 @@ import java.util.List;
 
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.baselibrary.http.exception.ErrorSubscriber;
-import net.belnora.estate.bean.PostRepairBean;
-import net.belnora.estate.bean.SupervisorBean;
+import net.belnora.estate.bean.CommitTaskApprovalBean;
+import net.belnora.estate.bean.CompleteTaskBean;
 import net.belnora.estate.bean.UploadBean;
-import net.belnora.estate.ui.talk.task.TaskSupervisorContract;
+import net.belnora.estate.ui.talk.task.TaskApprovalContract;
 
-public class PostRepairPresenter extends TaskSupervisorContract.Presenter {
+public class TaskCompletionPresenter extends TaskApprovalContract.Presenter {
     @Override
-    public void postRepair(HashMap<String, String> maps) {
-        rxManager.add(model.requestPostRepair(maps).subscribe(new ErrorSubscriber(context) {
+    public void commitTaskApproval(HashMap<String, String> maps) {
+        rxManager.add(model.requestCompleteTask(maps).subscribe(new ErrorSubscriber(context, true) {
             @Override
             protected void onSuccess(Object data) {
-                handlePostRepair((PostRepairBean) data);
-            }
-
-            @Override
-            public void onError(String message) {
-                ToastUitl.showShort(message);
-            }
-
-            protected void handlePostRepair(PostRepairBean bean) {
-                view.showPostRepair(bean);
-            }
-        }));
-    }
-
-    @Override
-    public void loadSupervisor(HashMap<String, String> maps) {
-        rxManager.add(model.requestSupervisor(maps).subscribe(new ErrorSubscriber(context) {
-            @Override
-            protected void onSuccess(Object data) {
-                handleSupervisor((SupervisorBean) data);
+                handleCompleteTask((CompleteTaskBean) data);
             }
 
             @Override
             public void showErrorView() {
                 super.showErrorView();
-                view.showLoadError();
+                view.showMessage("");
             }
 
             @Override
@@ -50,8 +31,27 @@ public class PostRepairPresenter extends TaskSupervisorContract.Presenter {
                 ToastUitl.showShort(message);
             }
 
-            protected void handleSupervisor(SupervisorBean bean) {
-                view.showSupervisor(bean);
+            protected void handleCompleteTask(CompleteTaskBean bean) {
+                view.showCompleteTask(bean);
+            }
+        }));
+    }
+
+    @Override
+    public void completeTask(HashMap<String, String> maps) {
+        rxManager.add(model.requestCommitApproval(maps).subscribe(new ErrorSubscriber(context, true) {
+            @Override
+            protected void onSuccess(Object data) {
+                handleCommitApproval((CommitTaskApprovalBean) data);
+            }
+
+            @Override
+            public void onError(String message) {
+                ToastUitl.showShort(message);
+            }
+
+            protected void handleCommitApproval(CommitTaskApprovalBean bean) {
+                view.showCommitApproval(bean);
             }
         }));
     }

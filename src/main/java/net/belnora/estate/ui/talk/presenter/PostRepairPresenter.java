@@ -1,4 +1,4 @@
-package net.belnora.estate.ui.talk.task3;
+package net.belnora.estate.ui.talk.presenter;
 
 import java.io.File;
 import java.util.HashMap;
@@ -6,24 +6,18 @@ import java.util.List;
 
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.baselibrary.http.exception.ErrorSubscriber;
-import net.belnora.estate.bean.CommitTaskApprovalBean;
-import net.belnora.estate.bean.CompleteTaskBean;
+import net.belnora.estate.bean.PostRepairBean;
+import net.belnora.estate.bean.SupervisorBean;
 import net.belnora.estate.bean.UploadBean;
-import net.belnora.estate.ui.talk.task.TaskApprovalContract;
+import net.belnora.estate.ui.talk.task.TaskSupervisorContract;
 
-public class TaskCompletionPresenter extends TaskApprovalContract.Presenter {
+public class PostRepairPresenter extends TaskSupervisorContract.Presenter {
     @Override
-    public void commitTaskApproval(HashMap<String, String> maps) {
-        rxManager.add(model.requestCompleteTask(maps).subscribe(new ErrorSubscriber(context, true) {
+    public void postRepair(HashMap<String, String> maps) {
+        rxManager.add(model.requestPostRepair(maps).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object data) {
-                handleCompleteTask((CompleteTaskBean) data);
-            }
-
-            @Override
-            public void showErrorView() {
-                super.showErrorView();
-                view.showMessage("");
+                handlePostRepair((PostRepairBean) data);
             }
 
             @Override
@@ -31,18 +25,24 @@ public class TaskCompletionPresenter extends TaskApprovalContract.Presenter {
                 ToastUitl.showShort(message);
             }
 
-            protected void handleCompleteTask(CompleteTaskBean bean) {
-                view.showCompleteTask(bean);
+            protected void handlePostRepair(PostRepairBean bean) {
+                view.showPostRepair(bean);
             }
         }));
     }
 
     @Override
-    public void completeTask(HashMap<String, String> maps) {
-        rxManager.add(model.requestCommitApproval(maps).subscribe(new ErrorSubscriber(context, true) {
+    public void loadSupervisor(HashMap<String, String> maps) {
+        rxManager.add(model.requestSupervisor(maps).subscribe(new ErrorSubscriber(context) {
             @Override
             protected void onSuccess(Object data) {
-                handleCommitApproval((CommitTaskApprovalBean) data);
+                handleSupervisor((SupervisorBean) data);
+            }
+
+            @Override
+            public void showErrorView() {
+                super.showErrorView();
+                view.showLoadError();
             }
 
             @Override
@@ -50,8 +50,8 @@ public class TaskCompletionPresenter extends TaskApprovalContract.Presenter {
                 ToastUitl.showShort(message);
             }
 
-            protected void handleCommitApproval(CommitTaskApprovalBean bean) {
-                view.showCommitApproval(bean);
+            protected void handleSupervisor(SupervisorBean bean) {
+                view.showSupervisor(bean);
             }
         }));
     }
