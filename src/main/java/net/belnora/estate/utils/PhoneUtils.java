@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+
+import java.util.regex.Pattern;
 
 /**
- * 拨打电话
+ * 拨打电话, 手机号校验
  */
 public class PhoneUtils {
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
     /**
      * Calls the number directly when the CALL_PHONE permission is held, otherwise opens the dialer
@@ -37,5 +41,20 @@ public class PhoneUtils {
 
     public static void dial(Context context, String number) {
         callPhone(context, number);
+    }
+
+    /**
+     * 手机号校验: 11 digits starting with 1 and a second digit from 3 to 9.
+     */
+    public static boolean isMobileNumber(String number) {
+        return !TextUtils.isEmpty(number) && MOBILE.matcher(number).matches();
+    }
+
+    public static boolean isMobile(String number) {
+        return isMobileNumber(number);
+    }
+
+    public static boolean isPhoneNumber(String number) {
+        return isMobileNumber(number);
     }
 }

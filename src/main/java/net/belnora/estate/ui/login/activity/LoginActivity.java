@@ -22,7 +22,7 @@ import net.belnora.estate.bean.LoginBean;
 import net.belnora.estate.ui.login.contract.LoginContract;
 import net.belnora.estate.ui.login.model.AuthRemoteSource;
 import net.belnora.estate.ui.login.presenter.AuthPresenter;
-import net.belnora.estate.utils.PhoneUtils2;
+import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.view.ClearEditText;
 
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity<AuthPresenter, AuthRemoteSource>
                 // Each watcher sees only its own field, so it checks the cached value of the other
                 // one. Login is enabled only when the trimmed mobile passes isMobile and the code
                 // is exactly 6 characters.
-                if (mobile != null && PhoneUtils2.isMobile(mobile.trim())) {
+                if (mobile != null && PhoneUtils.isMobile(mobile.trim())) {
                     mGetCode.setBackgroundResource(R.drawable.bg_red_solid_selector);
                     mGetCode.setEnabled(true);
                     if (verifyCode != null && verifyCode.length() == 6) {
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity<AuthPresenter, AuthRemoteSource>
             public void afterTextChanged(Editable editable) {
                 verifyCode = editable.toString();
                 // An empty code or one of any length other than 6 disables login.
-                if (verifyCode != null && verifyCode.length() == 6 && (mobile != null && PhoneUtils2.isMobile(mobile.trim()))) {
+                if (verifyCode != null && verifyCode.length() == 6 && (mobile != null && PhoneUtils.isMobile(mobile.trim()))) {
                     mRegister.setBackgroundResource(R.drawable.bg_red_solid_selector);
                     mRegister.setEnabled(true);
                 } else {

@@ -44,7 +44,7 @@ import net.belnora.estate.ui.login.contract.PasswordLoginContract;
 import net.belnora.estate.ui.login.dialog.CompanySelectDialog;
 import net.belnora.estate.ui.login.model.LoginRemoteSource;
 import net.belnora.estate.ui.login.presenter.LoginPresenter;
-import net.belnora.estate.utils.PhoneUtils2;
+import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.utils.RefreshUtils;
 import net.belnora.estate.view.ClearEditText;
@@ -144,9 +144,9 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
             @Override
             public void afterTextChanged(Editable s) {
                 phone = s.toString();
-                // The phone must pass PhoneUtils2 and be exactly 11 characters, or both buttons
+                // The phone must pass PhoneUtils and be exactly 11 characters, or both buttons
                 // stay disabled.
-                if (phone == null || !PhoneUtils2.isPhoneNumber(phone.trim())
+                if (phone == null || !PhoneUtils.isPhoneNumber(phone.trim())
                         || phone.length() != 11) {
                     tv_getcode.setTextColor(getResources().getColor(R.color.code_normal));
                     tv_getcode.setEnabled(false);
@@ -186,9 +186,9 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
             @Override
             public void afterTextChanged(Editable s) {
                 code = s.toString();
-                // The phone must also pass PhoneUtils2 and be exactly 11 characters.
+                // The phone must also pass PhoneUtils and be exactly 11 characters.
                 if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)
-                        || !PhoneUtils2.isPhoneNumber(phone.trim()) || phone.length() != 11
+                        || !PhoneUtils.isPhoneNumber(phone.trim()) || phone.length() != 11
                         || code.length() != 4) {
                     btn_login.setBackgroundResource(R.drawable.bg_btn_enable_gray);
                     btn_login.setEnabled(false);
@@ -216,7 +216,7 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
             case R.id.tv_getcode:
                 // The number is validated from the field value, but the request trims the current
                 // EditText text itself.
-                if (phone == null || !PhoneUtils2.isPhoneNumber(phone.trim())) {
+                if (phone == null || !PhoneUtils.isPhoneNumber(phone.trim())) {
                     ToastUitl.showShort("请输入正确的手机号码！");
                 } else {
                     HashMap<String, String> map = new HashMap<>();

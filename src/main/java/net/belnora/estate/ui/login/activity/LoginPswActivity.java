@@ -42,7 +42,7 @@ import net.belnora.estate.ui.login.presenter.CompanyBindPresenter;
 import net.belnora.estate.ui.login.model.CompanyBindRemoteSource;
 import net.belnora.estate.ui.login.contract.BindCompanyContract;
 import net.belnora.estate.ui.login.dialog.CompanySelectDialog;
-import net.belnora.estate.utils.PhoneUtils2;
+import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.view.ClearEditText;
 import net.belnora.estate.view.SelectLoginStyleDialog;
@@ -202,14 +202,14 @@ public class LoginPswActivity extends BaseActivity<CompanyBindPresenter, Company
         switch (v.getId()) {
             case R.id.btn_login:
                 // All-digit input is treated as a phone number and must be 11 digits that pass
-                // PhoneUtils2. Only other input gets the 4 to 15 length and first-character rules.
+                // PhoneUtils. Only other input gets the 4 to 15 length and first-character rules.
                 // For example, "12345" gives the phone error, "abc" is too short, and "1abcd"
                 // fails on its leading digit.
                 if (username.length() != 11 && username.matches("[0-9]+")) {
                     ToastUitl.showShort("请填写正确的手机号码");
                     return;
                 } else if (username.length() == 11 && username.matches("[0-9]+")) {
-                    if (!PhoneUtils2.isMobileNumber(username.trim())) {
+                    if (!PhoneUtils.isMobileNumber(username.trim())) {
                         ToastUitl.showShort("请填写正确的手机号码");
                         return;
                     }

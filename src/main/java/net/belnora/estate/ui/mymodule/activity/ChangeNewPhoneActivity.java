@@ -12,7 +12,7 @@ import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.LoginBean;
-import net.belnora.estate.utils.PhoneUtils2;
+import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.view.ClearEditText;
 
@@ -89,7 +89,7 @@ public class ChangeNewPhoneActivity extends BaseActivity {
                 newPhone = s.toString();
                 // The button is enabled only while the trimmed text passes isMobileNumber, and the
                 // background is switched with it.
-                if (newPhone != null && PhoneUtils2.isMobileNumber(newPhone.trim())) {
+                if (newPhone != null && PhoneUtils.isMobileNumber(newPhone.trim())) {
                     tv_next.setEnabled(true);
                     tv_next.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_text_blue));
                 } else {
@@ -100,7 +100,7 @@ public class ChangeNewPhoneActivity extends BaseActivity {
                 // The format toast appears only when the raw text is exactly 11 characters, so
                 // partial input is not flagged. The length includes any spaces.
                 if (newPhone.length() == 11) {
-                    if (!PhoneUtils2.isMobileNumber(newPhone.trim())) {
+                    if (!PhoneUtils.isMobileNumber(newPhone.trim())) {
                         ToastUitl.showShort("手机格式不正确，请重新输入");
                     }
                 }

@@ -25,7 +25,7 @@ import net.belnora.estate.bean.LoginBean;
 import net.belnora.estate.ui.mymodule.contract.SyncContract;
 import net.belnora.estate.ui.mymodule.model.ListingRecordApiModel;
 import net.belnora.estate.ui.mymodule.presenter.ListingRecordPresenter;
-import net.belnora.estate.utils.PhoneUtils2;
+import net.belnora.estate.utils.PhoneUtils;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.estate.view.ClearEditText;
 import net.belnora.estate.view.CodeFragment;
@@ -110,7 +110,7 @@ public class ChangePhoneOwnerActivity extends BaseActivity<ListingRecordPresente
                 phone = s.toString();
                 // The number must be exactly 11 characters and pass the mobile-number check.
                 // Anything else disables both buttons.
-                if (phone != null && PhoneUtils2.isMobileNumber(phone.trim()) && phone.length() == 11) {
+                if (phone != null && PhoneUtils.isMobileNumber(phone.trim()) && phone.length() == 11) {
                     // canResend is false while the countdown runs, so typing a valid number
                     // mid-countdown does not re-enable the get-code button.
                     if (canResend) {
@@ -188,7 +188,7 @@ public class ChangePhoneOwnerActivity extends BaseActivity<ListingRecordPresente
             case R.id.tv_getcode:
                 // Unlike the watcher, this check does not require length 11. It sends the trimmed
                 // field text, not the cached phone value.
-                if (phone != null && PhoneUtils2.isMobileNumber(phone.trim())) {
+                if (phone != null && PhoneUtils.isMobileNumber(phone.trim())) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("mobile_number", et_phone.getText().toString().trim());
                     mPresenter.submitFirst(map);
@@ -199,7 +199,7 @@ public class ChangePhoneOwnerActivity extends BaseActivity<ListingRecordPresente
             case R.id.title_right_tv:
                 // Phone and code are checked again here, not only through the button's enabled
                 // state.
-                if (TextUtils.isEmpty(phone) || !PhoneUtils2.isMobileNumber(phone.trim())) {
+                if (TextUtils.isEmpty(phone) || !PhoneUtils.isMobileNumber(phone.trim())) {
                     ToastUitl.showShort("请输入正确的手机号码！");
                     return;
                 }
