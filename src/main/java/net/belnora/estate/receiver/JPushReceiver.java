@@ -50,7 +50,7 @@ import net.belnora.estate.ui.repair.activity.TaskDetailsActivity;
 import net.belnora.estate.ui.suggest.activity.SuggestDetailActivity;
 import net.belnora.estate.ui.talk.activity.TaskDetailActivity;
 import net.belnora.estate.ui.webview.WebviewCommonActivity;
-import net.belnora.estate.utils.Base64Utils2;
+import net.belnora.estate.utils.Base64Utils;
 import net.belnora.estate.utils.SoundPlayer;
 import net.belnora.estate.utils.PrefsStore;
 import net.belnora.baselibrary.executor.TaskExecutor;
@@ -109,7 +109,7 @@ public class JPushReceiver extends BroadcastReceiver {
             if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
                 return;
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) { //接收自定义消息
-                // This logs the data still encoded. It is decoded with Base64Utils2.decode in
+                // This logs the data still encoded. It is decoded with Base64Utils.decode in
                 // handlerMessage.
                 LogUtils.loge("接收推送的自定义消息::" + mJPushExtras.getData());
                 receivingNotification(context);
@@ -503,7 +503,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 case 0:
                     //界面跳转及红点消除
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JPushNewSuggestBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
                         //红点处理
                         RedPointBean.WorkMenuBean workMenuBean = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
@@ -547,7 +547,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 case 1:
                     //界面跳转及红点消除
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JPushNewSuggestBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
                         //红点处理
                         RedPointBean.WorkMenuBean workMenuBean = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
@@ -584,7 +584,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 case 2:
                     //界面跳转及红点消除
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JPushNewTaskBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewTaskBean.class);
                         //红点处理
                         RedPointBean.WorkMenuBean workMenuBean = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
@@ -628,7 +628,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 case 3:
                     //界面跳转及红点消除
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JPushNewSuggestBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
                         //红点处理
                         RedPointBean.WorkMenuBean workMenuBean = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
@@ -667,7 +667,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 case 4:
                     //界面跳转及红点消除
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JPushApproveBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushApproveBean.class);
                         //红点处理
                         RedPointBean.WorkMenuBean workMenuBean = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
@@ -715,7 +715,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 case 6:
                     //界面跳转
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JpushGuestManager Bean = GsonUtils.getInstance().changeJsonToBean(data, JpushGuestManager.class);
                         LogUtils.loge("访客模块的点击传递数据：" + mJPushExtras.toString());
                         Intent intent;
@@ -743,7 +743,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     break;
                 case 7://企业动态
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JSONObject jsonObject = new JSONObject(data);
                         // A missing "id" or "url" throws JSONException, which leaves pendingIntent
                         // null.
@@ -792,7 +792,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 case 8://小区公告
 
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JPushApproveBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushApproveBean.class);
                         //红点处理
                         RedPointBean.WorkMenuBean workMenuBean = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
@@ -849,7 +849,7 @@ public class JPushReceiver extends BroadcastReceiver {
         int realNotificationId = -1;
         Integer messageId = null;
         if (mJPushExtras.getData() != null) {
-            String data = Base64Utils2.decode(mJPushExtras.getData());
+            String data = Base64Utils.decode(mJPushExtras.getData());
             JSONObject jsonObject = new JSONObject(data);
             try {
                 // A missing or non-integer "id" is swallowed, and the id part falls back to seven
@@ -924,7 +924,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     // 130000123. The largest possible value, 139999999, still fits in an int.
                     realNotificationId = Integer.valueOf("13" + math);
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JPushChatBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushChatBean.class);
                         // Event 139 is posted for every chat push, even when the notification is
                         // suppressed below.
@@ -970,11 +970,11 @@ public class JPushReceiver extends BroadcastReceiver {
                             MyTask task = new MyTask();
                             TaskExecutor.getInstance().execute(task);
 
-                            String data = Base64Utils2.decode(mJPushExtras.getData());
+                            String data = Base64Utils.decode(mJPushExtras.getData());
                             final JPushNewSuggestBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
                             suggestRedPoint(Bean.getId(), Bean.getCommunity_id(), true);
                         } else if (mJPushExtras.getType() == 1) {//增量通知
-                            String data = Base64Utils2.decode(mJPushExtras.getData());
+                            String data = Base64Utils.decode(mJPushExtras.getData());
                             final JPushSuggestInfoBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushSuggestInfoBean.class);
                             suggestRedPoint(Bean.getId(), Bean.getCommunity_id(), false);
                             // realNotificationId still holds the computed id here. The suppression
@@ -1012,11 +1012,11 @@ public class JPushReceiver extends BroadcastReceiver {
                             MyTask task = new MyTask();
                             TaskExecutor.getInstance().execute(task);
 
-                            String data = Base64Utils2.decode(mJPushExtras.getData());
+                            String data = Base64Utils.decode(mJPushExtras.getData());
                             final JPushNewSuggestBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
                             repairRedPoint(Bean.getId(), Bean.getCommunity_id(), true);
                         } else if (mJPushExtras.getType() == 1) {//增量通知
-                            String data = Base64Utils2.decode(mJPushExtras.getData());
+                            String data = Base64Utils.decode(mJPushExtras.getData());
                             final JPushSuggestInfoBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushSuggestInfoBean.class);
                             LogUtils.loge("报修推送推送内容信息：" + Bean.toString());
                             repairRedPoint(Bean.getId(), Bean.getCommunity_id(), false);
@@ -1051,13 +1051,13 @@ public class JPushReceiver extends BroadcastReceiver {
                             MyTask task = new MyTask();
                             TaskExecutor.getInstance().execute(task);
 
-                            String data = Base64Utils2.decode(mJPushExtras.getData());
+                            String data = Base64Utils.decode(mJPushExtras.getData());
                             final JPushNewTaskBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewTaskBean.class);
                             // taskRedPoint ignores its second argument, so the is_repair value
                             // passed here has no effect.
                             taskRedPoint(Bean.getId(), Bean.getIs_repair(), true);
                         } else if (mJPushExtras.getType() == 1) {//增量通知
-                            String data = Base64Utils2.decode(mJPushExtras.getData());
+                            String data = Base64Utils.decode(mJPushExtras.getData());
                             final JPushTaskInfoBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushTaskInfoBean.class);
                             // The task id arrives as a String and is converted to int for the
                             // red-point list.
@@ -1107,12 +1107,12 @@ public class JPushReceiver extends BroadcastReceiver {
                             MyTask task = new MyTask();
                             TaskExecutor.getInstance().execute(task);
 
-                            String data = Base64Utils2.decode(mJPushExtras.getData());
+                            String data = Base64Utils.decode(mJPushExtras.getData());
                             final JPushNewSuggestBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
                             JoinRedPoint(Bean.getId(), Bean.getCommunity_id(), true);
                         } else if (mJPushExtras.getType() == 1) {
                             //加入小区的增量通知
-                            String data = Base64Utils2.decode(mJPushExtras.getData());
+                            String data = Base64Utils.decode(mJPushExtras.getData());
                             final JPushJoinInfoBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushJoinInfoBean.class);
                             JoinRedPoint(Bean.getId(), Bean.getCommunity_id(), false);
                             EventBus.getDefault().post(new EventCenter(74, new Pair<Integer, Object>(realNotificationId, Bean)));
@@ -1146,7 +1146,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         MyTask task = new MyTask();
                         TaskExecutor.getInstance().execute(task);
 
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JPushApproveBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushApproveBean.class);
                         // The push type is passed as the second argument. It is what events 81 and
                         // 78 carry in ApproveRedPoint.
@@ -1170,7 +1170,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     /*小区访客*/
                     realNotificationId = Integer.valueOf("8" + math);
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JpushGuestManager Bean = GsonUtils.getInstance().changeJsonToBean(data, JpushGuestManager.class);
                         int type = mJPushExtras.getType();//0。代表语音推送//1。代表通过二维码进入小区后的提示信息
                         if (type == 0) {
@@ -1191,7 +1191,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         // stays in scope for the rest of the switch.
                         MyTask task1 = new MyTask();
                         TaskExecutor.getInstance().execute(task1);
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JSONObject mJsonObject = new JSONObject(data);
                         // getInt and getString throw JSONException when "id" or "url" is missing.
                         // The red point is then skipped, but the notification id is kept.
@@ -1210,7 +1210,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     try {
                         MyTask task1 = new MyTask();
                         TaskExecutor.getInstance().execute(task1);
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         final JSONObject mJson = new JSONObject(data);
                         EnterpriseBulletRedPoint(mJson.getInt("id"));
                     } catch (UnsupportedEncodingException e) {

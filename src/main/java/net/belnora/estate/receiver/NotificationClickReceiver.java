@@ -31,7 +31,7 @@ import net.belnora.estate.ui.suggest.activity.SuggestDetailActivity;
 import net.belnora.estate.ui.talk.activity.TaskDetailActivity;
 import net.belnora.estate.ui.webview.WebviewCommonActivity;
 import net.belnora.estate.utils.PrefsStore;
-import net.belnora.estate.utils.Base64Utils2;
+import net.belnora.estate.utils.Base64Utils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -67,7 +67,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                         // The payload is Base64 text holding JSON. Every case that decodes it
                         // catches UnsupportedEncodingException, and on that error no screen is
                         // opened.
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushChatBean jPushChatBean = GsonUtils.getInstance().changeJsonToBean(data, JPushChatBean.class);
                         Intent intent1 = new Intent(BaseApplication.getAppContext(), ChatServerDetailActivity.class);
                         // Starting an activity from the application context rather than an
@@ -86,7 +86,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
                 case "complaint":
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushNewSuggestBean jPushNewSuggestBean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
                         // Red-point state is read from and written back to the cached "work_menu"
                         // entry. When nothing is cached, the badge step is skipped but the detail
@@ -128,7 +128,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
                 case "repair":
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushNewSuggestBean jPushNewSuggestBean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
                         RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
                         if (mRedPointBean2 != null && mRedPointBean2.getRepair_count().contains(jPushNewSuggestBean.getId())) {
@@ -160,7 +160,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
                 case "task":
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushNewTaskBean jPushNewTaskBean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewTaskBean.class);
                         RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
                         if (mRedPointBean2 != null && mRedPointBean2.getTask_count().contains(jPushNewTaskBean.getId())) {
@@ -199,7 +199,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
                 case "join_community":
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushNewSuggestBean jPushNewSuggestBean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
                         RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
                         if (mRedPointBean2 != null && mRedPointBean2.getJoin_community_count().contains(jPushNewSuggestBean.getId())) {
@@ -232,7 +232,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
                 case "approval":
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushApproveBean jPushApproveBean = GsonUtils.getInstance().changeJsonToBean(data, JPushApproveBean.class);
                         RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
                         if (mRedPointBean2 != null && mRedPointBean2.getApproval_count().contains(jPushApproveBean.getId())) {
@@ -279,7 +279,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
                 case "guest_manager":
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JpushGuestManager jpushGuestManager = GsonUtils.getInstance().changeJsonToBean(data, JpushGuestManager.class);
                         LogUtils.loge("访客模块的点击传递数据：" + mJPushExtras.toString());
                         // Type 0 opens the in-app guest detail using the payload id. Any other
@@ -306,7 +306,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
                 case "business_news":
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JSONObject jsonObject = new JSONObject(data);
                         // getInt and getString throw JSONException when the key is missing; the
                         // catch below handles it.
@@ -350,7 +350,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
                 case "business_bulletin":
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushApproveBean jPushApproveBean = GsonUtils.getInstance().changeJsonToBean(data, JPushApproveBean.class);
                         RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
                         if (mRedPointBean2 != null && mRedPointBean2.getBusiness_bulletin_count().contains(jPushApproveBean.getId())) {
@@ -385,7 +385,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     break;
                 case "family_member":
                     try {
-                        String data = Base64Utils2.decode(mJPushExtras.getData());
+                        String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushFamilyMemberBean jpushFamilyMemberBean = GsonUtils.getInstance().changeJsonToBean(data, JPushFamilyMemberBean.class);
                         //这里跳转到到府关联的界面
                         Intent intent1 = new Intent(BaseApplication.getAppContext(), FamilyMemberFilterActivity.class);

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 
-public class Base64Utils2 {
+public class Base64Utils {
 
     public static String encode(String value) throws UnsupportedEncodingException {
         // DEFAULT wraps lines at 76 chars and ends with a newline. "utf-8" is always supported, so

@@ -4,7 +4,7 @@ package net.belnora.estate.baidu;
  * 百度人脸配置
  */
 
-public class FaceConfig2 {
+public class FaceConfig {
 
     /**
      * These fields are static but not final. They can be reassigned at runtime, and they are not
