@@ -1,6 +1,6 @@
 /*
  * Stand-in back-end (stubs/ server): what a handler throws to refuse a request, either as an envelope
- * {"code": code, "msg": msg} (HTTP 200, the app's ApiException2 path) or as a bare HTTP status
+ * {"code": code, "msg": msg} (HTTP 200, the app's ResponseCodeException path) or as a bare HTTP status
  * (402, 403, 404, 405, 451: the statuses the app's ErrorHandler and interceptors name).
  */
 package server;

@@ -2,7 +2,7 @@ package net.belnora.baselibrary.http;
 
 import net.belnora.baselibrary.basebean.BaseRespose;
 import net.belnora.baselibrary.basebean.CommonResponse;
-import net.belnora.baselibrary.http.exception.ApiException2;
+import net.belnora.baselibrary.http.exception.ResponseCodeException;
 import net.belnora.baselibrary.http.exception.ErrorHandler;
 import net.belnora.baselibrary.scheduler.SchedulerProvider;
 
@@ -22,7 +22,7 @@ public class RxTransformers {
      * @return
      */
     public static <T> Observable applyDefault(Observable observable) {
-        // DataFunc is chained before ErrorFunc, so an ApiException2 thrown for a non-200 code is
+        // DataFunc is chained before ErrorFunc, so an ResponseCodeException thrown for a non-200 code is
         // also passed to the error mapping.
         return observable.subscribeOn(SchedulerProvider.io())
                 .map(new DataFunc<>())
@@ -79,10 +79,10 @@ public class RxTransformers {
 
         @Override
         public CommonResponse call(CommonResponse response) {
-            // Only code 200 is accepted. Any other code becomes an ApiException2 carrying the
+            // Only code 200 is accepted. Any other code becomes an ResponseCodeException carrying the
             // server's code and message.
             if (response.getCode() != 200) {
-                throw new ApiException2(response.getCode(), response.getMsg());
+                throw new ResponseCodeException(response.getCode(), response.getMsg());
             }
             return response;
         }
@@ -111,7 +111,7 @@ public class RxTransformers {
 
             // A non-200 code never yields an item. The server's code and message are carried in
             // the exception instead.
-            throw new ApiException2(response.getCode(), response.getMsg());
+            throw new ResponseCodeException(response.getCode(), response.getMsg());
         }
 
     }
@@ -131,7 +131,7 @@ public class RxTransformers {
          * @param throwable
          */
         public Observable<T> toErrorObservable(Throwable throwable) {
-            // Every throwable, whether a network failure or an ApiException2, is converted by
+            // Every throwable, whether a network failure or an ResponseCodeException, is converted by
             // ErrorHandler.toApiException before it is emitted.
             return Observable.error(ErrorHandler.toApiException(throwable));
         }

@@ -22,7 +22,7 @@ import net.belnora.estate.R;
 import net.belnora.estate.bean.RepairReadBean;
 import net.belnora.estate.ui.repair.adapter.RepairReadAdpater;
 import net.belnora.estate.ui.repair.contract.RepairReadContract;
-import net.belnora.estate.ui.repair.presenter.RepairPresenter2;
+import net.belnora.estate.ui.repair.presenter.RepairReadPresenter;
 import net.belnora.estate.ui.repair.repository.RepairReadRepository;
 
 /**
@@ -32,7 +32,7 @@ import net.belnora.estate.ui.repair.repository.RepairReadRepository;
  * "id" string extra. It loads who has and has not read the message and shows one of the two
  * lists at a time; the unread list comes first, and the tabs switch between them.
  */
-public class RepairReceiceDetailActivity extends BaseActivity<RepairPresenter2, RepairReadRepository> implements RepairReadContract.RepairReadView {
+public class RepairReceiceDetailActivity extends BaseActivity<RepairReadPresenter, RepairReadRepository> implements RepairReadContract.RepairReadView {
 
     @Bind(R.id.tv_title_middle)
     TextView tv_title_middle;

@@ -75,7 +75,7 @@ import net.belnora.estate.ui.approval.db.PersonsBean;
 import net.belnora.estate.ui.contacts.activity.ContactsActivity;
 import net.belnora.estate.ui.filemanager.bean.FileDao;
 import net.belnora.estate.ui.filemanager.bean.FileInfo;
-import net.belnora.estate.ui.repair.adapter.ChatMessageItem2;
+import net.belnora.estate.ui.repair.adapter.TaskChatMessageItem;
 import net.belnora.estate.ui.repair.adapter.MemberAdpater;
 import net.belnora.estate.ui.repair.adapter.RepairFileItem;
 import net.belnora.estate.ui.repair.adapter.SuperVisorAdpater;
@@ -276,7 +276,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
     private ArrayList<ArrayList<String>> minuteOptionsPerHour = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> minuteOptionsPerDay = new ArrayList<>();
 
-    private List<ChatMessageItem2> chatItems = new ArrayList<>();
+    private List<TaskChatMessageItem> chatItems = new ArrayList<>();
     private TaskDetailMultipleItemAdapter detailAdapter;
     private LinearLayoutManager layoutManager;
     private ViewTreeObserver.OnGlobalLayoutListener listLayoutListener;
@@ -1325,7 +1325,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
         for (TaskDetailBean.ChatListBean item : data.getChat_list()) {
             // A chat row's view type is the server send_type + 1, in every place chat rows are
             // built.
-            chatItems.add(new ChatMessageItem2(item.getSend_type() + 1, item));
+            chatItems.add(new TaskChatMessageItem(item.getSend_type() + 1, item));
         }
         detailAdapter.notifyDataSetChanged();
         // Scrolls to detailAdapter.getData().size(), the last chat row when the header is counted
@@ -1370,7 +1370,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
     @Override
     public void showTaskChat(TaskDetailChatBean data) {
         for (int i = 0; i < data.getItems().size(); i++) {
-            chatItems.add(new ChatMessageItem2(data.getItems().get(i).getSend_type() + 1, data.getItems().get(i)));
+            chatItems.add(new TaskChatMessageItem(data.getItems().get(i).getSend_type() + 1, data.getItems().get(i)));
             // After the add, the new item is at index size - 1, which is adapter row size because
             // of the header. With 3 items, the new one is index 2 and adapter row 3.
             detailAdapter.notifyItemInserted(chatItems.size());
@@ -2193,7 +2193,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                         boolean shouldGlobalRefresh = true;
                         // Messages are matched by id. A pushed message already in the list is
                         // skipped, and the remaining items are still checked.
-                        for (ChatMessageItem2 item : chatItems) {
+                        for (TaskChatMessageItem item : chatItems) {
                             if (item.getChat().getId() == jPushTaskInfoBean.getChat_item().get(i).getId()) {
                                 shouldGlobalRefresh = false;
                                 break;
@@ -2221,7 +2221,7 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                             contentBean_1.setUrl(jPushTaskInfoBean.getChat_item().get(i).getContent().getUrl());
                             reqItems.setContent(contentBean_1);
 
-                            chatItems.add(new ChatMessageItem2(jPushTaskInfoBean.getChat_item().get(i).getSend_type() + 1, reqItems));
+                            chatItems.add(new TaskChatMessageItem(jPushTaskInfoBean.getChat_item().get(i).getSend_type() + 1, reqItems));
                             // Same header offset as in showTaskChat: the row just added is at
                             // adapter position chatItems.size().
                             detailAdapter.notifyItemInserted(chatItems.size());

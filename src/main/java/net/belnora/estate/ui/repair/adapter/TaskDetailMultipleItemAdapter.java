@@ -47,11 +47,11 @@ import net.belnora.estate.view.CustomShapeTransformation;
  * Chat timeline for a task: type 1 is an owner message, type 2 is a staff message, and type 3 is a
  * centred system notice. ITEM_TYPE_DEFAULT (0) has no layout registered here.
  */
-public class TaskDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem2, BaseViewHolder> {
+public class TaskDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<TaskChatMessageItem, BaseViewHolder> {
     public static final int ITEM_TYPE_DEFAULT = 0;
     public static final int ITEM_TYPE_OWNER = 1; //业主
 
-    public TaskDetailMultipleItemAdapter(List<ChatMessageItem2> data) {
+    public TaskDetailMultipleItemAdapter(List<TaskChatMessageItem> data) {
         super(data);
         addItemType(ITEM_TYPE_OWNER, R.layout.ui_owner_item);  //业主发言
         addItemType(2, R.layout.ui_item_msg_tenement); //员账户
@@ -60,7 +60,7 @@ public class TaskDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<Cha
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final ChatMessageItem2 item) {
+    protected void convert(BaseViewHolder helper, final TaskChatMessageItem item) {
 
         bindItem(helper, item);
     }
@@ -70,7 +70,7 @@ public class TaskDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<Cha
      * Every content branch sets the visibility of every view it touches, because view holders are
      * reused and would otherwise keep views shown by a previous item.
      */
-    protected void bindItem(BaseViewHolder helper, final ChatMessageItem2 item) {
+    protected void bindItem(BaseViewHolder helper, final TaskChatMessageItem item) {
 
         if (item.getItemType() == 1 || item.getItemType() == 2) {
             // The bubble drawable also serves as the shape mask for image messages, so a picture

@@ -77,7 +77,7 @@ import net.belnora.estate.ui.approval.db.PersonsBean;
 import net.belnora.estate.ui.contacts.activity.ContactsActivity;
 import net.belnora.estate.ui.filemanager.bean.FileDao;
 import net.belnora.estate.ui.filemanager.bean.FileInfo;
-import net.belnora.estate.ui.repair.adapter.ChatMessageItem2;
+import net.belnora.estate.ui.repair.adapter.TaskChatMessageItem;
 import net.belnora.estate.ui.repair.adapter.MemberAdpater;
 import net.belnora.estate.ui.repair.adapter.RepairFileItem;
 import net.belnora.estate.ui.repair.adapter.SuperVisorAdpater;
@@ -170,7 +170,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
     private List<PersonsBean> approvers = new ArrayList<>();
     private List<TransferRepairBean.RepairInfoBean.TaskCategoryBean> taskCategories = new ArrayList<>();
     private TaskDetailMultipleItemAdapter chatAdapter;
-    private List<ChatMessageItem2> chatItems = new ArrayList<>();
+    private List<TaskChatMessageItem> chatItems = new ArrayList<>();
     List<PopupItem> menuItems = new ArrayList<>();
     /**
      * URLs of image messages, in the order the preview shows them.
@@ -1947,7 +1947,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
         chatItems.clear();
         for (TaskDetailBean.ChatListBean chatItem : bean.getChat_list()) {
             // The row view type is send_type + 1.
-            chatItems.add(new ChatMessageItem2(chatItem.getSend_type() + 1, chatItem));
+            chatItems.add(new TaskChatMessageItem(chatItem.getSend_type() + 1, chatItem));
         }
         chatAdapter.notifyDataSetChanged();
         if (bean.getTask_info().getStatus() == 1 && bean.getTask_info().getRole().contains("审批人")) {
@@ -1989,7 +1989,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
     @Override
     public void showTaskChat(TaskDetailChatBean chatBean) {
         for (int i = 0; i < chatBean.getItems().size(); i++) {
-            chatItems.add(new ChatMessageItem2(chatBean.getItems().get(i).getSend_type() + 1, chatBean.getItems().get(i)));
+            chatItems.add(new TaskChatMessageItem(chatBean.getItems().get(i).getSend_type() + 1, chatBean.getItems().get(i)));
             // After the add, chatItems.size() equals the new row's adapter position because the
             // header holds position 0. With 4 items already shown, the new one is item 4 and
             // adapter row 5.
@@ -2331,7 +2331,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
                 for (int i = 0; i < infoBean.getChat_item().size(); i++) {
                     //                这里应该是根据id来判断是否是一条新的消息
                     LogUtils.loge("推送过来的ID:::" + infoBean.getChat_item().get(i).getId() + "::列表是否包含::" + chatItems.contains(infoBean.getChat_item().get(i)));
-                    Iterator<ChatMessageItem2> iterator = chatItems.iterator();
+                    Iterator<TaskChatMessageItem> iterator = chatItems.iterator();
                     boolean isContain = false;
                     while (iterator.hasNext()) {
                         if (iterator.next().getMessage().getId() == infoBean.getChat_item().get(i).getId()) {
@@ -2356,7 +2356,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDe
                         contentBean.setUnread_num(infoBean.getChat_item().get(i).getContent().getUnread_num());
                         contentBean.setUrl(infoBean.getChat_item().get(i).getContent().getUrl());
                         chatListBean.setContent(contentBean);
-                        chatItems.add(new ChatMessageItem2(infoBean.getChat_item().get(i).getSend_type() + 1, chatListBean));
+                        chatItems.add(new TaskChatMessageItem(infoBean.getChat_item().get(i).getSend_type() + 1, chatListBean));
                         chatAdapter.notifyItemInserted(chatItems.size());
                         scrollToBottom();
                         if (infoBean.getChat_item().get(i).getContent().getType() == 1) {

@@ -10,13 +10,13 @@ import net.belnora.estate.bean.TaskDetailBean;
  * The row type is the message's send_type + 1: 1 owner, 2 staff, 3 system notice (see
  * TaskDetailMultipleItemAdapter).
  */
-public class ChatMessageItem2 implements MultiItemEntity {
+public class TaskChatMessageItem implements MultiItemEntity {
 
     private int itemType;
 
     private TaskDetailBean.ChatListBean bean;
 
-    public ChatMessageItem2(int itemType, TaskDetailBean.ChatListBean bean) {
+    public TaskChatMessageItem(int itemType, TaskDetailBean.ChatListBean bean) {
         this.itemType = itemType;
         this.bean = bean;
     }

@@ -11,7 +11,7 @@ import net.belnora.estate.ui.repair.contract.RepairReadContract;
  * 我的维修读取 请求
  */
 
-public class RepairPresenter2 extends RepairReadContract.RepairReadPresenter {
+public class RepairReadPresenter extends RepairReadContract.RepairReadPresenter {
 	
 	/**
 	 * Reads the repair record. The view is called only on success, and a failure shows the server
