@@ -30,10 +30,10 @@ public class ChatApiImpl implements ChatServerContract.ChatServerModel {
     @Override
     public Observable<ChatServerListBean> fetchServers(HashMap filters) {
         // The map is serialized twice on the next line, so it must not change in between, or
-        // createService and ap.getAE get different strings.
-        SSUtil ap = new SSUtil();
+        // createService and ssUtil.getAE get different strings.
+        SSUtil ssUtil = new SSUtil();
         return RxTransformers.transform(ApiClient.createService(ApiService.class,
-                GsonUtils.getInstance().GsonFromHashMap(filters)).fetchChatList(ap.getAE(GsonUtils.getInstance().GsonFromHashMap(filters))));
+                GsonUtils.getInstance().GsonFromHashMap(filters)).fetchChatList(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(filters))));
     }
 
     @Override
@@ -48,20 +48,20 @@ public class ChatApiImpl implements ChatServerContract.ChatServerModel {
 
     @Override
     public Observable<ComplaintChatBean> fetchComplaints(HashMap data) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         // Unlike most requests here, createService gets a third argument of true. The map is again
         // serialized twice, so it must stay unchanged until the call is built.
         return RxTransformers.transform(ApiClient.createService(ApiService.class,GsonUtils.getInstance().GsonFromHashMap(data),true)
-                .postChat(ap.getAE(GsonUtils.getInstance().GsonFromHashMap(data))));
+                .postChat(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(data))));
     }
 
     @Override
     public Observable<CommonResponse> postChat(HashMap data) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         // The result is a CommonResponse, so transform also gets true, as with the other
         // CommonResponse calls.
         return RxTransformers.transform(ApiClient.createService(ApiService.class,GsonUtils.getInstance().GsonFromHashMap(data),true)
-                .deleteNewContent(ap.getAE(GsonUtils.getInstance().GsonFromHashMap(data))),true);
+                .deleteNewContent(ssUtil.getAE(GsonUtils.getInstance().GsonFromHashMap(data))),true);
     }
 
 }

@@ -16,10 +16,10 @@ import rx.Observable;
 public class HomeWorkApiImpl implements HomeWorkContract.HomeWorkModel {
     @Override
     public Observable<HomeWorkBean> fetchHomeWork(HashMap filters) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         String params = GsonUtils.getInstance().GsonFromHashMap(filters);
-        // params feeds both createService and ap.getAE. Building both from the one string keeps
+        // params feeds both createService and ssUtil.getAE. Building both from the one string keeps
         // them from ever differing.
-        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchWorkMenu(ap.getAE(params)));
+        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchWorkMenu(ssUtil.getAE(params)));
     }
 }

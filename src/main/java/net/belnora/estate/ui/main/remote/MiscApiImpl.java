@@ -22,7 +22,7 @@ import rx.Observable;
 
 /**
  * Every JSON request here turns the map into one string and hands it both to createService and,
- * through ap.getAE, to the endpoint.
+ * through ssUtil.getAE, to the endpoint.
  */
 public class MiscApiImpl implements AppInfoContract.AppInfoModel{
     @Override
@@ -37,27 +37,27 @@ public class MiscApiImpl implements AppInfoContract.AppInfoModel{
 
     @Override
     public Observable<CommonResponse> submitInfo(HashMap data) {
-        SSUtil ap = new SSUtil();
-        // Serialize once so createService and ap.getAE see identical text.
+        SSUtil ssUtil = new SSUtil();
+        // Serialize once so createService and ssUtil.getAE see identical text.
         String params = GsonUtils.getInstance().GsonFromHashMap(data);
         // The extra true goes to transform only where the result is a CommonResponse.
         return RxTransformers.transform(ApiClient.createService(ApiService.class,params)
-                .updateUserAvatar(ap.getAE(params)),true);
+                .updateUserAvatar(ssUtil.getAE(params)),true);
     }
 
     @Override
     public Observable<APPInfoBean> queryAppInfo(HashMap data) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         String params = GsonUtils.getInstance().GsonFromHashMap(data);
         return RxTransformers.transform(ApiClient.createService(ApiService.class,params)
-                .fetchAppVersion(ap.getAE(params)));
+                .fetchAppVersion(ssUtil.getAE(params)));
     }
 
     @Override
     public Observable<CommonResponse> queryStatus(HashMap data) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         String params = GsonUtils.getInstance().GsonFromHashMap(data);
         return RxTransformers.transform(ApiClient.createService(ApiService.class,params)
-                .updateUserLogout(ap.getAE(params)),true);
+                .updateUserLogout(ssUtil.getAE(params)),true);
     }
 }

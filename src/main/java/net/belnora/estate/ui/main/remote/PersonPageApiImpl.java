@@ -16,10 +16,10 @@ import rx.Observable;
 public class PersonPageApiImpl implements PersonHomeContract.PersonHomeModel{
     @Override
     public Observable<PersonPageHomeInfo> fetchPersonHome(HashMap filters) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         String params = GsonUtils.getInstance().GsonFromHashMap(filters);
-        // One serialized string goes to createService and, through ap.getAE, to fetchUserInfo.
+        // One serialized string goes to createService and, through ssUtil.getAE, to fetchUserInfo.
         // Deriving them separately could let the two drift apart.
-        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchUserInfo(ap.getAE(params)));
+        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchUserInfo(ssUtil.getAE(params)));
     }
 }

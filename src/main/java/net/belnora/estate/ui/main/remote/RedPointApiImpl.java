@@ -18,38 +18,38 @@ import rx.Observable;
 
 /**
  * Each method serializes the filters once and passes that single string to both createService and
- * ap.getAE.
+ * ssUtil.getAE.
  */
 public class RedPointApiImpl implements HomeRedPointContract.HomeRedPointModel{
     @Override
     public Observable<RedPointBean> fetchRedPoints(HashMap filters) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         String params = GsonUtils.getInstance().GsonFromHashMap(filters);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchNewContentStat(ap.getAE(params)));
+        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchNewContentStat(ssUtil.getAE(params)));
     }
 
     @Override
     public Observable<DoorKeysBean> fetchDoorKeys(HashMap filters) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         String params = GsonUtils.getInstance().GsonFromHashMap(filters);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchDoorKeys(ap.getAE(params)));
+        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchDoorKeys(ssUtil.getAE(params)));
     }
 
     @Override
     public Observable<APPInfoBean> fetchAppInfo(HashMap filters) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         String params = GsonUtils.getInstance().GsonFromHashMap(filters);
         // This sends the same fetchAppVersion request as MiscApiImpl.queryAppInfo.
-        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchAppVersion(ap.getAE(params)));
+        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).fetchAppVersion(ssUtil.getAE(params)));
     }
 
     @Override
     public Observable<CommonResponse> postReadStatus(HashMap filters) {
-        SSUtil ap = new SSUtil();
+        SSUtil ssUtil = new SSUtil();
         String params = GsonUtils.getInstance().GsonFromHashMap(filters);
         // This is the only call here that returns a CommonResponse, hence the extra true to
         // transform, matching the sibling classes.
-        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).postDoorRecord(ap.getAE(params)),true);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class,params).postDoorRecord(ssUtil.getAE(params)),true);
     }
 
 }
