@@ -136,10 +136,6 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
     private int totalCount;
     private String communityId;
     private List<GuestManagerBean.ItemsBean> guestItems = new ArrayList<>();
-    /**
-     * The first-page check in showGuestList uses the literal 10. Keep the two in step if the page
-     * size changes.
-     */
     private static final int PAGE_SIZE = 10;
     private RefreshHelper drawerHelper;
     private LoadingDialog loadingDialog;
@@ -959,7 +955,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
             adapter.setNewData(guestItems);
             // A first page with 1 to 9 items ends loading at once. An empty page leaves this to
             // onLoadMoreRequested.
-            if (guestManagerBean.getItems().size() < 10 && guestManagerBean.getItems().size() > 0) {
+            if (guestManagerBean.getItems().size() < PAGE_SIZE && guestManagerBean.getItems().size() > 0) {
                 adapter.loadMoreEnd();
             }
         } else {

@@ -79,7 +79,7 @@ public class SplashNewActivity extends BaseActivity<SplashNewPresenter, SplashNe
 
 
         // Loads the theme as a side effect before answering false.
-        ThemeManager.getInstance().loadTheme((Context) this);
+        ThemeManager.getInstance().loadTheme(this);
 
 
 
