@@ -55,7 +55,7 @@ public class OpenDoorSuccessActivity extends BaseActivity {
         return R.layout.activity_open_door_success;
     }
 
-    private AdvertisingImageCache qrHelper;
+    private AdvertisingImageCache advertisingImageCache;
 
     @Override
     public void initPresenter() {
@@ -96,9 +96,9 @@ public class OpenDoorSuccessActivity extends BaseActivity {
     @OnClick({R.id.iv_content})
     void iv_content() {
         // A tap opens the web page only when a web path is saved. With none, the tap does nothing.
-        if (!TextUtils.isEmpty(qrHelper.getWebPath())) {
+        if (!TextUtils.isEmpty(advertisingImageCache.getWebPath())) {
             Bundle bundle = new Bundle();
-            bundle.putString("webView_url", qrHelper.getWebPath());
+            bundle.putString("webView_url", advertisingImageCache.getWebPath());
             startActivity(WebviewCommonActivity.class, bundle);
         }
     }
@@ -126,10 +126,10 @@ public class OpenDoorSuccessActivity extends BaseActivity {
         tv_door_name.setText(lockName);
 
         // 获取图片
-        qrHelper = new AdvertisingImageCache(this);
+        advertisingImageCache = new AdvertisingImageCache(this);
         // The bitmap is null when nothing is cached. The image view then keeps whatever the layout
         // gives it.
-        Bitmap bitmap = qrHelper.getCachedAdvertisingBitmap(qrHelper.getSavedAdvertisingUrl(), qrHelper.getWebPath());
+        Bitmap bitmap = advertisingImageCache.getCachedAdvertisingBitmap(advertisingImageCache.getSavedAdvertisingUrl(), advertisingImageCache.getWebPath());
         if (bitmap != null) {
             iv_content.setImageBitmap(bitmap);
         }

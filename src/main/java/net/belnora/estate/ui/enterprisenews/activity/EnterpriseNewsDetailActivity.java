@@ -107,7 +107,7 @@ public class EnterpriseNewsDetailActivity extends BaseActivity<ShareDoorAuthPres
                 }
 
                 if (webview_detail != null && isSameHost(url, webUrl)) {
-                    setUserToken2();
+                    injectUserToken();
                 }
 
             }
@@ -163,7 +163,7 @@ public class EnterpriseNewsDetailActivity extends BaseActivity<ShareDoorAuthPres
         return host != null && host.equalsIgnoreCase(baseHost);
     }
 
-    private void setUserToken2() {
+    private void injectUserToken() {
         String token = (String) SPUtils.get(AppApplication.getAppContext(), "Authorization", "");
         webview_detail.loadUrl("javascript:setUserToken(\"" + token + "\")");
     }

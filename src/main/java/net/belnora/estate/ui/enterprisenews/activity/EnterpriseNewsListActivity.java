@@ -229,7 +229,7 @@ public class EnterpriseNewsListActivity extends BaseActivity<EnterpriseNewsPrese
     }
 
     @Override
-    public void showLoading2() {
+    public void showInitialLoading() {
         if (isInitialLoad) {
             swipeLayout.setEnabled(false);
             refreshHelper.startRefresh();

@@ -18,7 +18,7 @@ public class EnterpriseNewsContract {
     }
 
     public interface EnterpriseNewsView extends BaseView {
-        void showLoading2();
+        void showInitialLoading();
 
         void showError(String msg);
 

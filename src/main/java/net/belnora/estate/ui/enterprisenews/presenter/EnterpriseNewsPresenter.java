@@ -11,7 +11,7 @@ public class EnterpriseNewsPresenter extends EnterpriseNewsContract.EnterpriseNe
     public void loadEnterpriseNews(HashMap<String, String> map, boolean isShowDialog) {
         // The subscription is handed to rxManager and no reference is kept here. Success goes to
         // showEnterpriseNews, a failure message to showError, and showErrorView goes to
-        // showLoading2.
+        // showInitialLoading.
         rxManager.add(model.getEnterpriseNews(map).subscribe(new ErrorSubscriber<EnterpriseNewListBean>(context, isShowDialog) {
             @Override
             protected void onSuccess(EnterpriseNewListBean bean) {
@@ -25,7 +25,7 @@ public class EnterpriseNewsPresenter extends EnterpriseNewsContract.EnterpriseNe
 
             @Override
             public void showErrorView() {
-                view.showLoading2();
+                view.showInitialLoading();
             }
         }));
     }

@@ -81,7 +81,7 @@ public class TodayGuestPassFragment extends BaseFragment<GuestTodayListPresenter
      * Mirrors setUserVisibleHint. Event 108 only triggers a reload while this tab is visible to
      * the user.
      */
-    private boolean userVisible2 = false;
+    private boolean visibleToUser = false;
 
     @Override
     protected int getLayoutId() {
@@ -415,9 +415,9 @@ public class TodayGuestPassFragment extends BaseFragment<GuestTodayListPresenter
 
     @Override
     public void handleEvent(EventCenter eventCenter) {
-        // Reloads without the first-load flag and only when userVisible2 is true, so hidden tabs
+        // Reloads without the first-load flag and only when visibleToUser is true, so hidden tabs
         // ignore code 108.
-        if (eventCenter.getEventCode() == 108&&userVisible2) {
+        if (eventCenter.getEventCode() == 108&&visibleToUser) {
             HashMap<String, String> map = new HashMap<>();
             map.put("page", "1");
             map.put("status", "1");
@@ -428,6 +428,6 @@ public class TodayGuestPassFragment extends BaseFragment<GuestTodayListPresenter
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        userVisible2 = isVisibleToUser;
+        visibleToUser = isVisibleToUser;
     }
 }

@@ -395,12 +395,12 @@ public class TodayGuestWaitFragment extends BaseFragment<GuestTodayListPresenter
      * Starts false and follows the ViewPager visibility hint. Event 108 reloads only while this
      * page is the one shown.
      */
-    private boolean userVisible3 = false;
+    private boolean visibleToUser = false;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        userVisible3 = isVisibleToUser;
+        visibleToUser = isVisibleToUser;
     }
 
     @Override
@@ -412,7 +412,7 @@ public class TodayGuestWaitFragment extends BaseFragment<GuestTodayListPresenter
     public void handleEvent(EventCenter event) {
         // Only event code 108 triggers a reload, and only while visible. The reload does not touch
         // pageNumber or loadingVisible.
-        if (event.getEventCode() == 108 && userVisible3) {
+        if (event.getEventCode() == 108 && visibleToUser) {
             HashMap<String, String> map = new HashMap<>();
             map.put("page", "1");
             map.put("status", "0");

@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity<AuthPresenter, AuthRemoteSource>
     }
 
     @Override
-    public void showLoading3(String title) {
+    public void showSendCodeError(String title) {
         // Cancelling skips onFinish(), so it is called here to restore the get-code button.
         ToastUitl.showShort("请重新获取验证码");
         countDownTimer.cancel();

@@ -420,7 +420,7 @@ public class LoginPswActivity extends BaseActivity<CompanyBindPresenter, Company
     }
 
     @Override
-    public void showLoading5(String errorMsg) {
+    public void showLoginError(String errorMsg) {
         ToastUitl.showShort(errorMsg);
     }
 

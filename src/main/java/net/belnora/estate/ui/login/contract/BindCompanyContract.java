@@ -31,7 +31,7 @@ public class BindCompanyContract {
 
         void showBindCompany(BindCompanyBean bean);
 
-        void showLoading5(String message);
+        void showLoginError(String message);
     }
 
     public static abstract class BindCompanyPresenter extends BasePresenter<BindCompanyView, BindCompanyModel> {

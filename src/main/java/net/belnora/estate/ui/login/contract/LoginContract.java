@@ -31,7 +31,7 @@ public class LoginContract {
 
         void showMessage(String message);
 
-        void showLoading3(String message);
+        void showSendCodeError(String message);
     }
 
     public static abstract class LoginPresenter extends BasePresenter<LoginView, LoginModel> {

@@ -50,7 +50,7 @@ public class AuthPresenter extends LoginContract.LoginPresenter{
 
                     @Override
                     public void onError(String status) {
-                        view.showLoading3(status);
+                        view.showSendCodeError(status);
                     }
                 })
         );

@@ -30,7 +30,7 @@ public class CompanyBindPresenter extends BindCompanyContract.BindCompanyPresent
                     // ErrorSubscriber's own handling.
                     @Override
                     public void onError(String status) {
-                        view.showLoading5(status);
+                        view.showLoginError(status);
                     }
                 })
         );
