@@ -606,27 +606,27 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
             }
         });
         addAttachmentListener();
-        LinearLayoutManager manager_1 = new LinearLayoutManager(this);
-        manager_1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        managerRecycler.setLayoutManager(manager_1);
+        LinearLayoutManager managerLayoutManager = new LinearLayoutManager(this);
+        managerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        managerRecycler.setLayoutManager(managerLayoutManager);
         managerAdapter = new MemberAdpater(managers);
         managerRecycler.setAdapter(managerAdapter);
 
-        LinearLayoutManager manager_5 = new LinearLayoutManager(this);
-        manager_5.setOrientation(LinearLayoutManager.HORIZONTAL);
-        approvalRecycler.setLayoutManager(manager_5);
+        LinearLayoutManager approvalLayoutManager = new LinearLayoutManager(this);
+        approvalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        approvalRecycler.setLayoutManager(approvalLayoutManager);
         approvalAdapter = new MemberAdpater(approvalPersons);
         approvalRecycler.setAdapter(approvalAdapter);
 
-        LinearLayoutManager manager_2 = new LinearLayoutManager(this);
-        manager_2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        participantRecycler.setLayoutManager(manager_2);
+        LinearLayoutManager participantLayoutManager = new LinearLayoutManager(this);
+        participantLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        participantRecycler.setLayoutManager(participantLayoutManager);
         participantAdapter = new MemberAdpater(participants);
         participantRecycler.setAdapter(participantAdapter);
 
-        LinearLayoutManager manager_3 = new LinearLayoutManager(this);
-        manager_3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ccRecycler.setLayoutManager(manager_3);
+        LinearLayoutManager ccLayoutManager = new LinearLayoutManager(this);
+        ccLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        ccRecycler.setLayoutManager(ccLayoutManager);
         ccAdapter = new MemberAdpater(ccPersons);
         ccRecycler.setAdapter(ccAdapter);
 
@@ -1934,11 +1934,11 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
             requestParams.put("manager_persons", s);
 
             if (ccAdapter.getData().size() > 0) {
-                String s_2 = "";
-                for (PersonsBean bean_2 : ccAdapter.getData()) {
-                    s_2 += bean_2.getId() + ",";
+                String ccIds = "";
+                for (PersonsBean ccPerson : ccAdapter.getData()) {
+                    ccIds += ccPerson.getId() + ",";
                 }
-                requestParams.put("cc_persons", s_2);
+                requestParams.put("cc_persons", ccIds);
 
             } else {
                 requestParams.put("cc_persons", "");
@@ -1946,11 +1946,11 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
 
 
             if (participantAdapter.getData().size() > 0) {
-                String s_1 = "";
-                for (PersonsBean bean_1 : participantAdapter.getData()) {
-                    s_1 += bean_1.getId() + ",";
+                String participantIds = "";
+                for (PersonsBean participant : participantAdapter.getData()) {
+                    participantIds += participant.getId() + ",";
                 }
-                requestParams.put("participants", s_1);
+                requestParams.put("participants", participantIds);
 
 
             } else {
@@ -1966,11 +1966,11 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                     return;
                 }
                 else{
-                    String s_1 = "";
-                    for (PersonsBean bean_1 : supervisorAdapter.getData()) {
-                        s_1 += bean_1.getId() + ",";
+                    String supervisorIds = "";
+                    for (PersonsBean supervisor : supervisorAdapter.getData()) {
+                        supervisorIds += supervisor.getId() + ",";
                     }
-                    requestParams.put("supervisor", s_1);
+                    requestParams.put("supervisor", supervisorIds);
                 }
 
             } else {
@@ -2201,27 +2201,27 @@ public class TaskDetailsActivity extends BaseActivity<TaskDetailPresenter, TaskD
                         }
                         //不包含该消息则追加到列表，已包含则不再处理
                         if (shouldGlobalRefresh) {
-                            TaskDetailBean.ChatListBean reqItems = new TaskDetailBean.ChatListBean();
+                            TaskDetailBean.ChatListBean chatListBean = new TaskDetailBean.ChatListBean();
                             // The copied message keeps send_type + 1, and the row view type is
                             // also built from send_type + 1.
-                            reqItems.setSend_type(jPushTaskInfoBean.getChat_item().get(i).getSend_type() + 1);
-                            reqItems.setTime(jPushTaskInfoBean.getChat_item().get(i).getTime());
-                            reqItems.setAvatar_image(jPushTaskInfoBean.getChat_item().get(i).getAvatar_image());
-                            reqItems.setId(jPushTaskInfoBean.getChat_item().get(i).getId());
-                            reqItems.setMessage_to(jPushTaskInfoBean.getChat_item().get(i).getMessage_to());
-                            reqItems.setTitle(jPushTaskInfoBean.getChat_item().get(i).getTitle());
-                            reqItems.setUser_id(jPushTaskInfoBean.getChat_item().get(i).getUser_id());
+                            chatListBean.setSend_type(jPushTaskInfoBean.getChat_item().get(i).getSend_type() + 1);
+                            chatListBean.setTime(jPushTaskInfoBean.getChat_item().get(i).getTime());
+                            chatListBean.setAvatar_image(jPushTaskInfoBean.getChat_item().get(i).getAvatar_image());
+                            chatListBean.setId(jPushTaskInfoBean.getChat_item().get(i).getId());
+                            chatListBean.setMessage_to(jPushTaskInfoBean.getChat_item().get(i).getMessage_to());
+                            chatListBean.setTitle(jPushTaskInfoBean.getChat_item().get(i).getTitle());
+                            chatListBean.setUser_id(jPushTaskInfoBean.getChat_item().get(i).getUser_id());
 
-                            TaskDetailBean.ChatListBean.ContentBean contentBean_1 = new TaskDetailBean.ChatListBean.ContentBean();
-                            contentBean_1.setLength(jPushTaskInfoBean.getChat_item().get(i).getContent().getLength());
-                            contentBean_1.setRead_permission(jPushTaskInfoBean.getChat_item().get(i).getContent().getRead_permission());
-                            contentBean_1.setText(jPushTaskInfoBean.getChat_item().get(i).getContent().getText());
-                            contentBean_1.setType(jPushTaskInfoBean.getChat_item().get(i).getContent().getType());
-                            contentBean_1.setUnread_num(jPushTaskInfoBean.getChat_item().get(i).getContent().getUnread_num());
-                            contentBean_1.setUrl(jPushTaskInfoBean.getChat_item().get(i).getContent().getUrl());
-                            reqItems.setContent(contentBean_1);
+                            TaskDetailBean.ChatListBean.ContentBean contentBean = new TaskDetailBean.ChatListBean.ContentBean();
+                            contentBean.setLength(jPushTaskInfoBean.getChat_item().get(i).getContent().getLength());
+                            contentBean.setRead_permission(jPushTaskInfoBean.getChat_item().get(i).getContent().getRead_permission());
+                            contentBean.setText(jPushTaskInfoBean.getChat_item().get(i).getContent().getText());
+                            contentBean.setType(jPushTaskInfoBean.getChat_item().get(i).getContent().getType());
+                            contentBean.setUnread_num(jPushTaskInfoBean.getChat_item().get(i).getContent().getUnread_num());
+                            contentBean.setUrl(jPushTaskInfoBean.getChat_item().get(i).getContent().getUrl());
+                            chatListBean.setContent(contentBean);
 
-                            chatItems.add(new TaskChatMessageItem(jPushTaskInfoBean.getChat_item().get(i).getSend_type() + 1, reqItems));
+                            chatItems.add(new TaskChatMessageItem(jPushTaskInfoBean.getChat_item().get(i).getSend_type() + 1, chatListBean));
                             // Same header offset as in showTaskChat: the row just added is at
                             // adapter position chatItems.size().
                             detailAdapter.notifyItemInserted(chatItems.size());
