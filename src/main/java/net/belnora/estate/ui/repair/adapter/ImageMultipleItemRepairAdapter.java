@@ -34,8 +34,8 @@ ImageMultipleItemRepairAdapter extends BaseMultiItemQuickAdapter<RepairItem, Bas
      */
     public ImageMultipleItemRepairAdapter(List<RepairItem> data) {
         super(data);
-        addItemType(0, R.layout.item_image_none_repair);
-        addItemType(1, R.layout.item_image_one_repair);
+        addItemType(ITEM_TYPE_NONE, R.layout.item_image_none_repair);
+        addItemType(ITEM_TYPE_ONE_IMAGE, R.layout.item_image_one_repair);
         addItemType(2, R.layout.item_image_two_repair);
         addItemType(3, R.layout.item_image_three_repair);
     }

@@ -109,7 +109,7 @@ public class RepairDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<C
                     ImageLoader.getInstance().displayImage(mContext, msgItem.getChatListBean().getAvatar_image(), ((ImageView) holder.getView(R.id.civ_head)));
                 }
                 // The name label is shown only for owner rows.
-                if (msgItem.getItemType() == 0) {
+                if (msgItem.getItemType() == TYPE_OWNER) {
                     holder.setVisible(R.id.tv_name, true);
                     holder.setText(R.id.tv_name, msgItem.getChatListBean().getTitle());
                 } else {

@@ -72,7 +72,7 @@ public class TaskDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<Tas
      */
     protected void bindItem(BaseViewHolder helper, final TaskChatMessageItem item) {
 
-        if (item.getItemType() == 1 || item.getItemType() == 2) {
+        if (item.getItemType() == ITEM_TYPE_OWNER || item.getItemType() == 2) {
             // The bubble drawable also serves as the shape mask for image messages, so a picture
             // takes the same bubble outline as text in that row.
             int bgId;
@@ -84,7 +84,7 @@ public class TaskDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<Tas
                 bgId = R.drawable.bg_white_msg;
             }
             // Only owner messages show the sender's title. Staff rows hide the name view.
-            if (item.getItemType() == 1) {
+            if (item.getItemType() == ITEM_TYPE_OWNER) {
                 helper.setVisible(R.id.tv_name, true);
                 helper.setText(R.id.tv_name, item.getBean().getTitle());
             } else {

@@ -48,7 +48,7 @@ public class TransferImageAdapter extends BaseMultiItemQuickAdapter<RepairFileIt
 
 
     protected void bindItem(BaseViewHolder helper, final RepairFileItem item) {
-        if (item.getItemType() == 0) {
+        if (item.getItemType() == ITEM_TYPE_IMAGE) {
             helper.setImageResource(R.id.iv_icon, FileIconHelper.getFileIconResId(mContext, item.getFile().getExtension()));
             helper.setText(R.id.tv_name, item.getFile().getName());
             // The file length is a String and must parse as a long; any other value throws

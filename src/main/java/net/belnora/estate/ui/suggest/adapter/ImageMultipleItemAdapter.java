@@ -29,8 +29,8 @@ public class ImageMultipleItemAdapter extends BaseMultiItemQuickAdapter<SuggestL
 
     public ImageMultipleItemAdapter(List data) {
         super(data);
-        addItemType(0, R.layout.item_image_none);
-        addItemType(1, R.layout.item_image_one);
+        addItemType(TYPE_NO_IMAGE, R.layout.item_image_none);
+        addItemType(TYPE_ONE_IMAGE, R.layout.item_image_one);
         addItemType(2, R.layout.item_image_two);
         addItemType(3, R.layout.item_image_three);
     }

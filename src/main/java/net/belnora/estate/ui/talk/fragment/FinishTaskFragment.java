@@ -170,7 +170,7 @@ public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRe
             taskItems.clear();
             taskItems.addAll(taskTabListBean.getItems());
             taskAdapter.setNewData(taskItems);
-            if (taskTabListBean.getItems().size() < 10 && taskTabListBean.getItems().size() > 0) {
+            if (taskTabListBean.getItems().size() < PAGE_SIZE && taskTabListBean.getItems().size() > 0) {
                 taskAdapter.loadMoreEnd();
             }
         } else {
