@@ -347,7 +347,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put("id", "" + chatId);
                                     map.put("get_type", "1");
-                                    mPresenter.sendChatMessage(map, "" + chatId, 0);
+                                    mPresenter.fetchTransferRepair(map, "" + chatId, 0);
                                 }
                             });
                     alertDialog.show();

@@ -38,7 +38,7 @@ public class SuggestDetailContract {
         void showMessage(String message);
         void showUploadResult(UploadBean uploadBean, int type);
 
-        void showTransferRepair(TransferRepairBean obj1, String obj2, int position);
+        void showTransferRepair(TransferRepairBean data, String id, int resendType);
 
         void showComplaintChat(ComplaintChatBean detailBean, int position);
 
@@ -85,7 +85,7 @@ public class SuggestDetailContract {
         public abstract void loadChatRecordsPage(HashMap<String, String> params, boolean isNextPage,int typeFlag);
         public abstract void loadChatRecords(HashMap<String,String> params);
 
-        public abstract void sendChatMessage(HashMap<String, String> params, String content,int typeFlag);
+        public abstract void fetchTransferRepair(HashMap<String, String> params, String id, int resendType);
 
         /**
          * isImg marks whether the selected files are images.

@@ -159,12 +159,12 @@ public class SuggestChatPresenter extends SuggestDetailContract.SuggestDetailPre
     }
 
     @Override
-    public void sendChatMessage(HashMap<String, String> params, final String content, final int quotedContentType) {
-        // content and quotedContentType are not sent and come back unchanged with the result.
+    public void fetchTransferRepair(HashMap<String, String> params, final String id, final int resendType) {
+        // id and resendType are not sent and come back unchanged with the result.
         rxManager.add(model.fetchTransferRepair(params).subscribe(new ErrorSubscriber<TransferRepairBean>(context, true) {
             @Override
             protected void onSuccess(TransferRepairBean transferRepairBean) {
-                view.showTransferRepair(transferRepairBean, content, quotedContentType);
+                view.showTransferRepair(transferRepairBean, id, resendType);
             }
 
             // super is not called. Code 422 goes to the view as a rejection, and every other code
