@@ -241,12 +241,12 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
                 joinCommunityActivity.removeJoinRedPoint((int) pair.second, communityId);
                 List<Integer> unhandle = tabIds();
                 if (unhandle.size() != 0) {
-                    int a = (int) pair.second;
+                    int itemId = (int) pair.second;
                     // remove(Integer) removes by value, not by index. The break right after it is
                     // required, because continuing a for-each after remove throws
                     // ConcurrentModificationException.
                     for (Integer second : unhandle) {
-                        if (second.intValue() == Integer.valueOf(a).intValue()) {
+                        if (second.intValue() == itemId) {
                             unhandle.remove(second);
                             joinCommunityActivity.updateRedPoint(Integer.parseInt(this.status), unhandle.size(), joinComBean, communityId);
                             break;
@@ -265,9 +265,9 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
             //重新设置红点数量
             List<Integer> unhandle = tabIds();
             if (unhandle.size() != 0) {
-                int a = (int) pair.first;
+                int itemId = (int) pair.first;
                 for (Integer f : unhandle) {
-                    if (f.intValue() == Integer.valueOf(a).intValue()) {
+                    if (f.intValue() == itemId) {
                         unhandle.remove(f);
                         joinCommunityActivity.updateRedPoint(Integer.parseInt(this.status), unhandle.size(), joinComBean, communityId);
                         break;
@@ -316,14 +316,14 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
         if (event.getEventCode() == 75) {
             // The data is an item id as a String; Integer.valueOf throws NumberFormatException if
             // it is not numeric.
-            String a = (String) event.getData();
+            String itemId = (String) event.getData();
             RedPointBean.WorkMenuBean workMenuBean = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
             // Only ids present in the stored work-menu list are handled; any other id makes this
             // event a no-op.
-            if (workMenuBean.getJoin_community_count().contains(Integer.valueOf(a))) {
+            if (workMenuBean.getJoin_community_count().contains(Integer.valueOf(itemId))) {
                 List<Integer> integers = workMenuBean.getJoin_community_count();
                 for (Integer f : integers) {
-                    if (f.intValue() == Integer.valueOf(a).intValue()) {
+                    if (f.intValue() == Integer.valueOf(itemId).intValue()) {
                         integers.remove(f);
                         break;
                     }
@@ -336,14 +336,14 @@ public class PassJoinFragment extends BaseFragment<JoinComPresenterImpl, JoinCom
                     e.printStackTrace();
                 }
                 for (int i = 0; i < items.size(); i++) { //更新数据
-                    if (Integer.valueOf(a).intValue() == items.get(i).getId()) {
+                    if (Integer.valueOf(itemId).intValue() == items.get(i).getId()) {
                         items.get(i).setIs_read(1);
                         adapter.notifyItemChanged(i);
                     }
                 }
                 // Builds an (id, communityId) pair for code 73, the same layout the code-73 branch
                 // above reads.
-                Pair pair = new Pair(Integer.valueOf(a).intValue(), communityId);
+                Pair pair = new Pair(Integer.valueOf(itemId).intValue(), communityId);
                 EventBus.getDefault().post(new EventCenter(73, pair));
             }
         }

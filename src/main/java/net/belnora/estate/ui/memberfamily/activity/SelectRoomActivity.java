@@ -70,7 +70,7 @@ public class SelectRoomActivity extends BaseActivity<SelectRoomPresenter, Select
         groups = new ArrayList<>();
         roomAdapter = new SelectRoomAdapter(this, groups);
         mElvList.setAdapter(roomAdapter);
-        roomAdapter.setOnItemClickListener(new SelectRoomAdapter.OnItemClickListener2() {
+        roomAdapter.setOnItemClickListener(new SelectRoomAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int groupPosition, int childPosition) {
                 // Sends the group and the child index, not the room itself. The receiver resolves

@@ -24,7 +24,7 @@ public class SelectRoomAdapter extends BaseExpandableListAdapter {
 
     private Context context;
     private List<SelectRoomBean.GroupsBean> groups;
-    private OnItemClickListener2 listener;
+    private OnItemClickListener listener;
     /**
      * Icon of the group most recently expanded by a click, or null after a collapse. Only one is
      * held, so expanding a second group replaces it.
@@ -127,8 +127,8 @@ public class SelectRoomAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 ExpandableListView listView = (ExpandableListView) parent;
-                boolean b = listView.isGroupExpanded(position);
-                if (b) {
+                boolean expanded = listView.isGroupExpanded(position);
+                if (expanded) {
                     listView.collapseGroup(position);
                     // The 200 ms animation ends at the same 0°/90° that getGroupView applies on
                     // the next bind. The flag is updated alongside it so later binds agree.
@@ -184,7 +184,7 @@ public class SelectRoomAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -200,7 +200,7 @@ public class SelectRoomAdapter extends BaseExpandableListAdapter {
         RelativeLayout layout;
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(int group, int child);
     }
 

@@ -656,8 +656,8 @@ public class RepairStatisticsActivity extends BaseActivity<ProjectStatPresenter,
     }
 
     @Override
-    public void showLoading6() {
-        // showLoading6, showError and hideLoading all end in the drawer error view. Its retry
+    public void showTaskCategoryError() {
+        // showTaskCategoryError, showError and hideLoading all end in the drawer error view. Its retry
         // restarts the whole load.
         loadingView.dismiss();
         drawerHelper.showError();

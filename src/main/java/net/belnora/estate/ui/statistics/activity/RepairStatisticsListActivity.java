@@ -691,9 +691,9 @@ public class RepairStatisticsListActivity extends BaseActivity<RepairListPresent
         // The pair carries a type and an id, and only the id is used. It removes the id once from
         // the stored repair_count list, marks matching rows read, and posts code 56 with the id.
         if (eventCenter.getEventCode() == 59) {
-            Pair objectEventCenter = (Pair) eventCenter.getData();
-            String type = (String) objectEventCenter.first;
-            String id = (String) objectEventCenter.second;
+            Pair pair = (Pair) eventCenter.getData();
+            String type = (String) pair.first;
+            String id = (String) pair.second;
             RedPointBean.WorkMenuBean menuBean = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
             if (menuBean.getRepair_count().contains(Integer.valueOf(id))) {
                 List<Integer> ids = menuBean.getRepair_count();
@@ -721,7 +721,7 @@ public class RepairStatisticsListActivity extends BaseActivity<RepairListPresent
                         adapter.notifyItemChanged(i);
                     }
                 }
-                EventBus.getDefault().post(new EventCenter(56, Integer.valueOf(Integer.valueOf(id).intValue())));
+                EventBus.getDefault().post(new EventCenter(56, Integer.valueOf(id)));
             }
         }
 

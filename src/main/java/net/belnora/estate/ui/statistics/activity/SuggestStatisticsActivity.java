@@ -418,7 +418,7 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
     }
 
     @Override
-    public void showLoading7() {
+    public void showComplaintStatError() {
         loadingDialog.dismiss();
         drawerHelper.showError();
     }
@@ -427,11 +427,11 @@ public class SuggestStatisticsActivity extends BaseActivity<ComplaintStatPresent
     private LoadingDialog loadingDialog;
 
     @Override
-    public void showJoinCommunityProject(JoinCommunityProjectBean merchantEntities) {
+    public void showJoinCommunityProject(JoinCommunityProjectBean projectBean) {
         // The backing list is cleared and refilled in place, so the adapter keeps working on the
         // same list object.
         projects.clear();
-        projects.addAll(merchantEntities.getItems());
+        projects.addAll(projectBean.getItems());
         projectAdapter.setNewData(projects);
         for (int i = 0; i < projects.size(); i++) {
             projects.get(i).setIs_select(false);

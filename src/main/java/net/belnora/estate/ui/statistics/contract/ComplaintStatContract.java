@@ -22,7 +22,7 @@ public class ComplaintStatContract {
     }
 
     public interface ComplaintStatView extends BaseView {
-        void showLoading7();
+        void showComplaintStatError();
 
         void showError(String msg);
 

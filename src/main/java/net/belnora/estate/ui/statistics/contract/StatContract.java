@@ -31,7 +31,7 @@ public class StatContract {
     public interface StatView extends BaseView {
         void showError(String msg);
 
-        void showLoading6();
+        void showTaskCategoryError();
 
         void hideLoading();
 

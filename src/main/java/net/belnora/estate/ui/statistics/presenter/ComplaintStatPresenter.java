@@ -53,7 +53,7 @@ public class ComplaintStatPresenter extends ComplaintStatContract.ComplaintStatP
                         super.showErrorView();
                         // Complaint statistics reach the view's error state only through this
                         // path. onError only shows a toast.
-                        view.showLoading7();
+                        view.showComplaintStatError();
                     }
 
                     @Override

@@ -32,13 +32,13 @@ public class ProjectStatPresenter extends StatContract.StatPresenter {
                         super.showErrorView();
                         // Category failures reach the view through both showErrorView and onError,
                         // so showTaskCategoryError can be triggered by either path.
-                        view.showLoading6();
+                        view.showTaskCategoryError();
                     }
 
                     @Override
                     public void onError(String message) {
                         ToastUitl.showShort(message);
-                        view.showLoading6();
+                        view.showTaskCategoryError();
                     }
                 }));
     }
