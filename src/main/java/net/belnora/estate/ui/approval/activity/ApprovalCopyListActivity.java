@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class ApprovalCopyListActivity extends BaseActivity<ApprovalListPresenter, ApprovalListRepository>
-        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View2 {
+        implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View {
     /**
      * List of approvals copied to me. Its rows are opened in ApprovalDetailActivity.
      */

@@ -58,7 +58,7 @@ import net.belnora.estate.view.tipview.TipView;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ApprovalDetailActivity extends BaseActivity<ApprovalDetailPresenter, ApprovalDetailRepository> implements View.OnClickListener, View.OnLongClickListener, ApprovalDetailContract.View2 {
+public class ApprovalDetailActivity extends BaseActivity<ApprovalDetailPresenter, ApprovalDetailRepository> implements View.OnClickListener, View.OnLongClickListener, ApprovalDetailContract.View {
 
     private TextView tvNumber;
     private RefreshHelper refreshHelper;

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class ApprovalLaunchListActivity extends BaseActivity<ApprovalListPresenter, ApprovalListRepository> implements
-        SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View2 {
+        SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View {
 
     /**
      * The filter toggle stays hidden until returnApprovalSelect has filled the option lists, because

@@ -40,7 +40,7 @@ import net.belnora.estate.utils.RefreshUtils;
  * Paged list of approval records for one template, taken from the "id" and "title_name" extras.
  * Every request sends type 4 and status 0, and only "page" changes between requests.
  */
-public class ApprovalLeaveListActivity extends BaseActivity<ApprovalListPresenter, ApprovalListRepository> implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View2 {
+public class ApprovalLeaveListActivity extends BaseActivity<ApprovalListPresenter, ApprovalListRepository> implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View {
     @Bind(R.id.ll_approval_leave_list)
     LinearLayout ll_approval_leave_list;
     @Bind(R.id.tv_title_middle)

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Two tabs, waiting and already approved, with red-dot counts loaded from the stat group. Content
  * stays hidden until that load succeeds.
  */
-public class ApprovalListActivity extends BaseActivity<ApprovalStatPresenter, StatGroupRepository> implements ApprovalStatContract.View2, OnTabSelectListener {
+public class ApprovalListActivity extends BaseActivity<ApprovalStatPresenter, StatGroupRepository> implements ApprovalStatContract.View, OnTabSelectListener {
 
     @Bind(R.id.title_right_tv)
     TextView title_right_tv;

@@ -35,7 +35,7 @@ import net.belnora.estate.utils.DividerItemDecoration;
  * Lists the approval records of one template in two sections: the current month first, then
  * everything earlier.
  */
-public class ApprovalMonthListActivity extends BaseActivity<ApprovalMonthListPresenter, ApprovalMonthRepository> implements ApprovalMonthListContract.View2 {
+public class ApprovalMonthListActivity extends BaseActivity<ApprovalMonthListPresenter, ApprovalMonthRepository> implements ApprovalMonthListContract.View {
 
     @Bind(R.id.approval_month_list)
     RecyclerView approval_month_list;

@@ -73,7 +73,7 @@ import net.belnora.estate.utils.LocalFileUtils;
 import net.belnora.estate.utils.ThreadUtils;
 import net.belnora.estate.view.imgDownload.DownFileUtils;
 
-public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresenter, FileUploadRepository> implements UploadContract.View2 {
+public class ApprovalWebViewActivity extends BaseActivity<ApprovalUploadPresenter, FileUploadRepository> implements UploadContract.View {
 
 
     private List<PersonsBean> selectedPersons = new ArrayList<PersonsBean>();

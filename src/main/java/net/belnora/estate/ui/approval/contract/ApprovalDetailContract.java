@@ -16,7 +16,7 @@ import rx.Observable;
  */
 public class ApprovalDetailContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showDetail(ApprovalDetailBean bean);
 
         void onDataError();
@@ -30,7 +30,7 @@ public class ApprovalDetailContract {
         Observable<CommonResponse> submitApproval(HashMap param);
     }
 
-    public abstract static class Presenter extends BasePresenter<View2, Model> {
+    public abstract static class Presenter extends BasePresenter<View, Model> {
         public abstract void loadDetail(HashMap<String, String> params);
 
         public abstract void submitApproval(HashMap<String, String> params);

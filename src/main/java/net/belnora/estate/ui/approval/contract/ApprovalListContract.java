@@ -16,7 +16,7 @@ import rx.Observable;
  */
 public class ApprovalListContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showApprovalList(ApprovalListBean bean);
 
         void showError(String msg);
@@ -32,7 +32,7 @@ public class ApprovalListContract {
         Observable<ApprovalSelectBean> fetchApprovalSelect(Map param);
     }
 
-    public abstract static class Presenter extends BasePresenter<View2, Model> {
+    public abstract static class Presenter extends BasePresenter<View, Model> {
         public abstract void loadList(Map<String, String> params, boolean showDialog);
 
         public abstract void loadSelect(Map<String, String> params);

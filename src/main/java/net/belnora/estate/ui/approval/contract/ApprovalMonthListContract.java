@@ -14,7 +14,7 @@ import rx.Observable;
  */
 public class ApprovalMonthListContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showMonthList(ApprovalMonthListBean bean);
 
         void reload();
@@ -24,7 +24,7 @@ public class ApprovalMonthListContract {
         Observable<ApprovalMonthListBean> fetchMonthList(HashMap param);
     }
 
-    public abstract static class Presenter extends BasePresenter<View2, Model> {
+    public abstract static class Presenter extends BasePresenter<View, Model> {
         public abstract void loadMonthList(HashMap<String, String> params);
     }
 }

@@ -14,7 +14,7 @@ import rx.Observable;
  */
 public class ApprovalStatContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onStatLoaded(ApprovalListBean.StatGroupBean statGroupBean);
 
         void onLoadFailed();
@@ -24,7 +24,7 @@ public class ApprovalStatContract {
         Observable<ApprovalListBean.StatGroupBean> fetchStatGroup(HashMap param);
     }
 
-    public abstract static class Presenter extends BasePresenter<View2, Model> {
+    public abstract static class Presenter extends BasePresenter<View, Model> {
         public abstract void loadStatGroup(HashMap params);
     }
 }

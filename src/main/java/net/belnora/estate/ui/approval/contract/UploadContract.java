@@ -26,7 +26,7 @@ public class UploadContract {
         void showOssUploadResults(List<OssUploadResult> results);
     }
 
-    public interface View2 extends BaseView, OssResultView {
+    public interface View extends BaseView, OssResultView {
         void showUploadedImages(UploadBean uploadBean);
 
         void startOssUpload(OSSParams ossParams);
@@ -42,7 +42,7 @@ public class UploadContract {
         Observable<List<OssUploadResult>> fetchUploadResults(HashMap params);
     }
 
-    public abstract static class Presenter extends BasePresenter<View2, Model> {
+    public abstract static class Presenter extends BasePresenter<View, Model> {
         public abstract void uploadFiles(List<File> files);
 
         public abstract void getOssParams(HashMap params);

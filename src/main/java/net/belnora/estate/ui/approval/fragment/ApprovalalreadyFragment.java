@@ -50,7 +50,7 @@ import net.belnora.estate.utils.RefreshUtils;
  * to depending on isRefresh.
  */
 public class ApprovalalreadyFragment extends BaseFragment<ApprovalListPresenter, ApprovalListRepository> implements
-        SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View2 {
+        SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View {
 
     @Bind(R.id.approval_already_list)
     RecyclerView approval_already_list;

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
  * Fragment for the waiting-approval list, with a type filter panel that replaces the list while it
  * is open. Page requests always send type "0".
  */
-public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, ApprovalListRepository> implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View2 {
+public class ApprovalwaitFragment extends BaseFragment<ApprovalListPresenter, ApprovalListRepository> implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ApprovalListContract.View {
 
     @Bind(R.id.approval_wait_list)
     RecyclerView approval_wait_list;

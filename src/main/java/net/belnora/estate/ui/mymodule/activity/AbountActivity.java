@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * About screen showing the version and device number. It also hosts a hidden log panel and a
  * button that starts a mini program. Upload results arrive through onSubmitResult.
  */
-public class AbountActivity extends BaseActivity<FileUploadPresenter, FileUploadApiModel> implements FileUploadContract.View2 {
+public class AbountActivity extends BaseActivity<FileUploadPresenter, FileUploadApiModel> implements FileUploadContract.View {
     @Bind(R.id.tv_title_middle)
     TextView tv_title_middle;
     @Bind(R.id.tv_version)

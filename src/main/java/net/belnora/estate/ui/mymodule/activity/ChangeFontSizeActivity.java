@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user pick one of six font-size steps (bar positions 0 to 5). The choice is sent to the
  * server first, and the matching theme is applied only after a code-200 reply.
  */
-public class ChangeFontSizeActivity extends BaseActivity<ListingQueryPresenter, ListingQueryApiModel> implements ProfileUploadContract.View2 {
+public class ChangeFontSizeActivity extends BaseActivity<ListingQueryPresenter, ListingQueryApiModel> implements ProfileUploadContract.View {
 
     @Bind(R.id.tv_title_middle)
     TextView tv_title_middle;

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * 修改昵称
  */
 
-public class ChangeNameActivity extends BaseActivity<ListingDetailPresenter, ListingDetailApiModel> implements SimpleSubmitContract.View2 {
+public class ChangeNameActivity extends BaseActivity<ListingDetailPresenter, ListingDetailApiModel> implements SimpleSubmitContract.View {
 
 
     @Bind(R.id.tv_title_middle)

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * 更换手机号
  */
 
-public class ChangePhoneOwnerActivity extends BaseActivity<ListingRecordPresenter, ListingRecordApiModel> implements SyncContract.View2 {
+public class ChangePhoneOwnerActivity extends BaseActivity<ListingRecordPresenter, ListingRecordApiModel> implements SyncContract.View {
 
     @Bind(R.id.tv_title_middle)
     TextView tv_title_middle;

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * 更换用户名
  */
 
-public class ChangeUserAccountActivity extends BaseActivity<ListingUpdatePresenter, ListingUpdateApiModel> implements LoginContract.View2 {
+public class ChangeUserAccountActivity extends BaseActivity<ListingUpdatePresenter, ListingUpdateApiModel> implements LoginContract.View {
 
     @Bind(R.id.tv_title_middle)
     TextView tv_title_middle;

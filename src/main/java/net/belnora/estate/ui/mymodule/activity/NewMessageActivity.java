@@ -27,7 +27,7 @@ import net.belnora.estate.utils.PhoneModelUtils;
  * Screen with the new-message sound switch and, on the phone models listed below, a row that opens
  * a help page for that model's notification settings.
  */
-public class NewMessageActivity extends BaseActivity<ListingCancelPresenter, ListingCancelApiModel> implements QuerySubmitContract.View2 {
+public class NewMessageActivity extends BaseActivity<ListingCancelPresenter, ListingCancelApiModel> implements QuerySubmitContract.View {
     @Bind(R.id.tv_title_middle)
     TextView tv_title_middle;
     @Bind(R.id.tv_new_message)

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lets the user pick the door-opening mode. Turning off either the shake switch or the approach
  * switch falls back to mode 2, one-tap.
  */
-public class OpenDoorWayActivity extends BaseActivity<ListingSubmitPresenter, ListingSubmitApiModel> implements CommitContract.View2 {
+public class OpenDoorWayActivity extends BaseActivity<ListingSubmitPresenter, ListingSubmitApiModel> implements CommitContract.View {
     @Bind(R.id.tv_title_middle)
     TextView tv_title_middle;
     @Bind(R.id.switch_shark)

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Selects the user's sex, with 0 for man and 1 for woman, submits it, saves it locally and closes.
  */
-public class SelectSexActivity extends BaseActivity<ListingAuditPresenter, ListingAuditApiModel> implements FeedbackContract.View2 {
+public class SelectSexActivity extends BaseActivity<ListingAuditPresenter, ListingAuditApiModel> implements FeedbackContract.View {
     @Bind(R.id.iv_man)
     ImageView iv_man;
     @Bind(R.id.iv_woman)

@@ -31,7 +31,7 @@ import net.belnora.estate.view.SecurityCodeView;
  * 验证手机号Activity
  */
 
-public class VerifyPhoneActivity extends BaseActivity<ListingStatusPresenter, ListingStatusApiModel> implements TwoStepContract.View2, SecurityCodeView.InputCompleteListener {
+public class VerifyPhoneActivity extends BaseActivity<ListingStatusPresenter, ListingStatusApiModel> implements TwoStepContract.View, SecurityCodeView.InputCompleteListener {
 
     /**
      * Views injected by the generated VerifyPhoneActivity$$ViewBinder; the ids here must match the

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * 填写验证码Activity
  */
 
-public class WriteCodeActivity extends BaseActivity<ListingRecordPresenter, ListingRecordApiModel> implements SyncContract.View2, SecurityCodeView.InputCompleteListener {
+public class WriteCodeActivity extends BaseActivity<ListingRecordPresenter, ListingRecordApiModel> implements SyncContract.View, SecurityCodeView.InputCompleteListener {
 
     /**
      * Views injected by the generated WriteCodeActivity$$ViewBinder.

@@ -41,7 +41,7 @@ import net.belnora.estate.view.CodeFragment;
  * Screen for changing the password. It has two pairs of inputs: original/new password, and SMS
  * code/new password. Both pairs drive the same confirm button in the title bar.
  */
-public class modifyPasswordActivity extends BaseActivity<ListingPresenter, ListingApiModel> implements TripleSubmitContract.View2 {
+public class modifyPasswordActivity extends BaseActivity<ListingPresenter, ListingApiModel> implements TripleSubmitContract.View {
 
     @Bind(R.id.tv_title_middle)
     TextView tv_title_middle;

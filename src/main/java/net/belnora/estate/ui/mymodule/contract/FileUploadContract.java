@@ -15,7 +15,7 @@ import rx.Observable;
  */
 public class FileUploadContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onSubmitResult(CommonResponse response);
     }
 
@@ -23,7 +23,7 @@ public class FileUploadContract {
         Observable<CommonResponse> postFile(File file);
     }
 
-    public abstract static class Presenter extends BasePresenter<View2, Model> {
+    public abstract static class Presenter extends BasePresenter<View, Model> {
         public abstract void submit(File file);
     }
 

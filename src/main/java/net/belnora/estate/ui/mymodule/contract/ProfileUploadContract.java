@@ -14,7 +14,7 @@ import rx.Observable;
  * the view gets the CommonResponse.
  */
 public class ProfileUploadContract {
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onSubmitResult(CommonResponse response);
     }
 
@@ -22,7 +22,7 @@ public class ProfileUploadContract {
         Observable<CommonResponse> postForm(HashMap map);
     }
 
-    public abstract static class Presenter extends BasePresenter<View2, Model> {
+    public abstract static class Presenter extends BasePresenter<View, Model> {
         public abstract void submit(HashMap<String, String> map);
     }
 }

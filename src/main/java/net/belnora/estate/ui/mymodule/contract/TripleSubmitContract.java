@@ -14,7 +14,7 @@ import rx.Observable;
  * first submit has a message callback.
  */
 public class TripleSubmitContract {
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onFirstResult(CommonResponse response);
         /**
          * Text message for the first submit, separate from its response callback.
@@ -32,7 +32,7 @@ public class TripleSubmitContract {
         Observable<CommonResponse> postThird(HashMap map);
     }
 
-    public abstract static class Presenter extends BasePresenter<View2, Model> {
+    public abstract static class Presenter extends BasePresenter<View, Model> {
         public abstract void submitFirst(HashMap<String, String> map);
 
         public abstract void submitSecond(HashMap<String, String> map);

@@ -14,7 +14,7 @@ import rx.Observable;
  * message callback.
  */
 public class TwoStepContract {
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onFirstResult(CommonResponse response);
 
         void onFirstMessage(String msg);
@@ -30,7 +30,7 @@ public class TwoStepContract {
         Observable<CommonResponse> postSecond(HashMap map);
     }
 
-    public abstract static class Presenter extends BasePresenter<View2, Model> {
+    public abstract static class Presenter extends BasePresenter<View, Model> {
         public abstract void submitFirst(HashMap<String, String> map);
 
         public abstract void submitSecond(HashMap<String, String> map);

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
  * Task list screen with "in progress" and "finished" tabs, a sort popup, and a right-hand filter
  * drawer. Filter choices are collected here and passed to TaskFilterActivity when confirmed.
  */
-public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, CompanyTaskRepository> implements TaskHomeContract.View2, TaskPopupController.TaskPopupCallback {
+public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, CompanyTaskRepository> implements TaskHomeContract.View, TaskPopupController.TaskPopupCallback {
 
     @Bind(R.id.tv_sort)
     TextView tv_sort;

@@ -67,7 +67,7 @@ import rx.schedulers.Schedulers;
 /**
  * 说说完成任务
  */
-public class CompleteTaskActivity extends BaseActivity<TaskCompletionPresenter, TaskApprovalRepository> implements TaskApprovalContract.View2 {
+public class CompleteTaskActivity extends BaseActivity<TaskCompletionPresenter, TaskApprovalRepository> implements TaskApprovalContract.View {
     /**
      * Bound views are filled by the generated view binder before initViewAndEvent runs.
      */

@@ -87,7 +87,7 @@ import rx.Observer;
  * loadSupervisor answers through showSupervisor, which also supplies the categories and the
  * supervisor cap.
  */
-public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepairRepository> implements TaskSupervisorContract.View2 {
+public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepairRepository> implements TaskSupervisorContract.View {
     @Bind(R.id.tv_title_middle)
     TextView tv_title_middle;
     @Bind(R.id.title_right_tv)

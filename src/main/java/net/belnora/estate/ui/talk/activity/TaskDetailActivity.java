@@ -118,7 +118,7 @@ import org.greenrobot.eventbus.EventBus;
  * mBottom, and sent together by submitTaskEdit.
  */
 public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, TaskDetailRepository> implements View.OnClickListener,
-        ViewTreeObserver.OnGlobalLayoutListener, MediaItem.OnMediaClickListener, TaskDetailContract.View2, DetailLayout.OnAgreeRefuseListener, DetailLayout.OnChatKeyBoardListener, RecordLayout.OnChatKeyBoardListener {
+        ViewTreeObserver.OnGlobalLayoutListener, MediaItem.OnMediaClickListener, TaskDetailContract.View, DetailLayout.OnAgreeRefuseListener, DetailLayout.OnChatKeyBoardListener, RecordLayout.OnChatKeyBoardListener {
 
     CheckBox shareCheckBox;
     private TransferImageAdapter fileAdapter;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 任务 筛选结果
  */
-public class TaskFilterActivity extends BaseActivity<TaskFilterPresenter,TaskFilterRepository> implements TaskFilterContract.View2{
+public class TaskFilterActivity extends BaseActivity<TaskFilterPresenter,TaskFilterRepository> implements TaskFilterContract.View{
 
     /**
      * Bound by the generated ViewBinder, so the field cannot be private.

@@ -42,7 +42,7 @@ import net.belnora.estate.utils.RefreshUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRepository> implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, TaskTabContract.View2 {
+public class FinishTaskFragment extends BaseFragment<TaskTabPresenter, TaskTabRepository> implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, TaskTabContract.View {
     @Bind(R.id.srl_task_finish)
     SwipeRefreshLayout srl_task_finish;
     @Bind(R.id.rlv_task_finish)

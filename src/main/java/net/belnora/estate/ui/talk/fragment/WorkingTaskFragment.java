@@ -36,7 +36,7 @@ import net.belnora.estate.utils.RefreshUtils;
 /**
  * 进行中的任务：按分类分组的可展开列表，组头为分类（角标为组内未读个数），条目为进行中的任务
  */
-public class WorkingTaskFragment extends BaseFragment<CompanyTaskPresenter, CompanyTaskRepository> implements SwipeRefreshLayout.OnRefreshListener, TaskHomeContract.View2 {
+public class WorkingTaskFragment extends BaseFragment<CompanyTaskPresenter, CompanyTaskRepository> implements SwipeRefreshLayout.OnRefreshListener, TaskHomeContract.View {
     @Bind(R.id.srl_task_working)
     SwipeRefreshLayout srl_task_working;
     @Bind(R.id.rlv_task_working)

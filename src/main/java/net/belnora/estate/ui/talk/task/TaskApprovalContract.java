@@ -30,7 +30,7 @@ public class TaskApprovalContract {
     /**
      * showMessage is this view's only plain-text channel, and the view has no loading hooks.
      */
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void showMessage(String str);
 
@@ -44,7 +44,7 @@ public class TaskApprovalContract {
     /**
      * The presenter takes typed String maps while the Model takes a raw HashMap.
      */
-    public static abstract class Presenter extends BasePresenter<View2, Model> {
+    public static abstract class Presenter extends BasePresenter<View, Model> {
 
         public abstract void uploadFiles(List<File> fileImage);
 

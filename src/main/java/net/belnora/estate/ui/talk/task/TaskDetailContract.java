@@ -16,7 +16,7 @@ import net.belnora.estate.bean.UploadBean;
 import rx.Observable;
 
 /**
- * Five requests return CommonResponse, so the View2 method called, not the response type, tells
+ * Five requests return CommonResponse, so the View method called, not the response type, tells
  * the view which action finished.
  */
 public class TaskDetailContract {
@@ -47,7 +47,7 @@ public class TaskDetailContract {
         Observable<CommonResponse> requestEvaluate(HashMap options);
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showLoadFailed();
 
         void showTaskDetail(TaskDetailBean taskDetailBean);
@@ -75,7 +75,7 @@ public class TaskDetailContract {
         void showEvaluateResult(CommonResponse commonResponse);
     }
 
-    public static abstract class Presenter extends BasePresenter<View2, Model> {
+    public static abstract class Presenter extends BasePresenter<View, Model> {
 
         public abstract void loadTaskDetail(HashMap<String, String> options);
 

@@ -19,7 +19,7 @@ public class TaskFilterContract {
 
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void showTaskFilters(TaskFilterBean filterBean);
 
@@ -31,7 +31,7 @@ public class TaskFilterContract {
         void showFiltersError();
     }
 
-    public static abstract class Presenter extends BasePresenter<View2, Model> {
+    public static abstract class Presenter extends BasePresenter<View, Model> {
         public abstract void loadTaskFilters(HashMap<String, String> options);
     }
 }

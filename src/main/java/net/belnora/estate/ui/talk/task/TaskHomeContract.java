@@ -12,7 +12,7 @@ import net.belnora.estate.bean.TaskRedPointBean;
 import rx.Observable;
 
 /**
- * Each Presenter load pairs with one Model request and one View2 show method.
+ * Each Presenter load pairs with one Model request and one View show method.
  */
 public class TaskHomeContract {
     public interface Model extends BaseModel {
@@ -28,7 +28,7 @@ public class TaskHomeContract {
         Observable<CompanyTaskBean> requestCompanyTasks(HashMap options);
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
         void showTaskCategories(TaskCategoryBean taskCategoryBean);
 
@@ -44,7 +44,7 @@ public class TaskHomeContract {
         void hideLoading();
     }
 
-    public static abstract class Presenter extends BasePresenter<View2, Model> {
+    public static abstract class Presenter extends BasePresenter<View, Model> {
         public abstract void loadTaskCategories(HashMap<String, String> options);
         public abstract void loadTaskRedPoints(HashMap<String, String> options);
         public abstract void loadCompanyTasks(HashMap<String, String> options);

@@ -31,7 +31,7 @@ public class TaskSupervisorContract {
      * This view has showLoading but no hideLoading, so each show result must clear the indicator
      * itself.
      */
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showLoadError();
 
         void showSupervisor(SupervisorBean supervisorBean);
@@ -41,7 +41,7 @@ public class TaskSupervisorContract {
         void showUpload(UploadBean uploadBean);
     }
 
-    public static abstract class Presenter extends BasePresenter<TaskSupervisorContract.View2, TaskSupervisorContract.Model> {
+    public static abstract class Presenter extends BasePresenter<TaskSupervisorContract.View, TaskSupervisorContract.Model> {
         public abstract void loadSupervisor(HashMap<String, String> options);
 
         public abstract void postRepair(HashMap<String, String> options);

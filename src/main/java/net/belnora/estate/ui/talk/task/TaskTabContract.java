@@ -14,14 +14,14 @@ public class TaskTabContract {
         Observable<TaskTabListBean> requestTaskTabs(HashMap options);
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void showTaskTabs(TaskTabListBean tabListBean);
 
         void finishRefresh();
 
     }
 
-    public static abstract class Presenter extends BasePresenter<TaskTabContract.View2, TaskTabContract.Model> {
+    public static abstract class Presenter extends BasePresenter<TaskTabContract.View, TaskTabContract.Model> {
         /**
          * isLoadMoreData travels beside options rather than inside them, so a load-more call is
          * told apart from a fresh load without reading map keys.
