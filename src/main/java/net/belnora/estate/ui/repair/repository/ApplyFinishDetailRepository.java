@@ -29,9 +29,9 @@ public class ApplyFinishDetailRepository implements ApplyFinishDetailContract.Ap
     @Override
     public Observable<ApplyFinishDetailBean> requestApplyFinishDetail(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchDispatchApplyDetail(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchDispatchApplyDetail(util.getAE(json)));
     }
 
 }

@@ -23,15 +23,15 @@ import rx.Observable;
 public class CustomerRepository implements CustomerContract.CustomerModel {
 
     /**
-     * Fetches owners linked to a repair through fetchCustomerCares. px, the JSON of post, goes to
+     * Fetches owners linked to a repair through fetchCustomerCares. json, the JSON of post, goes to
      * createService with true and through getAE into the request.
      */
     @Override
     public Observable<CustomerBean> requestCustomer(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .fetchCustomerCares(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .fetchCustomerCares(util.getAE(json)));
     }
 
 }

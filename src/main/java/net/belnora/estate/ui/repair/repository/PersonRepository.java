@@ -28,9 +28,9 @@ public class PersonRepository implements PersonContract.PersonModel {
     @Override
     public Observable<PersonBean> requestPerson(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchContactPerson(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchContactPerson(util.getAE(json)));
     }
 
     /**
@@ -39,10 +39,10 @@ public class PersonRepository implements PersonContract.PersonModel {
      */
     @Override
     public Observable<PersonBean> requestPersonDetail(HashMap post) {
-        // Each call makes a fresh SSUtil and px, so nothing is shared between requests.
+        // Each call makes a fresh SSUtil and json, so nothing is shared between requests.
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchContactPerson(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchContactPerson(util.getAE(json)));
     }
 }

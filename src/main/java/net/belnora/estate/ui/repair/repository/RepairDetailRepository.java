@@ -37,9 +37,9 @@ public class RepairDetailRepository implements RepairDetailContract.RepairDetail
     public Observable<RepairDetailBean> requestRepairDetail(HashMap post) {
         // A new SSUtil is made per call, as in every method here.
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchRepairChat(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchRepairChat(util.getAE(json)));
     }
 
     /**
@@ -59,9 +59,9 @@ public class RepairDetailRepository implements RepairDetailContract.RepairDetail
     @Override
     public Observable<RepairDetailBean> requestRepairDetailById(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .postRepairChat(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .postRepairChat(util.getAE(json)));
     }
 
     /**
@@ -71,9 +71,9 @@ public class RepairDetailRepository implements RepairDetailContract.RepairDetail
     @Override
     public Observable<RepairDetailBean> requestRepairStatus(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .postRepairOk(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .postRepairOk(util.getAE(json)));
     }
 
     /**
@@ -83,9 +83,9 @@ public class RepairDetailRepository implements RepairDetailContract.RepairDetail
     @Override
     public Observable<CommonResponse> requestRepairCommon(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .deleteNewContent(util.getAE(px)), true);
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .deleteNewContent(util.getAE(json)), true);
     }
 
     /**
@@ -94,9 +94,9 @@ public class RepairDetailRepository implements RepairDetailContract.RepairDetail
     @Override
     public Observable<TransferRepairBean> requestTransferRepair(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .fetchRepairInfoTransfer(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .fetchRepairInfoTransfer(util.getAE(json)));
     }
 
     /**
@@ -106,8 +106,8 @@ public class RepairDetailRepository implements RepairDetailContract.RepairDetail
     @Override
     public Observable<CommonResponse> requestRepairCancel(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .updateRepairRedispatch(util.getAE(px)), true);
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .updateRepairRedispatch(util.getAE(json)), true);
     }
 }

@@ -37,9 +37,9 @@ public class RepairDispatchRepository implements RepairDispatchContract.RepairDi
     @Override
     public Observable<RepairDispatchApplyBean> requestDispatchApply(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchDispatchApply(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchDispatchApply(util.getAE(json)));
     }
 
     /**
@@ -60,9 +60,9 @@ public class RepairDispatchRepository implements RepairDispatchContract.RepairDi
     @Override
     public Observable<PostRepairBean> requestPostRepair(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        // px must be built before both uses, since createService and getAE take the same string.
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true).postDispatchApply(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        // json must be built before both uses, since createService and getAE take the same string.
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true).postDispatchApply(util.getAE(json)));
     }
 
 }

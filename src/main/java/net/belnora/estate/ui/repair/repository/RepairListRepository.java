@@ -32,9 +32,9 @@ public class RepairListRepository implements RepairListContract.RepairListModel 
     @Override
     public Observable<PopupInfo> requestPopupInfo(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchRepairCommunityPopup(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchRepairCommunityPopup(util.getAE(json)));
 
     }
 
@@ -45,10 +45,10 @@ public class RepairListRepository implements RepairListContract.RepairListModel 
     public Observable<RepairListBean> requestRepairList(HashMap post) {
 
         SSUtil util = new SSUtil();
-        // px goes both to createService and through getAE, so it is built once.
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchRepairList(util.getAE(px)));
+        // json goes both to createService and through getAE, so it is built once.
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchRepairList(util.getAE(json)));
 
     }
 
@@ -59,9 +59,9 @@ public class RepairListRepository implements RepairListContract.RepairListModel 
     @Override
     public Observable<TransferRepairBean> requestTransferRepair(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .fetchRepairInfoTransfer(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .fetchRepairInfoTransfer(util.getAE(json)));
     }
 
     /**
@@ -71,8 +71,8 @@ public class RepairListRepository implements RepairListContract.RepairListModel 
     @Override
     public Observable<CommonResponse> requestRepairCommon(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .updateRepairRedispatch(util.getAE(px)), true);
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .updateRepairRedispatch(util.getAE(json)), true);
     }
 }

@@ -23,14 +23,14 @@ import rx.Observable;
 public class RepairReadRepository implements RepairReadContract.RepairReadModel {
 
     /**
-     * Loads read and unread state through fetchRepairChatReadDetail. px, the JSON of post, goes
+     * Loads read and unread state through fetchRepairChatReadDetail. json, the JSON of post, goes
      * both to createService and through getAE into the request.
      */
     @Override
     public Observable<RepairReadBean> requestRepairRead(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchRepairChatReadDetail(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchRepairChatReadDetail(util.getAE(json)));
     }
 }

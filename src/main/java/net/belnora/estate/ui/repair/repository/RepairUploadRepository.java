@@ -44,11 +44,11 @@ public class RepairUploadRepository implements RepairApplyContract.RepairApplyMo
     @Override
     public Observable<CommonResponse> submitRepair(HashMap post) {
         SSUtil util = new SSUtil();
-        // px is built once because both createService and getAE must take the same string.
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
+        // json is built once because both createService and getAE must take the same string.
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
         // Unlike the fetch calls, this passes true as the second argument to transform, as the
         // other CommonResponse calls do.
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px).postApprovalOperation(util.getAE(px)), true);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json).postApprovalOperation(util.getAE(json)), true);
     }
 
 }

@@ -23,14 +23,14 @@ import rx.Observable;
 public class SeeRepairRepository implements SeeRepairContract.SeeRepairModel {
 
     /**
-     * Loads the viewing exception detail through fetchRepairDetail. px goes both to createService
+     * Loads the viewing exception detail through fetchRepairDetail. json goes both to createService
      * and through getAE, so both must see the same string.
      */
     @Override
     public Observable<SeeRepairBean> requestSeeRepair(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchRepairDetail(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchRepairDetail(util.getAE(json)));
     }
 }

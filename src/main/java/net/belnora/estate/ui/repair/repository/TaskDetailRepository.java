@@ -37,9 +37,9 @@ public class TaskDetailRepository implements TaskDetailContract.TaskDetailModel 
     @Override
     public Observable<TaskDetailBean> requestTaskDetail(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchRepairDispatch(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchRepairDispatch(util.getAE(json)));
     }
 
     /**
@@ -60,9 +60,9 @@ public class TaskDetailRepository implements TaskDetailContract.TaskDetailModel 
     @Override
     public Observable<TaskDetailChatBean> requestTaskChat(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .postDispatchChat(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .postDispatchChat(util.getAE(json)));
     }
 
     /**
@@ -71,9 +71,9 @@ public class TaskDetailRepository implements TaskDetailContract.TaskDetailModel 
     @Override
     public Observable<TaskDetailBean> requestTaskDetailById(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .revokeDispatch(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .revokeDispatch(util.getAE(json)));
     }
 
     /**
@@ -82,9 +82,9 @@ public class TaskDetailRepository implements TaskDetailContract.TaskDetailModel 
     @Override
     public Observable<TaskDetailBean> requestTaskDetailStatus(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .updateRepairDispatch(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .updateRepairDispatch(util.getAE(json)));
     }
 
     /**
@@ -94,9 +94,9 @@ public class TaskDetailRepository implements TaskDetailContract.TaskDetailModel 
     @Override
     public Observable<CommonResponse> requestTaskAction(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .deleteNewContent(util.getAE(px)), true);
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .deleteNewContent(util.getAE(json)), true);
     }
 
     /**
@@ -106,8 +106,8 @@ public class TaskDetailRepository implements TaskDetailContract.TaskDetailModel 
     @Override
     public Observable<RepairDetailBean> requestRepairDetailForTask(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .postRepairOk(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .postRepairOk(util.getAE(json)));
     }
 }

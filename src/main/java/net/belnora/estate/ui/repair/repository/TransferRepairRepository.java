@@ -36,9 +36,9 @@ public class TransferRepairRepository implements TransferRepairContract.Transfer
     @Override
     public Observable<TransferRepairBean> requestTransferRepair(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px)
-                .fetchTransferRepairInfo(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json)
+                .fetchTransferRepairInfo(util.getAE(json)));
     }
 
     /**
@@ -48,9 +48,9 @@ public class TransferRepairRepository implements TransferRepairContract.Transfer
     @Override
     public Observable<PostRepairBean> requestPostRepair(HashMap post) {
         SSUtil util = new SSUtil();
-        String px = GsonUtils.getInstance().GsonFromHashMap(post);
-        return RxTransformers.transform(ApiClient.createService(ApiService.class, px,true)
-                .postRepairDispatch(util.getAE(px)));
+        String json = GsonUtils.getInstance().GsonFromHashMap(post);
+        return RxTransformers.transform(ApiClient.createService(ApiService.class, json,true)
+                .postRepairDispatch(util.getAE(json)));
     }
 
     /**
