@@ -489,7 +489,7 @@ public class ApprovalalreadyFragment extends BaseFragment<ApprovalListPresenter,
             listAdapter.setNewData(items);
             // On a refresh, 1–9 rows (below PAGE_SIZE) is the last page. Zero rows leave the empty
             // view in place.
-            if (bean.getItems().size() < 10 && bean.getItems().size() > 0) {
+            if (bean.getItems().size() < PAGE_SIZE && bean.getItems().size() > 0) {
                 listAdapter.loadMoreEnd();
             }
         } else {
