@@ -42,7 +42,7 @@ public class CustomWidgetTextView extends AppCompatTextView {
         // All whitespace, including inner spaces and line breaks, is removed before measuring, so
         // the text is displayed without it.
         String mText2 = mText == null ? "" : mText.toString().trim().replaceAll("\\s*", "");
-        // This runs only after setTextMsg, the three-argument setText or setChanged. The flag is
+        // This runs only after setTextMsg, the three-argument setText or setExpanded. The flag is
         // cleared at the end, so the setText calls below, which trigger another measure, do not
         // truncate again.
         if (!TextUtils.isEmpty(mText2)&&mNeedResetText) {
@@ -133,9 +133,9 @@ public class CustomWidgetTextView extends AppCompatTextView {
         setText(mText);
     }
 
-    public void setChanged(boolean flag) {
+    public void setExpanded(boolean expanded) {
         //改变状态。重新布局
-        this.mExpanded = flag;
+        this.mExpanded = expanded;
         mNeedResetText = true;
         requestLayout();
     }

@@ -66,7 +66,7 @@ public class SearchView extends LinearLayout {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    isHideView(false);
+                    setCloseButtonHidden(false);
                 }
             }
         });
@@ -99,7 +99,7 @@ public class SearchView extends LinearLayout {
                 et_search.setText("");
                 et_search.clearFocus();
                 hideKeyboard();
-                isHideView(true);
+                setCloseButtonHidden(true);
                 if (onCloseListener != null) {
                     onCloseListener.onClose();
                 }
@@ -114,7 +114,7 @@ public class SearchView extends LinearLayout {
     /**
      * The hint shown in the empty field.
      */
-    public void setShowHide(String hint) {
+    public void setSearchHint(String hint) {
         et_search.setHint(hint);
     }
 
@@ -131,7 +131,7 @@ public class SearchView extends LinearLayout {
     /**
      * True hides the cancel button; false shows it unless setShowClose(false) was called.
      */
-    public void isHideView(boolean hide) {
+    public void setCloseButtonHidden(boolean hide) {
         tv_close.setVisibility(!hide && showClose ? VISIBLE : GONE);
     }
 

@@ -104,7 +104,7 @@ public class UpdateDialog {
     /**
      * True while a download runs: the update button is disabled so it cannot start a second one.
      */
-    public void setCancleAndUpdataButton(boolean downloading) {
+    public void setDownloading(boolean downloading) {
         btn_update.setEnabled(!downloading);
         btn_update.setAlpha(downloading ? 0.5f : 1f);
     }

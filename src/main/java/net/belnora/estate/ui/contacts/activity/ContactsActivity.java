@@ -199,7 +199,7 @@ public class ContactsActivity extends BaseActivity<ContactsPresenter, ContactsMo
         searchAdapter = new ContactsPersonAdapter(searchResults);
         rlv_search.setAdapter(searchAdapter);
 
-        ll_search.setShowHide("按姓名搜索");
+        ll_search.setSearchHint("按姓名搜索");
         ll_search.setOnTextChangeListener(new SearchView.OnTextChangeListener() {
             @Override
             public void onTextChange(Editable edit, TextView tvClear) {
@@ -237,13 +237,13 @@ public class ContactsActivity extends BaseActivity<ContactsPresenter, ContactsMo
                     mPresenter.loadContactsSilently(params);
                     rlv_search.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
-                    ll_search.isHideView(false);
+                    ll_search.setCloseButtonHidden(false);
 
                 } else {
                     if (rlv_search.getVisibility() == View.GONE) {//通讯录
                         rlv_search.setVisibility(View.GONE);
                         scrollView.setVisibility(View.VISIBLE);
-                        ll_search.isHideView(true);
+                        ll_search.setCloseButtonHidden(true);
                     }
                 }
             }

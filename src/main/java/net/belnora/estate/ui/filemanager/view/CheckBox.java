@@ -50,7 +50,7 @@ public class CheckBox extends View {
      * Direction of the last animation, separate from isChecked. It picks whether the border shrink
      * follows progress or 1 - progress.
      */
-    private boolean checked = true;
+    private boolean animatingToChecked = true;
 
     private float progress;
     private boolean attachedToWindow;
@@ -166,7 +166,7 @@ public class CheckBox extends View {
     }
 
     private void startAnimation(boolean check) {
-        checked = check;
+        animatingToChecked = check;
         // Animates the "progress" property through setProgress/getProgress, so those method names
         // must stay.
         animator = ObjectAnimator.ofFloat(this, "progress", new float[]{check ? 1 : 0});
@@ -247,7 +247,7 @@ public class CheckBox extends View {
         float progressBounce = progress < 0.5f ? 0f : (progress - 0.5f) / 0.5f;
 
         // 背景圈半径在动画前段先收缩再恢复
-        float progressForBorderAnimation = checked ? progress : 1 - progress;
+        float progressForBorderAnimation = animatingToChecked ? progress : 1 - progress;
         float borderRadius = radius;
         // The radius shrinks by up to 2dp over 0 to 0.2, then grows back by 0.4. For example, at
         // 0.3 it is 1dp smaller.

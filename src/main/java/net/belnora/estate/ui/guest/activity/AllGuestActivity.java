@@ -418,7 +418,7 @@ public class AllGuestActivity extends BaseActivity<GuestManagerPresenter, GuestM
             }
         });
         ll_search.setShowClose(false);
-        ll_search.setShowHide("请输入关键词");
+        ll_search.setSearchHint("请输入关键词");
 
         drawer_layout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override

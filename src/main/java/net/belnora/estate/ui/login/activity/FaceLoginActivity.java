@@ -176,7 +176,7 @@ public class FaceLoginActivity extends BaseActivity<AppInfoPresenterImpl, AppInf
         final Intent downloadIntent = new Intent(mContext, DownLoadService.class);
         downloadIntent.putExtra("url", bean.getUpdate_url());
         updateDialog = new UpdateDialog(mContext).builder();
-        updateDialog.setCancleAndUpdataButton(false);
+        updateDialog.setDownloading(false);
         updateDialog.setCancelable(false).setShowMsg(bean.getVersion_desc())
                 .setPositiveButton("立刻更新", new View.OnClickListener() {
                     @Override
@@ -184,7 +184,7 @@ public class FaceLoginActivity extends BaseActivity<AppInfoPresenterImpl, AppInf
                         // The button text doubles as state. The first label starts the download,
                         // and the second installs apkFile, which only event 83 sets.
                         if ("立刻更新".equals(updateDialog.getBtnText())) {
-                            updateDialog.setCancleAndUpdataButton(true);
+                            updateDialog.setDownloading(true);
                             // When DownLoadService.isRun is 0, the click only shows a toast and no
                             // service is started.
                             if (DownLoadService.isRun == 0) {
@@ -241,7 +241,7 @@ public class FaceLoginActivity extends BaseActivity<AppInfoPresenterImpl, AppInf
             if (updateDialog != null) {
                 // apkFile is stored before the label switches, since the install branch reads it.
                 apkFile = (File) eventCenter.getData();
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.setBtnText("立即安装");
                 updateDialog.clearPreProgress();
                 updateDialog.setPreProgressVisilible(View.GONE);
@@ -252,10 +252,10 @@ public class FaceLoginActivity extends BaseActivity<AppInfoPresenterImpl, AppInf
             // With autoUpdate 0 the dialog simply closes. Otherwise it is dismissed and shown
             // again with a retry toast, so it stays up.
             if (autoUpdate == 0)  {
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.dismiss();
             } else {
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.dismiss();
                 updateDialog.show();
                 ToastUitl.showShort("更新失败，请重试");

@@ -380,7 +380,7 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
                 // Event 83 carries the downloaded file. Switching the button text to "立即安装" moves
                 // the dialog's click handler into its install branch.
                 apkFile = (File) eventCenter.getData();
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.setBtnText("立即安装");
                 updateDialog.clearPreProgress();
                 updateDialog.setPreProgressVisilible(View.GONE);
@@ -391,10 +391,10 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
             // Event 84 with mode 0 closes the dialog. In any other mode it is shown again, so the
             // user stays on the update prompt.
             if (autoUpdateMode == 0) {
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.dismiss();
             } else {
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.dismiss();
                 updateDialog.show();
                 ToastUitl.showShort("更新失败，请重试");
@@ -539,14 +539,14 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
         Intent intent = new Intent(mContext, DownLoadService.class);
         intent.putExtra("url", appInfoBean.getUpdate_url());
         updateDialog = new UpdateDialog(mContext).builder();
-        updateDialog.setCancleAndUpdataButton(false);
+        updateDialog.setDownloading(false);
         updateDialog.setCancelable(false).setShowMsg(appInfoBean.getVersion_desc()).setPositiveButton("立刻更新", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button text is the dialog's state: "立刻更新" starts the download and "立即安装"
                 // installs the downloaded file.
                 if ("立刻更新".equals(updateDialog.getBtnText())) {
-                    updateDialog.setCancleAndUpdataButton(true);
+                    updateDialog.setDownloading(true);
                     // When DownLoadService.isRun is 0, this click shows a "please wait" toast
                     // instead of starting the service again.
                     if (DownLoadService.isRun == 0) {

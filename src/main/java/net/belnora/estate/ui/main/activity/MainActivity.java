@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
                 // Keeps the file for installing. The button text set next moves the positive
                 // button in showUpdateDialog to its install branch.
                 apkFile = (File) eventCenter.getData();
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.setBtnText("立即安装");
                 updateDialog.clearPreProgress();
                 updateDialog.setPreProgressVisilible(View.GONE);
@@ -738,10 +738,10 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
             updateDialog.setPreProgressVisilible(View.GONE);
             // Mode 0 just closes the dialog. Other modes reopen it so the user can retry.
             if (autoUpdateMode == 0) {
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.dismiss();
             } else {
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.dismiss();
                 updateDialog.show();
                 ToastUitl.showShort("更新失败，请重试");
@@ -1024,14 +1024,14 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
         final Intent updateIntent = new Intent(mContext, DownLoadService.class);
         updateIntent.putExtra("url", bean.getUpdate_url());
         updateDialog = new UpdateDialog(mContext).builder();
-        updateDialog.setCancleAndUpdataButton(false);
+        updateDialog.setDownloading(false);
         updateDialog.setCancelable(false)
                 .setShowMsg(bean.getVersion_desc())
                 .setPositiveButton("立刻更新", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if ("立刻更新".equals(updateDialog.getBtnText())) {
-                            updateDialog.setCancleAndUpdataButton(true);
+                            updateDialog.setDownloading(true);
                             // isRun equal to 0 is read as a download already running, so only a
                             // toast is shown.
                             if (DownLoadService.isRun == 0) {

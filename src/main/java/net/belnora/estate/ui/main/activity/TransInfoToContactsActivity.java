@@ -184,11 +184,11 @@ public class TransInfoToContactsActivity extends BaseActivity<ContactsPresenter,
                     mPresenter.loadContactsSilently(map);
                     rlv_search.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
-                    ll_search.isHideView(false);
+                    ll_search.setCloseButtonHidden(false);
                 } else {
                     rlv_search.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
-                    ll_search.isHideView(true);
+                    ll_search.setCloseButtonHidden(true);
                 }
             }
         });

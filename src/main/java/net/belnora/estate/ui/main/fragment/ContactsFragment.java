@@ -123,7 +123,7 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
         //展示搜索结果的RecyclerView防闪烁
         ((SimpleItemAnimator) rlv_search.getItemAnimator()).setSupportsChangeAnimations(false);
         rlv_search.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ll_search.setShowHide("按姓名搜索");
+        ll_search.setSearchHint("按姓名搜索");
         searchAdapter = new FragmentContactsPersonAdapter(searchResults);
         rlv_search.setAdapter(searchAdapter);
         ll_search.setOnTextChangeListener(new SearchView.OnTextChangeListener() {
@@ -163,11 +163,11 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter, ContactsMo
                     presenter.loadContactsSilently(params);
                     rlv_search.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
-                    ll_search.isHideView(false);
+                    ll_search.setCloseButtonHidden(false);
                 } else {
                     rlv_search.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
-                    ll_search.isHideView(true);
+                    ll_search.setCloseButtonHidden(true);
                 }
             }
         });

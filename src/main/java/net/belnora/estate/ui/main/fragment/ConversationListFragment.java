@@ -117,7 +117,7 @@ public class ConversationListFragment extends BaseFragment<WorkNoticePresenter, 
             }
         });
         ll_content.setVisibility(View.GONE);
-        ll_search.setShowHide("按姓名搜索");
+        ll_search.setSearchHint("按姓名搜索");
         rlv_conversation.setLayoutManager(new LinearLayoutManager(getActivity()));
         conversationAdapter = new ConversationMultipleAdapter(conversations,this);
         rlv_conversation.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL)); //item 之间的分割线
@@ -219,12 +219,12 @@ public class ConversationListFragment extends BaseFragment<WorkNoticePresenter, 
                     presenter.loadNotices(params);
                     rlv_search.setVisibility(View.VISIBLE);
                     rlv_conversation.setVisibility(View.GONE);
-                    ll_search.isHideView(false);
+                    ll_search.setCloseButtonHidden(false);
                 } else {
                     if (rlv_search.getVisibility() == View.GONE) {
                         rlv_search.setVisibility(View.GONE);
                         rlv_conversation.setVisibility(View.VISIBLE);
-                        ll_search.isHideView(true);
+                        ll_search.setCloseButtonHidden(true);
                     }
                 }
             }

@@ -103,7 +103,7 @@ public class ConversationListFragmentServer extends BaseFragment<SessionListPres
             }
         });
         ll_content.setVisibility(View.GONE);
-        ll_search.setShowHide("按姓名搜索");
+        ll_search.setSearchHint("按姓名搜索");
         rlv_conversation.setLayoutManager(new LinearLayoutManager(getActivity()));
         conversationAdapter = new ConversationServerAdapter(conversations);
         rlv_conversation.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL)); //item 之间的分割线
@@ -183,11 +183,11 @@ public class ConversationListFragmentServer extends BaseFragment<SessionListPres
                 // Runs the search at once, bypassing the 500 ms delay.
                 if (!TextUtils.isEmpty(searchKeyword)) {
                     searchContacts(searchKeyword);
-                    ll_search.isHideView(false);
+                    ll_search.setCloseButtonHidden(false);
                 } else {
                     rlv_search.setVisibility(View.GONE);
                     rlv_conversation.setVisibility(View.VISIBLE);
-                    ll_search.isHideView(true);
+                    ll_search.setCloseButtonHidden(true);
                 }
             }
         });

@@ -571,7 +571,7 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
         intent.putExtra("url", appInfoBean.getUpdate_url());
 
         updateDialog = new UpdateDialog(getActivity()).builder();
-        updateDialog.setCancleAndUpdataButton(false);
+        updateDialog.setDownloading(false);
         updateDialog.setCancelable(false).setShowMsg(appInfoBean.getVersion_desc())
                 .setPositiveButton("立刻更新", new View.OnClickListener() {
                     @Override
@@ -579,7 +579,7 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
                         // The button text holds the dialog's state: "立刻更新" before download, "立即安装"
                         // once event 83 has delivered the APK.
                         if ("立刻更新".equals(updateDialog.getBtnText())) {
-                            updateDialog.setCancleAndUpdataButton(true);
+                            updateDialog.setDownloading(true);
                             // isRun 0 is treated as a download already running, so a second start
                             // is refused with a toast.
                             if (DownLoadService.isRun == 0) {
@@ -816,7 +816,7 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
             // Ignored when no update dialog has been created in this fragment.
             if (updateDialog != null) {
                 apkFile = (File) eventCenter.getData();
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.setBtnText("立即安装");
                 updateDialog.clearPreProgress();
                 updateDialog.setPreProgressVisilible(View.GONE);
@@ -830,10 +830,10 @@ public class MyFragment extends BaseFragment<SettingsPresenter, MiscApiImpl> imp
             // With auto_update 0 a failure just closes the dialog. Otherwise the dialog is
             // reopened so the user can retry.
             if (autoUpdate == 0) {
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.dismiss();
             } else {
-                updateDialog.setCancleAndUpdataButton(false);
+                updateDialog.setDownloading(false);
                 updateDialog.dismiss();
                 updateDialog.show();
                 ToastUitl.showShort("更新失败，请重试");

@@ -191,7 +191,7 @@ public class FamilyMemberListActivity extends BaseActivity<FamilyMemberPresenter
         // showMemberList.
         drawer_layout.setVisibility(View.GONE);//加载数据后显示
         ll_search.setShowClose(false);
-        ll_search.setShowHide("请输入住户姓名");
+        ll_search.setSearchHint("请输入住户姓名");
         drawer_layout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {

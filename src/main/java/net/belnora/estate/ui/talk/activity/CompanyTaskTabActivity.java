@@ -265,7 +265,7 @@ public class CompanyTaskTabActivity extends BaseActivity<CompanyTaskPresenter, C
         });
 
         ll_search.setShowClose(false);
-        ll_search.setShowHide("关键字");
+        ll_search.setSearchHint("关键字");
 
         userInfo = PrefsStore.getUserInfo(this, "user_info");
 

@@ -185,7 +185,7 @@ public class RightMenuActivity extends BaseActivity {
         // it.
         categoryBeans = (List<CompanyTaskBean.CategoryBean>) getIntent().getSerializableExtra("taskcategory");
         ll_search.setShowClose(false);
-        ll_search.setShowHide("关键字");
+        ll_search.setSearchHint("关键字");
         userInfo = PrefsStore.getUserInfo(RightMenuActivity.this, "user_info");
         // Keeps the keyboard closed on entry and pans rather than resizes when it opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
