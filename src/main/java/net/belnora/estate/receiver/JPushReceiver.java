@@ -67,7 +67,7 @@ import org.json.JSONObject;
  */
 public class JPushReceiver extends BroadcastReceiver {
 
-    public static long is_need_play = 0;
+    public static long lastNoticePlayTime = 0;
     private TextToSpeech mSpeech;
     private boolean is_success = false;
     private volatile String mUtteranceId;
@@ -229,12 +229,12 @@ public class JPushReceiver extends BroadcastReceiver {
     }
 
     //审批模块
-    private void ApproveRedPoint(int wordOrder, int communityId) {
+    private void ApproveRedPoint(int wordOrder, int pushType) {
         RedPointBean.WorkMenuBean workMenuBean = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
 
         // Event 81 is posted on every approval push, including duplicates and a missing work menu,
         // because it comes before the null and duplicate checks.
-        EventBus.getDefault().post(new EventCenter(81, communityId));
+        EventBus.getDefault().post(new EventCenter(81, pushType));
         if (workMenuBean != null) {
             boolean is_exist = false;
             List<Integer> lists = workMenuBean.getApproval_count();
@@ -251,7 +251,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 EventBus.getDefault().post(new EventCenter(45));
                 EventBus.getDefault().post(new EventCenter(76));
                 EventBus.getDefault().post(new EventCenter(77));
-                EventBus.getDefault().post(new EventCenter(78, communityId));
+                EventBus.getDefault().post(new EventCenter(78, pushType));
             }
         }
     }
@@ -462,44 +462,44 @@ public class JPushReceiver extends BroadcastReceiver {
         Object is_login = SPUtils.get(BaseApplication.getAppContext(), "IS_LOGIN", "1");
         PendingIntent pendingIntent = null;
         if ("0".equals(is_login)) {//已登录
-            int requestCode;
+            int moduleIndex;
             String module = mJPushExtras.getModule();
             switch (module) {
                 case "complaint":
-                    requestCode = 0;
+                    moduleIndex = 0;
                     break;
                 case "repair":
-                    requestCode = 1;
+                    moduleIndex = 1;
                     break;
                 case "task":
-                    requestCode = 2;
+                    moduleIndex = 2;
                     break;
                 case "join_community":
-                    requestCode = 3;
+                    moduleIndex = 3;
                     break;
                 case "approval":
-                    requestCode = 4;
+                    moduleIndex = 4;
                     break;
                 case "work_notice":
-                    requestCode = 5;
+                    moduleIndex = 5;
                     break;
                 case "guest_manager":
-                    requestCode = 6;
+                    moduleIndex = 6;
                     break;
                 case "business_news":
-                    requestCode = 7;
+                    moduleIndex = 7;
                     break;
                 case "business_bulletin":
-                    requestCode = 8;
+                    moduleIndex = 8;
                     break;
                 default:
-                    requestCode = -1;
+                    moduleIndex = -1;
                     break;
             }
 
-            // requestCode only selects a branch here. The PendingIntent request code is always
+            // moduleIndex only selects a branch here. The PendingIntent request code is always
             // notificationId.
-            switch (requestCode) {
+            switch (moduleIndex) {
                 case 0:
                     //界面跳转及红点消除
                     try {
@@ -845,7 +845,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
     //根据不同的消息类型，生成不同的通知id
     public int handlerMessage() throws UnsupportedEncodingException, JSONException {
-        String math = "";//用于生成id
+        String idSuffix = "";//用于生成id
         int realNotificationId = -1;
         Integer messageId = null;
         if (mJPushExtras.getData() != null) {
@@ -860,17 +860,16 @@ public class JPushReceiver extends BroadcastReceiver {
             }
         }
         if (messageId != null) {
-            math = "0000000" + messageId;
+            idSuffix = "0000000" + messageId;
         } else {
-            math = "00000000";
+            idSuffix = "00000000";
         }
         // Both branches produce at least eight characters, so this always keeps only the last
         // seven digits. For example, id 123 becomes "0000000123" and then "0000123". With no id
         // the result is "0000000". Ids longer than seven digits lose their leading digits, so
         // 12345678 and 2345678 both give "2345678".
-        if (math.length() > 7) {
-            String p = math.substring(math.length() - 7);
-            math = p;
+        if (idSuffix.length() > 7) {
+            idSuffix = idSuffix.substring(idSuffix.length() - 7);
         }
         // A null or empty module skips every branch and returns -1.
         if (mJPushExtras != null && !TextUtils.isEmpty(mJPushExtras.getModule())) {
@@ -922,7 +921,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 case 0://聊天
                     // Chat uses the prefix "13" followed by the seven digits, so id 123 gives
                     // 130000123. The largest possible value, 139999999, still fits in an int.
-                    realNotificationId = Integer.valueOf("13" + math);
+                    realNotificationId = Integer.valueOf("13" + idSuffix);
                     try {
                         String data = Base64Utils.decode(mJPushExtras.getData());
                         final JPushChatBean Bean = GsonUtils.getInstance().changeJsonToBean(data, JPushChatBean.class);
@@ -958,7 +957,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
 
                 case 2://意见反馈
-                    realNotificationId = Integer.valueOf("2" + math);
+                    realNotificationId = Integer.valueOf("2" + idSuffix);
                     //推送过来的是意见反馈的消息
 
                     try {
@@ -1004,7 +1003,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                     break;
                 case 3://报修
-                    realNotificationId = Integer.valueOf("3" + math);
+                    realNotificationId = Integer.valueOf("3" + idSuffix);
                     //推送过来的是报修的消息
                     try {
                         if (mJPushExtras.getType() == 0) {
@@ -1043,7 +1042,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 4://任务
-                    realNotificationId = Integer.valueOf("4" + math);
+                    realNotificationId = Integer.valueOf("4" + idSuffix);
                     //推送过来的是任务的消息
                     try {
                         if (mJPushExtras.getType() == 0) {
@@ -1100,7 +1099,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     break;
                 case 5:
                     //推送消息到了加入小区
-                    realNotificationId = Integer.valueOf("5" + math);
+                    realNotificationId = Integer.valueOf("5" + idSuffix);
                     try {
                         if (mJPushExtras.getType() == 0) {
                             //新的加入小区的通知
@@ -1139,7 +1138,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 6://审批
-                    realNotificationId = Integer.valueOf("6" + math);
+                    realNotificationId = Integer.valueOf("6" + idSuffix);
                     try {
                         // Approval pushes always play the sound, with no check for an open detail
                         // screen.
@@ -1157,7 +1156,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     break;
                 case 7:
                     /*工单通知*/
-                    realNotificationId = Integer.valueOf("7" + math);
+                    realNotificationId = Integer.valueOf("7" + idSuffix);
                     // Work notices decode no payload. The id part comes only from the "id" read
                     // above.
                     MyTask task = new MyTask();
@@ -1168,7 +1167,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 case 8:
                     /*小区访客*/
-                    realNotificationId = Integer.valueOf("8" + math);
+                    realNotificationId = Integer.valueOf("8" + idSuffix);
                     try {
                         String data = Base64Utils.decode(mJPushExtras.getData());
                         final JpushGuestManager Bean = GsonUtils.getInstance().changeJsonToBean(data, JpushGuestManager.class);
@@ -1185,7 +1184,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 case 9:
                     /*企业新闻*/
-                    realNotificationId = Integer.valueOf("9" + math);
+                    realNotificationId = Integer.valueOf("9" + idSuffix);
                     try {
                         // This is named task1 because the task declared directly under case 7
                         // stays in scope for the rest of the switch.
@@ -1206,7 +1205,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     // Bulletins use the prefix "11", not "10", and family members use "12". The
                     // prefixes "1" and "10" are never produced. For example, bulletin id 42 gives
                     // 110000042.
-                    realNotificationId = Integer.valueOf("11" + math);
+                    realNotificationId = Integer.valueOf("11" + idSuffix);
                     try {
                         MyTask task1 = new MyTask();
                         TaskExecutor.getInstance().execute(task1);
@@ -1220,7 +1219,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 11://家庭成员
-                    realNotificationId = Integer.valueOf("12" + math);
+                    realNotificationId = Integer.valueOf("12" + idSuffix);
                     MyTask task1 = new MyTask();
                     TaskExecutor.getInstance().execute(task1);
                     break;

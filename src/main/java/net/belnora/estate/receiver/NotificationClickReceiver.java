@@ -91,9 +91,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                         // Red-point state is read from and written back to the cached "work_menu"
                         // entry. When nothing is cached, the badge step is skipped but the detail
                         // screen still opens.
-                        RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
-                        if (mRedPointBean2 != null && mRedPointBean2.getComplaint_count().contains(jPushNewSuggestBean.getId())) {
-                            List<Integer> complaint_count = mRedPointBean2.getComplaint_count();
+                        RedPointBean.WorkMenuBean workMenu = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
+                        if (workMenu != null && workMenu.getComplaint_count().contains(jPushNewSuggestBean.getId())) {
+                            List<Integer> complaint_count = workMenu.getComplaint_count();
                             // The list variable is an Integer, so remove(Object) is used: it
                             // removes the first element equal to the id, not an index. The loop
                             // breaks right after removing, so iteration never continues over the
@@ -101,11 +101,11 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                             for (Integer integer : complaint_count) {
                                 if (!(integer == jPushNewSuggestBean.getId())) continue;
                                 complaint_count.remove(integer);
-                                mRedPointBean2.setComplaint_count(complaint_count);
+                                workMenu.setComplaint_count(complaint_count);
                                 try {
                                     // A failed save is only logged, so the screen below still
                                     // opens.
-                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", mRedPointBean2);
+                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", workMenu);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -130,15 +130,15 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     try {
                         String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushNewSuggestBean jPushNewSuggestBean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
-                        RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
-                        if (mRedPointBean2 != null && mRedPointBean2.getRepair_count().contains(jPushNewSuggestBean.getId())) {
-                            List<Integer> repair_count = mRedPointBean2.getRepair_count();
+                        RedPointBean.WorkMenuBean workMenu = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
+                        if (workMenu != null && workMenu.getRepair_count().contains(jPushNewSuggestBean.getId())) {
+                            List<Integer> repair_count = workMenu.getRepair_count();
                             for (Integer integer : repair_count) {
                                 if (!(integer == jPushNewSuggestBean.getId())) continue;
                                 repair_count.remove(integer);
-                                mRedPointBean2.setRepair_count(repair_count);
+                                workMenu.setRepair_count(repair_count);
                                 try {
-                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", mRedPointBean2);
+                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", workMenu);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -162,15 +162,15 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     try {
                         String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushNewTaskBean jPushNewTaskBean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewTaskBean.class);
-                        RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
-                        if (mRedPointBean2 != null && mRedPointBean2.getTask_count().contains(jPushNewTaskBean.getId())) {
-                            List<Integer> task_count = mRedPointBean2.getTask_count();
+                        RedPointBean.WorkMenuBean workMenu = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
+                        if (workMenu != null && workMenu.getTask_count().contains(jPushNewTaskBean.getId())) {
+                            List<Integer> task_count = workMenu.getTask_count();
                             for (Integer integer : task_count) {
                                 if (!(integer == jPushNewTaskBean.getId())) continue;
                                 task_count.remove(integer);
-                                mRedPointBean2.setTask_count(task_count);
+                                workMenu.setTask_count(task_count);
                                 try {
-                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", mRedPointBean2);
+                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", workMenu);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -201,15 +201,15 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     try {
                         String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushNewSuggestBean jPushNewSuggestBean = GsonUtils.getInstance().changeJsonToBean(data, JPushNewSuggestBean.class);
-                        RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
-                        if (mRedPointBean2 != null && mRedPointBean2.getJoin_community_count().contains(jPushNewSuggestBean.getId())) {
-                            List<Integer> join_community_count = mRedPointBean2.getJoin_community_count();
+                        RedPointBean.WorkMenuBean workMenu = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
+                        if (workMenu != null && workMenu.getJoin_community_count().contains(jPushNewSuggestBean.getId())) {
+                            List<Integer> join_community_count = workMenu.getJoin_community_count();
                             for (Integer integer : join_community_count) {
                                 if (!(integer == jPushNewSuggestBean.getId())) continue;
                                 join_community_count.remove(integer);
-                                mRedPointBean2.setJoin_community_count(join_community_count);
+                                workMenu.setJoin_community_count(join_community_count);
                                 try {
-                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", mRedPointBean2);
+                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", workMenu);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -234,16 +234,16 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     try {
                         String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushApproveBean jPushApproveBean = GsonUtils.getInstance().changeJsonToBean(data, JPushApproveBean.class);
-                        RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
-                        if (mRedPointBean2 != null && mRedPointBean2.getApproval_count().contains(jPushApproveBean.getId())) {
-                            List<Integer> approval_count = mRedPointBean2.getApproval_count();
+                        RedPointBean.WorkMenuBean workMenu = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
+                        if (workMenu != null && workMenu.getApproval_count().contains(jPushApproveBean.getId())) {
+                            List<Integer> approval_count = workMenu.getApproval_count();
                             for (Integer integer : approval_count) {
                                 if (!(integer == jPushApproveBean.getId())) continue;
                                 while (approval_count.remove(integer)) {
                                 }
-                                mRedPointBean2.setApproval_count(approval_count);
+                                workMenu.setApproval_count(approval_count);
                                 try {
-                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", mRedPointBean2);
+                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", workMenu);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -321,18 +321,18 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                         i.putExtras(bundle);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         BaseApplication.getAppContext().startActivity(i);
-                        RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
+                        RedPointBean.WorkMenuBean workMenu = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
                         // This return leaves onReceive, so none of the three events below is
                         // posted when nothing is cached or the id is not in the list.
-                        if (mRedPointBean2 == null || !mRedPointBean2.getBusiness_news_count().contains(id))
+                        if (workMenu == null || !workMenu.getBusiness_news_count().contains(id))
                             return;
-                        List<Integer> business_news_count = mRedPointBean2.getBusiness_news_count();
+                        List<Integer> business_news_count = workMenu.getBusiness_news_count();
                         for (Integer integer : business_news_count) {
                             if (!(integer == id)) continue;
                             business_news_count.remove(integer);
-                            mRedPointBean2.setBusiness_news_count(business_news_count);
+                            workMenu.setBusiness_news_count(business_news_count);
                             try {
-                                PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", mRedPointBean2);
+                                PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", workMenu);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -352,15 +352,15 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     try {
                         String data = Base64Utils.decode(mJPushExtras.getData());
                         JPushApproveBean jPushApproveBean = GsonUtils.getInstance().changeJsonToBean(data, JPushApproveBean.class);
-                        RedPointBean.WorkMenuBean mRedPointBean2 = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
-                        if (mRedPointBean2 != null && mRedPointBean2.getBusiness_bulletin_count().contains(jPushApproveBean.getId())) {
-                            List<Integer> business_bulletin_count = mRedPointBean2.getBusiness_bulletin_count();
+                        RedPointBean.WorkMenuBean workMenu = PrefsStore.getWorkMenu(BaseApplication.getAppContext(), "work_menu");
+                        if (workMenu != null && workMenu.getBusiness_bulletin_count().contains(jPushApproveBean.getId())) {
+                            List<Integer> business_bulletin_count = workMenu.getBusiness_bulletin_count();
                             for (Integer integer : business_bulletin_count) {
                                 if (!(integer == jPushApproveBean.getId())) continue;
                                 business_bulletin_count.remove(integer);
-                                mRedPointBean2.setBusiness_bulletin_count(business_bulletin_count);
+                                workMenu.setBusiness_bulletin_count(business_bulletin_count);
                                 try {
-                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", mRedPointBean2);
+                                    PrefsStore.saveWorkMenu(BaseApplication.getAppContext(), "work_menu", workMenu);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

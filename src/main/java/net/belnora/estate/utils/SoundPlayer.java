@@ -54,14 +54,14 @@ public class SoundPlayer {
 	// 新消息提示音：距上次播放超过6.2秒才再次播放。
 	private void playNewMessageThrottled() {
 		long time = System.currentTimeMillis();
-		LogUtils.loge("运行的Activity名字===time==="+time+"===本地存储的==="+JPushReceiver.is_need_play
-				+"====相差==="+(time-JPushReceiver.is_need_play));
-		// The 6200 ms window is shared through JPushReceiver.is_need_play. For example, with a
+		LogUtils.loge("运行的Activity名字===time==="+time+"===本地存储的==="+JPushReceiver.lastNoticePlayTime
+				+"====相差==="+(time-JPushReceiver.lastNoticePlayTime));
+		// The 6200 ms window is shared through JPushReceiver.lastNoticePlayTime. For example, with a
 		// last play at 10000 a request at 16000 (gap 6000) is dropped and one at 16201 plays.
-		if (time - JPushReceiver.is_need_play > 6200) {
+		if (time - JPushReceiver.lastNoticePlayTime > 6200) {
 			// The timestamp is taken before the sound loads, so the request counts toward the
 			// window even if loading or playback later fails.
-			JPushReceiver.is_need_play = time;
+			JPushReceiver.lastNoticePlayTime = time;
 			if (soundPool != null) {
 				soundPool.release();
 			}
