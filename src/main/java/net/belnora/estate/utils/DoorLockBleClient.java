@@ -178,18 +178,18 @@ public class DoorLockBleClient {
     }
 
     //从扫描的设备列表中，寻找匹配的设备
-    private Pair<BleDevice, DoorKeysBean.ItemsBean> findMatchingDevice(List<BleDevice> keysBean, DoorKeysBean item) {
+    private Pair<BleDevice, DoorKeysBean.ItemsBean> findMatchingDevice(List<BleDevice> scannedDevices, DoorKeysBean keysBean) {
         BleDevice bleDevice = null;
         DoorKeysBean.ItemsBean itemsBean = null;
-        for (DoorKeysBean.ItemsBean items : item.getItems()) {
+        for (DoorKeysBean.ItemsBean keyItem : keysBean.getItems()) {
             //遍历扫描出来的设备
-            for (int i = 0; i < keysBean.size(); i++) {
-                if (!TextUtils.isEmpty(keysBean.get(i).getName())
-                        && keysBean.get(i).getName().equals(items.getDev_sn())) {
+            for (int i = 0; i < scannedDevices.size(); i++) {
+                if (!TextUtils.isEmpty(scannedDevices.get(i).getName())
+                        && scannedDevices.get(i).getName().equals(keyItem.getDev_sn())) {
 
-                    Log.e("DoorProject", "扫描结束，根据广播名称进行过滤：" + keysBean.get(i).getMac() + "==name==" + keysBean.get(i).getName());
-                    bleDevice = keysBean.get(i);
-                    itemsBean = items;
+                    Log.e("DoorProject", "扫描结束，根据广播名称进行过滤：" + scannedDevices.get(i).getMac() + "==name==" + scannedDevices.get(i).getName());
+                    bleDevice = scannedDevices.get(i);
+                    itemsBean = keyItem;
                     break;
                 }
 
@@ -351,13 +351,13 @@ public class DoorLockBleClient {
     //向设备写入开锁密钥字节码，组装成数组
     static byte[] buildFrame(byte[] data, byte cmd) {
         int len = data.length + 1;
-        byte[] c = new byte[len + 3];
-        c[0] = (byte) 0xa5;
-        c[1] = (byte) len;
-        c[2] = cmd;
-        System.arraycopy(data, 0, c, 3, data.length);
-        c[c.length - 1] = checksum(c);
-        return c;
+        byte[] frame = new byte[len + 3];
+        frame[0] = (byte) 0xa5;
+        frame[1] = (byte) len;
+        frame[2] = cmd;
+        System.arraycopy(data, 0, frame, 3, data.length);
+        frame[frame.length - 1] = checksum(frame);
+        return frame;
     }
 
     static byte checksum(byte[] values) {
@@ -402,12 +402,12 @@ public class DoorLockBleClient {
         int size = 16;
         if (backup) size = 8;
 
-        byte[] a = new byte[src.length];
-        System.arraycopy(src, 0, a, 0, size);
+        byte[] head = new byte[src.length];
+        System.arraycopy(src, 0, head, 0, size);
 
         byte[] dst = new byte[src.length];
         for (int i = 0; i < size; i += 8) {
-            byte[] bytes = encryptBlock(seed, a, i);
+            byte[] bytes = encryptBlock(seed, head, i);
             System.arraycopy(bytes, 0, dst, i, 8);
         }
         System.arraycopy(src, size, dst, size, dst.length - size);
@@ -420,10 +420,10 @@ public class DoorLockBleClient {
      */
     static byte[] encryptBlock(int[] seed, byte[] src, int offset) {
         //将 bytes 转化为 32位整型
-        int[] c = bytesToInts(src, offset);
+        int[] block = bytesToInts(src, offset);
 
-        int plain0 = c[0];
-        int plain1 = c[1];
+        int plain0 = block[0];
+        int plain1 = block[1];
 
         int sum = 0;
 
@@ -435,10 +435,10 @@ public class DoorLockBleClient {
             long v0 = toUnsignedLong(plain0);
             plain1 = (int) ((v0 + sum ^ (int) (v0 << 4) + seed[2] ^ (int) (v0 >> 5) + seed[3]) + plain1);
         }
-        c[0] = plain0;
-        c[1] = plain1;
+        block[0] = plain0;
+        block[1] = plain1;
 
-        return intsToBytes(c, 0);
+        return intsToBytes(block, 0);
     }
 
     private static long toUnsignedLong(int v) {
