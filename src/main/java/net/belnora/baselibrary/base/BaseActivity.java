@@ -790,7 +790,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     protected void onDestroy() {
         super.onDestroy();
         if (mPresenter != null) {
-            mPresenter.onDestroy2();
+            mPresenter.onDestroy();
         }
         ButterKnife.unbind(this);
         ActivityCollector.getInstance().removeActivity(this);

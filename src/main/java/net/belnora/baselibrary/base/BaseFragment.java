@@ -309,7 +309,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         }
         ButterKnife.unbind(this);
         if (presenter != null) {
-            presenter.onDestroy2();
+            presenter.onDestroy();
         }
         if (rxManager != null) {
             rxManager.clearSubscriptions();

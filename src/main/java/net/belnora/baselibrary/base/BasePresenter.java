@@ -38,7 +38,7 @@ public abstract class BasePresenter<T,E> {
             this.model=model;
         }
     }
-    public void onDestroy2(){
+    public void onDestroy(){
         rxManager.clearSubscriptions();
     }
 

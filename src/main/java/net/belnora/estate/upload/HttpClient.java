@@ -53,7 +53,7 @@ public class HttpClient<T> {
      * GET with params appended as a query string, e.g. url?a=1&b=2& including the trailing
      * ampersand; empty params give url? alone.
      */
-    public void get2(String url, Map<String, String> params, Class<T> clazz, final HttpCallback callback) {
+    public void get(String url, Map<String, String> params, Class<T> clazz, final HttpCallback callback) {
         StringBuilder sb = new StringBuilder();
         sb.append(url).append("?");
         for (String key : params.keySet()) {
@@ -69,14 +69,14 @@ public class HttpClient<T> {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Transport failures (no response at all) and a 200 body that is not the code/msg
-                // object end in onFailure2, not onError.
+                // object end in onFailure, not onError.
                 final String msg = e.getMessage();
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ToastUitl.showLong(msg);
                         if (callback != null) {
-                            callback.onFailure2(msg);
+                            callback.onFailure(msg);
                         }
                     }
                 });
@@ -130,7 +130,7 @@ public class HttpClient<T> {
      * POST with params sent as a form body; values are added unencoded because FormBody encodes
      * them.
      */
-    public void post2(String url, Map<String, String> params, Class<T> clazz, final HttpCallback callback) {
+    public void post(String url, Map<String, String> params, Class<T> clazz, final HttpCallback callback) {
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.keySet()) {
             builder.add(key, params.get(key));
@@ -147,7 +147,7 @@ public class HttpClient<T> {
                     public void run() {
                         ToastUitl.showLong(msg);
                         if (callback != null) {
-                            callback.onFailure2(msg);
+                            callback.onFailure(msg);
                         }
                     }
                 });
@@ -230,7 +230,7 @@ public class HttpClient<T> {
     }
 
     /**
-     * onError gets a non-200 code from HTTP or the envelope; onFailure2 gets a transport error
+     * onError gets a non-200 code from HTTP or the envelope; onFailure gets a transport error
      * message, or the parse error of a 200 body that cannot be read.
      */
     public interface HttpCallback {
@@ -238,7 +238,7 @@ public class HttpClient<T> {
 
         void onError(int code, String msg);
 
-        void onFailure2(String msg);
+        void onFailure(String msg);
     }
 
 }

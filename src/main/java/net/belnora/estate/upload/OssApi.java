@@ -47,7 +47,7 @@ public class OssApi {
         params.put("objName", objName.toString());
         params.put("upload_device", "1");
         // Returned item is parsed as OSSParams, whose name arrays follow the order sent here.
-        HttpClient.getInstance().get2(uploadUrl() + "getStsToken", params, OSSParams.class, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().get(uploadUrl() + "getStsToken", params, OSSParams.class, new HttpClient.HttpCallback() {
 
             @Override
             public void onSuccess(String result) {
@@ -63,7 +63,7 @@ public class OssApi {
             }
 
             @Override
-            public void onFailure2(String msg) {
+            public void onFailure(String msg) {
                 if (callback != null) {
                     callback.onError(msg);
                 }
@@ -84,7 +84,7 @@ public class OssApi {
         HashMap<String, String> postData = new HashMap<>();
         postData.put("fileName", objName.toString());
 
-        HttpClient.getInstance().post2(uploadUrl() + "getOssFile", postData, OssUploadResult.class, new HttpClient.HttpCallback() {
+        HttpClient.getInstance().post(uploadUrl() + "getOssFile", postData, OssUploadResult.class, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 if (callback != null) {
@@ -105,7 +105,7 @@ public class OssApi {
             }
 
             @Override
-            public void onFailure2(String msg) {
+            public void onFailure(String msg) {
                 if (callback != null) {
                     callback.onError(msg);
                 }

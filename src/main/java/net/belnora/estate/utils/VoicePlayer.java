@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.media.player.AudioPlayer;
 import com.netease.nimlib.sdk.media.player.OnPlayListener;
 
 /**
- * Wraps AudioPlayer and forwards its callbacks to a single PlayListener2.
+ * Wraps AudioPlayer and forwards its callbacks to a single PlayListener.
  */
 public class VoicePlayer {
     //audioSession 音频服务实例
@@ -15,18 +15,18 @@ public class VoicePlayer {
     /**
      * 语音播放对外扩展的回调接口
      */
-    public PlayListener2 listener;
+    public PlayListener listener;
 
-    public interface PlayListener2 {
-        void onPrepared2();
+    public interface PlayListener {
+        void onPrepared();
 
-        void onPlaying2(long currentPosition);
+        void onPlaying(long currentPosition);
 
-        void onError2(String error);
+        void onError(String error);
 
-        void onCompletion2();
+        void onCompletion();
 
-        void onInterrupt2();
+        void onInterrupt();
 
     }
 
@@ -71,7 +71,7 @@ public class VoicePlayer {
         }
     }
 
-    public void setListener(PlayListener2 listener) {
+    public void setListener(PlayListener listener) {
         this.listener = listener;
     }
 
@@ -82,31 +82,31 @@ public class VoicePlayer {
         @Override
         public void onPrepared() {
             if (listener != null)
-                listener.onPrepared2();
+                listener.onPrepared();
         }
 
         @Override
         public void onCompletion() {
             if (listener != null)
-                listener.onCompletion2();
+                listener.onCompletion();
         }
 
         @Override
         public void onInterrupt() {
             if (listener != null)
-                listener.onInterrupt2();
+                listener.onInterrupt();
         }
 
         @Override
         public void onError(String error) {
             if (listener != null)
-                listener.onError2(error);
+                listener.onError(error);
         }
 
         @Override
         public void onPlaying(long currentPosition) {
             if (listener != null)
-                listener.onPlaying2(currentPosition);
+                listener.onPlaying(currentPosition);
         }
     };
 

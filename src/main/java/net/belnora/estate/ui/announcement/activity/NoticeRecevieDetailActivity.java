@@ -183,7 +183,7 @@ public class NoticeRecevieDetailActivity extends BaseActivity<ReadStatusPresente
     @Override
     protected void onDestroy() {
         if (enterprisePresenter != null) {
-            enterprisePresenter.onDestroy2();
+            enterprisePresenter.onDestroy();
         }
         super.onDestroy();
     }
