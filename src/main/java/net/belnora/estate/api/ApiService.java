@@ -104,11 +104,11 @@ public interface ApiService {
      * string before the call.
      */
     @GET("companyRepairDetail")
-    Observable<BaseRespose<SeeRepairBean>> fetchRepairDetail(@Query("data") String n);
+    Observable<BaseRespose<SeeRepairBean>> fetchRepairDetail(@Query("data") String token_data);
 
     //联系人
     @GET("companyContact")
-    Observable<BaseRespose<PersonBean>> fetchContactPerson(@Query("data") String n);
+    Observable<BaseRespose<PersonBean>> fetchContactPerson(@Query("data") String token_data);
 
     //园区信详情
     @GET("companyNewsDetail")

@@ -49,7 +49,7 @@ public class AppApplication extends BaseApplication {
      * The logged-in user's is_long_light flag, set after every login. 1 keeps the screen on in
      * every activity (see getVersionCode).
      */
-    public static int apiMode;
+    public static int keepScreenOn;
 
     private static AppApplication appInstance;
     private static DaoSession daoSession;
@@ -103,7 +103,7 @@ public class AppApplication extends BaseApplication {
         return appInstance;
     }
 
-    public static Context a() {
+    public static Context getContext() {
         return getAppContext();
     }
 
@@ -145,6 +145,6 @@ public class AppApplication extends BaseApplication {
      */
     @Override
     public int getVersionCode() {
-        return apiMode;
+        return keepScreenOn;
     }
 }

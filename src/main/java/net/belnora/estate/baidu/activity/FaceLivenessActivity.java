@@ -989,7 +989,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
             configurePush(loginBeans);
             applyFontSize(loginBeans.getUser_info());
             try {
-                AppApplication.apiMode = loginBeans.getUser_info().getIs_long_light();
+                AppApplication.keepScreenOn = loginBeans.getUser_info().getIs_long_light();
                 PrefsStore.saveUserInfo(this, "user_info", loginBeans.getUser_info());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1286,7 +1286,7 @@ public class FaceLivenessActivity extends BaseActivity<LoginPresenterImpl, Login
         // through the company dialog.
         applyFontSize(loginBean.getUser_info());
         try {
-            AppApplication.apiMode = loginBean.getUser_info().getIs_long_light();
+            AppApplication.keepScreenOn = loginBean.getUser_info().getIs_long_light();
             PrefsStore.saveUserInfo(this, "user_info", loginBean.getUser_info());
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class LoginContract {
      */
     public interface LoginView extends BaseView {
 
-        void onLoginSuccess(PasswordLoginBean job);
+        void onLoginSuccess(PasswordLoginBean loginBean);
 
         void onLoginError(int code, String message);
 

@@ -31,8 +31,8 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                 deliverVerify((CommonResponse) result);
             }
 
-            protected void deliverVerify(CommonResponse cityListBean) {
-                view.onVerifySuccess(cityListBean);
+            protected void deliverVerify(CommonResponse response) {
+                view.onVerifySuccess(response);
             }
 
             @Override
@@ -57,8 +57,8 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                 deliverLogin((PasswordLoginBean) result);
             }
 
-            protected void deliverLogin(PasswordLoginBean cityListBean) {
-                view.onLoginSuccess(cityListBean);
+            protected void deliverLogin(PasswordLoginBean loginBean) {
+                view.onLoginSuccess(loginBean);
             }
 
             @Override
@@ -84,8 +84,8 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                 deliverUpload((UploadBean) result);
             }
 
-            protected void deliverUpload(UploadBean cityListBean) {
-                view.onUploadSuccess(cityListBean);
+            protected void deliverUpload(UploadBean uploadBean) {
+                view.onUploadSuccess(uploadBean);
             }
 
             @Override
@@ -106,8 +106,8 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                 deliverBind((BindCompanyBean) result);
             }
 
-            protected void deliverBind(BindCompanyBean cityListBean) {
-                view.onBindCompanySuccess(cityListBean);
+            protected void deliverBind(BindCompanyBean bindCompanyBean) {
+                view.onBindCompanySuccess(bindCompanyBean);
             }
 
             @Override

@@ -321,7 +321,7 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
 
             // A failure here is only logged, so navigation below still runs.
             try {
-                AppApplication.apiMode = bean.getUser_info().getIs_long_light();
+                AppApplication.keepScreenOn = bean.getUser_info().getIs_long_light();
                 PrefsStore.saveUserInfo(this, "user_info", bean.getUser_info());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -490,7 +490,7 @@ public class LoginCodeActivity extends BaseActivity<LoginPresenter, LoginRemoteS
         //设置本地字体大小
         applyFontSize(passwordLoginBean.getUser_info());
         try {
-            AppApplication.apiMode = passwordLoginBean.getUser_info().getIs_long_light();
+            AppApplication.keepScreenOn = passwordLoginBean.getUser_info().getIs_long_light();
             PrefsStore.saveUserInfo(this, "user_info", passwordLoginBean.getUser_info());
         } catch (Exception e) {
             e.printStackTrace();

@@ -346,7 +346,7 @@ public class LoginPswActivity extends BaseActivity<CompanyBindPresenter, Company
             // A failure here is only logged, and login still continues to push setup and
             // navigation.
             try {
-                AppApplication.apiMode = loginBean.getUser_info().getIs_long_light();
+                AppApplication.keepScreenOn = loginBean.getUser_info().getIs_long_light();
                 PrefsStore.saveUserInfo(this, "user_info", loginBean.getUser_info());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -468,7 +468,7 @@ public class LoginPswActivity extends BaseActivity<CompanyBindPresenter, Company
         }
         applyFontSize(passwordLoginBean.getUser_info());
         try {
-            AppApplication.apiMode = passwordLoginBean.getUser_info().getIs_long_light();
+            AppApplication.keepScreenOn = passwordLoginBean.getUser_info().getIs_long_light();
             PrefsStore.saveUserInfo(this, "user_info", passwordLoginBean.getUser_info());
         } catch (Exception e) {
             e.printStackTrace();

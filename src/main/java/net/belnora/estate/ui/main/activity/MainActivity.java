@@ -914,7 +914,7 @@ public class MainActivity extends BaseActivity<RedPointPresenter, RedPointApiImp
         //设置工作tab上的角标
         main_bottom_tablayout.setBottomTabNum(1, bean.getBottom_menu().getWork_count());
 
-        AppApplication.apiMode = bean.getUser_info().getIs_long_light();
+        AppApplication.keepScreenOn = bean.getUser_info().getIs_long_light();
         if (bean.getUser_info().getIs_long_light() == 1) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }

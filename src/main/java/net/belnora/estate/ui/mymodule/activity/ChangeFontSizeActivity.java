@@ -96,7 +96,7 @@ public class ChangeFontSizeActivity extends BaseActivity<ListingQueryPresenter, 
         tv_title_middle.setText("字体大小");
         SetStatusBarColor(R.color.white);
         title_right_tv.setText("完成");
-        LoginBean.UserInfoBean userinfo = PrefsStore.getUserInfo(AppApplication.a(), "user_info");
+        LoginBean.UserInfoBean userinfo = PrefsStore.getUserInfo(AppApplication.getContext(), "user_info");
 
         // The avatar is loaded into a plain target rather than into the view, so the drawable is
         // set by hand when it is ready.

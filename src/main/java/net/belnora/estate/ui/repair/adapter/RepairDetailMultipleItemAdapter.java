@@ -266,7 +266,7 @@ public class RepairDetailMultipleItemAdapter extends BaseMultiItemQuickAdapter<C
         String iconText = "手指";
         int iconIndex = text.indexOf(iconText);
         // Both sizes are in dp, so the default box is 15x10 dp scaled by screen density.
-        d.setBounds(0, 0, ScreenUtil.dp2px(AppApplication.a(), sizeEm), ScreenUtil.dp2px(AppApplication.a(), sizeDp));
+        d.setBounds(0, 0, ScreenUtil.dp2px(AppApplication.getContext(), sizeEm), ScreenUtil.dp2px(AppApplication.getContext(), sizeDp));
         ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
         ss.setSpan(span, iconIndex, iconIndex + iconText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
