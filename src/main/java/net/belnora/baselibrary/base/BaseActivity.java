@@ -411,7 +411,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
 
         initViewAndEvent();
         enableSwipe(true);
-        if (BaseApplication.getInstance().getVersionCode() == 1) {
+        if (BaseApplication.getInstance().getKeepScreenOn() == 1) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 

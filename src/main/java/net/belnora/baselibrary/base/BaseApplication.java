@@ -45,7 +45,7 @@ public abstract class BaseApplication extends Application {
 
     public abstract String getChannelName();
 
-    public abstract int getVersionCode();
+    public abstract int getKeepScreenOn();
     @Override
     protected void attachBaseContext(Context base) {
         if (DebugConfig.STRICT_MODE_CONTEXT) {

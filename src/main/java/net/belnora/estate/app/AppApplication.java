@@ -47,7 +47,7 @@ public class AppApplication extends BaseApplication {
     public static List<LivenessTypeEnum> livenessTypes = new ArrayList<>();
     /**
      * The logged-in user's is_long_light flag, set after every login. 1 keeps the screen on in
-     * every activity (see getVersionCode).
+     * every activity (see getKeepScreenOn).
      */
     public static int keepScreenOn;
 
@@ -144,7 +144,7 @@ public class AppApplication extends BaseApplication {
      * flag asks for.
      */
     @Override
-    public int getVersionCode() {
+    public int getKeepScreenOn() {
         return keepScreenOn;
     }
 }

@@ -50,7 +50,7 @@ public class RequestPathTest {
         @Override public boolean isLogEnabled() { return false; }
         @Override public String getBaseUrl() { return server.baseUrl(); }
         @Override public String getChannelName() { return "test"; }
-        @Override public int getVersionCode() { return 1; }
+        @Override public int getKeepScreenOn() { return 1; }
     }
 
     /** "echo": registered by this test on the server, answers the decrypted data as the item; "signedEcho" only to a signed-in user. */
