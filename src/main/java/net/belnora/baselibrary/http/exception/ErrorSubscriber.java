@@ -4,6 +4,7 @@ import android.content.Context;
 
 import net.belnora.baselibrary.basebean.EventCenter;
 import net.belnora.baselibrary.baserx.BaseSubscriber;
+import net.belnora.baselibrary.commonutils.ConstantUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,11 +39,11 @@ public abstract class ErrorSubscriber<T> extends BaseSubscriber<T> {
     protected void _onError(Throwable e) {
         if (e instanceof ApiException) {
             if (((ApiException) e).getCode() == 424) {
-                EventBus.getDefault().post(new EventCenter(60001, ((ApiException) e).getDisplayMessage()));
+                EventBus.getDefault().post(new EventCenter(ConstantUtils.USER_OFF_LINE, ((ApiException) e).getDisplayMessage()));
                 return;
             }
             if (((ApiException) e).getCode() == 410) {
-                EventBus.getDefault().post(new EventCenter(60000));
+                EventBus.getDefault().post(new EventCenter(ConstantUtils.REFRESH_TOKEN_ERROR));
                 return;
             }
             onError(((ApiException) e).getDisplayMessage());
