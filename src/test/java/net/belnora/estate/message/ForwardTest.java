@@ -64,12 +64,15 @@ public class ForwardTest {
 
     @Test
     public void forwardedTextIsStoredWithTheContact() throws Exception {
+        MessageApi.of(server).addText(colleague, me, "在吗");
         ChatServerDetailActivity chat = openChat();
+        // The first page is in before the send: a page that lands later replaces the list, new bubble and all.
+        RecyclerView list = chat.findViewById(R.id.rl_detail);
+        assertTrue(AppTestSupport.idleUntil(() -> Touch.row(list, "在吗") != null));
         ((EditText) chat.findViewById(R.id.et_chat)).setText("明天上午停水");
         AppTestSupport.press(chat.findViewById(R.id.btn_send));
-        assertTrue(AppTestSupport.idleUntil(() -> MessageApi.of(server).messages(me.id, colleague.id).size() == 1));
+        assertTrue(AppTestSupport.idleUntil(() -> MessageApi.of(server).messages(me.id, colleague.id).size() == 2));
 
-        RecyclerView list = chat.findViewById(R.id.rl_detail);
         assertTrue(AppTestSupport.idleUntil(() -> Touch.row(list, "明天上午停水") != null));
         TransInfoToContactsActivity forward = forwardFrom(chat, Touch.row(list, "明天上午停水").findViewById(R.id.tv_content));
         RecyclerView contacts = forward.findViewById(R.id.rlv_contacts);
