@@ -3,6 +3,7 @@ package net.belnora.estate.suggest;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ComplaintApi;
@@ -33,6 +35,9 @@ public class SuggestListTest {
     @Before
     public void setUp() throws Exception {
         desk = Desk.open();
+        // A returning user: the first-visit guide, which opens a drop-down and locks the titles, has been seen.
+        RuntimeEnvironment.getApplication().getSharedPreferences("guide_sp", Context.MODE_PRIVATE).edit()
+                .putBoolean("suggestList", true).putBoolean("suggestList2", true).commit();
     }
 
     @After
