@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -125,6 +126,16 @@ public class MyProfileTest {
         MyTab.tap(door, R.id.switch_shark);
         assertTrue(AppTestSupport.idleUntil(() -> "手机摇一摇开门".equals(tab.text(R.id.tv_my_open))));
         assertEquals(0, user.openDoorType);
+    }
+
+    /** No door keys stored yet (their fetch failed): the new mode still reaches the tab. */
+    @Test
+    public void openDoorModeChangesWithNoKeysStored() throws Exception {
+        MyTab tab = MyTab.open();
+        RuntimeEnvironment.getApplication().getSharedPreferences("door", Context.MODE_PRIVATE).edit().clear().commit();
+        OpenDoorWayActivity door = tab.open(R.id.rl_my_open_the_door, OpenDoorWayActivity.class);
+        MyTab.tap(door, R.id.switch_sidle);
+        assertTrue(AppTestSupport.idleUntil(() -> "手机贴近开门".equals(tab.text(R.id.tv_my_open))));
     }
 
     @Test

@@ -36,7 +36,7 @@ public final class MyTab {
         this.view = view;
     }
 
-    public static MyTab open() {
+    public static MyTab open() throws InterruptedException {
         // A returning user: the tab's first-visit guide overlay ("my_page") has been seen.
         RuntimeEnvironment.getApplication().getSharedPreferences("guide_sp", Context.MODE_PRIVATE)
                 .edit().putBoolean("my_page", true).commit();
@@ -47,7 +47,11 @@ public final class MyTab {
         } catch (VerifyError statsSdk) {
             // The pager shows the tab before its listener calls the stats SDK, whose jar fails the JVM's verifier.
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The home's start-up fetch (counts, then door keys) is in: its answer rewrites the stored user.
+        TextView keys = main.findViewById(R.id.tv_open_tip);
+        if (!AppTestSupport.idleUntil(() -> "一键开门".contentEquals(keys.getText()))) {
+            throw new AssertionError("the home's start-up fetch never ended");
+        }
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission requests MainActivity starts with
         }
