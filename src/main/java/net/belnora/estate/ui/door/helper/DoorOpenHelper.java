@@ -33,10 +33,10 @@ public class DoorOpenHelper {
     //关闭开门服务
     public static void stopOpenDoorServices(Context context) {
         DoorKeysBean mDoorKeysBean = PrefsStore.getDoorKeys(context, "door");
-        LogUtils.loge("开门设备数量::" + mDoorKeysBean.getItems().size());
         // Nothing to stop when no door keys are stored.
         if (mDoorKeysBean == null || mDoorKeysBean.getItems().size() == 0)
             return;
+        LogUtils.loge("开门设备数量::" + mDoorKeysBean.getItems().size());
         int open_style = PrefsStore.getUserInfo(context, "user_info").getOpen_door_type();
         LogUtils.loge("开门设备类型open_style::" + open_style);
         // Type 2 stops both services; 0 (shake) and 1 (approach) start their own service and stop
