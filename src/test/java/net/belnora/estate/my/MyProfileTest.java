@@ -218,7 +218,6 @@ public class MyProfileTest {
         assertTrue(AppTestSupport.idleUntil(() -> !user.avatarImage.isEmpty()));
         UploadApi.StoredFile stored = UploadApi.of(server).file(user.avatarImage.replaceAll(".*/files/(\\d+)\\..*", "$1"));
         assertEquals("image/jpeg", stored.contentType);
-        // The app stores the address once the server's answer is back, a moment after the server has it.
-        assertTrue(AppTestSupport.idleUntil(() -> stored.url.equals(PrefsStore.getUserInfo(app, "user_info").getAvatar_image())));
+        assertEquals(stored.url, PrefsStore.getUserInfo(app, "user_info").getAvatar_image());
     }
 }
