@@ -1,6 +1,7 @@
 package net.belnora.estate.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,30 @@ public class ChatServerTest {
         ChatServerDetailActivity theirs = open(me.id);
         assertTrue(AppTestSupport.idleUntil(() -> texts(theirs).contains("三号楼水管已修好")));
         assertEquals("王五", ((TextView) theirs.findViewById(R.id.tv_title_middle)).getText().toString());
+    }
+
+    /** Each text shows as sent once the server has it; one that failed is sent again from its icon. */
+    @Test
+    public void failedTextIsResentFromItsIcon() throws Exception {
+        ChatServerDetailActivity chat = openChatFromPersonalPage();
+        RecyclerView list = chat.findViewById(R.id.rl_detail);
+        EditText input = chat.findViewById(R.id.et_chat);
+        input.setText("一号楼停电了");
+        AppTestSupport.press(chat.findViewById(R.id.btn_send));
+        assertTrue(AppTestSupport.idleUntil(() -> sent().size() == 1));
+        assertTrue(AppTestSupport.idleUntil(() -> !Touch.row(list, "一号楼停电了").findViewById(R.id.spin_kit).isShown()));
+
+        int port = server.port();
+        server.stop();
+        input.setText("已通知电工");
+        AppTestSupport.press(chat.findViewById(R.id.btn_send));
+        assertTrue(AppTestSupport.idleUntil(() -> Touch.row(list, "已通知电工").findViewById(R.id.iv_fail).isShown()));
+        server.start(port);
+        Touch.tap(list, Touch.row(list, "已通知电工").findViewById(R.id.iv_fail));
+        assertTrue(AppTestSupport.idleUntil(() -> sent().size() == 2));
+        assertEquals("已通知电工", sent().get(1).text);
+        assertTrue(AppTestSupport.idleUntil(() -> !Touch.row(list, "已通知电工").findViewById(R.id.spin_kit).isShown()));
+        assertFalse(Touch.row(list, "已通知电工").findViewById(R.id.iv_fail).isShown());
     }
 
     @Test

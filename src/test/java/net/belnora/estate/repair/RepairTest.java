@@ -89,6 +89,7 @@ public class RepairTest {
         ((EditText) detail.findViewById(R.id.et_chat)).setText("师傅下午两点到");
         AppTestSupport.press(detail.findViewById(R.id.btn_send));
         assertTrue(Desk.shows(detail.findViewById(R.id.rl_detail), "师傅下午两点到"));
+        assertTrue(AppTestSupport.idleUntil(() -> Desk.rowShowing(detail.findViewById(R.id.rl_detail), R.id.spin_kit) == null));
 
         AppTestSupport.press(detail.findViewById(R.id.title_right_tv));
         Desk.click("处理完成");

@@ -20,6 +20,7 @@ import net.belnora.estate.AppTestSupport;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.RedPointBean;
 import net.belnora.estate.contacts.Rows;
+import net.belnora.estate.repair.Desk;
 import net.belnora.estate.ui.JoinCommunity.activity.AgreeRefuseActivity;
 import net.belnora.estate.ui.JoinCommunity.activity.JoinCommunityActivity;
 import net.belnora.estate.ui.JoinCommunity.activity.JoinCommunityDetailActivity;
@@ -98,6 +99,7 @@ public class JoinRequestTest {
         AppTestSupport.press(chat.findViewById(R.id.btn_send));
         assertTrue(AppTestSupport.idleUntil(() -> request.chat.size() == 2));
         assertEquals("请提供租房合同", request.chat.get(1).text);
+        assertTrue(AppTestSupport.idleUntil(() -> Desk.rowShowing(chat.findViewById(R.id.rl_join_detail), R.id.spin_kit) == null));
 
         AppTestSupport.press(chat.findViewById(R.id.rl_detail_pop));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -359,10 +359,11 @@ public class ChatHelper<T extends MultiItemEntity> {
      * @param position 数据对应的position下标
      */
     public void sendSomeSuccess(int position, int size) {
-        // Unlike getFileMap, these indices are adapter positions used as given. Position 5 with
-        // size 3 marks items 5, 4 and 3. The view is refreshed once after the loop.
+        // As in getFileMap, these are result ids that getResultPosition turns into list indices.
+        // Result id 5 with size 3 marks the items of ids 5, 4 and 3. The view is refreshed once
+        // after the loop.
         for (int i = position; i >= position - size + 1; i--) {
-            Object tag = chatAdapter.getItem(i);
+            Object tag = chatAdapter.getItem(getResultPosition(i));
             if (tag instanceof BaseChatMuiltiple) {
                 ((BaseChatMuiltiple) tag).getChatListBean().setSendState(SEND_SUCCESS);
 

@@ -108,7 +108,8 @@ public class JoinCommunityDetailActivity extends BaseActivity<JoinCommunityPrese
 
     private String pendingText;
     /**
-     * Number of files in the last successful upload. showPostChat hands it to sendSomeSuccess.
+     * Number of files in the last successful upload, or 1 for a text. showPostChat hands it to
+     * sendSomeSuccess.
      */
     private int sentCount;
     /**
@@ -268,6 +269,7 @@ public class JoinCommunityDetailActivity extends BaseActivity<JoinCommunityPrese
                         // failed map is posted again with its result position.
                         ChatItem item = chatItems.get(position);
                         if (item.getChatListBean().getContent().getType() == 0) {
+                            sentCount = 1;
                             mPresenter.loadPostChat(chatHelper.getTextFailed(position), false, chatHelper.getResultPosition(position));
                         }
                         break;
@@ -376,6 +378,7 @@ public class JoinCommunityDetailActivity extends BaseActivity<JoinCommunityPrese
             // The bubble is added locally before the request. Its position travels with the
             // request so the result or the failure can update it.
             int position = chatHelper.addChat(new ChatItem(1, chatHelper.getChatText(msg)));
+            sentCount = 1;
             HashMap map = chatHelper.getTextMap(position, communityId, msg);
             mPresenter.loadPostChat(map, false, position);
         }

@@ -118,8 +118,8 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
     private int currentPage = 1;
     private int totalPage = 1;
     /**
-     * Count from the most recent upload success, handed to chatHelper.sendSomeSuccess when the
-     * server confirms the message.
+     * Count from the most recent upload success, or 1 for a text, handed to
+     * chatHelper.sendSomeSuccess when the server confirms the message.
      */
     private int uploadCount;
     /**
@@ -336,11 +336,13 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
                         startActivity(intent);
                         break;
                     case R.id.iv_fail:
-                        // Only text messages (type 0) are resent from here, using the stored text
-                        // map and the same result id.
+                        // Only text messages (type 0) are resent from here, with this chat's text
+                        // parameters and the same result id.
                         if (chatList.get(position).getChatListBean().getContent().getType() == 0) {
-                            mPresenter.loadComplaints(chatHelper.getTextFailed(position),
-                                    false, chatHelper.getResultPosition(position));
+                            int result = chatHelper.getResultPosition(position);
+                            uploadCount = 1;
+                            mPresenter.loadComplaints(chatHelper.getTextServerMap(result, sessionUserId,
+                                    (String) chatHelper.getTextFailed(position).get("text")), false, result);
                         }
                         break;
                 }
@@ -438,6 +440,7 @@ public class ChatServerDetailActivity extends BaseActivity<ChatPresenter, ChatAp
             int result = chatHelper.addChat(new SuggestChatItem<>(1, chatHelper
                     .getChatText
                             (msgContent)));
+            uploadCount = 1;
             HashMap<String, String> data = chatHelper.getTextServerMap(result, sessionUserId,
                     msgContent);
             mPresenter.loadComplaints(data, false, result);

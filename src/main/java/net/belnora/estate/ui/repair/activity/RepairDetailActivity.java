@@ -261,6 +261,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
                         // Only type 0 (text) messages are resent from the failure icon. Other
                         // types ignore the tap.
                         if (chatItems.get(itemPosition).getChatListBean().getContent().getType() == 0) {
+                            sendingCount = 1;
                             mPresenter.fetchRepairDetailRefreshType(chatHelper.getTextFailed(itemPosition), false,
                                     chatHelper.getResultPosition(itemPosition));
                         }
@@ -442,6 +443,7 @@ public class RepairDetailActivity extends BaseActivity<RepairPresenter, RepairDe
         if (!TextUtils.isEmpty(msg)) {
             pendingText = msg;
             int position = chatHelper.addChat(new ChatMessageItem(1, chatHelper.getChatText(msg)));
+            sendingCount = 1;
             HashMap<String, String> map = chatHelper.getTextMap(position, repairId, msg);
             mPresenter.fetchRepairDetailRefreshType(map, false, position);
         }

@@ -267,6 +267,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
                     case R.id.iv_fail:
                         // Resend on failure is offered only for type 0 (text) items.
                         if (chatList.get(position).getChatListBean().getContent().getType() == 0) {
+                            fileCount = 1;
                             mPresenter.loadChatRecordsPage(chatHelper.getTextFailed(position), false, chatHelper.getResultPosition(position));
                         }
                         break;
@@ -512,6 +513,7 @@ public class SuggestDetailActivity extends BaseActivity<SuggestChatPresenter, Su
             pendingText = msg;
             //展示自己的发送文字
             int resultPosition = chatHelper.addChat(new SuggestChatItem(1, chatHelper.getChatText(msg)));
+            fileCount = 1;
             HashMap map = chatHelper.getTextMap(resultPosition, chatId, msg);
             mPresenter.loadChatRecordsPage(map, false, resultPosition);
         }
