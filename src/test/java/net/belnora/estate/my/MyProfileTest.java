@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cwj.imageselect.view.ImageSelectorActivity;
+import server.ApiError;
 import server.MessageApi;
 import server.StubServer;
 import server.UploadApi;
@@ -126,6 +127,21 @@ public class MyProfileTest {
         MyTab.tap(door, R.id.switch_shark);
         assertTrue(AppTestSupport.idleUntil(() -> "手机摇一摇开门".equals(tab.text(R.id.tv_my_open))));
         assertEquals(0, user.openDoorType);
+    }
+
+    /** The server refuses the change: the screen stays, and the stored user and the tab keep the old sex. */
+    @Test
+    public void refusedSexChangeIsNotStored() throws Exception {
+        MyTab tab = MyTab.open();
+        server.on("PUT", "companyUserSex", StubServer.SIGNED_IN, call -> {
+            throw ApiError.code(400, "暂时无法修改");
+        });
+        SelectSexActivity sex = tab.open(R.id.rl_my_gender, SelectSexActivity.class);
+        MyTab.tap(sex, R.id.ll_woman);
+        assertTrue(AppTestSupport.idleUntil(() -> "暂时无法修改".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(sex.isFinishing());
+        assertEquals(0, PrefsStore.getUserInfo(sex, "user_info").getSex());
+        assertEquals("男", tab.text(R.id.tv_my_gender));
     }
 
     /** No door keys stored yet (their fetch failed): the new mode still reaches the tab. */

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.basebean.CommonResponse;
 import net.belnora.baselibrary.basebean.EventCenter;
+import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.estate.R;
 import net.belnora.estate.bean.LoginBean;
 import net.belnora.estate.ui.mymodule.contract.FeedbackContract;
@@ -106,8 +107,12 @@ public class SelectSexActivity extends BaseActivity<ListingAuditPresenter, Listi
 
     @Override
     public void onSubmitResult(CommonResponse result) {
-        // Runs for any response code: it updates the check marks, stores sex, and closes the
-        // screen.
+        // Only code 200 updates the check marks, stores sex and closes the screen. Any other code
+        // shows the server's message and leaves the screen as it was.
+        if (result.getCode() != 200) {
+            ToastUitl.showShort(result.getMsg());
+            return;
+        }
         sex = pendingSex;
         if (sex == 0) {
             iv_man.setVisibility(View.VISIBLE);
