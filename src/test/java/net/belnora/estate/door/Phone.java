@@ -41,6 +41,13 @@ final class Phone {
         bluetooth(true);
     }
 
+    /** Location switched on or off, as the phone's settings do it. */
+    void location(boolean on) {
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(on);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
     void bluetooth(boolean on) {
         shadowOf(adapter).setEnabled(on);
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.location.LocationManager;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -355,7 +356,8 @@ public class AutoOpenDoorService extends Service {
     /**
      * Any adapter state change cancels the pending scan; only STATE_ON schedules it again, after
      * scanDelayMs, so a scan never starts while the adapter is off or still switching on. A
-     * missing EXTRA_STATE reads as 0 and is treated like any other non-ON state.
+     * missing EXTRA_STATE reads as 0 and is treated like any other non-ON state. A location
+     * change schedules the scan again after scanDelayMs.
      */
     private BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
         @Override
@@ -372,6 +374,12 @@ public class AutoOpenDoorService extends Service {
                             break;
                     }
                     break;
+                case LocationManager.PROVIDERS_CHANGED_ACTION:
+                    // The scan stops while location is off, so a change of location starts it
+                    // again; scanRunnable checks location itself.
+                    handler.removeCallbacks(scanRunnable);
+                    handler.postDelayed(scanRunnable, scanDelayMs);
+                    break;
             }
         }
     };
@@ -379,6 +387,7 @@ public class AutoOpenDoorService extends Service {
     private IntentFilter createScanFilter() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         return intentFilter;
     }
 
