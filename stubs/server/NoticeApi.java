@@ -180,7 +180,13 @@ public final class NoticeApi {
 
     /** An enterprise notice sent by the company's office (author) to every staff member, new for each. */
     public synchronized Bulletin addEnterpriseBulletin(User author, String title, String content, boolean allowComment) {
-        Bulletin b = new Bulletin(nextBulletinId++, true, 0, author.id, nameOf(author.id), title, content, "",
+        return addEnterpriseBulletin(author, title, content, "", allowComment);
+    }
+
+    /** As above, with these upload ids ("1,2,") attached. */
+    public synchronized Bulletin addEnterpriseBulletin(User author, String title, String content, String fileIds,
+                                                       boolean allowComment) {
+        Bulletin b = new Bulletin(nextBulletinId++, true, 0, author.id, nameOf(author.id), title, content, fileIds,
                 allowComment, 0, Store.now());
         b.approvalStatus = APPROVED;
         bulletins.put(b.id, b);

@@ -2,6 +2,7 @@ package net.belnora.estate.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ContactsApi;
 import server.NoticeApi;
 import server.StubServer;
+import server.UploadApi;
 import server.User;
 
 /** The enterprise notices (工作/企业公告): read statistics, the detail with a comment, readers. */
@@ -38,6 +41,7 @@ import server.User;
 public class EnterpriseNoticeTest {
     private StubServer server;
     private NoticeApi.Bulletin notice;
+    private User office;
 
     @Before
     public void setUp() throws Exception {
@@ -45,7 +49,7 @@ public class EnterpriseNoticeTest {
         ContactsApi book = ContactsApi.of(server);
         User me = AppTestSupport.signIn(server, "13800000001");
         book.addPerson(me, "王经理", "经理", null);
-        User office = server.createUser("13800000002");
+        office = server.createUser("13800000002");
         book.addPerson(office, "张秘书", "行政", null);
         notice = NoticeApi.of(server).addEnterpriseBulletin(office, "年会通知", "本周五晚上年会", true);
         NoticeTestSupport.saveWorkMenu();
@@ -108,5 +112,20 @@ public class EnterpriseNoticeTest {
         assertTrue(after[0], after[0].contains("王经理") && !after[0].contains("张秘书"));
         assertTrue(after[1], after[1].contains("张秘书"));
         assertFalse(after[1], after[1].contains("王经理"));
+    }
+
+    /** A document attached to a notice is not opened in the photo viewer. */
+    @Test
+    public void documentAttachmentIsNotShownAsAPhoto() throws Exception {
+        int doc = UploadApi.of(server).store("值班表.docx", new byte[]{1, 2, 3}).id;
+        NoticeApi.Bulletin duty = NoticeApi.of(server).addEnterpriseBulletin(office, "值班安排", "见附件", doc + ",", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnnenterpriseNoticeDetailActivity.class)
+                .putExtra("id", "" + duty.id);
+        EnnenterpriseNoticeDetailActivity detail = Robolectric.buildActivity(EnnenterpriseNoticeDetailActivity.class, intent).setup().get();
+        RecyclerView body = detail.findViewById(R.id.rlv_enterprise_notice_detail);
+        assertTrue(AppTestSupport.idleUntil(() -> Rows.texts(body).contains("值班表.docx")));
+        Rows.tap(detail.findViewById(R.id.rl_notice), "值班表.docx");
+        assertEquals("抱歉，该文件暂时不能打开", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

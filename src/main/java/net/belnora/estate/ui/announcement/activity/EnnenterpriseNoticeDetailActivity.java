@@ -24,6 +24,7 @@ import java.util.List;
 
 import net.belnora.baselibrary.base.BaseActivity;
 import net.belnora.baselibrary.commonutils.ScreenUtil;
+import net.belnora.baselibrary.commonutils.ToastUitl;
 import net.belnora.baselibrary.commonwidget.loading.OnRetryListener;
 import net.belnora.baselibrary.commonwidget.loading.RefreshHelper;
 import net.belnora.estate.R;
@@ -272,7 +273,11 @@ public class EnnenterpriseNoticeDetailActivity extends BaseActivity<NoticeDetail
      */
     private void openFilePreview(int position, List<NoticeDetailBean.FilesBean> files) {
         // Only image attachments go to the previewer, so the tapped file's index is looked up
-        // again among the images.
+        // again among the images. Any other file only shows a toast.
+        if (!LocalFileUtils.isImageFile(files.get(position).getExt().toLowerCase())) {
+            ToastUitl.showShort("抱歉，该文件暂时不能打开");
+            return;
+        }
         List<String> strPath = new ArrayList<>();
         for (NoticeDetailBean.FilesBean fileData : files) {
             if (LocalFileUtils.isImageFile(fileData.getExt().toLowerCase())) {
@@ -282,8 +287,7 @@ public class EnnenterpriseNoticeDetailActivity extends BaseActivity<NoticeDetail
         Intent intent = new Intent(this, PreviewImageActivity.class);
         for (int i = 0; i < strPath.size(); i++) {
             if (strPath.get(i).equals(files.get(position).getUrl())) {
-                // No "position" extra is set for a non-image file. If several images share a URL,
-                // the last match wins.
+                // If several images share a URL, the last match wins.
                 intent.putExtra("position", i);
             }
         }
