@@ -1032,7 +1032,9 @@ public class NewTaskActivity extends BaseActivity<PostRepairPresenter, PostRepai
         }
         if (supervisorAdapter.getData().size() > 0) {
             if (supervisorAdapter.getData().size() > maxSupervisorCount) {
+                // As in TransferRepairActivity, the task is not sent with too many supervisors.
                 ToastUitl.showShort("监督人只能选择" + maxSupervisorCount + "个");
+                return;
             } else {
                 String supervisor = "";
                 for (PersonsBean bean : supervisorAdapter.getData()) {
