@@ -22,7 +22,7 @@
  *   GET  companyBusinessBulletinReadDetail {id, type "1" read / "0" unread} -> {list[{user_name, role_name,
  *        avatar_image}]};
  *   GET  companyBusinessNewsList {page} -> EnterpriseNewListBean{items[{id, name, title_image, add_time, like_count,
- *        is_read, detail_url}], page, stat[]}; detail_url is the page /news/<id> (its script, given the user token by
+ *        comment_count, is_read, detail_url}], page, stat[]}; detail_url is the page /news/<id> (its script, given the user token by
  *        the app's setUserToken, marks the item read and likes it through /news/<id>/read and /news/<id>/like);
  *   POST companyBusinessNewsShare {id} -> ShareDoorAuthBean{title, desc, url};
  *   GET  companyNewsDetail {id} -> CommunityNewsDetailBean{html}: the body with a like button; the button's script
@@ -500,6 +500,8 @@ public final class NoticeApi {
             o.addProperty("title_image", "");
             o.addProperty("add_time", format(n.time));
             o.addProperty("like_count", n.likers.size());
+            // A headline's page takes likes only, so none has comments.
+            o.addProperty("comment_count", 0);
             o.addProperty("is_read", markers != null && markers.isNew(call.user.id, MODULE_NEWS, n.id) ? 0 : 1);
             o.addProperty("detail_url", pageUrl(n.id));
             items.add(0, o);

@@ -42,6 +42,7 @@ public class EnterpriseNewListBean extends BaseBean {
         private String add_time;
         private int is_read;
         private int like_count;
+        private int comment_count;
         private String title_image;
         private String detail_url;
 
@@ -83,6 +84,10 @@ public class EnterpriseNewListBean extends BaseBean {
 
         public void setLike_count(int like_count) {
             this.like_count = like_count;
+        }
+
+        public int getComment_count() {
+            return comment_count;
         }
 
         public String getTitle_image() {

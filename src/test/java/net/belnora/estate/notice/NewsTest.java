@@ -63,10 +63,12 @@ public class NewsTest {
     @Test
     public void headlineOpensItsPageAndShares() throws Exception {
         NoticeApi.News headline = NoticeApi.of(server).addEnterpriseNews("园区开放日", "<p>欢迎参观</p>");
+        NoticeApi.of(server).like(headline.id, server.createUser("13800000002").id);
         EnterpriseNewsListActivity list = Robolectric.buildActivity(EnterpriseNewsListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EnterpriseNewsListActivity.class)).setup().get();
         RecyclerView news = list.findViewById(R.id.rcl_community_news);
         assertTrue(AppTestSupport.idleUntil(() -> Rows.texts(news).contains("园区开放日")));
+        assertTrue(Rows.texts(news), Rows.texts(news).contains("赞 1") && Rows.texts(news).contains("评论 0"));
 
         Rows.tap(news, "园区开放日");
         Intent open = shadowOf(list).getNextStartedActivity();

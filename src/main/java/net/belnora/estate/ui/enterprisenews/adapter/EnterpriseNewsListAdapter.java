@@ -30,7 +30,7 @@ public class EnterpriseNewsListAdapter extends BaseQuickAdapter <EnterpriseNewLi
             helper.setVisible(R.id.tv_like,true);
             helper.setText(R.id.tv_like, mContext.getResources().getString(R.string.like, item.getLike_count()));
         }
-        helper.setText(R.id.tv_comment, mContext.getResources().getString(R.string.comment, item.getLike_count()));
+        helper.setText(R.id.tv_comment, mContext.getResources().getString(R.string.comment, item.getComment_count()));
         ImageLoader.getInstance().displayImage(mContext, item.getTitle_image(),(ImageView) helper.getView(R.id.iv_head));
         // Both branches set the dot's visibility, so a recycled row never keeps the previous
         // item's state. The dot shows only while is_read is exactly 0.
