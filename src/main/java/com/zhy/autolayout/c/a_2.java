@@ -25,7 +25,12 @@ import com.zhy.autolayout.a.s;
 
 public class a_2 {
 	private static com.zhy.autolayout.b.a_2 t;
-	private static final int[] b = new int[]{};
+	private static final int[] b = new int[]{android.R.attr.textSize, android.R.attr.padding,
+			android.R.attr.paddingLeft, android.R.attr.paddingTop, android.R.attr.paddingRight,
+			android.R.attr.paddingBottom, android.R.attr.layout_width, android.R.attr.layout_height,
+			android.R.attr.layout_margin, android.R.attr.layout_marginLeft, android.R.attr.layout_marginTop,
+			android.R.attr.layout_marginRight, android.R.attr.layout_marginBottom, android.R.attr.maxWidth,
+			android.R.attr.maxHeight, android.R.attr.minWidth, android.R.attr.minHeight};
 
 	public interface a_3 {
 		com.zhy.autolayout.a_2 a();
