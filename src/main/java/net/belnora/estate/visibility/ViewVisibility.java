@@ -29,9 +29,10 @@ public class ViewVisibility {
      */
     public int findLastVisiblePosition(RecyclerView recyclerView) {
         // Returns the child index just before the first child whose visible bottom reaches the
-        // screen height. It returns -1 if no child reaches it, or if the first child already does.
-        // This is an index among attached children, not an adapter position.
-        int visiblePosition = -1;
+        // screen height. It returns the last child's index if no child reaches it, and -1 if the
+        // first child already does or there is no child. This is an index among attached
+        // children, not an adapter position.
+        int visiblePosition = recyclerView.getLayoutManager().getChildCount() - 1;
         int screenHeight = ScreenUtil.getScreenHeight(recyclerView.getContext());
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
