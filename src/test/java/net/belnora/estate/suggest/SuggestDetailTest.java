@@ -83,7 +83,8 @@ public class SuggestDetailTest {
         assertEquals(1, c.status);
         assertTrue(Desk.shows(detail.findViewById(R.id.rl_detail), "已安排电工今天下午上门"));
         assertTrue(AppTestSupport.idleUntil(() -> Desk.rowShowing(detail.findViewById(R.id.rl_detail), R.id.spin_kit) == null));
-        // A second reply, after the first one's status change has reloaded the chat, shows as sent too.
+        // A second reply shows as sent too: the first one's status change reloads the chat, which
+        // would also have cleared the first reply's spinner.
         ((EditText) detail.findViewById(R.id.et_chat)).setText("明天上午复查");
         AppTestSupport.press(detail.findViewById(R.id.btn_send));
         assertTrue(AppTestSupport.idleUntil(() -> desk.complaints.chatTexts(c.id).contains("明天上午复查")));
