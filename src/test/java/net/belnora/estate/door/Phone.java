@@ -35,9 +35,7 @@ final class Phone {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setLocationEnabled(true);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location(true);
         bluetooth(true);
     }
 
