@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -221,10 +223,16 @@ public class GuideManager implements ViewTreeObserver.OnGlobalLayoutListener {
 
 			@Override
 			public void onIdle() {
-				HighlightRequest currentGuide = guideMap.get(pageName);
-				if (currentGuide != null && currentGuide.getHostView() != null) {
-					dismissGuide();
-				}
+				// The timer's thread hands over to the main thread, where guides are bound and filled.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						HighlightRequest currentGuide = guideMap.get(pageName);
+						if (currentGuide != null && currentGuide.getHostView() != null) {
+							dismissGuide();
+						}
+					}
+				});
 			}
 		});
 		pageLayoutWatcher.start();
